@@ -1,0 +1,7 @@
+package pl.solletec.Libra.LibraPC.interfaces.model.pbx.ports;
+
+/**
+ * The interface of the object wrapping some of a co line port's information, 
+ * which aren't loaded from STS but rather stored only on a client computer.
+ */
+public interface IColinePort extends IPort {}

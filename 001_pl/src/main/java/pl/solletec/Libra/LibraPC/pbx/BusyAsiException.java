@@ -1,0 +1,8 @@
+package pl.solletec.Libra.LibraPC.pbx;
+
+public class BusyAsiException extends PbxOperationException {
+
+	public BusyAsiException() {
+		super("Busy ASI exception occured.");
+	}
+}

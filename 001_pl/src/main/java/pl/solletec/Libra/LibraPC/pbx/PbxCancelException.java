@@ -1,0 +1,8 @@
+package pl.solletec.Libra.LibraPC.pbx;
+
+public class PbxCancelException extends PbxOperationException {
+
+	public PbxCancelException() {
+		super("operation cancelled.");
+	}
+}

@@ -1,0 +1,4 @@
+package pl.solletec.Libra.LibraPC.pbx;
+
+public class PbxModemPrivilegesException extends PbxAuthenticationException {
+}

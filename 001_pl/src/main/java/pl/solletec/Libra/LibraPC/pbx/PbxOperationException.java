@@ -1,0 +1,8 @@
+package pl.solletec.Libra.LibraPC.pbx;
+
+public class PbxOperationException extends Exception {
+
+	public PbxOperationException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,28 @@
+package pl.solletec.Libra.LibraPC.gui;
+
+/**
+ * Interface for class implementing tab.
+ *
+ */
+public interface IPTab {
+
+    /**
+     * Method for dispose and release all resources.
+     */
+    public void disposeView();
+
+    /**
+     * Method for view update.
+     */
+    public void updateView();
+
+    /**
+     * Method to execute when locale was changed.
+     */
+    public void localeChanged();
+
+    /**
+     * Method to execute when users permission level was changed.
+     */
+    public void hideLevelImposedComponents();
+}

@@ -1,0 +1,8 @@
+package pl.solletec.Libra.LibraPC.interfaces.model.pbx.cards;
+
+/**
+ * Karta VoIP.
+ */
+public interface IVoipCard extends ICard {
+    
+}
