@@ -25,4 +25,11 @@ public interface IPTab {
      * Method to execute when users permission level was changed.
      */
     public void hideLevelImposedComponents();
+
+    /**
+     * Whether the data entered in the tab's fields is valid; tabs without validation are valid.
+     */
+    public default boolean isTabValid() {
+        return true;
+    }
 }

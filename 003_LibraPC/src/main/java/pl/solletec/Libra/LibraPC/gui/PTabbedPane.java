@@ -617,6 +617,18 @@ public class PTabbedPane extends JTabbedPane implements Serializable {
     }
     
     /**
+     * True when every open IPTab reports valid data.
+     */
+    public boolean isTabsValidated() {
+        for (Component component : tabs) {
+            if (component instanceof IPTab && !((IPTab) component).isTabValid()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
      * Returns null, not an empty array, when there are no tabs.
      */
     public String[] getTabsTitleList() {

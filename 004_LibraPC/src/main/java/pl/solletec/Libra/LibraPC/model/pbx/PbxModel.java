@@ -1391,6 +1391,25 @@ public class PbxModel implements IPbxModel {
   }
 
   /**
+   * Same lookup as the instance method, but against the racks passed in rather than this model's
+   * racks.
+   */
+  public static IPort getExtensionPortByLocation(IRacks orgRacks, String location, boolean zeroBasedIndex) {
+    if ("VOIP".equals(location)) {
+      return new VoipExtensionPort();
+    } else if (CardPortLocationValidator.checkString(location)) {
+      try {
+        return orgRacks.getExtensionPortByLocation(location, zeroBasedIndex);
+      } catch (Exception e) {
+        PLogger.get().log(Level.SEVERE, "NIEPOPRAWNA LOKALIZACJA DLA ABONENTA {0}", location);
+        return null;
+      }
+    } else {
+      return null;
+    }
+  }
+
+  /**
    * The id counts only the extensions that have a VoIP device, in list order. For example, id 1 is
    * the second such extension.
    */
@@ -1769,6 +1788,11 @@ public class PbxModel implements IPbxModel {
   @Override
   public JSONObject getDefaultGsmJSON() {
     return (JSONObject) defaults.get("gsm");
+  }
+
+  @Override
+  public boolean isHardwareNotSaved() {
+    return this.validation.isHardwareNotSaved();
   }
 
   @Override

@@ -20,6 +20,8 @@ import pl.solletec.Libra.LibraPC.LibraPC;
 import pl.solletec.Libra.LibraPC.PLogger;
 import pl.solletec.Libra.LibraPC.dialogs.internal.InternalDialog;
 import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
+import pl.solletec.Libra.LibraPC.model.pbx.InvalidJsonException;
+import pl.solletec.Libra.LibraPC.model.pbx.ModelNotExistsException;
 import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.INetwork;
 import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.IPbxModel;
 import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.IRacks;

@@ -20,7 +20,7 @@ import java.util.logging.Logger;
 
 import javax.swing.SwingUtilities;
 
-import pl.solletec.Libra.LibraPC.ChannelTools;
+import pl.solletec.Libra.LibraPC.toolbox.ChannelTools;
 import pl.solletec.Libra.LibraPC.LibraPC;
 import pl.solletec.Libra.LibraPC.PLogger;
 import pl.solletec.Libra.LibraPC.dialogs.internal.InternalDialog;
@@ -32,6 +32,9 @@ import pl.solletec.Libra.LibraPC.pbx.PbxOperationException;
 import pl.solletec.Libra.LibraPC.toolbox.BinarySemaphore;
 import pl.solletec.Libra.LibraPC.toolbox.IntToolbox;
 import pl.solletec.Libra.LibraPC.toolbox.Lz77Toolbox;
+import pl.solletec.Libra.LibraLauncher.pbx.modem.Crc32;
+import pl.solletec.Libra.LibraLauncher.pbx.modem.RxFrame;
+import pl.solletec.Libra.LibraLauncher.pbx.modem.RxPacket;
 
 public abstract class ModemPbxConnection extends PbxConnection {
 

@@ -31,7 +31,7 @@ public class LicensesController {
     /**
      * Liczba pozycji w tablicy licencji wysyłanej do centrali
      */
-    public static final int LICENSES_COUNT = 11;
+    public static final int LICENSES_COUNT = 15;
 
     /**
      * The ordinal of each constant is its slot in the PBX "license" array, both when sending and
@@ -47,7 +47,15 @@ public class LicensesController {
         T38,
         CONF_ROOM,
         TAPI,
-        G729_CHANNELS;
+        G729_CHANNELS,
+        /**
+         * Slot 10 is read by no screen.
+         */
+        RESERVED,
+        SUBSCR_EXTERNAL,
+        LINK_CHANNELS,
+        ADDITIONAL_VIRTUAL_EXTENSIONS,
+        WIRETAPPING;
     }
 
     /**
@@ -64,11 +72,15 @@ public class LicensesController {
      */
     private String voipAccountsCode = null, voipVideoCode = null, voipChannelsCode = null,
                     recChannelsCode = null, recCodecCode = null, queueCode = null, t38Code = null,
-                    confRoomCode = null, tapiCode = null, g729Code = null;
+                    confRoomCode = null, tapiCode = null, g729Code = null,
+                    subscrExternalCode = null, linkChannelsCode = null, addVirtExtsCode = null,
+                    wiretappingCode = null;
 
     private String voipAccountsCodeTmp = null, voipVideoCodeTmp = null, voipChannelsCodeTmp = null,
                     recChannelsCodeTmp = null, recCodecCodeTmp = null, queueCodeTmp = null, t38CodeTmp = null,
-                    confRoomCodeTmp = null, tapiCodeTmp = null, g729CodeTmp = null;
+                    confRoomCodeTmp = null, tapiCodeTmp = null, g729CodeTmp = null,
+                    subscrExternalCodeTmp = null, linkChannelsCodeTmp = null, addVirtExtsCodeTmp = null,
+                    wiretappingCodeTmp = null;
 
     /**
      * These are the counts granted by each licence. For REC_CODEC the "count" value is stored in
@@ -76,11 +88,15 @@ public class LicensesController {
      */
     private int     voipAccountsCount = 0, voipVideoCount = 0, voipChannelsCount = 0,
                     recChannelsCount = 0, recCodecType = 0, queueCount = 0, t38Count = 0,
-                    confRoomCount = 0, tapiCount = 0, g729Count = 0;
+                    confRoomCount = 0, tapiCount = 0, g729Count = 0,
+                    subscrExternalCount = 0, linkChannelsCount = 0, addVirtExtsCount = 0,
+                    wiretappingCount = 0;
 
     private int     voipAccountsCountTmp = 0, voipVideoCountTmp = 0, voipChannelsCountTmp = 0,
                     recChannelsCountTmp = 0, recCodecCountTmp = 0, queueCountTmp = 0, t38CountTmp = 0,
-                    confRoomCountTmp = 0, tapiCountTmp = 0, g729CountTmp = 0;
+                    confRoomCountTmp = 0, tapiCountTmp = 0, g729CountTmp = 0,
+                    subscrExternalCountTmp = 0, linkChannelsCountTmp = 0, addVirtExtsCountTmp = 0,
+                    wiretappingCountTmp = 0;
 
     /**
      * This is the "licenseTmpToken" value from the last read, passed to the view unchanged.
@@ -289,6 +305,26 @@ public class LicensesController {
                 JSON_LICENSE_ARRAY_INDEX.G729_CHANNELS.ordinal(), "code", "count");
     }
 
+    void setSubscrExternalCodeRequest(String code) {
+        setCodeRequest(code, subscrExternalCode, subscrExternalCount,
+                JSON_LICENSE_ARRAY_INDEX.SUBSCR_EXTERNAL.ordinal(), "code", "count");
+    }
+
+    void setLinkChannelsCodeRequest(String code) {
+        setCodeRequest(code, linkChannelsCode, linkChannelsCount,
+                JSON_LICENSE_ARRAY_INDEX.LINK_CHANNELS.ordinal(), "code", "count");
+    }
+
+    void setAddidionalVirtualExtensionsCodeRequest(String code) {
+        setCodeRequest(code, addVirtExtsCode, addVirtExtsCount,
+                JSON_LICENSE_ARRAY_INDEX.ADDITIONAL_VIRTUAL_EXTENSIONS.ordinal(), "code", "count");
+    }
+
+    void setArchiverAccessEnabledCodeRequest(String code) {
+        setCodeRequest(code, wiretappingCode, wiretappingCount,
+                JSON_LICENSE_ARRAY_INDEX.WIRETAPPING.ordinal(), "code", "count");
+    }
+
     /**
      * Tymczasowa zmiana kodu licencji
      * @param code
@@ -338,6 +374,26 @@ public class LicensesController {
     void setG729TmpCodeRequest(String code) {
         setCodeRequest(code, g729CodeTmp, g729CountTmp,
                 JSON_LICENSE_ARRAY_INDEX.G729_CHANNELS.ordinal(), "tmpCode", "tmpCodeCount");
+    }
+
+    void setSubscrExternalTmpCodeRequest(String code) {
+        setCodeRequest(code, subscrExternalCodeTmp, subscrExternalCountTmp,
+                JSON_LICENSE_ARRAY_INDEX.SUBSCR_EXTERNAL.ordinal(), "tmpCode", "tmpCodeCount");
+    }
+
+    void setLinkChannelsTmpCodeRequest(String code) {
+        setCodeRequest(code, linkChannelsCodeTmp, linkChannelsCountTmp,
+                JSON_LICENSE_ARRAY_INDEX.LINK_CHANNELS.ordinal(), "tmpCode", "tmpCodeCount");
+    }
+
+    void setAddidionalVirtualExtensionsTmpCodeRequest(String code) {
+        setCodeRequest(code, addVirtExtsCodeTmp, addVirtExtsCountTmp,
+                JSON_LICENSE_ARRAY_INDEX.ADDITIONAL_VIRTUAL_EXTENSIONS.ordinal(), "tmpCode", "tmpCodeCount");
+    }
+
+    void setArchiverAccessEnabledTmpCodeRequest(String code) {
+        setCodeRequest(code, wiretappingCodeTmp, wiretappingCountTmp,
+                JSON_LICENSE_ARRAY_INDEX.WIRETAPPING.ordinal(), "tmpCode", "tmpCodeCount");
     }
 
 
@@ -416,7 +472,11 @@ public class LicensesController {
                 t38CountdownTmp = 0, t38PeriodTmp = 0, t38L = 0,
                 confRoomCountdownTmp = 0, confRoomPeriodTmp = 0, confRoomL = 0,
                 tapiCountdownTmp = 0, tapiPeriodTmp = 0, tapiL = 0,
-                g729CountdownTmp = 0, g729PeriodTmp = 0, g729L = 0;
+                g729CountdownTmp = 0, g729PeriodTmp = 0, g729L = 0,
+                subscrExternalCountdownTmp = 0, subscrExternalPeriodTmp = 0, subscrExternalL = 0,
+                linkChannelsCountdownTmp = 0, linkChannelsPeriodTmp = 0, linkChannelsL = 0,
+                addVirtExtsCountdownTmp = 0, addVirtExtsPeriodTmp = 0, addVirtExtsL = 0,
+                wiretappingCountdownTmp = 0, wiretappingPeriodTmp = 0, wiretappingL = 0;
 
     /**
      * Aktualizowanie informacji o licencjach
@@ -436,6 +496,10 @@ public class LicensesController {
         confRoomCountdownTmp = 0; confRoomPeriodTmp = 0; confRoomL = 0;
         tapiCountdownTmp = 0; tapiPeriodTmp = 0; tapiL = 0;
         g729CountdownTmp = 0; g729PeriodTmp = 0; g729L = 0;
+        subscrExternalCountdownTmp = 0; subscrExternalPeriodTmp = 0; subscrExternalL = 0;
+        linkChannelsCountdownTmp = 0; linkChannelsPeriodTmp = 0; linkChannelsL = 0;
+        addVirtExtsCountdownTmp = 0; addVirtExtsPeriodTmp = 0; addVirtExtsL = 0;
+        wiretappingCountdownTmp = 0; wiretappingPeriodTmp = 0; wiretappingL = 0;
 
         SwingWorker<String, String> worker = new SwingWorker<String, String>() {
             @Override
@@ -650,29 +714,111 @@ public class LicensesController {
                             g729CountdownTmp = 0; g729PeriodTmp = 0; g729L = 0;
                         }
 
+                        // Subscr External
+                        try {
+                            subscrExternalCode = ((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.SUBSCR_EXTERNAL.ordinal())).get("code").toString();
+                            subscrExternalCount = ((Number)((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.SUBSCR_EXTERNAL.ordinal())).get("count")).intValue();
+                            subscrExternalCodeTmp = ((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.SUBSCR_EXTERNAL.ordinal())).get("tmpCode").toString();
+                            subscrExternalCountTmp = ((Number)((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.SUBSCR_EXTERNAL.ordinal())).get("tmpCodeCount")).intValue();
+                            subscrExternalCountdownTmp = ((Number)((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.SUBSCR_EXTERNAL.ordinal())).get("tmpCodeCountdown")).intValue();
+                            subscrExternalPeriodTmp = ((Number)((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.SUBSCR_EXTERNAL.ordinal())).get("tmpCodePeriod")).intValue();
+                            subscrExternalL = ((Number)((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.SUBSCR_EXTERNAL.ordinal())).get("limit")).intValue();
+                        }
+                        catch(IndexOutOfBoundsException e)
+                        {
+                            // Ustawienie wartości domyślnych
+                            subscrExternalCode = ""; subscrExternalCount = 0;
+                            subscrExternalCodeTmp = ""; subscrExternalCountTmp = 0;
+                            subscrExternalCountdownTmp = 0; subscrExternalPeriodTmp = 0; subscrExternalL = 0;
+                        }
+
+                        // Link Channels
+                        try {
+                            linkChannelsCode = ((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.LINK_CHANNELS.ordinal())).get("code").toString();
+                            linkChannelsCount = ((Number)((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.LINK_CHANNELS.ordinal())).get("count")).intValue();
+                            linkChannelsCodeTmp = ((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.LINK_CHANNELS.ordinal())).get("tmpCode").toString();
+                            linkChannelsCountTmp = ((Number)((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.LINK_CHANNELS.ordinal())).get("tmpCodeCount")).intValue();
+                            linkChannelsCountdownTmp = ((Number)((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.LINK_CHANNELS.ordinal())).get("tmpCodeCountdown")).intValue();
+                            linkChannelsPeriodTmp = ((Number)((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.LINK_CHANNELS.ordinal())).get("tmpCodePeriod")).intValue();
+                            linkChannelsL = ((Number)((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.LINK_CHANNELS.ordinal())).get("limit")).intValue();
+                        }
+                        catch(IndexOutOfBoundsException e)
+                        {
+                            // Ustawienie wartości domyślnych
+                            linkChannelsCode = ""; linkChannelsCount = 0;
+                            linkChannelsCodeTmp = ""; linkChannelsCountTmp = 0;
+                            linkChannelsCountdownTmp = 0; linkChannelsPeriodTmp = 0; linkChannelsL = 0;
+                        }
+
+                        // Additional Virtual Extensions
+                        try {
+                            addVirtExtsCode = ((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.ADDITIONAL_VIRTUAL_EXTENSIONS.ordinal())).get("code").toString();
+                            addVirtExtsCount = ((Number)((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.ADDITIONAL_VIRTUAL_EXTENSIONS.ordinal())).get("count")).intValue();
+                            addVirtExtsCodeTmp = ((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.ADDITIONAL_VIRTUAL_EXTENSIONS.ordinal())).get("tmpCode").toString();
+                            addVirtExtsCountTmp = ((Number)((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.ADDITIONAL_VIRTUAL_EXTENSIONS.ordinal())).get("tmpCodeCount")).intValue();
+                            addVirtExtsCountdownTmp = ((Number)((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.ADDITIONAL_VIRTUAL_EXTENSIONS.ordinal())).get("tmpCodeCountdown")).intValue();
+                            addVirtExtsPeriodTmp = ((Number)((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.ADDITIONAL_VIRTUAL_EXTENSIONS.ordinal())).get("tmpCodePeriod")).intValue();
+                            addVirtExtsL = ((Number)((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.ADDITIONAL_VIRTUAL_EXTENSIONS.ordinal())).get("limit")).intValue();
+                        }
+                        catch(IndexOutOfBoundsException e)
+                        {
+                            // Ustawienie wartości domyślnych
+                            addVirtExtsCode = ""; addVirtExtsCount = 0;
+                            addVirtExtsCodeTmp = ""; addVirtExtsCountTmp = 0;
+                            addVirtExtsCountdownTmp = 0; addVirtExtsPeriodTmp = 0; addVirtExtsL = 0;
+                        }
+
+                        // Wiretapping (archiver access)
+                        try {
+                            wiretappingCode = ((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.WIRETAPPING.ordinal())).get("code").toString();
+                            wiretappingCount = ((Number)((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.WIRETAPPING.ordinal())).get("count")).intValue();
+                            wiretappingCodeTmp = ((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.WIRETAPPING.ordinal())).get("tmpCode").toString();
+                            wiretappingCountTmp = ((Number)((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.WIRETAPPING.ordinal())).get("tmpCodeCount")).intValue();
+                            wiretappingCountdownTmp = ((Number)((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.WIRETAPPING.ordinal())).get("tmpCodeCountdown")).intValue();
+                            wiretappingPeriodTmp = ((Number)((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.WIRETAPPING.ordinal())).get("tmpCodePeriod")).intValue();
+                            wiretappingL = ((Number)((JSONObject)array.get(JSON_LICENSE_ARRAY_INDEX.WIRETAPPING.ordinal())).get("limit")).intValue();
+                        }
+                        catch(IndexOutOfBoundsException e)
+                        {
+                            // Ustawienie wartości domyślnych
+                            wiretappingCode = ""; wiretappingCount = 0;
+                            wiretappingCodeTmp = ""; wiretappingCountTmp = 0;
+                            wiretappingCountdownTmp = 0; wiretappingPeriodTmp = 0; wiretappingL = 0;
+                        }
+
                         // The fields are already final for this read. The view call is queued
                         // behind any pending events on the event thread.
                         SwingUtilities.invokeLater(new Runnable() {
                             @Override
                             public void run() {
-                                view.updateView(voipAccountsCode, voipVideoCode, voipChannelsCode,
-                                                recChannelsCode, queueCode, t38Code, confRoomCode,
-                                                tapiCode, g729Code, voipAccountsCodeTmp, voipVideoCodeTmp,
-                                                voipChannelsCodeTmp, recChannelsCodeTmp, queueCodeTmp,
-                                                t38CodeTmp, confRoomCodeTmp, tapiCodeTmp, g729CodeTmp,
-                                                voipAccountsCount, voipVideoCount, voipChannelsCount,
-                                                recChannelsCount, queueCount, t38Count, confRoomCount,
-                                                tapiCount, g729Count, voipAccountsCountTmp, voipVideoCountTmp,
-                                                voipChannelsCountTmp, recChannelsCountTmp, queueCountTmp,
-                                                t38CountTmp, confRoomCountTmp, tapiCountTmp, g729CountTmp,
-                                                voipAccountsCountdownTmp, voipVideoCountdownTmp, voipChannelsCountdownTmp,
-                                                recChannelsCountdownTmp, queueCountdownTmp, t38CountdownTmp, confRoomCountdownTmp,
-                                                tapiCountdownTmp, g729CountdownTmp, voipAccountsPeriodTmp, voipVideoPeriodTmp,
-                                                voipChannelsPeriodTmp, recChannelsPeriodTmp, queuePeriodTmp, t38PeriodTmp, confRoomPeriodTmp,
-                                                tapiPeriodTmp, g729PeriodTmp,
-                                                voipAccountsL < voipAccountsCount, voipVideoL < voipVideoCount, voipChannelsL < voipChannelsCount,
-                                                recChannelsL < recChannelsCount, queueL < queueCount, t38L < t38Count, confRoomL < confRoomCount,
-                                                tapiL < tapiCount, g729L < g729Count,
+                                view.updateView(voipAccountsCode, voipVideoCode, voipChannelsCode, recChannelsCode,
+                                                queueCode, wiretappingCode, t38Code, confRoomCode,
+                                                tapiCode, g729Code, subscrExternalCode, linkChannelsCode,
+                                                addVirtExtsCode,
+                                                voipAccountsCodeTmp, voipVideoCodeTmp, voipChannelsCodeTmp, recChannelsCodeTmp,
+                                                queueCodeTmp, wiretappingCodeTmp, t38CodeTmp, confRoomCodeTmp,
+                                                tapiCodeTmp, g729CodeTmp, subscrExternalCodeTmp, linkChannelsCodeTmp,
+                                                addVirtExtsCodeTmp,
+                                                voipAccountsCount, voipVideoCount, voipChannelsCount, recChannelsCount,
+                                                queueCount, wiretappingCount, t38Count, confRoomCount,
+                                                tapiCount, g729Count, subscrExternalCount, linkChannelsCount,
+                                                addVirtExtsCount,
+                                                voipAccountsCountTmp, voipVideoCountTmp, voipChannelsCountTmp, recChannelsCountTmp,
+                                                queueCountTmp, wiretappingCountTmp, t38CountTmp, confRoomCountTmp,
+                                                tapiCountTmp, g729CountTmp, subscrExternalCountTmp, linkChannelsCountTmp,
+                                                addVirtExtsCountTmp,
+                                                voipAccountsCountdownTmp, voipVideoCountdownTmp, voipChannelsCountdownTmp, recChannelsCountdownTmp,
+                                                queueCountdownTmp, wiretappingCountdownTmp, t38CountdownTmp, confRoomCountdownTmp,
+                                                tapiCountdownTmp, g729CountdownTmp, subscrExternalCountdownTmp, linkChannelsCountdownTmp,
+                                                addVirtExtsCountdownTmp,
+                                                voipAccountsPeriodTmp, voipVideoPeriodTmp, voipChannelsPeriodTmp, recChannelsPeriodTmp,
+                                                queuePeriodTmp, wiretappingPeriodTmp, t38PeriodTmp, confRoomPeriodTmp,
+                                                tapiPeriodTmp, g729PeriodTmp, subscrExternalPeriodTmp, linkChannelsPeriodTmp,
+                                                addVirtExtsPeriodTmp,
+                                                voipAccountsL < voipAccountsCount, voipVideoL < voipVideoCount, voipChannelsL < voipChannelsCount, recChannelsL < recChannelsCount,
+                                                queueL < queueCount, wiretappingL < wiretappingCount, t38L < t38Count, confRoomL < confRoomCount,
+                                                tapiL < tapiCount, g729L < g729Count, subscrExternalL < subscrExternalCount, linkChannelsL < linkChannelsCount,
+                                                addVirtExtsL < addVirtExtsCount,
                                                 recCodecType, tokenTmp);
                             }
                         });
@@ -688,30 +834,39 @@ public class LicensesController {
     /**
      * This is implemented by the licences panel. Every method is called on the event thread. The
      * argument groups follow the same licence order each time: VoIP accounts, VoIP video, VoIP
-     * channels, recording channels, queue, T.38, conference room, TAPI and G.729.
+     * channels, recording channels, queue, archiver access, T.38, conference room, TAPI, G.729,
+     * external subscribers, link channels and additional virtual extensions.
      */
     public interface ILicensesView {
-        void updateView( String voipAccountsCode, String voipVideoCode, String voipChannelsCode,
-                         String recChannelsCode, String queueCode, String t38Code, String confRoomCode,
-                         String tapiCode, String g729Code, String voipAccountsCodeTmp, String voipVideoCodeTmp,
-                         String voipChannelsCodeTmp, String recChannelsCodeTmp, String queueCodeTmp,
-                         String t38CodeTmp, String confRoomCodeTmp, String tapiCodeTmp, String g729CodeTmp,
-                         int voipAccountsCount, int voipVideoCount, int voipChannelsCount,
-                         int recChannelsCount, int queueCount, int t38Count, int confRoomCount,
-                         int tapiCount, int g729Count, int voipAccountsCountTmp, int voipVideoCountTmp,
-                         int voipChannelsCountTmp, int recChannelsCountTmp, int queueCountTmp,
-                         int t38CountTmp, int confRoomCountTmp, int tapiCountTmp, int g729CountTmp,
-                         int voipAccountsCountdownTmp, int voipVideoCountdownTmp,
-                         int voipChannelsCountdownTmp, int recChannelsCountdownTmp,
-                         int queueCountdownTmp, int t38CountdownTmp, int confRoomCountdownTmp,
-                         int tapiCountdownTmp, int g729CountdownTmp, int voipAccountsPeriodTmp,
-                         int voipVideoPeriodTmp, int voipChannelsPeriodTmp, int recChannelsPeriodTmp,
-                         int queuePeriodTmp, int t38PeriodTmp, int confRoomPeriodTmp,
-                         int tapiPeriodTmp, int g729PeriodTmp,
-                         boolean voipAccountsOverLimit, boolean voipVideoOverLimit, boolean voipChannelsOverLimit,
-                         boolean recChannelsOverLimit, boolean queueOverLimit, boolean t38OverLimit, boolean confRoomOverLimit,
-                         boolean tapiOverLimit, boolean g729OverLimit,
-                         Integer recCodecType, String tmpToken);
+        void updateView( String voipAccounts, String voipVideo, String voipChannels, String recChannels,
+                         String queue, String archiverAccessEnabled, String t38, String conferenceRooms,
+                         String tapi, String g729, String subscrExternal, String linkChannels,
+                         String addAgents,
+                         String voipAccountsTmp, String voipVideoTmp, String voipChannelsTmp, String recChannelsTmp,
+                         String queueTmp, String archiverAccessEnabledTmp, String t38Tmp, String conferenceRoomsTmp,
+                         String tapiTmp, String g729Tmp, String subscrExternalTmp, String linkChannelsTmp,
+                         String addAgentsTmp,
+                         int voipAccountsCount, int voipVideoCount, int voipChannelsCount, int recChannelsCount,
+                         int queueCount, int archiverAccessEnabledCount, int t38Count, int conferenceRoomsCount,
+                         int tapiCount, int g729Count, int subscrExternalCount, int linkChannelsCount,
+                         int addAgentsCount,
+                         int voipAccountsCountTmp, int voipVideoCountTmp, int voipChannelsCountTmp, int recChannelsCountTmp,
+                         int queueCountTmp, int archiverAccessEnabledCountTmp, int t38CountTmp, int conferenceRoomsCountTmp,
+                         int tapiCountTmp, int g729CountTmp, int subscrExternalCountTmp, int linkChannelsCountTmp,
+                         int addAgentsCountTmp,
+                         int voipAccountsCountdownTmp, int voipVideoCountdownTmp, int voipChannelsCountdownTmp, int recChannelsCountdownTmp,
+                         int queueCountdownTmp, int archiverAccessEnabledCountdownTmp, int t38CountdownTmp, int conferenceRoomsCountdownTmp,
+                         int tapiCountdownTmp, int g729CountdownTmp, int subscrExternalCountdownTmp, int linkChannelsCountdownTmp,
+                         int addAgentsCountdownTmp,
+                         int voipAccountsPeriodTmp, int voipVideoPeriodTmp, int voipChannelsPeriodTmp, int recChannelsPeriodTmp,
+                         int queuePeriodTmp, int archiverAccessEnabledPeriodTmp, int t38PeriodTmp, int conferenceRoomsPeriodTmp,
+                         int tapiPeriodTmp, int g729PeriodTmp, int subscrExternalPeriodTmp, int linkChannelsPeriodTmp,
+                         int addAgentsPeriodTmp,
+                         boolean voipAccountsLimit, boolean voipVideoLimit, boolean voipChannelsLimit, boolean recChannelsLimit,
+                         boolean queueLimit, boolean archiverAccessEnabledLimit, boolean t38Limit, boolean conferenceRoomsLimit,
+                         boolean tapiLimit, boolean g729Limit, boolean subscrExternalLimit, boolean linkChannelsLimit,
+                         boolean addAgentsLimit,
+                         Integer recCodecType, String tokenTmp);
         /**
          * Called when the entered code matches the stored one and nothing was sent.
          */

@@ -18,7 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.LayoutStyle;
 
-import org.jdesktop.swingx.JXImagePanel;
+import org.jdesktop.swingx.JXImageView;
 
 import pl.solletec.Libra.LibraPC.dialogs.internal.InternalDialog;
 import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
@@ -72,7 +72,7 @@ public class UpgradeInfoContentPanel
      * the confirm controls sit below.
      */
     private void initComponents() {
-        jimpImage = new JXImagePanel();
+        jimpImage = new JXImageView();
         jscpHtml = new JScrollPane();
         jedpHtml = new JEditorPane();
         jpnlBottom = new JPanel();
@@ -186,7 +186,7 @@ public class UpgradeInfoContentPanel
     private JButton jbtnYes;
     private JCheckBox jchbReaded;
     private JEditorPane jedpHtml;
-    private JXImagePanel jimpImage;
+    private JXImageView jimpImage;
     private JLabel jlblInfo;
     private JPanel jpnlBottom;
     private JScrollPane jscpHtml;

@@ -93,8 +93,8 @@ public class SettingsCopyContentPanel extends InternalDialog.ContentPanel {
 
         // Tryby
         for (int i = 0; i < modes.size(); ++i) {
-            // The tag is the position in modes, not the mode id; the copy request therefore gets
-            // positions in the active-mode list.
+            // The tag is the position in modes, not the mode id; jbtnOkActionPerformed maps it
+            // back to the mode id.
             jcmbFromMode.addItem(new TagItem(modes.get(i), new Integer(i)));
         }
 
@@ -271,8 +271,12 @@ public class SettingsCopyContentPanel extends InternalDialog.ContentPanel {
         // matching the order in which the tabs were added.
         switch(selectedIdx) {
         case 0: // Tryby
-            int fromMode = ((Integer)((TagItem) jcmbFromMode.getSelectedItem()).getTag()).intValue();
+            // Tags are positions in the active-mode list; the copy request takes mode ids.
+            int fromMode = activeModesMap.get(((Integer)((TagItem) jcmbFromMode.getSelectedItem()).getTag()).intValue());
             int toMode = ((Integer)((TagItem) jcmbToMode.getSelectedItem()).getTag()).intValue();
+            if (toMode != Integer.MAX_VALUE) {
+                toMode = activeModesMap.get(toMode);
+            }
             controller.settingsCopyModesRequest(schemeId, fromMode, toMode);
             close(InternalDialog.ModalResult.OK);
             break;

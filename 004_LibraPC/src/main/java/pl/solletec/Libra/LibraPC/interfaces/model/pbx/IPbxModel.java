@@ -220,6 +220,8 @@ public interface IPbxModel {
 
     IDateTimeSettings getDateTime();
 
+    boolean isHardwareNotSaved();
+
     void setHardwareNotSaved(boolean value);
 
     /**

@@ -6,7 +6,7 @@ import org.json.simple.JSONObject;
 
 import pl.solletec.Libra.LibraPC.LibraPC;
 import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.administration.IPBXInformation;
-import pl.solletec.Libra.LibraPC.modelTo21.pbx.ConfigType;
+import pl.solletec.Libra.LibraPC.model.pbx.ConfigType;
 
 /**
  * General PBX data; the written type, config version and firmware version come from the running

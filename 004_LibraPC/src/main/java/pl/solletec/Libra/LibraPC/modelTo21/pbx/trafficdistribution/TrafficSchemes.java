@@ -9,7 +9,7 @@ import org.json.simple.JSONObject;
 
 import pl.solletec.Libra.LibraPC.PLogger;
 import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.trafficdistribution.ITrafficSchemes;
-import pl.solletec.Libra.LibraPC.modelTo21.pbx.ModelNotExistsException;
+import pl.solletec.Libra.LibraPC.model.pbx.ModelNotExistsException;
 import pl.solletec.Libra.LibraPC.modelTo21.pbx.PbxModel;
 
 /**

@@ -49,6 +49,12 @@ public class ManageController {
         UNKNOWN_ERROR
     }
 
+    /**
+     * Adres serwera aktualizacji; ustawienie libra.upgradeServer (np. http://127.0.0.1:8080) kieruje
+     * zapytania gdzie indziej.
+     */
+    static final String UPGRADE_SERVER = System.getProperty("libra.upgradeServer", "http://upgrade.pbx-vendor.example");
+
     public ManageController(IManageView view) {
         this.view = view;
     }
@@ -71,9 +77,9 @@ public class ManageController {
                     URL url;
                     if (LibraPC.getController().getPbxType() == LibraPCModel.PbxType.PROXIMA
                             || LibraPC.getController().getPbxType() == LibraPCModel.PbxType.PROXIMA_PLUS)
-                        url = new URL("http://upgrade.pbx-vendor.example/proxima/forbidden.json");
+                        url = new URL(UPGRADE_SERVER + "/proxima/forbidden.json");
                     else
-                        url = new URL("http://upgrade.pbx-vendor.example/libra/forbidden.json");
+                        url = new URL(UPGRADE_SERVER + "/libra/forbidden.json");
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setConnectTimeout(10000); // 10s timeout
                     connection.setReadTimeout(10000);
@@ -308,13 +314,13 @@ public class ManageController {
             String urlStr;
             if (LibraPC.getController().getPbxType() == LibraPCModel.PbxType.PROXIMA
                     || LibraPC.getController().getPbxType() == LibraPCModel.PbxType.PROXIMA_PLUS)
-                urlStr = "http://upgrade.pbx-vendor.example/proxima/upgrade.php?vconf=" +
+                urlStr = UPGRADE_SERVER + "/proxima/upgrade.php?vconf=" +
                         vconfStr + "&ver=" +
                         versionStr + "&sn=" +
                         serialNoStr + "&lang=" +
                         localeStr;
             else
-                urlStr = "http://upgrade.pbx-vendor.example/libra/upgrade.php?vconf=" +
+                urlStr = UPGRADE_SERVER + "/libra/upgrade.php?vconf=" +
                         vconfStr + "&ver=" +
                         versionStr + "&sn=" +
                         serialNoStr + "&lang=" +
@@ -428,7 +434,7 @@ public class ManageController {
     public String getHistoryRequest() {
         String text = "";
         try {
-            URL url = new URL("http://upgrade.pbx-vendor.example/wega/historia.txt");
+            URL url = new URL(UPGRADE_SERVER + "/wega/historia.txt");
             URLConnection urlCon = url.openConnection();
             BufferedReader in = new BufferedReader(new InputStreamReader(urlCon.getInputStream()));
             StringBuilder sb = new StringBuilder();

@@ -158,6 +158,12 @@ public class PBXInformationController {
 
         void setNoConnectionMessage(boolean state);
     }
+    /**
+     * Adres serwera zamówień (tryb produkcji); ustawienie libra.orderServer (np.
+     * http://127.0.0.1:8080) kieruje zamówienia gdzie indziej.
+     */
+    static final String ORDER_SERVER = System.getProperty("libra.orderServer", "http://intranet.example");
+
     private final IPbxModel model = PbxModel.Instance();
     private final IPBXInformationView view;
     private Racks racks = null;
@@ -331,7 +337,7 @@ public class PBXInformationController {
 
                 String type = "application/x-www-form-urlencoded";
                 String encodedData = "json=" + URLEncoder.encode(jsonStr, "UTF-8");
-                URL u = new URL("http://intranet.example/tekla/prox_do_order.php");
+                URL u = new URL(ORDER_SERVER + "/tekla/prox_do_order.php");
 
                 HttpURLConnection conn = (HttpURLConnection) u.openConnection();
                 conn.setDoOutput(true);
@@ -402,7 +408,7 @@ public class PBXInformationController {
                 System.out.println(jsonStr);
                 String type = "application/x-www-form-urlencoded";
                 String encodedData = "json=" + URLEncoder.encode(jsonStr, "UTF-8");
-                URL u = new URL("http://intranet.example/tekla/libra_do_order.php");
+                URL u = new URL(ORDER_SERVER + "/tekla/libra_do_order.php");
 
                 HttpURLConnection conn = (HttpURLConnection) u.openConnection();
                 conn.setDoOutput(true);

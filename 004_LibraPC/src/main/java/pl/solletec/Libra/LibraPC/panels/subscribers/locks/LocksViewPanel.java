@@ -596,7 +596,6 @@ public class LocksViewPanel extends javax.swing.JPanel implements IPTab, LocksCo
         controller.updateViewRequest();
     }
 
-    @Override
     public void stopTableEditing() {
         // Ending the edit commits any pending value through setValueAt before the caller goes on.
         if (jtblLockCodes.getCellEditor() != null) {

@@ -90,7 +90,6 @@ public class PrivilegesTrafficClassesViewPanel extends javax.swing.JPanel implem
         updateUI();
     }
 
-    @Override
     public void stopTableEditing() {
         if (jtblPrivilegesClassesTraffic.getCellEditor() != null) {
             jtblPrivilegesClassesTraffic.getCellEditor().stopCellEditing();

@@ -107,7 +107,6 @@ public class VoiceMailViewPanel extends JPanel implements IPTab {
         updateUI();
     }
 
-    @Override
     public void stopTableEditing() {
         // Open spinner and cell edits are committed so typed values reach the model before the
         // caller moves on.

@@ -1,0 +1,21 @@
+package pl.solletec.Libra.LibraLauncher.i18n;
+
+import java.util.EventObject;
+import java.util.Locale;
+
+/**
+ * Zdarzenie zmiany języka: niesie nowe locale wybrane w launcherze.
+ */
+public class I18NEvent extends EventObject {
+
+    private final Locale newValue;
+
+    public I18NEvent(Object source, Locale newValue) {
+        super(source);
+        this.newValue = newValue;
+    }
+
+    public Locale getNewValue() {
+        return newValue;
+    }
+}

@@ -1,0 +1,16 @@
+package pl.solletec.Libra.LibraLauncher.panels;
+
+import pl.solletec.Libra.LibraLauncher.controllers.ProcessStatus;
+
+public interface IISDNView {
+
+    public void processStatus(ProcessStatus status);
+
+    public void filesNotFoundMessage();
+
+    public void faildMessage();
+
+    public void authenticationErrorMessage();
+
+    public void connectionErrorMessage();
+}

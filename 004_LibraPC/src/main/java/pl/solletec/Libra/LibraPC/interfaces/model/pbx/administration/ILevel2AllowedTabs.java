@@ -1,0 +1,10 @@
+package pl.solletec.Libra.LibraPC.interfaces.model.pbx.administration;
+
+import java.util.Set;
+
+/**
+ * A Set, so adding the same tab name twice keeps a single entry.
+ */
+public interface ILevel2AllowedTabs extends Set<String> {
+
+}

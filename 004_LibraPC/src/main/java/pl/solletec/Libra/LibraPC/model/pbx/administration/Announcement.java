@@ -1,0 +1,57 @@
+package pl.solletec.Libra.LibraPC.model.pbx.administration;
+
+import pl.solletec.Libra.LibraPC.interfaces.model.pbx.administration.IAnnouncement;
+
+/**
+ * Zapowiedz: id (miejsce na liscie z default.json), nazwa, opis i rozmiar pliku.
+ * Announcements reads and writes the fields directly.
+ */
+public class Announcement implements IAnnouncement {
+
+    final Integer id;
+    String name;
+    String description;
+    Integer size;
+
+    public Announcement(Integer id, String name, String description, Integer size) {
+        this.id = id;
+        this.name = name;
+        this.description = description;
+        this.size = size;
+    }
+
+    @Override
+    public Integer getId() {
+        return id;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getDescription() {
+        return description;
+    }
+
+    @Override
+    public Integer getSize() {
+        return size;
+    }
+
+    @Override
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    @Override
+    public void setSize(Integer size) {
+        this.size = size;
+    }
+}

@@ -1,0 +1,18 @@
+package pl.solletec.Libra.LibraPC.model.pbx.lcr;
+
+import java.util.ArrayList;
+
+import pl.solletec.Libra.LibraPC.interfaces.model.pbx.lcr.ILCREntries;
+
+public class LCREntries extends ArrayList<LCREntry> implements ILCREntries {
+
+    /**
+     * Applies the removal to each entry in turn; see LCREntry.removeBunchAssign for the id shift.
+     */
+    void removeBunchAssign(Integer bunchKey) {
+        for(int i = 0; i < size(); ++i) {
+            get(i).removeBunchAssign(bunchKey);
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package pl.solletec.Libra.LibraPC.toolbox;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.channels.ReadableByteChannel;
+import java.nio.channels.WritableByteChannel;
+
+/**
+ * Narzędzia do kanałów NIO.
+ */
+public final class ChannelTools {
+
+    private ChannelTools() {
+    }
+
+    /**
+     * Kopiuje wszystko z src do dest przez bufor bezpośredni. Kanałów nie zamyka.
+     */
+    public static void fastChannelCopy(final ReadableByteChannel src, final WritableByteChannel dest) throws IOException {
+        final ByteBuffer buffer = ByteBuffer.allocateDirect(16 * 1024);
+        while (src.read(buffer) != -1) {
+            buffer.flip();
+            dest.write(buffer);
+            buffer.compact();
+        }
+        buffer.flip();
+        while (buffer.hasRemaining()) {
+            dest.write(buffer);
+        }
+    }
+}

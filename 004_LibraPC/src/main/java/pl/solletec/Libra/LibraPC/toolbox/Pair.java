@@ -1,0 +1,48 @@
+package pl.solletec.Libra.LibraPC.toolbox;
+
+import java.util.Comparator;
+import java.util.Objects;
+
+/**
+ * Para klucz - wartość. Na listach (np. JComboBox) wyświetlana jest wartość.
+ */
+public class Pair<K, V> {
+
+    public K key;
+    public V value;
+
+    public Pair(K key, V value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    /**
+     * Porządek według kluczy (klucze muszą być Comparable).
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static final Comparator<Pair> KeyComparator = new Comparator<Pair>() {
+        @Override
+        public int compare(Pair o1, Pair o2) {
+            return ((Comparable) o1.key).compareTo(o2.key);
+        }
+    };
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof Pair)) {
+            return false;
+        }
+        Pair<?, ?> other = (Pair<?, ?>) obj;
+        return Objects.equals(key, other.key) && Objects.equals(value, other.value);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(key, value);
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(value);
+    }
+}

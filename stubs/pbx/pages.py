@@ -1,0 +1,2 @@
+def handle(st, page, params, body):
+    return None
