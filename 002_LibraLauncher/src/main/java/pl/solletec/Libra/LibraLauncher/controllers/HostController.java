@@ -22,6 +22,7 @@ import java.util.logging.Logger;
 
 import javax.swing.SwingWorker;
 
+import org.jdesktop.swingx.util.OS;
 import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
 
@@ -111,8 +112,9 @@ public class HostController {
                         }
 
                         List<String> commands = new ArrayList<String>();
-                        // Unlike the file and ISDN paths, this one launches with javaw.
-                        commands.addAll(Arrays.asList("javaw", "-jar", "LibraPC.jar"));
+                        // Unlike the file and ISDN paths, this one launches with javaw on Windows
+                        // (no console window); other systems have no javaw and use java.
+                        commands.addAll(Arrays.asList(OS.isWindows() ? "javaw" : "java", "-jar", "LibraPC.jar"));
                         commands.add("pbx="+pbxStr);
                         commands.add("host="+ip);
                         commands.add("port="+port);

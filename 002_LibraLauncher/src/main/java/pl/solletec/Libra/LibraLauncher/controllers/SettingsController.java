@@ -115,6 +115,7 @@ public class SettingsController {
         ObjectOutputStream oos = null;
 
         try {
+            SETTINGS_DIRECTORY.mkdirs();
             oos = new ObjectOutputStream(new FileOutputStream(SETTINGS_FILE));
             oos.writeObject(settingsObject);
 

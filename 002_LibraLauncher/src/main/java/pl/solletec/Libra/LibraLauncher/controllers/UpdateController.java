@@ -26,6 +26,13 @@ import pl.solletec.Libra.LibraLauncher.panels.IUpdateView;
 
 public class UpdateController {
     
+    /**
+     * The update server; the system properties libralauncher.updateHost and
+     * libralauncher.updatePort point the launcher at another one (e.g. a local FTP server).
+     */
+    private static final String FTP_HOST = System.getProperty("libralauncher.updateHost", "ftp.updates.example");
+    private static final int FTP_PORT = Integer.getInteger("libralauncher.updatePort", FTP.DEFAULT_PORT);
+
     private FTPClient fTPClient = new FTPClient();
     private Hashtable<String, String> localFiles = new Hashtable<String, String>();
     private Hashtable<String, String> remoteFiles = new Hashtable<String, String>();
@@ -69,7 +76,7 @@ public class UpdateController {
                             md5sum = digest.digest();
                             BigInteger bigInt = new BigInteger(1, md5sum);
                             String output = String.format("%032x", bigInt);
-                            localFiles.put(file.toString().replace("versions\\", ""), output);
+                            localFiles.put(file.toString().replace("versions" + File.separator, ""), output);
                         } catch (Exception ex) {
                             Logger.getLogger(UpdateController.class.getName()).log(Level.SEVERE, null, ex);
                         } finally {
@@ -105,7 +112,7 @@ public class UpdateController {
                     
                     fTPClient.setDataTimeout(5000);
                     fTPClient.setConnectTimeout(10000);                    
-                    fTPClient.connect("ftp.updates.example");                    
+                    fTPClient.connect(FTP_HOST, FTP_PORT);                    
                     fTPClient.login("FTP_USER", "FTP_PASSWORD");
                     fTPClient.enterLocalPassiveMode();
                     
@@ -180,7 +187,7 @@ public class UpdateController {
                 view.showUpdateMessage();
                 
                 try {
-                    fTPClient.connect("ftp.updates.example");
+                    fTPClient.connect(FTP_HOST, FTP_PORT);
                     fTPClient.login("FTP_USER", "FTP_PASSWORD");
                     fTPClient.enterLocalPassiveMode();
                     fTPClient.setFileType(FTP.BINARY_FILE_TYPE);

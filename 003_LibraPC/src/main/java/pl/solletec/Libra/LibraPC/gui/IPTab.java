@@ -32,4 +32,10 @@ public interface IPTab {
     public default boolean isTabValid() {
         return true;
     }
+
+    /**
+     * Stops the tab's periodic refresh; called by PTabbedPane before another tab is shown.
+     */
+    public default void stopRefreshThread() {
+    }
 }

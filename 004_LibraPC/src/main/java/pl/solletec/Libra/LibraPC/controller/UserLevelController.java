@@ -138,6 +138,7 @@ public class UserLevelController {
 		LinkingServers("LinkingServers", "Sieciowanie: Serwery"),
 		LinkingStatus("LinkingStatus", "Sieciowanie: Statusy"),
 		LinkingDirectory("LinkingDirectory", "Sieciowanie: Numery"),
+		PIN("PIN", "Solletec Intelligent Networking: PIN"),
 		Directions("Directions", "Taryfikacja - Grosik: Kierunki"),
 		PrefixSets("PrefixSets", "Taryfikacja - Grosik: Zestawy prefiksów"),
 		TariffsSets("TariffsSets", "Taryfikacja - Grosik: Taryfikator"),

@@ -241,11 +241,11 @@ public class ConnectionsViewPanel extends JPanel
                     case COLINE:
                         return ConnectionsController.getLocationStringFromCall(data.get(rowIndex));
                     case EXT_NUMBER:
-                        return this.data.get(rowIndex).subscriberNumber;
+                        return this.data.get(rowIndex).numberA;
                     case DATE:
                         return ConnectionsController.formatDate(this.data.get(rowIndex).date);
                     case NUMBER:
-                        return this.data.get(rowIndex).number;
+                        return this.data.get(rowIndex).numberB;
                     case DDI_NUMBER:
                         return this.data.get(rowIndex).ddi_number;
                     case TIME:
