@@ -1,0 +1,303 @@
+package pl.solletec.Libra.LibraPC.panels.linking.servers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pl.solletec.Libra.LibraPC.gui.IPTab;
+import pl.solletec.Libra.LibraPC.interfaces.model.pbx.IPbxModel;
+import pl.solletec.Libra.LibraPC.model.pbx.PbxLimits;
+import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
+import pl.solletec.Libra.LibraPC.model.pbx.linking.Linking;
+import pl.solletec.Libra.LibraPC.model.pbx.linking.PabxType;
+import pl.solletec.Libra.LibraPC.model.pbx.linking.RemoteSystem;
+import pl.solletec.Libra.LibraPC.swing.InputVerifiers.IpAddressValidator;
+
+/**
+ * Kontroler listy sieciowanych serwerów. Zmiany trafiają od razu do modelu (Linking); wartość
+ * odrzucona przez regułę zwraca błąd, a model zostaje bez zmian.
+ */
+public class LinkingController {
+
+    public interface ILinkingView extends IPTab {
+
+        void updateView(LinkingData data);
+    }
+
+    /**
+     * Wynik zmiany: OK albo powód odrzucenia, który widok zamienia na komunikat.
+     */
+    public enum LinkingError {
+        OK, WRONG_PORT, WRONG_ADDRESS, WRONG_SERIAL, DUPLICATE_SERIAL, WRONG_CHANNELS,
+        CHANNELS_LICENSE_EXCEEDED, TOO_MANY_SERVERS
+    }
+
+    /**
+     * Kopia ustawień jednego serwera dla widoku.
+     */
+    public static class RemoteSystemData {
+
+        public boolean enabled;
+        public String description;
+        public String generatedDescription;
+        public PabxType pabxType;
+        public String pabxSerial;
+        public String address;
+        public String port;
+        public boolean dynamicAddr;
+        public String pwd;
+        public int maximumChannels;
+        public int reservedChannels;
+        public boolean directorySync;
+        public boolean phonebookSync;
+        public int serviceClassIdx;
+        public int[] trafficClassIdx = new int[4];
+
+        RemoteSystemData(RemoteSystem rs) {
+            enabled = rs.enabled;
+            description = rs.description;
+            generatedDescription = rs.getGeneratedDescription();
+            pabxType = rs.pabxType;
+            pabxSerial = rs.pabxSerial;
+            address = rs.address;
+            port = rs.portAsString;
+            dynamicAddr = rs.dynamicAddr;
+            pwd = rs.pwd;
+            maximumChannels = rs.maximumChannels;
+            reservedChannels = rs.reservedChannels;
+            directorySync = rs.directorySync;
+            phonebookSync = rs.phonebookSync;
+            serviceClassIdx = rs.subscribersServiceClass_id;
+            trafficClassIdx[0] = rs.subscribersTrafficClassType1_id;
+            trafficClassIdx[1] = rs.subscribersTrafficClassType2_id;
+            trafficClassIdx[2] = rs.subscribersTrafficClassType3_id;
+            trafficClassIdx[3] = rs.subscribersTrafficClassType4_id;
+        }
+    }
+
+    public static class LinkingData {
+
+        public boolean enabled;
+        public String port;
+        public List<RemoteSystemData> remoteSystems = new ArrayList<RemoteSystemData>();
+        /**
+         * Typy central, które centrala zna (z indeksem), w kolejności wyboru.
+         */
+        public List<PabxType> pabxTypes = new ArrayList<PabxType>();
+        public List<String> serviceClasses = new ArrayList<String>();
+        public List<String> trafficClasses = new ArrayList<String>();
+    }
+
+    private final ILinkingView view;
+    private final IPbxModel model = PbxModel.Instance();
+
+    public LinkingController(ILinkingView view) {
+        this.view = view;
+    }
+
+    private Linking getLinking() {
+        return model.getLinking();
+    }
+
+    public void updateViewRequest() {
+        LinkingData data = new LinkingData();
+        Linking linking = getLinking();
+        data.enabled = linking.enabled;
+        data.port = linking.portAsString;
+        for (RemoteSystem rs : linking.remoteSystems) {
+            data.remoteSystems.add(new RemoteSystemData(rs));
+        }
+        for (PabxType type : PabxType.values()) {
+            if (type.getPbxIdx() != PabxType.EMPTY_IDX) {
+                data.pabxTypes.add(type);
+            }
+        }
+        for (int i = 0; i < model.getExtensionServicesClasses().size(); i++) {
+            data.serviceClasses.add(model.getExtensionServicesClasses().get(i).getName());
+        }
+        for (int i = 0; i < model.getExtensionTrafficClasses().size(); i++) {
+            data.trafficClasses.add(model.getExtensionTrafficClasses().get(i).getName());
+        }
+        view.updateView(data);
+    }
+
+    /**
+     * Port TCP: liczba od 1 do 65535.
+     */
+    static boolean isPortValid(String port) {
+        try {
+            int p = Integer.parseInt(port.trim());
+            return p > 0 && p <= 65535;
+        } catch (NumberFormatException ex) {
+            return false;
+        }
+    }
+
+    void setLinkingEnabledRequest(boolean enabled) {
+        getLinking().enabled = enabled;
+    }
+
+    LinkingError setLinkingPortRequest(String port) {
+        if (!isPortValid(port)) {
+            return LinkingError.WRONG_PORT;
+        }
+        getLinking().portAsString = port.trim();
+        return LinkingError.OK;
+    }
+
+    /**
+     * Dodaje serwer z ustawieniami domyślnymi; najwyżej MAX_LINKING_REMOTE_SYSTEMS serwerów.
+     */
+    LinkingError addRemoteSystemRequest() {
+        if (getLinking().remoteSystems.size() >= PbxLimits.MAX_LINKING_REMOTE_SYSTEMS) {
+            return LinkingError.TOO_MANY_SERVERS;
+        }
+        getLinking().remoteSystems.add(new RemoteSystem());
+        return LinkingError.OK;
+    }
+
+    void removeRemoteSystemRequest(int idx) {
+        getLinking().remoteSystems.remove(idx);
+    }
+
+    private RemoteSystem get(int idx) {
+        return getLinking().remoteSystems.get(idx);
+    }
+
+    LinkingError setEnabledRequest(int idx, boolean enabled) {
+        RemoteSystem rs = get(idx);
+        if (enabled && !isChannelsLicenseKept(idx, rs.maximumChannels, true)) {
+            return LinkingError.CHANNELS_LICENSE_EXCEEDED;
+        }
+        rs.enabled = enabled;
+        return LinkingError.OK;
+    }
+
+    void setDescriptionRequest(int idx, String description) {
+        get(idx).description = description;
+    }
+
+    void setPabxTypeRequest(int idx, PabxType type) {
+        get(idx).pabxType = type;
+    }
+
+    /**
+     * Numer seryjny: same cyfry, niepowtarzalny wśród sieciowanych serwerów.
+     */
+    LinkingError setSerialRequest(int idx, String serial) {
+        String s = serial.trim();
+        if (s.isEmpty() || !s.matches("[0-9]+")) {
+            return LinkingError.WRONG_SERIAL;
+        }
+        List<RemoteSystem> systems = getLinking().remoteSystems;
+        for (int i = 0; i < systems.size(); i++) {
+            if (i != idx && systems.get(i).pabxSerial.equals(s)) {
+                return LinkingError.DUPLICATE_SERIAL;
+            }
+        }
+        get(idx).pabxSerial = s;
+        return LinkingError.OK;
+    }
+
+    /**
+     * Adres IP serwera; pusty jest dozwolony (np. serwer z adresem dynamicznym).
+     */
+    LinkingError setAddressRequest(int idx, String address) {
+        String a = address.trim();
+        if (!a.isEmpty() && !IpAddressValidator.checkString(a)) {
+            return LinkingError.WRONG_ADDRESS;
+        }
+        get(idx).address = a;
+        return LinkingError.OK;
+    }
+
+    LinkingError setPortRequest(int idx, String port) {
+        if (!isPortValid(port)) {
+            return LinkingError.WRONG_PORT;
+        }
+        get(idx).portAsString = port.trim();
+        return LinkingError.OK;
+    }
+
+    void setDynamicAddrRequest(int idx, boolean dynamicAddr) {
+        get(idx).dynamicAddr = dynamicAddr;
+    }
+
+    void setPasswordRequest(int idx, String pwd) {
+        get(idx).pwd = pwd;
+    }
+
+    /**
+     * Suma kanałów włączonych serwerów nie może przekroczyć licencji kanałów sieciowania, o ile
+     * licencja jest znana (limit -1 oznacza brak odczytu z centrali).
+     */
+    private boolean isChannelsLicenseKept(int idx, int channels, boolean enabled) {
+        int limit = PbxLimits.getMAX_LINK_CHANNELS();
+        if (limit < 0) {
+            return true;
+        }
+        int sum = enabled ? channels : 0;
+        List<RemoteSystem> systems = getLinking().remoteSystems;
+        for (int i = 0; i < systems.size(); i++) {
+            if (i != idx && systems.get(i).enabled) {
+                sum += systems.get(i).maximumChannels;
+            }
+        }
+        return sum <= limit;
+    }
+
+    LinkingError setMaximumChannelsRequest(int idx, int channels) {
+        RemoteSystem rs = get(idx);
+        if (channels < 0 || channels < rs.reservedChannels) {
+            return LinkingError.WRONG_CHANNELS;
+        }
+        if (!isChannelsLicenseKept(idx, channels, rs.enabled)) {
+            return LinkingError.CHANNELS_LICENSE_EXCEEDED;
+        }
+        rs.maximumChannels = channels;
+        return LinkingError.OK;
+    }
+
+    /**
+     * Kanały zarezerwowane: od 0 do liczby kanałów maksymalnej.
+     */
+    LinkingError setReservedChannelsRequest(int idx, int channels) {
+        RemoteSystem rs = get(idx);
+        if (channels < 0 || channels > rs.maximumChannels) {
+            return LinkingError.WRONG_CHANNELS;
+        }
+        rs.reservedChannels = channels;
+        return LinkingError.OK;
+    }
+
+    void setDirectorySyncRequest(int idx, boolean sync) {
+        get(idx).directorySync = sync;
+    }
+
+    void setPhonebookSyncRequest(int idx, boolean sync) {
+        get(idx).phonebookSync = sync;
+    }
+
+    void setServiceClassRequest(int idx, int classIdx) {
+        get(idx).subscribersServiceClass_id = classIdx;
+    }
+
+    /**
+     * @param type typ klasy ruchu 0..3 (subscribersTrafficClassType1..4)
+     */
+    void setTrafficClassRequest(int idx, int type, int classIdx) {
+        RemoteSystem rs = get(idx);
+        switch (type) {
+            case 0:
+                rs.subscribersTrafficClassType1_id = classIdx;
+                break;
+            case 1:
+                rs.subscribersTrafficClassType2_id = classIdx;
+                break;
+            case 2:
+                rs.subscribersTrafficClassType3_id = classIdx;
+                break;
+            default:
+                rs.subscribersTrafficClassType4_id = classIdx;
+        }
+    }
+}
