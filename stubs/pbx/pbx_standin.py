@@ -19,6 +19,7 @@ LibraPC, LibraLauncher and WebStartLauncher talk to. It is not the device's soft
   (status, content_type, bytes) or None (404).
 """
 import argparse
+import ctypes
 import email.utils
 import hashlib
 import http.server
@@ -26,6 +27,7 @@ import json
 import os
 import re
 import secrets
+import signal
 import socket
 import ssl
 import subprocess
@@ -36,6 +38,7 @@ import time
 import urllib.parse
 import zlib
 
+sys.dont_write_bytecode = True
 HERE = os.path.dirname(os.path.abspath(__file__))
 ROOT = os.path.dirname(os.path.dirname(HERE))
 sys.path.insert(0, HERE)
@@ -84,10 +87,13 @@ class State:
             log('no configuration file, starting empty')
         info = self.config.setdefault('pbxInfo', {})
         props = read_properties(os.path.join(ROOT, '004_LibraPC/src/main/resources/LibraPC.properties'))
-        info.setdefault('type', 'Solletec Libra')
-        info.setdefault('versionConfig', int(props.get('compatibleConfigVersion', '1')))
-        info.setdefault('versionFirmware', props.get('minVersionFirmware', '1.0'))
-        info.setdefault('serial', args.serial)
+        # what the device itself knows: its type, configuration version, firmware and serial
+        for key, value in (('type', 'Solletec Libra'),
+                           ('versionConfig', int(props.get('compatibleConfigVersion', '1'))),
+                           ('versionFirmware', props.get('minVersionFirmware', '1.0')),
+                           ('serial', args.serial)):
+            if info.get(key) in (None, ''):
+                info[key] = value
         self.webversion = args.webversion or props.get('version', '1.0')
 
     def save(self):
@@ -479,10 +485,19 @@ def serve_tcp(port, handler):
     return srv.getsockname()[1]
 
 
+def die_with_parent():
+    """socat ends when the stand-in ends (Linux prctl PR_SET_PDEATHSIG, SIGTERM)."""
+    try:
+        ctypes.CDLL(None).prctl(1, signal.SIGTERM)
+    except (OSError, AttributeError):
+        pass
+
+
 def run_socat(pty, port):
     """Keeps a pty at PATH joined to the modem listener; a new pty after each close."""
     while True:
-        p = subprocess.run(['socat', 'PTY,link=%s,rawer,wait-slave' % pty, 'TCP:127.0.0.1:%d' % port])
+        p = subprocess.run(['socat', 'PTY,link=%s,rawer,wait-slave' % pty, 'TCP:127.0.0.1:%d' % port],
+                           preexec_fn=die_with_parent)
         if p.returncode not in (0, 1):
             log('socat ended with', p.returncode)
         time.sleep(0.2)

@@ -6,19 +6,19 @@ import java.util.List;
 import java.util.Map;
 
 import pl.solletec.Libra.LibraPC.gui.IPTab;
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.IPbxModel;
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.coline.IACDEntry;
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.coline.IACDTable;
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.coline.ICoLine;
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.coline.ICoLineBunch;
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.isdnColine.IMsnDdiEntry;
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.isdnColine.IMsnDdiTable;
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.networking.IPIN;
-import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
-import pl.solletec.Libra.LibraPC.model.pbx.ReceiverTypes;
-import pl.solletec.Libra.LibraPC.model.pbx.coline.ACDEntry;
-import pl.solletec.Libra.LibraPC.model.pbx.isdnColine.MsnDdiEntry;
-import pl.solletec.Libra.LibraPC.model.pbx.networking.PIN;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.IPbxModel;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.coline.IACDEntry;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.coline.IACDTable;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.coline.ICoLine;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.coline.ICoLineBunch;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.isdnColine.IMsnDdiEntry;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.isdnColine.IMsnDdiTable;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.networking.IPIN;
+import pl.solletec.Libra.LibraPC.modelTo21.pbx.PbxModel;
+import pl.solletec.Libra.LibraPC.modelTo21.pbx.ReceiverTypes;
+import pl.solletec.Libra.LibraPC.modelTo21.pbx.coline.ACDEntry;
+import pl.solletec.Libra.LibraPC.modelTo21.pbx.isdnColine.MsnDdiEntry;
+import pl.solletec.Libra.LibraPC.modelTo21.pbx.networking.PIN;
 import pl.solletec.Libra.LibraPC.toolbox.LocationToolbox;
 
 public class PINController {

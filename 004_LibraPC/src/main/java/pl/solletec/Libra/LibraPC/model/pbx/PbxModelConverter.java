@@ -246,6 +246,8 @@ public class PbxModelConverter {
 
         // cardTypes
         root.put("cardTypes", root.get("cards"));
+        // The CO lines below look their card types up by these indexes.
+        Card.CardType.updateCardsTypesFromJson((JSONArray) root.get("cardTypes"));
 
         // callingStrategiesActionTypesText
         root.put("callingStrategiesActionTypesText", root.get("callingStrategiesActions"));

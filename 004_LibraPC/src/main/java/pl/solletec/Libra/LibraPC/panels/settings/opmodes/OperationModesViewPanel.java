@@ -1,0 +1,416 @@
+package pl.solletec.Libra.LibraPC.panels.settings.opmodes;
+
+import java.util.ArrayList;
+
+import javax.swing.BorderFactory;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.DefaultListModel;
+import javax.swing.GroupLayout;
+import javax.swing.GroupLayout.Alignment;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.LayoutStyle.ComponentPlacement;
+import javax.swing.border.TitledBorder;
+import javax.swing.event.DocumentEvent;
+
+import pl.solletec.Libra.LibraPC.controller.UserLevelController;
+import pl.solletec.Libra.LibraPC.controller.UserLevelController.RestrictedPanel;
+import pl.solletec.Libra.LibraPC.gui.IPTab;
+import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
+import pl.solletec.Libra.LibraPC.model.pbx.opmodes.OperationMode;
+import pl.solletec.Libra.LibraPC.panels.settings.opmodes.OperationModesController.OperationModesData;
+import pl.solletec.Libra.LibraPC.panels.settings.opmodes.holidays.HolidaysController;
+import pl.solletec.Libra.LibraPC.panels.settings.opmodes.holidays.HolidaysController.HolidayData;
+import pl.solletec.Libra.LibraPC.swing.SimpleDocumentAdapter;
+
+/**
+ * Zakładka "Tryby pracy": nazwy trybów A-F, blokada przełączania trybów, po jednej karcie
+ * OperationModeViewPanel na każdy dzień (0-6 pon.-niedz., 7 święta z listą dni świątecznych)
+ * oraz kopiowanie ustawień jednego dnia na inny dzień lub na wszystkie dni.
+ */
+public class OperationModesViewPanel extends JPanel implements IPTab,
+        OperationModesController.IOperationModesView, HolidaysController.IHolidaysView {
+
+    private static final long serialVersionUID = 1L;
+
+    /// Numer dnia, dla którego karta pokazuje listę świąt.
+    private static final int HOLIDAYS_DAY = 7;
+
+    private final OperationModesController modesController;
+    private final HolidaysController holidaysController;
+    private final UserLevelController ulc;
+
+    /// Panele dni; indeks to numer dnia trybu pracy.
+    private final OperationModeViewPanel[] dayPanels = new OperationModeViewPanel[OperationModesController.DAYCOUNT];
+    /// Etykiety nazw trybów na kartach dni: [dzień][tryb].
+    private final JLabel[][] dayModeLabels = new JLabel[OperationModesController.DAYCOUNT][OperationModesController.MODECOUNT];
+    /// Pola nazw trybów A-F.
+    private JTextField[] nameFields;
+    private JLabel[] nameLabels;
+
+    /// Blokuje przekazywanie zmian do kontrolera podczas wypełniania widoku danymi.
+    private boolean updating = false;
+
+    public OperationModesViewPanel() {
+        initComponents();
+
+        modesController = new OperationModesController(this);
+        holidaysController = new HolidaysController(this);
+
+        for (int day = 0; day < OperationModesController.DAYCOUNT; day++) {
+            dayPanels[day] = new OperationModeViewPanel(modesController, holidaysController, day);
+            jtbpDays.addTab("", createDayTab(day));
+        }
+
+        for (int i = 0; i < OperationModesController.MODECOUNT; i++) {
+            final int mode = i;
+            nameFields[i].getDocument().addDocumentListener(new SimpleDocumentAdapter() {
+                @Override
+                public void executeAction(DocumentEvent e) {
+                    if (!updating) {
+                        modesController.setModeName(mode, nameFields[mode].getText());
+                        updateDayModeLabels(mode);
+                    }
+                }
+            });
+        }
+
+        ulc = new UserLevelController() {
+            @Override
+            protected void level1_User1() {
+                for (JTextField field : nameFields)
+                    field.setEnabled(false);
+                jchbSwitchingDisable.setEnabled(false);
+                jcmbCopyFrom.setEnabled(false);
+                jcmbCopyTo.setEnabled(false);
+                jbtnCopy.setEnabled(false);
+            }
+
+            @Override
+            protected void level2_User2() {
+                if (!isPanelEditable(RestrictedPanel.OperationModes))
+                    level1_User1();
+            }
+        };
+        ulc.hideLevelImposedComponents();
+
+        updateLocale();
+
+        modesController.updateViewRequest();
+        holidaysController.updateViewRequest();
+
+        // Na starcie pokazywany jest bieżący dzień tygodnia centrali.
+        int currentDay = modesController.getCurrentDayOfWeek();
+        if (currentDay >= 0 && currentDay < jtbpDays.getTabCount())
+            jtbpDays.setSelectedIndex(currentDay);
+    }
+
+    /**
+     * Karta dnia: kolumna nazw trybów obok panelu dnia. Odstępy pionowe kolumny są takie same jak
+     * wierszy w OperationModeViewPanel (37 px od góry, wiersze po 20 px co 18 px), więc nazwa stoi
+     * na wysokości swojego wiersza.
+     */
+    private JPanel createDayTab(int day) {
+        JPanel tab = new JPanel();
+        GroupLayout layout = new GroupLayout(tab);
+        tab.setLayout(layout);
+
+        GroupLayout.ParallelGroup hLabels = layout.createParallelGroup(Alignment.TRAILING);
+        GroupLayout.SequentialGroup vLabels = layout.createSequentialGroup().addGap(37, 37, 37);
+        for (int mode = 0; mode < OperationModesController.MODECOUNT; mode++) {
+            JLabel label = new JLabel();
+            dayModeLabels[day][mode] = label;
+            hLabels.addComponent(label);
+            if (mode > 0)
+                vLabels.addGap(18, 18, 18);
+            vLabels.addComponent(label, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE);
+        }
+
+        layout.setHorizontalGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(hLabels)
+                .addComponent(dayPanels[day], GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
+        layout.setVerticalGroup(layout.createParallelGroup(Alignment.LEADING)
+                .addGroup(vLabels)
+                .addComponent(dayPanels[day], GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
+        return tab;
+    }
+
+    /* ===============================
+     *         VIEW
+     * ===============================
+     */
+    @Override
+    public void updateView(OperationModesData data, boolean switchingDisabled) {
+        updating = true;
+        try {
+            jchbSwitchingDisable.setSelected(switchingDisabled);
+
+            boolean editable = ulc == null || ulc.isPanelEditable(RestrictedPanel.OperationModes);
+            for (int mode = 0; mode < OperationModesController.MODECOUNT; mode++) {
+                if (!nameFields[mode].getText().equals(data.modes[mode].name))
+                    nameFields[mode].setText(data.modes[mode].name);
+                updateDayModeLabels(mode);
+            }
+
+            for (int day = 0; day < OperationModesController.DAYCOUNT; day++) {
+                OperationModeViewPanel panel = dayPanels[day];
+                // Zmiany ustawiane tutaj nie mogą wracać do kontrolera.
+                panel.removeChangeListeners();
+                for (int mode = 0; mode < OperationModesController.MODECOUNT; mode++) {
+                    boolean active = data.modes[mode].isActive.get(day);
+                    if (data.modes[mode].startTimes.get(day) != null)
+                        panel.getStartSpinner(mode).setValue(data.modes[mode].startTimes.get(day));
+                    if (data.modes[mode].stopTimes.get(day) != null)
+                        panel.getStopSpinner(mode).setValue(data.modes[mode].stopTimes.get(day));
+                    panel.getCheckBox(mode).setSelected(active);
+                    // Godziny wyłączonego trybu nie są edytowalne.
+                    panel.getStartSpinner(mode).setEnabled(active && editable);
+                    panel.getStopSpinner(mode).setEnabled(active && editable);
+                }
+                panel.addChangeListeners();
+            }
+        } finally {
+            updating = false;
+        }
+    }
+
+    /**
+     * Lista świąt na karcie dnia 7: pusty wpis (miesiąc lub dzień -1) pokazywany jest jako "--.--",
+     * pozostałe jako dd.mm. Pozycja na liście to indeks święta w modelu.
+     */
+    @Override
+    public void updateView(ArrayList<HolidayData> data) {
+        DefaultListModel listModel = (DefaultListModel) dayPanels[HOLIDAYS_DAY].getJlstHolidays().getModel();
+        int selected = dayPanels[HOLIDAYS_DAY].getJlstHolidays().getSelectedIndex();
+        listModel.clear();
+        for (HolidayData holiday : data) {
+            if (holiday.getMonth() == -1 || holiday.getDay() == -1)
+                listModel.addElement("--.--");
+            else
+                listModel.addElement(String.format("%02d.%02d", holiday.getDay(), holiday.getMonth()));
+        }
+        if (selected >= 0 && selected < listModel.size())
+            dayPanels[HOLIDAYS_DAY].getJlstHolidays().setSelectedIndex(selected);
+    }
+
+    private void updateDayModeLabels(int mode) {
+        String text = ((char) ('A' + mode)) + ": " + nameFields[mode].getText();
+        for (int day = 0; day < OperationModesController.DAYCOUNT; day++)
+            if (dayModeLabels[day][mode] != null)
+                dayModeLabels[day][mode].setText(text);
+    }
+
+    /**
+     * Kończy edycję spinnerów wszystkich dni.
+     */
+    public void stopTableEditing() {
+        for (OperationModeViewPanel panel : dayPanels)
+            if (panel != null)
+                panel.stopTableEditing();
+    }
+
+    /* ===============================
+     *         IPTab
+     * ===============================
+     */
+    @Override
+    public void disposeView() {
+    }
+
+    @Override
+    public void updateView() {
+        modesController.updateViewRequest();
+        holidaysController.updateViewRequest();
+    }
+
+    @Override
+    public void localeChanged() {
+        updateLocale();
+    }
+
+    @Override
+    public void hideLevelImposedComponents() {
+        ulc.hideLevelImposedComponents();
+    }
+
+    private void updateLocale() {
+        TitledBorder border = (TitledBorder) jpnlNames.getBorder();
+        border.setTitle(I18UIManager.getString("jpnlOpModesNames", border.getTitle()));
+        for (int mode = 0; mode < OperationModesController.MODECOUNT; mode++)
+            nameLabels[mode].setText(I18UIManager.getString("jlblOpMode", "Tryb") + " " + ((char) ('A' + mode)) + ":");
+        jchbSwitchingDisable.setText(I18UIManager.getString("jchbSwitchingDisable", jchbSwitchingDisable.getText()));
+
+        border = (TitledBorder) jpnlCopy.getBorder();
+        border.setTitle(I18UIManager.getString("jpnlOpModesCopy", border.getTitle()));
+        jlblCopyFrom.setText(I18UIManager.getString("jlblCopyFrom", jlblCopyFrom.getText()));
+        jlblCopyTo.setText(I18UIManager.getString("jlblCopyTo", jlblCopyTo.getText()));
+        jbtnCopy.setText(I18UIManager.getString("jbtnCopy", jbtnCopy.getText()));
+
+        // Nazwy dni: pozycje kart i list odpowiadają numerom dni trybu pracy.
+        int from = jcmbCopyFrom.getSelectedIndex();
+        int to = jcmbCopyTo.getSelectedIndex();
+        DefaultComboBoxModel fromModel = new DefaultComboBoxModel();
+        DefaultComboBoxModel toModel = new DefaultComboBoxModel();
+        for (OperationMode.DayType day : OperationMode.DayType.values()) {
+            jtbpDays.setTitleAt(day.ordinal(), day.getName());
+            fromModel.addElement(day.getName());
+            toModel.addElement(day.getName());
+        }
+        // Ostatnia pozycja listy "do" (numer DAYCOUNT) oznacza wszystkie dni.
+        toModel.addElement(I18UIManager.getString("ALL_DAYS", "wszystkie dni"));
+        jcmbCopyFrom.setModel(fromModel);
+        jcmbCopyTo.setModel(toModel);
+        jcmbCopyFrom.setSelectedIndex(from >= 0 ? from : 0);
+        jcmbCopyTo.setSelectedIndex(to >= 0 ? to : OperationModesController.DAYCOUNT);
+
+        for (OperationModeViewPanel panel : dayPanels)
+            if (panel != null)
+                panel.updateLocale();
+        updateUI();
+    }
+
+    private void jchbSwitchingDisableActionPerformed(java.awt.event.ActionEvent evt) {
+        if (!updating)
+            modesController.changeWorkModesSwitchingDisableRequest(jchbSwitchingDisable.isSelected());
+    }
+
+    private void jbtnCopyActionPerformed(java.awt.event.ActionEvent evt) {
+        modesController.copyOpModes(jcmbCopyFrom.getSelectedIndex(), jcmbCopyTo.getSelectedIndex());
+    }
+
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">
+    private void initComponents() {
+        jpnlNames = new JPanel();
+        jchbSwitchingDisable = new JCheckBox();
+        jpnlCopy = new JPanel();
+        jlblCopyFrom = new JLabel();
+        jcmbCopyFrom = new JComboBox();
+        jlblCopyTo = new JLabel();
+        jcmbCopyTo = new JComboBox();
+        jbtnCopy = new JButton();
+        jtbpDays = new JTabbedPane();
+
+        nameLabels = new JLabel[OperationModesController.MODECOUNT];
+        nameFields = new JTextField[OperationModesController.MODECOUNT];
+        for (int i = 0; i < OperationModesController.MODECOUNT; i++) {
+            nameLabels[i] = new JLabel("Tryb " + ((char) ('A' + i)) + ":");
+            nameFields[i] = new JTextField();
+            nameFields[i].setColumns(12);
+        }
+
+        jpnlNames.setBorder(BorderFactory.createTitledBorder("Nazwy trybów pracy"));
+        GroupLayout jpnlNamesLayout = new GroupLayout(jpnlNames);
+        jpnlNames.setLayout(jpnlNamesLayout);
+        // Trzy kolumny po dwa tryby: A/D, B/E, C/F.
+        GroupLayout.SequentialGroup hNames = jpnlNamesLayout.createSequentialGroup().addContainerGap();
+        GroupLayout.SequentialGroup vNames = jpnlNamesLayout.createSequentialGroup().addContainerGap();
+        for (int col = 0; col < 3; col++) {
+            if (col > 0)
+                hNames.addPreferredGap(ComponentPlacement.UNRELATED);
+            hNames.addGroup(jpnlNamesLayout.createParallelGroup(Alignment.TRAILING)
+                    .addComponent(nameLabels[col])
+                    .addComponent(nameLabels[col + 3]))
+                  .addPreferredGap(ComponentPlacement.RELATED)
+                  .addGroup(jpnlNamesLayout.createParallelGroup(Alignment.LEADING)
+                    .addComponent(nameFields[col], GroupLayout.PREFERRED_SIZE, 140, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(nameFields[col + 3], GroupLayout.PREFERRED_SIZE, 140, GroupLayout.PREFERRED_SIZE));
+        }
+        hNames.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE);
+        for (int row = 0; row < 2; row++) {
+            if (row > 0)
+                vNames.addPreferredGap(ComponentPlacement.RELATED);
+            GroupLayout.ParallelGroup line = jpnlNamesLayout.createParallelGroup(Alignment.BASELINE);
+            for (int col = 0; col < 3; col++)
+                line.addComponent(nameLabels[row * 3 + col])
+                    .addComponent(nameFields[row * 3 + col], GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE);
+            vNames.addGroup(line);
+        }
+        vNames.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE);
+        jpnlNamesLayout.setHorizontalGroup(hNames);
+        jpnlNamesLayout.setVerticalGroup(vNames);
+
+        jchbSwitchingDisable.setText("Blokada przełączania trybów pracy");
+        jchbSwitchingDisable.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jchbSwitchingDisableActionPerformed(evt);
+            }
+        });
+
+        jpnlCopy.setBorder(BorderFactory.createTitledBorder("Kopiowanie ustawień"));
+        jlblCopyFrom.setText("Kopiuj z:");
+        jlblCopyTo.setText("do:");
+        jbtnCopy.setText("Kopiuj");
+        jbtnCopy.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jbtnCopyActionPerformed(evt);
+            }
+        });
+
+        GroupLayout jpnlCopyLayout = new GroupLayout(jpnlCopy);
+        jpnlCopy.setLayout(jpnlCopyLayout);
+        jpnlCopyLayout.setHorizontalGroup(jpnlCopyLayout.createSequentialGroup()
+                .addContainerGap()
+                .addComponent(jlblCopyFrom)
+                .addPreferredGap(ComponentPlacement.RELATED)
+                .addComponent(jcmbCopyFrom, GroupLayout.PREFERRED_SIZE, 140, GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(ComponentPlacement.UNRELATED)
+                .addComponent(jlblCopyTo)
+                .addPreferredGap(ComponentPlacement.RELATED)
+                .addComponent(jcmbCopyTo, GroupLayout.PREFERRED_SIZE, 140, GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(ComponentPlacement.UNRELATED)
+                .addComponent(jbtnCopy)
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
+        jpnlCopyLayout.setVerticalGroup(jpnlCopyLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(jpnlCopyLayout.createParallelGroup(Alignment.BASELINE)
+                    .addComponent(jlblCopyFrom)
+                    .addComponent(jcmbCopyFrom, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jlblCopyTo)
+                    .addComponent(jcmbCopyTo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jbtnCopy))
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
+
+        GroupLayout layout = new GroupLayout(this);
+        this.setLayout(layout);
+        layout.setHorizontalGroup(layout.createParallelGroup(Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(layout.createParallelGroup(Alignment.LEADING)
+                    .addComponent(jpnlNames, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .addComponent(jchbSwitchingDisable)
+                    .addComponent(jtbpDays, GroupLayout.DEFAULT_SIZE, 560, Short.MAX_VALUE)
+                    .addComponent(jpnlCopy, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                .addContainerGap())
+        );
+        layout.setVerticalGroup(layout.createParallelGroup(Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addComponent(jpnlNames, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(ComponentPlacement.RELATED)
+                .addComponent(jchbSwitchingDisable)
+                .addPreferredGap(ComponentPlacement.RELATED)
+                .addComponent(jtbpDays, GroupLayout.DEFAULT_SIZE, 330, Short.MAX_VALUE)
+                .addPreferredGap(ComponentPlacement.RELATED)
+                .addComponent(jpnlCopy, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addContainerGap())
+        );
+    }// </editor-fold>
+
+    // Variables declaration - do not modify
+    private JButton jbtnCopy;
+    private JCheckBox jchbSwitchingDisable;
+    private JComboBox jcmbCopyFrom;
+    private JComboBox jcmbCopyTo;
+    private JLabel jlblCopyFrom;
+    private JLabel jlblCopyTo;
+    private JPanel jpnlCopy;
+    private JPanel jpnlNames;
+    private JTabbedPane jtbpDays;
+    // End of variables declaration
+}

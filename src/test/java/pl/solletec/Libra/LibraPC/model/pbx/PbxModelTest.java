@@ -1,0 +1,118 @@
+package pl.solletec.Libra.LibraPC.model.pbx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
+import org.junit.Test;
+
+import pl.solletec.Libra.LibraPC.LibraPC;
+import pl.solletec.Libra.LibraPC.model.LibraPCModel;
+
+/**
+ * Loading of the bundled default configurations: /default.json (current format) and
+ * /defaultTo21.json (format below version 21, converted on load).
+ */
+public class PbxModelTest {
+
+    /**
+     * On a Proxima the announcement list leaves out the audio ports, so the descriptions read from
+     * the configuration no longer line up with the list index; what is written must still read
+     * back to the same model.
+     */
+    @Test
+    public void proximaDefaultConfigurationParsesBackToAnEqualModel() {
+        LibraPCModel.PbxType previous = LibraPC.getController().getPbxType();
+        LibraPC.getController().setPbxType(LibraPCModel.PbxType.PROXIMA);
+        try {
+            assertTrue(PbxModel.createFromJson(PbxModel.getJsonFromResource("/default.json"), true, false, true));
+            String written = PbxModel.Instance().getConfigurationAsJsonString();
+            assertTrue(PbxModel.createFromJson(written, true, false, false));
+            assertEquals(JSONValue.parse(written), JSONValue.parse(PbxModel.Instance().getConfigurationAsJsonString()));
+        } finally {
+            LibraPC.getController().setPbxType(previous);
+        }
+    }
+
+    /**
+     * A version 20 configuration goes through the old model (modelTo21) and then through every
+     * conversion step up to compatibleConfigVersion; the user confirms the conversion.
+     */
+    @Test
+    public void configurationBelowVersion21IsConvertedToTheCurrentVersion() throws Exception {
+        JSONObject old = (JSONObject) JSONValue.parse(PbxModel.getJsonFromResource("/defaultTo21.json"));
+        assertEquals(Integer.valueOf(20), PbxModel.getVersionConfig(old));
+
+        Thread answer = answerConfirmationsWithYes();
+        try {
+            assertTrue(PbxModel.createFromJson(old, true, false, false));
+        } finally {
+            answer.interrupt();
+        }
+
+        JSONObject converted = (JSONObject) JSONValue.parse(PbxModel.Instance().getConfigurationAsJsonString());
+        assertEquals(Integer.valueOf(31), PbxModel.getVersionConfig(converted));
+        // the 30 -> 31 step adds the pickup group function number to the 67 of the old model
+        assertEquals(68, PbxModel.Instance().getFuncDialNumbers().size());
+        assertEquals("*710", PbxModel.Instance().getFuncDialNumbers().get(67).num);
+        assertEquals("Klasa 1", PbxModel.Instance().getExtensionTrafficClasses().get(0).getName());
+    }
+
+    @Test
+    public void configurationNewerThanTheProgramIsRefused() {
+        JSONObject root = (JSONObject) JSONValue.parse(PbxModel.getJsonFromResource("/default.json"));
+        PbxModel.setVersionConfig(root, 32);
+        assertFalse(PbxModel.createFromJson(root, true, false, false));
+    }
+
+    /**
+     * Presses the first button (Tak/Yes) of every option dialog that shows up until interrupted.
+     */
+    private static Thread answerConfirmationsWithYes() {
+        Thread thread = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                for (Window window : Window.getWindows()) {
+                    if (window.isShowing() && window instanceof JDialog) {
+                        final JOptionPane pane = findOptionPane(((JDialog) window).getContentPane());
+                        if (pane != null && pane.getOptions() != null) {
+                            SwingUtilities.invokeLater(() -> pane.setValue(pane.getOptions()[0]));
+                        }
+                    }
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException ex) {
+                    return;
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
+    }
+
+    private static JOptionPane findOptionPane(Container container) {
+        for (Component c : container.getComponents()) {
+            if (c instanceof JOptionPane) {
+                return (JOptionPane) c;
+            }
+            if (c instanceof Container) {
+                JOptionPane pane = findOptionPane((Container) c);
+                if (pane != null) {
+                    return pane;
+                }
+            }
+        }
+        return null;
+    }
+}
