@@ -21,6 +21,10 @@ import pl.solletec.Libra.LibraPC.modelTo21.pbx.isdnColine.MsnDdiEntry;
 import pl.solletec.Libra.LibraPC.modelTo21.pbx.networking.PIN;
 import pl.solletec.Libra.LibraPC.toolbox.LocationToolbox;
 
+/**
+ * Sieć PIN istnieje tylko w konfiguracjach sprzed wersji 21 (modelTo21); w bieżącym modelu jej
+ * miejsce zajmuje sieciowanie (panels.linking).
+ */
 public class PINController {
 
     public interface IPINView extends IPTab {

@@ -2,7 +2,7 @@ package pl.solletec.Libra.LibraPC.interfaces.model.pbx.networking;
 
 import java.util.ArrayList;
 
-import pl.solletec.Libra.LibraPC.model.pbx.networking.PIN;
+import pl.solletec.Libra.LibraPC.modelTo21.pbx.networking.PIN;
 
 public interface IPIN {
 
