@@ -112,7 +112,7 @@ class State:
         return nonce
 
     def check(self, params, passwords):
-        """True when nonce/response fit one of the passwords' hashes and the nonce's count."""
+        """True when nonce/response fit the passwords' hashes and the nonce's count."""
         nonce = params.get('nonce', '')
         response = params.get('response', '').lower()
         with self.lock:

@@ -137,7 +137,7 @@ public class GsmStatusViewPanel extends JPanel implements IPTab, GsmStatusContro
 
         @Override
         public boolean isCellEditable(int rowIndex, int columnIndex) {
-            if (!ulc.isPanelEditable(RestrictedPanel.GsmVoipStatus))
+            if (!levelEditable)
                 return false;
             switch (ColumnHeader.convert(columnIndex)) {
                 case DESC:
@@ -178,6 +178,8 @@ public class GsmStatusViewPanel extends JPanel implements IPTab, GsmStatusContro
     private final UserLevelController ulc;
     private final GsmStatusTableModel tableModel = new GsmStatusTableModel();
     private final Timer timer;
+    /// Fałsz, gdy poziom użytkownika blokuje edycję (ustawiane przez ulc).
+    private boolean levelEditable = true;
 
     public GsmStatusViewPanel() {
         initComponents();
@@ -185,6 +187,7 @@ public class GsmStatusViewPanel extends JPanel implements IPTab, GsmStatusContro
         ulc = new UserLevelController() {
             @Override
             protected void level1_User1() {
+                levelEditable = false;
                 jbtnCode.setEnabled(false);
             }
 
@@ -244,7 +247,7 @@ public class GsmStatusViewPanel extends JPanel implements IPTab, GsmStatusContro
      */
     private void enterCodeForSelectedRow() {
         int viewRow = jxtbStatus.getSelectedRow();
-        if (viewRow < 0 || !ulc.isPanelEditable(RestrictedPanel.GsmVoipStatus))
+        if (viewRow < 0 || !levelEditable)
             return;
         GsmVoipStatusData row = tableModel.getRow(jxtbStatus.convertRowIndexToModel(viewRow));
         if (row.getSim() < 0 || row.getSim() >= GSM_SIM_STATUS.values().length)

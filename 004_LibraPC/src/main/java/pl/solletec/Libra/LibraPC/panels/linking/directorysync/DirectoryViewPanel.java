@@ -25,7 +25,11 @@ public class DirectoryViewPanel extends javax.swing.JPanel implements DirectoryC
     private final String[] directoryHeaders = new String[]{"Numer", "Nazwa"};
 
     private final DirectoryController controller;
-    private final UserLevelController ulc = new UserLevelController();
+    private final UserLevelController ulc;
+    /**
+     * Wyłączane przez poziom użytkownika bez prawa edycji tego panelu.
+     */
+    private boolean editable = true;
     private List<DirectoryController.ServerData> servers = new ArrayList<DirectoryController.ServerData>();
     private List<DirectoryController.DirectoryEntry> entries = new ArrayList<DirectoryController.DirectoryEntry>();
     private final List<DirectoryController.DirectoryEntry> shown = new ArrayList<DirectoryController.DirectoryEntry>();
@@ -53,7 +57,7 @@ public class DirectoryViewPanel extends javax.swing.JPanel implements DirectoryC
 
         @Override
         public boolean isCellEditable(int rowIndex, int columnIndex) {
-            return columnIndex >= 3 && ulc.isPanelEditable(UserLevelController.RestrictedPanel.LinkingDirectory);
+            return columnIndex >= 3 && editable;
         }
 
         @Override
@@ -112,6 +116,19 @@ public class DirectoryViewPanel extends javax.swing.JPanel implements DirectoryC
     /** Creates new form DirectoryViewPanel */
     public DirectoryViewPanel() {
         initComponents();
+        ulc = new UserLevelController() {
+            @Override
+            protected void level1_User1() {
+                editable = false;
+            }
+
+            @Override
+            protected void level2_User2() {
+                if (!isPanelEditable(UserLevelController.RestrictedPanel.LinkingDirectory)) {
+                    level1_User1();
+                }
+            }
+        };
         jtblServers.setModel(serversModel);
         jtblServers.getTableHeader().setFont(jtblServers.getTableHeader().getFont().deriveFont(Font.BOLD));
         jtblServers.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -254,6 +271,7 @@ public class DirectoryViewPanel extends javax.swing.JPanel implements DirectoryC
 
     @Override
     public void hideLevelImposedComponents() {
+        ulc.hideLevelImposedComponents();
     }
 
     // Variables declaration - do not modify//GEN-BEGIN:variables

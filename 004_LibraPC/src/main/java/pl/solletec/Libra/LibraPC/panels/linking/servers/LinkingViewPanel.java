@@ -37,6 +37,10 @@ public class LinkingViewPanel extends javax.swing.JPanel implements LinkingContr
     private final UserLevelController ulc;
     private LinkingController.LinkingData data = new LinkingController.LinkingData();
     private boolean isUpdating = false;
+    /**
+     * Wyłączane przez poziom użytkownika bez prawa edycji tego panelu.
+     */
+    private boolean editable = true;
 
     private final RemoteSystemsTableModel tableModel = new RemoteSystemsTableModel();
 
@@ -79,7 +83,7 @@ public class LinkingViewPanel extends javax.swing.JPanel implements LinkingContr
 
         @Override
         public boolean isCellEditable(int rowIndex, int columnIndex) {
-            return columnIndex != COL_NO && ulc.isPanelEditable(UserLevelController.RestrictedPanel.LinkingServers);
+            return columnIndex != COL_NO && editable;
         }
 
         private String nameAt(List<String> names, int idx) {
@@ -197,6 +201,7 @@ public class LinkingViewPanel extends javax.swing.JPanel implements LinkingContr
         ulc = new UserLevelController() {
             @Override
             protected void level1_User1() {
+                editable = false;
                 jchbEnabled.setEnabled(false);
                 jtxfPort.setEnabled(false);
                 jbtnAdd.setEnabled(false);

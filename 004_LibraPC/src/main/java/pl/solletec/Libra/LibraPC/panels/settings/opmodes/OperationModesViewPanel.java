@@ -55,6 +55,8 @@ public class OperationModesViewPanel extends JPanel implements IPTab,
 
     /// Blokuje przekazywanie zmian do kontrolera podczas wypełniania widoku danymi.
     private boolean updating = false;
+    /// Fałsz, gdy poziom użytkownika blokuje edycję (ustawiane przez ulc).
+    private boolean levelEditable = true;
 
     public OperationModesViewPanel() {
         initComponents();
@@ -83,6 +85,7 @@ public class OperationModesViewPanel extends JPanel implements IPTab,
         ulc = new UserLevelController() {
             @Override
             protected void level1_User1() {
+                levelEditable = false;
                 for (JTextField field : nameFields)
                     field.setEnabled(false);
                 jchbSwitchingDisable.setEnabled(false);
@@ -151,7 +154,6 @@ public class OperationModesViewPanel extends JPanel implements IPTab,
         try {
             jchbSwitchingDisable.setSelected(switchingDisabled);
 
-            boolean editable = ulc == null || ulc.isPanelEditable(RestrictedPanel.OperationModes);
             for (int mode = 0; mode < OperationModesController.MODECOUNT; mode++) {
                 if (!nameFields[mode].getText().equals(data.modes[mode].name))
                     nameFields[mode].setText(data.modes[mode].name);
@@ -170,8 +172,8 @@ public class OperationModesViewPanel extends JPanel implements IPTab,
                         panel.getStopSpinner(mode).setValue(data.modes[mode].stopTimes.get(day));
                     panel.getCheckBox(mode).setSelected(active);
                     // Godziny wyłączonego trybu nie są edytowalne.
-                    panel.getStartSpinner(mode).setEnabled(active && editable);
-                    panel.getStopSpinner(mode).setEnabled(active && editable);
+                    panel.getStartSpinner(mode).setEnabled(active && levelEditable);
+                    panel.getStopSpinner(mode).setEnabled(active && levelEditable);
                 }
                 panel.addChangeListeners();
             }

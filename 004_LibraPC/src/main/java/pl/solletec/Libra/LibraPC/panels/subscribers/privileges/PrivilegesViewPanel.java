@@ -106,6 +106,10 @@ public class PrivilegesViewPanel extends javax.swing.JPanel implements Privilege
      * Ustawiane na czas wypełniania widoku danymi; wtedy zmiany kontrolek nie idą do kontrolera.
      */
     private boolean updating = false;
+    /**
+     * Wyłączane przez poziom użytkownika bez prawa edycji uprawnień.
+     */
+    private boolean editable = true;
 
     private final JComboBox<ComboLocItem> jcmbLocations = new JComboBox<ComboLocItem>();
     private final JComboBox<String> jcmbTrafficClasses = new JComboBox<String>();
@@ -149,8 +153,7 @@ public class PrivilegesViewPanel extends javax.swing.JPanel implements Privilege
 
         @Override
         public boolean isCellEditable(int rowIndex, int columnIndex) {
-            return Column.values()[columnIndex] != Column.LP
-                    && ulc.isPanelEditable(UserLevelController.RestrictedPanel.Privileges);
+            return Column.values()[columnIndex] != Column.LP && editable;
         }
 
         @Override
@@ -370,6 +373,7 @@ public class PrivilegesViewPanel extends javax.swing.JPanel implements Privilege
         ulc = new UserLevelController() {
             @Override
             protected void level1_User1() {
+                editable = false;
                 jtxfAddExtNum.setEditable(false);
                 jbtnAdd.setEnabled(false);
                 jbtnSettingsCopy.setEnabled(false);
@@ -483,7 +487,7 @@ public class PrivilegesViewPanel extends javax.swing.JPanel implements Privilege
     }
 
     private void updateBtnAddState() {
-        if (ulc.isPanelEditable(UserLevelController.RestrictedPanel.Privileges)) {
+        if (editable) {
             jbtnAdd.setEnabled(!jtxfAddExtNum.getText().isEmpty());
         }
     }
@@ -719,7 +723,7 @@ public class PrivilegesViewPanel extends javax.swing.JPanel implements Privilege
         this.data = extensions;
         tableModel.fireTableDataChanged();
         updating = false;
-        jbtnSettingsCopy.setEnabled(data.size() > 1 && ulc.isPanelEditable(UserLevelController.RestrictedPanel.Privileges));
+        jbtnSettingsCopy.setEnabled(data.size() > 1 && editable);
         selectedRowId = -1;
         if (selectedNumber != null) {
             changeRowSelectionByNumber(selectedNumber);

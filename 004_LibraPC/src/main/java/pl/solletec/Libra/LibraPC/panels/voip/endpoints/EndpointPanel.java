@@ -55,6 +55,8 @@ public class EndpointPanel extends JPanel {
 
     /// Blokuje przekazywanie zmian do kontrolera, gdy panel jest wypełniany danymi.
     private boolean updating = false;
+    /// Fałsz, gdy poziom użytkownika blokuje edycję (ustawiane przez ulc).
+    private boolean levelEditable = true;
 
     private final CardsTableModel cardsTableModel = new CardsTableModel();
     private JTextField[] maliciousUaFields = new JTextField[0];
@@ -224,6 +226,7 @@ public class EndpointPanel extends JPanel {
         ulc = new UserLevelController() {
             @Override
             protected void level1_User1() {
+                levelEditable = false;
                 setEditable(EndpointPanel.this, false);
             }
 
@@ -243,7 +246,7 @@ public class EndpointPanel extends JPanel {
     }
 
     private boolean isEditable() {
-        return ulc == null || ulc.isPanelEditable(RestrictedPanel.VoipSettings);
+        return levelEditable;
     }
 
     /// Wyłącza (lub włącza) edycję wszystkich pól panelu.
