@@ -760,7 +760,6 @@ public class PrivilegesViewPanel extends javax.swing.JPanel implements Privilege
         jbtnAdd = new javax.swing.JButton();
         jbtnSettingsCopy = new javax.swing.JButton();
         jbtnCsvExport = new javax.swing.JButton();
-        jsppSplit = new javax.swing.JSplitPane();
         jscpPrivileges = new javax.swing.JScrollPane();
         jtblPrivileges = new org.jdesktop.swingx.JXTable();
         jpnlBottom = new javax.swing.JPanel();
@@ -875,13 +874,12 @@ public class PrivilegesViewPanel extends javax.swing.JPanel implements Privilege
 
         add(jpnlTop, java.awt.BorderLayout.NORTH);
 
-        jsppSplit.setOrientation(javax.swing.JSplitPane.VERTICAL_SPLIT);
-        jsppSplit.setResizeWeight(1.0);
-
         jscpPrivileges.setViewportView(jtblPrivileges);
 
-        jsppSplit.setTopComponent(jscpPrivileges);
+        add(jscpPrivileges, java.awt.BorderLayout.CENTER);
 
+        jpnlBottom.setBorder(javax.swing.BorderFactory.createEmptyBorder(1, 12, 1, 12));
+        jpnlBottom.setPreferredSize(new java.awt.Dimension(830, 270));
         jpnlBottom.setLayout(new java.awt.BorderLayout());
 
         jpnlDevices.setLayout(new java.awt.CardLayout());
@@ -962,9 +960,7 @@ public class PrivilegesViewPanel extends javax.swing.JPanel implements Privilege
 
         jpnlBottom.add(jpnlGeneral, java.awt.BorderLayout.EAST);
 
-        jsppSplit.setBottomComponent(jpnlBottom);
-
-        add(jsppSplit, java.awt.BorderLayout.CENTER);
+        add(jpnlBottom, java.awt.BorderLayout.SOUTH);
     }// </editor-fold>//GEN-END:initComponents
 
     private void jbtnFilterActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jbtnFilterActionPerformed
@@ -1139,7 +1135,6 @@ public class PrivilegesViewPanel extends javax.swing.JPanel implements Privilege
     private javax.swing.JPanel jpnlGeneral;
     private javax.swing.JPanel jpnlTop;
     private javax.swing.JScrollPane jscpPrivileges;
-    private javax.swing.JSplitPane jsppSplit;
     private org.jdesktop.swingx.JXTable jtblPrivileges;
     private javax.swing.JTextField jtxfAddExtNum;
     private javax.swing.JTextField jtxfFilter;
