@@ -22,6 +22,8 @@ import secrets
 import threading
 import time
 
+import maker_pages
+
 LOCK = threading.RLock()
 
 DATE_FMT = '%d-%m-%Y'
@@ -380,6 +382,7 @@ SECTIONS = {
     'mpr_ports': lambda st: dict(data(st)['mpr']),
     'rec': sec_rec,
 }
+SECTIONS.update(maker_pages.SECTIONS)
 
 
 def get_data(st, params):
@@ -755,7 +758,7 @@ def handle(st, page, params, body):
         return ok()
     if page == 'voip_diag.cgi':
         return voip_diag(st, params)
-    return None
+    return maker_pages.handle(st, page, params, body)
 
 
 # ---------------------------------------------------------------- VoIP diagnostics (voip_diag.cgi)

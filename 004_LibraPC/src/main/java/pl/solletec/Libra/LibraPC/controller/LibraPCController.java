@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.lang.management.ManagementFactory;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -215,7 +216,14 @@ public class LibraPCController {
         return model.getLevel();
     }
 
+    /**
+     * Poziom użytkownika podany przez serwer przy logowaniu. Przed zalogowaniem (poziom -1) jest to
+     * poziom instalatora: komponenty ukrywane są dla niższych poziomów dopiero po zalogowaniu.
+     */
     public UserLevelController.UserLevel getUserLevel() {
+        if (model.getLevel() < 0) {
+            return UserLevelController.UserLevel.ADMIN_3;
+        }
         return UserLevelController.UserLevel.convert(model.getLevel());
     }
 
@@ -480,6 +488,7 @@ public class LibraPCController {
         if (model.getAppType() == LibraPCModel.AppType.ONLINE && !dhcpEnabled && !pbxUpdated && LibraPC.args != null) {
             List<String> cmd = new ArrayList<>();
             cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
+            cmd.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
             cmd.add("-cp");
             cmd.add(System.getProperty("java.class.path"));
             cmd.add(LibraPC.class.getName());

@@ -308,6 +308,19 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
         }
     }
 
+    /**
+     * Ustawienie DHCP z konfiguracji oryginalnej serwera (restart aplikacji); false, gdy żadna
+     * konfiguracja nie została jeszcze wczytana.
+     */
+    private static boolean isOriginalDhcpEnabled()
+    {
+        try {
+            return PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled();
+        } catch (ModelNotExistsException ex) {
+            return false;
+        }
+    }
+
     public boolean isConfigDowloadInProgress()
     {
         return configDowloadInProgress;
@@ -418,7 +431,7 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
         if (LibraPC.getController().getAppType() != LibraPCModel.AppType.ONLINE)
         {
             showFatallErrorScreen(I18UIManager.getString("ITS_NOT_APPLET", "Aplikacja nie jest apletem."));
-            LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), false);
+            LibraPC.getController().restart(isOriginalDhcpEnabled(), false);
             return;
         }
 
@@ -450,13 +463,13 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
             {
                 Logger.getLogger(MainPanelController.class.getName()).log(Level.SEVERE, null, ex);
                 showFatallErrorScreen(I18UIManager.getString("CANT_CONNECT", "Nie można połączyć się z serwerem."));
-                LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), false);
+                LibraPC.getController().restart(isOriginalDhcpEnabled(), false);
                 return;
             } catch (ConfigVersionException ex)
             {
                 Logger.getLogger(MainPanelController.class.getName()).log(Level.SEVERE, null, ex);
                 showFatallErrorScreen(I18UIManager.getString("CONF_VER_MISMATCH", "Niezgodność wersji konfiguracji."));
-                LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), false);
+                LibraPC.getController().restart(isOriginalDhcpEnabled(), false);
                 return;
             }
             // A non-empty reply is the only exit from the loop apart from Cancel or a fatal error.
@@ -496,7 +509,7 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
         if (rootObject == null)
         {
             showFatallErrorScreen(I18UIManager.getString("CANT_GET_CONFIG", "Nie można pobrać konfiguracji z serwera."));
-            LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), false);
+            LibraPC.getController().restart(isOriginalDhcpEnabled(), false);
             return;
         }
 
@@ -610,7 +623,7 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
                         // restart follow. The loop does not run again because restart is expected
                         // to take over.
                         modalPbxRestart(true, false, RestartReason.CONFIGURATION);
-                        LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), false);
+                        LibraPC.getController().restart(isOriginalDhcpEnabled(), false);
                     } // if send to PBX
                     else
                     {
@@ -621,20 +634,20 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
                             if (!configSaveToFileRequest())
                             {
                                 showFatallErrorScreen(I18UIManager.getString("CONF_SAVE_FAILED", "Nie udało się zapisać konfiguracji."));
-                                LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), false);
+                                LibraPC.getController().restart(isOriginalDhcpEnabled(), false);
                                 return;
                             }
                             else
                             {
                                 showFatallErrorScreen(I18UIManager.getString("CONF_SAVED", "Zapisano konfigurację."));
-                                LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), false);
+                                LibraPC.getController().restart(isOriginalDhcpEnabled(), false);
                                 return;
                             }
                         }
                         else
                         {
                             showFatallErrorScreen(I18UIManager.getString("NO_CONN_TO_SERVER", "Brak połączenia z serwerem"));
-                            LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), false);
+                            LibraPC.getController().restart(isOriginalDhcpEnabled(), false);
                             return;
                         }
                     }
@@ -689,7 +702,7 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
                 if (!PbxModel.loadDefaultInstance())
                 {
                     showFatallErrorScreen(I18UIManager.getString("ERROR_READ_DEFAULT_CONF", "Błąd podczas odczytu domyślnego pliku konfiguracji."));
-                    LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), false);
+                    LibraPC.getController().restart(isOriginalDhcpEnabled(), false);
                     return;
                 }
 
@@ -990,7 +1003,7 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
 
                                 } // restore from backup
                                 modalPbxRestart(true, false, RestartReason.CONFIGURATION);
-                                LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), false);
+                                LibraPC.getController().restart(isOriginalDhcpEnabled(), false);
                             } // if send to PBX
                             else // unable to send
                             {
@@ -1001,20 +1014,20 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
                                     if (!configSaveToFileRequest())
                                     {
                                         showFatallErrorScreen(I18UIManager.getString("CONF_SAVE_FAILED", "Nie udało się zapisać konfiguracji."));
-                                        LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), false);
+                                        LibraPC.getController().restart(isOriginalDhcpEnabled(), false);
                                         return;
                                     }
                                     else
                                     {
                                         showFatallErrorScreen(I18UIManager.getString("CONF_SAVED", "Zapisano konfigurację."));
-                                        LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), false);
+                                        LibraPC.getController().restart(isOriginalDhcpEnabled(), false);
                                         return;
                                     }
                                 }
                                 else
                                 {
                                     showFatallErrorScreen(I18UIManager.getString("NO_CONN_TO_SERVER", "Brak połączenia z serwerem"));
-                                    LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), false);
+                                    LibraPC.getController().restart(isOriginalDhcpEnabled(), false);
                                     return;
                                 }
                             }
@@ -1041,7 +1054,7 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
         // that uses the DHCP setting from the original model.
         if (LibraPC.getController().getAppType() != LibraPCModel.AppType.DESKTOP_MODEM) {
             showFatallErrorScreen(I18UIManager.getString("ITS_NOT_MODEM_APP", "Aplikacja nie jest modem."));
-            LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), false);
+            LibraPC.getController().restart(isOriginalDhcpEnabled(), false);
             return;
         }
         String modemNumber = LibraPC.getController().getModemNumber();
@@ -1050,7 +1063,7 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
         // All three start parameters are required. A missing or empty one is fatal, not a prompt.
         if (StringToolbox.isEmptyOrNull(modemNumber) || StringToolbox.isEmptyOrNull(modemPass) || StringToolbox.isEmptyOrNull(userPass)) {
             showFatallErrorScreen(I18UIManager.getString("MISSED_START_PARAMS", "Brak parametrów startowych."));
-            LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), false);
+            LibraPC.getController().restart(isOriginalDhcpEnabled(), false);
             return;
         }
         // Repeats the choice dialog until a configuration is loaded or the method exits.
@@ -1119,12 +1132,12 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
                     }
                     Logger.getLogger(MainPanelController.class.getName()).log(Level.SEVERE, null, ex);
                     showFatallErrorScreen(I18UIManager.getString("CANT_CONNECT", "Nie można połączyć się z serwerem.") + modemResponse);
-                    LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), false);
+                    LibraPC.getController().restart(isOriginalDhcpEnabled(), false);
                     return;
                 } catch (ConfigVersionException ex) {
                     Logger.getLogger(MainPanelController.class.getName()).log(Level.SEVERE, null, ex);
                     showFatallErrorScreen(I18UIManager.getString("CONF_VER_MISMATCH", "Niezgodność wersji konfiguracji."));
-                    LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), false);
+                    LibraPC.getController().restart(isOriginalDhcpEnabled(), false);
                     return;
                 }
                 // A null or empty result, including the one left by an authentication failure, is
@@ -1167,7 +1180,7 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
                     }
                 } else {
                     showFatallErrorScreen(I18UIManager.getString("CANT_READ_CONFIG", "Nie można odczytać konfiguracji."));
-                    LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), false);
+                    LibraPC.getController().restart(isOriginalDhcpEnabled(), false);
                     return;
                 }
             } else {
@@ -1209,7 +1222,7 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
     public void offlineAppStart() {
         if (LibraPC.getController().getAppType() != LibraPCModel.AppType.DESKTOP_OFFLINE) {
             showFatallErrorScreen(I18UIManager.getString("ITS_NOT_OFFLINE_APP", "Aplikacja nie jest offline."));
-            LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), false);
+            LibraPC.getController().restart(isOriginalDhcpEnabled(), false);
             return;
         }
         File configFile = new File(LibraPC.getController().getConfigFile());
@@ -1225,7 +1238,7 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
         }
         if (StringToolbox.isEmptyOrNull(jsonStr)) {
             showFatallErrorScreen(I18UIManager.getString("INCORRECT_CONF_FILE", "Nieprawidłowy plik konfiguracji."));
-            LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), false);
+            LibraPC.getController().restart(isOriginalDhcpEnabled(), false);
             return;
         }
         Integer configVersion = null;
@@ -1234,7 +1247,7 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
         } catch (InvalidJsonException ex) {
             Logger.getLogger(MainPanelController.class.getName()).log(Level.SEVERE, null, ex);
             showFatallErrorScreen(I18UIManager.getString("CANT_READ_CONF_VER", "Nie można odczytać wersji konfiguracji."));
-            LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), false);
+            LibraPC.getController().restart(isOriginalDhcpEnabled(), false);
             return;
         }
 
@@ -1245,12 +1258,12 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
         // throw on compareTo.
         if (configVersion.compareTo(compatibleConfigVersion) != 0) {
             showFatallErrorScreen(I18UIManager.getString("INCOMPATIBLE_CONF_VER", "Niezgodna wersja konfiguracji."));
-            LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), false);
+            LibraPC.getController().restart(isOriginalDhcpEnabled(), false);
             return;
         }
         if (!PbxModel.createFromJson(jsonStr, true, false, false)) {
             showFatallErrorScreen(I18UIManager.getString("ERROR_LOAD_CONF", "Błąd ładowania konfiguracji."));
-            LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), false);
+            LibraPC.getController().restart(isOriginalDhcpEnabled(), false);
             return;
         }
         ArrayList<String> fatalErrorsMsgs = PbxModel.Instance().hasFatalErrors();
@@ -1263,7 +1276,7 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
             content.setInfo(sb.toString());
             if (InternalDialog.showModal(LibraPC.mainPanel.getRootPane().getContentPane(), content, true, "LibraWeb") != InternalDialog.ModalResult.OK) {
                 showFatallErrorScreen(I18UIManager.getString("CONFIG_NOT_LOADED", "Konfiguracja nie została wczytana."));
-                LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), false);
+                LibraPC.getController().restart(isOriginalDhcpEnabled(), false);
                 return;
             }
             // FIX fatal errors if any
@@ -3504,7 +3517,7 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
                                 SwingUtilities.invokeLater(new Runnable() {
                                     @Override
                                     public void run() {
-                                        LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), true);
+                                        LibraPC.getController().restart(isOriginalDhcpEnabled(), true);
                                     }
                                 });
 
@@ -3920,22 +3933,20 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
 						if (!configSaveToFileRequest())
 						{
 							showFatallErrorScreen(I18UIManager.getString("CONF_SAVE_FAILED", "Nie udało się zapisać konfiguracji."));
-							// Unlike the immediate-restart case below, a ModelNotExistsException
-							// from getOriginalPbxModel is not caught here.
-							LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), false);
+							LibraPC.getController().restart(isOriginalDhcpEnabled(), false);
 							return true;
 						}
 						else
 						{
 							showFatallErrorScreen(I18UIManager.getString("CONF_SAVED", "Zapisano konfigurację."));
-							LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), false);
+							LibraPC.getController().restart(isOriginalDhcpEnabled(), false);
 							return true;
 						}
 					}
 					else
 					{
 						showFatallErrorScreen(I18UIManager.getString("NO_CONN_TO_SERVER", "Brak połączenia z serwerem"));
-						LibraPC.getController().restart(PbxModel.getOriginalPbxModel().getNetwork().getDhcpEnabled(), false);
+						LibraPC.getController().restart(isOriginalDhcpEnabled(), false);
 						return true;
 					}
 				}

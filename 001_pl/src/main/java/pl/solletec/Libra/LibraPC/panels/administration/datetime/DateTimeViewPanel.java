@@ -161,6 +161,11 @@ public class DateTimeViewPanel extends javax.swing.JPanel implements DateTimeCon
          public void actionPerformed(ActionEvent e)
          {
             DateTimeController.DateTimeData dtd = controller.getDateTimeData();
+            // Bez połączenia z serwerem nie ma czasu serwera do pokazania.
+            if (dtd == null)
+            {
+               return;
+            }
             PLogger.get().log(Level.INFO, "Current PBX Time: {0}", DateTimeController.DateTimeData.getDateTimeStr(dtd.getPbxDate()));
             updateDateTimeView(dtd);
             // Both time-setting buttons start disabled in initComponents. They are enabled only

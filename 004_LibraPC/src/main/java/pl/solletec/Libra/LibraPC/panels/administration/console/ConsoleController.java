@@ -45,6 +45,8 @@ public class ConsoleController {
                         }
                     } catch (PbxOperationException | PbxNoConnectionException ex) {
                         PLogger.get().log(Level.SEVERE, null, ex);
+                        // bez połączenia nie odpytuj serwera bez przerwy
+                        Thread.sleep(2000);
                     }
                 }
             }

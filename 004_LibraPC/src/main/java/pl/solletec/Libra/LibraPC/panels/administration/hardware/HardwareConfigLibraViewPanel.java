@@ -569,10 +569,10 @@ public class HardwareConfigLibraViewPanel extends javax.swing.JPanel implements 
         // The current button text is the fallback, so a missing key leaves the label unchanged.
         jbtnSave.setText(I18UIManager.getString("jbtnSave2.text", jbtnSave.getText()));
         // setTitleAt needs the tab to exist. Tab 0 always exists after updateRacks. Later tabs are
-        // renamed only when the license allows them.
+        // renamed only when they were added (a one-rack configuration has no tab 2).
         jtbpRacks.setTitleAt(0,I18UIManager.getString("jtbpRacks.item1", "Jednostka 1"));
 
-        if (PbxLimits.getMAX_RACKS_LIC() >= 2) {
+        if (PbxLimits.getMAX_RACKS_LIC() >= 2 && jtbpRacks.getTabCount() > 1) {
             jtbpRacks.setTitleAt(1,I18UIManager.getString("jtbpRacks.item2", "Jednostka 2"));
         }
         // More than two tabs means the six-rack layout was built. Only then are the widgets of

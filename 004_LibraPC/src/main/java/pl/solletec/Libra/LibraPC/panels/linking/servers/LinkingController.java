@@ -5,6 +5,7 @@ import java.util.List;
 
 import pl.solletec.Libra.LibraPC.gui.IPTab;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.IPbxModel;
+import pl.solletec.Libra.LibraPC.interfaces.model.pbx.coline.ICoLine;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxLimits;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 import pl.solletec.Libra.LibraPC.model.pbx.linking.Linking;
@@ -87,6 +88,11 @@ public class LinkingController {
         public List<String> trafficClasses = new ArrayList<String>();
     }
 
+    /**
+     * Lokalizacja linii miejskich sieciowania; numer serwera jest trzecią częścią.
+     */
+    static final String LINK_LOCATION = "0.31.";
+
     private final ILinkingView view;
     private final IPbxModel model = PbxModel.Instance();
 
@@ -148,15 +154,43 @@ public class LinkingController {
      * Dodaje serwer z ustawieniami domyślnymi; najwyżej MAX_LINKING_REMOTE_SYSTEMS serwerów.
      */
     LinkingError addRemoteSystemRequest() {
-        if (getLinking().remoteSystems.size() >= PbxLimits.MAX_LINKING_REMOTE_SYSTEMS) {
+        List<RemoteSystem> systems = getLinking().remoteSystems;
+        if (systems.size() >= PbxLimits.MAX_LINKING_REMOTE_SYSTEMS) {
             return LinkingError.TOO_MANY_SERVERS;
         }
-        getLinking().remoteSystems.add(new RemoteSystem());
+        RemoteSystem rs = new RemoteSystem();
+        // Serwer i jest połączony linią miejską w lokalizacji 0.31.i (Linking).
+        String location = LINK_LOCATION + systems.size();
+        model.createAndAddDefaultCoLine(location, rs.getGeneratedDescription());
+        rs.assignedCoLine = model.getCoLines().getByLocation(location);
+        systems.add(rs);
         return LinkingError.OK;
     }
 
+    /**
+     * Usuwa serwer razem z jego linią miejską; odwołania do linii (wiązki, taryfikacja, tranzyt,
+     * przyciski) są przenumerowane, a linie kolejnych serwerów przesuwają się o jedną lokalizację.
+     */
     void removeRemoteSystemRequest(int idx) {
-        getLinking().remoteSystems.remove(idx);
+        List<RemoteSystem> systems = getLinking().remoteSystems;
+        ICoLine coLine = model.getCoLines().getByLocation(LINK_LOCATION + idx);
+        if (coLine != null) {
+            int coLineIndex = model.getCoLines().indexOf(coLine);
+            model.getTariffication().getAssigments().removeAssignment(coLineIndex);
+            model.getCoLineBunches().removeAndReorderColines(coLineIndex);
+            model.getCoLines().updateTransitAssignements(coLineIndex);
+            model.getACDTables().updateTransitAssignements(coLineIndex);
+            model.getMsnDdiTables().updateTransitAssignements(coLineIndex);
+            model.getButtonsSets().updateColineAssignements(coLineIndex);
+            model.getCoLines().remove(coLine);
+        }
+        for (int i = idx + 1; i < systems.size(); i++) {
+            ICoLine next = model.getCoLines().getByLocation(LINK_LOCATION + i);
+            if (next != null) {
+                next.setLocation(LINK_LOCATION + (i - 1));
+            }
+        }
+        systems.remove(idx);
     }
 
     private RemoteSystem get(int idx) {

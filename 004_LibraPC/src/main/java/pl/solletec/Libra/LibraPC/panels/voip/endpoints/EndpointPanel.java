@@ -570,7 +570,10 @@ public class EndpointPanel extends JPanel {
     }
 
     private static JSpinner spinner(int min, int max) {
-        return new JSpinner(new SpinnerNumberModel(min, min, max, 1));
+        JSpinner spinner = new JSpinner(new SpinnerNumberModel(min, min, max, 1));
+        // Bez separatora tysięcy, np. port 5060, a nie "5 060".
+        spinner.setEditor(new JSpinner.NumberEditor(spinner, "#"));
+        return spinner;
     }
 
     /**

@@ -38,9 +38,9 @@ import pl.solletec.Libra.LibraPC.pbx.PbxOperationException;
  *
  * Log na żywo pobierany jest co sekundę przez LibraPCController (przez serwer albo bezpośrednio z
  * kartą, według ustawienia getDirectConnect()) jako tekst terminala: każdy wpis zaczyna się od
- * wiersza "rrrr-mm-dd gg:mm:ss.mmm [POZIOM] treść", a wiersze bez daty (np. treść ramki SIP) są
- * dalszym ciągiem poprzedniego wpisu. Ten sam format mają pliki logów: tryb RAW zapisuje tekst tak,
- * jak przyszedł, tryb USER tylko wpisy widoczne przy bieżącym filtrze.
+ * wiersza "dd-mm-rrrr gg:mm:ss[.mmm] [POZIOM] treść" (bez poziomu: komunikat INFO), a wiersze bez
+ * daty (np. treść ramki SIP) są dalszym ciągiem poprzedniego wpisu. Ten sam format mają pliki logów:
+ * tryb RAW zapisuje tekst tak, jak przyszedł, tryb USER tylko wpisy widoczne przy bieżącym filtrze.
  */
 public class VoIPLoggingDiagnosticsController {
 
@@ -170,9 +170,9 @@ public class VoIPLoggingDiagnosticsController {
     /// Odstęp między zapytaniami o nowe wpisy [ms].
     private static final int POLL_PERIOD = 1000;
 
-    private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss.SSS";
+    private static final String DATE_FORMAT = "dd-MM-yyyy HH:mm:ss.SSS";
     private static final Pattern ENTRY_PATTERN =
-            Pattern.compile("^(\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}(?:\\.\\d{1,3})?) \\[([A-Z]+)\\] ?(.*)$");
+            Pattern.compile("^(\\d{2}-\\d{2}-\\d{4} \\d{2}:\\d{2}:\\d{2}(?:\\.\\d{1,3})?) (?:\\[([A-Z]+)\\] )?(.*)$");
 
     private final IVoIPLoggingDiagnosticsView view;
 
@@ -470,25 +470,27 @@ public class VoIPLoggingDiagnosticsController {
      */
     static VoIPLogData parse(String text, VoIPLogData last, List<VoIPLogData> result) {
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
-        SimpleDateFormat sdfSeconds = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sdfSeconds = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         for (String line : text.split("\r?\n")) {
             Matcher m = ENTRY_PATTERN.matcher(line);
-            LOGLEVEL level = null;
             if (m.matches()) {
-                try {
-                    level = LOGLEVEL.valueOf(m.group(2));
-                } catch (IllegalArgumentException ex) {
-                    level = null;
+                // Wpis bez poziomu albo z nieznanym poziomem jest komunikatem (INFO).
+                LOGLEVEL level = LOGLEVEL.INFO;
+                String msg = m.group(3);
+                if (m.group(2) != null) {
+                    try {
+                        level = LOGLEVEL.valueOf(m.group(2));
+                    } catch (IllegalArgumentException ex) {
+                        msg = "[" + m.group(2) + "] " + msg;
+                    }
                 }
-            }
-            if (level != null) {
                 Date date;
                 try {
                     date = (m.group(1).indexOf('.') > 0) ? sdf.parse(m.group(1)) : sdfSeconds.parse(m.group(1));
                 } catch (ParseException ex) {
                     date = new Date();
                 }
-                last = new VoIPLogData(level, date, m.group(3));
+                last = new VoIPLogData(level, date, msg);
                 result.add(last);
             } else if (last != null && !line.isEmpty()) {
                 last.appendMessage(line);

@@ -1,0 +1,53 @@
+package pl.solletec.Libra.LibraPC.panels.subscribers.privileges;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+
+import pl.solletec.Libra.LibraPC.interfaces.model.pbx.extensions.IExtensions;
+import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
+
+/**
+ * Editing a subscriber's number on the privileges screen.
+ */
+public class PrivilegesControllerTest {
+
+    private static class View implements PrivilegesController.IPrivelegesView {
+        ArrayList<PrivilegesController.ExtensionData> extensions;
+
+        @Override
+        public void updateCombos(ArrayList<String> trafficClassesNames, ArrayList<String> servicesClassesNames,
+                ArrayList<String> dtmfs, ArrayList<String> booksNames, ArrayList<String> buttonsSetsNames,
+                ArrayList<String> globalBooksNames, ArrayList<String> acdTables, ArrayList<String> endpointsNames) {
+        }
+
+        @Override
+        public void updateExtensions(ArrayList<PrivilegesController.ExtensionData> extensions, IExtensions exts) {
+            this.extensions = extensions;
+        }
+
+        @Override
+        public void statusGenerateCsv(Boolean success) {
+        }
+    }
+
+    @Test
+    public void forwardingToARenumberedSubscriberFollowsTheNewNumber() {
+        assertTrue(PbxModel.createFromJson(PbxModel.getJsonFromResource("/default.json"), true, false, true));
+        View view = new View();
+        PrivilegesController controller = new PrivilegesController(view);
+        controller.extensionAddRequest("201");
+        controller.extensionAddRequest("202");
+        IExtensions extensions = PbxModel.Instance().getExtensions();
+        int boss = extensions.indexOf(extensions.getByNumber("201"));
+        extensions.getByNumber("202").setFwdAllCalls("201");
+
+        controller.numberChangeRequest(boss, "301");
+
+        assertEquals("301", extensions.get(boss).getNumber());
+        assertEquals("301", extensions.getByNumber("202").getFwdAllCalls());
+    }
+}
