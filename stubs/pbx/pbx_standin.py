@@ -122,13 +122,21 @@ class State:
             for c in range(count, count + 16):
                 h = hashlib.md5()
                 for p in passwords:
-                    h.update(hashlib.md5(p.encode('latin-1')).digest())
+                    h.update(self.digest(p))
                 h.update(bytes.fromhex(nonce))
                 h.update(str(c).encode())
                 if h.hexdigest() == response:
                     self.nonces[nonce] = c + 1
                     return True
         return False
+
+    def digest(self, password):
+        """MD5 of a password; the user password as last changed through set_data.cgi (pwd.main)."""
+        if password == self.password:
+            stored = pages.data(self).get('pwd', {}).get('main', '')
+            if re.fullmatch(r'[0-9a-fA-F]{32}', stored):
+                return bytes.fromhex(stored)
+        return hashlib.md5(password.encode('latin-1')).digest()
 
     def pbx_param(self):
         t = str(self.config['pbxInfo'].get('type', '')).lower()

@@ -82,7 +82,7 @@ public class LibraPC extends JApplet {
         applet = this;
 
         try {
-            SwingUtilities.invokeAndWait(new Runnable() {
+            Runnable showSplash = new Runnable() {
 
                 @Override
                 public void run() {
@@ -102,7 +102,13 @@ public class LibraPC extends JApplet {
                     splash.setFont(new java.awt.Font("Serif", java.awt.Font.BOLD, 32));
                     applet.add(splash);
                 }
-            });
+            };
+            // JNLP clients (javaws) call init() on the event dispatch thread
+            if (SwingUtilities.isEventDispatchThread()) {
+                showSplash.run();
+            } else {
+                SwingUtilities.invokeAndWait(showSplash);
+            }
         } catch (Exception ex) {
             Logger.getLogger(LibraPC.class.getName()).log(Level.SEVERE, null, ex);
         }
