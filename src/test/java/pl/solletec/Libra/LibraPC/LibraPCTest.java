@@ -3,11 +3,19 @@ package pl.solletec.Libra.LibraPC;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import org.junit.After;
 import org.junit.Test;
 
 import pl.solletec.Libra.LibraPC.model.LibraPCModel;
 
 public class LibraPCTest {
+
+    private final LibraPCModel.AppType appType = LibraPC.getController().getAppType();
+
+    @After
+    public void restoreAppType() {
+        LibraPC.getController().setAppType(appType);
+    }
 
     /**
      * Modem mode with a port but no baud base is reported as missing parameters: the start stops

@@ -28,7 +28,7 @@ import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 import pl.solletec.Libra.LibraPC.model.pbx.ReceiverTypes;
 import pl.solletec.Libra.LibraPC.model.pbx.SmartCallback;
 import pl.solletec.Libra.LibraPC.model.pbx.Validation;
-import pl.solletec.Libra.LibraPC.model.pbx.isdnColine.NumberType;
+import pl.solletec.Libra.LibraPC.modelTo21.pbx.isdnColine.NumberType;
 import pl.solletec.Libra.LibraPC.model.pbx.linking.PabxType;
 import pl.solletec.Libra.LibraPC.model.pbx.settings.FuncDialNumbers;
 import pl.solletec.Libra.LibraPC.model.pbx.settings.FuncFlashNumbers;

@@ -21,7 +21,7 @@ import pl.solletec.Libra.LibraPC.interfaces.model.pbx.cards.IBraCard;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.cards.IColinesCard;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.cards.IExtensionsCard;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.cards.IVoipCard;
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.voip.ICard;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.voip.ICard;
 import pl.solletec.Libra.LibraPC.model.LibraPCModel;
 import pl.solletec.Libra.LibraPC.model.WizardModel;
 import pl.solletec.Libra.LibraPC.model.WizardNumber;

@@ -28,11 +28,11 @@ import pl.solletec.Libra.LibraPC.interfaces.model.pbx.trafficdistribution.IStrat
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.voip.IEndpoint;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.voip.IVoipOperator;
 import pl.solletec.Libra.LibraPC.model.LibraPCModel;
-import pl.solletec.Libra.LibraPC.model.pbx.abbreviatednumbers.AbbreviatedNumber;
+import pl.solletec.Libra.LibraPC.modelTo21.pbx.abbreviatednumbers.AbbreviatedNumber;
 import pl.solletec.Libra.LibraPC.model.pbx.abbreviatednumbers.AbbreviatedNumbers;
 import pl.solletec.Libra.LibraPC.model.pbx.administration.CtiCpr;
 import pl.solletec.Libra.LibraPC.model.pbx.administration.DateTimeSettings;
-import pl.solletec.Libra.LibraPC.model.pbx.administration.Level2AllowedTabs;
+import pl.solletec.Libra.LibraPC.modelTo21.pbx.administration.Level2AllowedTabs;
 import pl.solletec.Libra.LibraPC.model.pbx.administration.PbxSettings;
 import pl.solletec.Libra.LibraPC.model.pbx.cards.Card;
 import pl.solletec.Libra.LibraPC.model.pbx.cards.PortsCard;
@@ -2481,7 +2481,7 @@ public class Validation {
                             break l49;
                         }
                         for (int j = 0; j < ep.getCards().size(); j++) {
-                            pl.solletec.Libra.LibraPC.interfaces.model.pbx.voip.ICard c = ep.getCards().get(j);
+                            pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.voip.ICard c = ep.getCards().get(j);
                             if (cdr.getPort() >= c.getRtpStart() && cdr.getPort() < c.getRtpStart() + c.getRtpRange()) {
                                 invalidCdrPort = true;
                                 break l49;

@@ -9,7 +9,7 @@ import pl.solletec.Libra.LibraPC.interfaces.model.pbx.isdnColine.IIsdnPRAs;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.opmodes.IOperationMode;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 import pl.solletec.Libra.LibraPC.model.pbx.isdnColine.IsdnPRA;
-import pl.solletec.Libra.LibraPC.model.pbx.isdnColine.NumberType;
+import pl.solletec.Libra.LibraPC.modelTo21.pbx.isdnColine.NumberType;
 import pl.solletec.Libra.LibraPC.toolbox.LocationToolbox;
 
 /**

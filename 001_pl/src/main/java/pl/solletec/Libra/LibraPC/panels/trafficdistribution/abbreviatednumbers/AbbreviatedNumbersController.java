@@ -3,7 +3,7 @@ package pl.solletec.Libra.LibraPC.panels.trafficdistribution.abbreviatednumbers;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.IPbxModel;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.abbreviatednumbers.IAbbreviatedNumbers;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
-import pl.solletec.Libra.LibraPC.model.pbx.abbreviatednumbers.AbbreviatedNumber;
+import pl.solletec.Libra.LibraPC.modelTo21.pbx.abbreviatednumbers.AbbreviatedNumber;
 import pl.solletec.Libra.LibraPC.toolbox.StringToolbox;
 
 public class AbbreviatedNumbersController {

@@ -10,10 +10,10 @@ import pl.solletec.Libra.LibraPC.interfaces.model.pbx.abbreviatednumbers.IAbbrev
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.administration.IAnnouncements;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.administration.ICtiCpr;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.administration.IDateTimeSettings;
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.administration.ILevel2AllowedTabs;
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.administration.IPBXInformation;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.administration.ILevel2AllowedTabs;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.administration.IPBXInformation;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.administration.IPbxSettings;
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.administration.IRingTonePatterns;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.administration.IRingTonePatterns;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.administration.ITimesAndLevels;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.adtables.IADTableEntries;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.coline.IACDTables;

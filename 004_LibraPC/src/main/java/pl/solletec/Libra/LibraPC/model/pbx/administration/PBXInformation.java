@@ -5,7 +5,7 @@ import java.util.ResourceBundle;
 import org.json.simple.JSONObject;
 
 import pl.solletec.Libra.LibraPC.LibraPC;
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.administration.IPBXInformation;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.administration.IPBXInformation;
 import pl.solletec.Libra.LibraPC.model.pbx.ConfigType;
 
 /**

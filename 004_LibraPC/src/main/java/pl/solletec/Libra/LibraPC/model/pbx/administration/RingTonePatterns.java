@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.administration.IRingTonePatterns;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.administration.IRingTonePatterns;
 
 /**
  * Two parallel sets of ring pattern selections, one for analog and one for dsys ports. Each has a

@@ -2,6 +2,7 @@ package pl.solletec.Libra.LibraPC.model.pbx.locations;
 
 import pl.solletec.Libra.LibraPC.swing.InputVerifiers.CardPortLocationValidator;
 import pl.solletec.Libra.LibraPC.toolbox.LocationToolbox;
+import pl.solletec.Libra.LibraPC.modelTo21.pbx.locations.InvalidCardPortLocationException;
 
 /**
  * A rack.slot.port position on a card, stored zero-based; the packed index form puts the port in

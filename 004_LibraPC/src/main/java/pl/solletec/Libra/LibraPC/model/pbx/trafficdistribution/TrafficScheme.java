@@ -3,7 +3,7 @@ package pl.solletec.Libra.LibraPC.model.pbx.trafficdistribution;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.trafficdistribution.ITrafficScheme;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.trafficdistribution.ITrafficScheme;
 
 /**
  * Each scheme holds six calling strategy ids, one per work mode, with -1 meaning none is set.

@@ -5,8 +5,9 @@ import java.util.ArrayList;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.voip.ICard;
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.voip.ICards;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.voip.ICard;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.voip.ICards;
+import pl.solletec.Libra.LibraPC.modelTo21.pbx.voip.Card;
 
 /**
  * Model kart w endpoincie

@@ -7,7 +7,7 @@ import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
 import pl.solletec.Libra.LibraPC.PLogger;
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.voip.ICards;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.voip.ICards;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.voip.IEndpoint;
 
 /**

@@ -22,7 +22,7 @@ import pl.solletec.Libra.LibraPC.interfaces.model.pbx.coline.ICoLine;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.extensions.IExtension;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.gsm.IGsmLine;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.isdnColine.IIsdnBra;
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.voip.ICard;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.voip.ICard;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.voip.IEndpoint;
 import pl.solletec.Libra.LibraPC.model.HardwareChangeModel;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxLimits;

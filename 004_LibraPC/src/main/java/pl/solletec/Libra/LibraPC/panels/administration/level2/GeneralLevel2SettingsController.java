@@ -10,7 +10,7 @@ import pl.solletec.Libra.LibraPC.controller.LibraPCController;
 import pl.solletec.Libra.LibraPC.controller.UserLevelController;
 import pl.solletec.Libra.LibraPC.gui.IPTab;
 import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.administration.ILevel2AllowedTabs;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.administration.ILevel2AllowedTabs;
 import pl.solletec.Libra.LibraPC.model.LibraPCModel;
 
 public class GeneralLevel2SettingsController {

@@ -14,7 +14,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.administration.ILevel2AllowedTabs;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.administration.ILevel2AllowedTabs;
 
 public abstract class GeneralLevel2SettingsViewPanel extends JPanel implements GeneralLevel2SettingsController.ILevel2SettingsView {
 

@@ -30,7 +30,7 @@ import pl.solletec.Libra.LibraPC.controller.UserLevelController;
 import pl.solletec.Libra.LibraPC.gui.IPTab;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.IPbxModel;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.IRack;
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.administration.IPBXInformation;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.administration.IPBXInformation;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.cards.ICard;
 import pl.solletec.Libra.LibraPC.model.LibraPCModel;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxLimits;

@@ -20,7 +20,7 @@ import pl.solletec.Libra.LibraPC.LibraPC;
 import pl.solletec.Libra.LibraPC.controller.UserLevelController;
 import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
 import pl.solletec.Libra.LibraPC.model.pbx.locations.CardPortLocation;
-import pl.solletec.Libra.LibraPC.model.pbx.locations.CardSlotLocation;
+import pl.solletec.Libra.LibraPC.modelTo21.pbx.locations.CardSlotLocation;
 import pl.solletec.Libra.LibraPC.pbx.PbxOperationException;
 import pl.solletec.Libra.LibraPC.toolbox.IntToolbox;
 import pl.solletec.Libra.LibraPC.toolbox.StringToolbox;

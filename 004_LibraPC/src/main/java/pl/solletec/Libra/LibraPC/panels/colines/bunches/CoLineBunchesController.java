@@ -16,7 +16,7 @@ import pl.solletec.Libra.LibraPC.interfaces.model.pbx.extensions.IExtensionsTraf
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.lcr.ILCRTabs;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 import pl.solletec.Libra.LibraPC.model.pbx.locations.CardPortLocation;
-import pl.solletec.Libra.LibraPC.model.pbx.locations.InvalidCardPortLocationException;
+import pl.solletec.Libra.LibraPC.modelTo21.pbx.locations.InvalidCardPortLocationException;
 import pl.solletec.Libra.LibraPC.model.pbx.ports.LinkColinePort;
 import pl.solletec.Libra.LibraPC.toolbox.LocationToolbox;
 import pl.solletec.Libra.LibraPC.toolbox.StringToolbox;

@@ -22,7 +22,7 @@ import pl.solletec.Libra.LibraPC.model.pbx.ReceiverTypes;
 import pl.solletec.Libra.LibraPC.model.pbx.cards.Card;
 import pl.solletec.Libra.LibraPC.model.pbx.io.IOCard;
 import pl.solletec.Libra.LibraPC.model.pbx.locations.CardPortLocation;
-import pl.solletec.Libra.LibraPC.model.pbx.locations.InvalidCardPortLocationException;
+import pl.solletec.Libra.LibraPC.modelTo21.pbx.locations.InvalidCardPortLocationException;
 import pl.solletec.Libra.LibraPC.model.pbx.ports.AnalogColineDPort;
 import pl.solletec.Libra.LibraPC.model.pbx.ports.AnalogColinePort;
 import pl.solletec.Libra.LibraPC.swing.Items;

@@ -6,7 +6,7 @@ import org.json.simple.JSONObject;
 
 import pl.solletec.Libra.LibraPC.gui.IPTab;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.IPbxModel;
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.administration.IRingTonePatterns;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.administration.IRingTonePatterns;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 
 /**

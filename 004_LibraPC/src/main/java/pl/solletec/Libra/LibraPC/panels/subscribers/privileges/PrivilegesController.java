@@ -48,7 +48,7 @@ import pl.solletec.Libra.LibraPC.model.pbx.extensions.devices.ExternalDevice;
 import pl.solletec.Libra.LibraPC.model.pbx.extensions.devices.IsdnDevice;
 import pl.solletec.Libra.LibraPC.model.pbx.extensions.devices.VoipDevice;
 import pl.solletec.Libra.LibraPC.model.pbx.locations.CardPortLocation;
-import pl.solletec.Libra.LibraPC.model.pbx.locations.InvalidCardPortLocationException;
+import pl.solletec.Libra.LibraPC.modelTo21.pbx.locations.InvalidCardPortLocationException;
 import pl.solletec.Libra.LibraPC.model.pbx.statistics.LoggedVirtualExtensions;
 import pl.solletec.Libra.LibraPC.model.pbx.tariffication.BillingGroup;
 import pl.solletec.Libra.LibraPC.pbx.PbxOperationException;

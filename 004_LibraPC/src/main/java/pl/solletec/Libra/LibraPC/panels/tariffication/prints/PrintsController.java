@@ -30,7 +30,7 @@ import pl.solletec.Libra.LibraPC.interfaces.model.pbx.extensions.IExtension;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.tariffication.IBillingGroup;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.tariffication.IBillingGroups;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
-import pl.solletec.Libra.LibraPC.model.pbx.locations.InvalidCardPortLocationException;
+import pl.solletec.Libra.LibraPC.modelTo21.pbx.locations.InvalidCardPortLocationException;
 import pl.solletec.Libra.LibraPC.model.pbx.tariffication.BillingGroup;
 import pl.solletec.Libra.LibraPC.model.pbx.tariffication.Call;
 import pl.solletec.Libra.LibraPC.model.pbx.tariffication.Calls;

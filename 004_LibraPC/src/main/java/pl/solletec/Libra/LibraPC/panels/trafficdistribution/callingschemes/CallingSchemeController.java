@@ -20,7 +20,7 @@ import pl.solletec.Libra.LibraPC.interfaces.model.pbx.extensions.IExtensionsGrou
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.extensions.IGwwGroup;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.extensions.IGwwGroups;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.trafficdistribution.IStrategyLevel;
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.trafficdistribution.ITrafficScheme;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.trafficdistribution.ITrafficScheme;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 import pl.solletec.Libra.LibraPC.model.pbx.coline.ACDTable;
 import pl.solletec.Libra.LibraPC.model.pbx.extensions.ExtraVoiceMailbox;

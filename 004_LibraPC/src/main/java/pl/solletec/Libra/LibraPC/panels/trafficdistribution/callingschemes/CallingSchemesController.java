@@ -16,7 +16,7 @@ import pl.solletec.Libra.LibraPC.interfaces.model.pbx.extensions.IExtension;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.extensions.IExtensions;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.isdnColine.IMsnDdiEntry;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.isdnColine.IMsnDdiTable;
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.trafficdistribution.ITrafficScheme;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.trafficdistribution.ITrafficScheme;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.trafficdistribution.ITrafficSchemes;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 import pl.solletec.Libra.LibraPC.model.pbx.ReceiverTypes;

@@ -18,8 +18,8 @@ import pl.solletec.Libra.LibraPC.interfaces.model.pbx.INetwork;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.IPbxModel;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.IRack;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.IRacks;
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.voip.ICard;
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.voip.ICards;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.voip.ICard;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.voip.ICards;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.voip.IEndpoint;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.voip.IEndpoints;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.voip.IVoip;
@@ -442,15 +442,15 @@ boolean addCardRequest(int epIdx, Integer slotIdx){
         }
     }
     
-    pl.solletec.Libra.LibraPC.model.pbx.voip.Card card = null;
+    pl.solletec.Libra.LibraPC.modelTo21.pbx.voip.Card card = null;
     // Slot 15 takes its IP address and DHCP flag from the processor network settings; any other
     // slot starts at a fixed address with DHCP on.
     if(slotIdx == 15) {
         INetwork eth = PbxModel.Instance().getNetwork();
-        card = new pl.solletec.Libra.LibraPC.model.pbx.voip.Card(slotIdx, rtpPort, eth.getIpAddress(), eth.getDhcpEnabled());
+        card = new pl.solletec.Libra.LibraPC.modelTo21.pbx.voip.Card(slotIdx, rtpPort, eth.getIpAddress(), eth.getDhcpEnabled());
     }
     else
-        card = new pl.solletec.Libra.LibraPC.model.pbx.voip.Card(slotIdx, rtpPort, "192.168.1.251", true);
+        card = new pl.solletec.Libra.LibraPC.modelTo21.pbx.voip.Card(slotIdx, rtpPort, "192.168.1.251", true);
     
     model.getVoip().getEndpoints().get(epIdx).getCards().add(card);        
     

@@ -1,6 +1,7 @@
 package pl.solletec.Libra.LibraPC.interfaces.model.pbx.abbreviatednumbers;
 
 import java.util.List;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.abbreviatednumbers.IAbbreviatedNumber;
 
 public interface IAbbreviatedNumbers<E extends IAbbreviatedNumber> extends List<E>{
 

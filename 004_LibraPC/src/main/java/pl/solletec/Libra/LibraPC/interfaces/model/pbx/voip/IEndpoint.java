@@ -1,5 +1,7 @@
 package pl.solletec.Libra.LibraPC.interfaces.model.pbx.voip;
 
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.voip.ICards;
+
 /**
  * Konfiguracja punktu końcowego VoIP: sieć, SIP i porty, kodeki w kolejności od 1 do 5 oraz
  * liczniki ochrony przed błędnymi rejestracjami.
