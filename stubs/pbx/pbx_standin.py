@@ -159,6 +159,8 @@ def split_request(target):
 def dispatch(st, target, body, passwords, base_url=None):
     """Answers one page request as (status, content_type, bytes)."""
     page, params = split_request(target)
+    if base_url:
+        st.base_url = base_url
     if page == 'get_nonce.cgi':
         return 200, 'text/plain', st.new_nonce().encode()
     if page == 'preload.cgi':

@@ -145,6 +145,8 @@ public class PrintsViewPanel extends JPanel implements IPTab, PrintsController.I
         initTables();
         updateLocale();
         updateFilterControls();
+        // Shows the (empty) list and sets the buttons for the current connection state.
+        applyFilter(true);
     }
 
     // <editor-fold defaultstate="collapsed" desc="Tables">
@@ -930,27 +932,38 @@ public class PrintsViewPanel extends JPanel implements IPTab, PrintsController.I
         GridBagConstraints c = new GridBagConstraints();
         c.anchor = GridBagConstraints.WEST;
         c.gridx = 0;
+        c.weightx = 1;
         c.insets = new Insets(0, 0, 0, 0);
         jpnlFilter.add(row(named(new JLabel("Typy rozmów:"), "jlblType.text"), jchbOut, jchbIn, jchbInternal, jchbMissed), c);
-        jpnlFilter.add(row(jchbSubscribers, jbtnSelectSubscribers, jchbDevicesA, jbtnSelectDevicesA, jchbDevicesB, jbtnSelectDevicesB,
-                jchbBillingGroups, jbtnSelectBillingGroups, jchbDdi, jbtnSelectDdi), c);
+        jpnlFilter.add(row(jchbSubscribers, jbtnSelectSubscribers, jchbDevicesA, jbtnSelectDevicesA, jchbDevicesB, jbtnSelectDevicesB), c);
+        jpnlFilter.add(row(jchbBillingGroups, jbtnSelectBillingGroups, jchbDdi, jbtnSelectDdi), c);
         jpnlFilter.add(row(jchbDate, named(new JLabel("Od"), "jlblFrom.text"), xdtpFrom, jspnFrom, named(new JLabel("Do"), "jlblTo.text"), xdtpTo, jspnTo), c);
-        jpnlFilter.add(row(jchbTemplate, jtxfTemplate, named(new JLabel("Znaki specjalne: * - dowolny ciąg znaków, ? - dowolny znak"), "jlblSpecialMarks.text"),
-                jchbDuration, jspnDuration, jbtnRefresh), c);
+        jpnlFilter.add(row(jchbTemplate, jtxfTemplate, named(new JLabel("Znaki specjalne: * - dowolny ciąg znaków, ? - dowolny znak"), "jlblSpecialMarks.text")), c);
+        jpnlFilter.add(row(jchbDuration, jspnDuration, jbtnRefresh), c);
         top.add(jpnlFilter, BorderLayout.CENTER);
         add(top, BorderLayout.NORTH);
 
         JPanel callsPanel = new JPanel(new BorderLayout());
-        callsPanel.add(new JScrollPane(jtblCalls), BorderLayout.CENTER);
-        callsPanel.add(row(jlblTotalTime, jlblTotalTimeValue, jlblAverageTime, jlblAverageTimeValue, jlblTotalCost, jlblTotalCostValue), BorderLayout.SOUTH);
+        JScrollPane callsScroll = new JScrollPane(jtblCalls);
+        callsScroll.setPreferredSize(new java.awt.Dimension(700, 260));
+        callsPanel.add(callsScroll, BorderLayout.CENTER);
+        JPanel callsSum = new JPanel(new java.awt.GridLayout(0, 1));
+        callsSum.add(row(jlblTotalTime, jlblTotalTimeValue, jlblAverageTime, jlblAverageTimeValue));
+        callsSum.add(row(jlblTotalCost, jlblTotalCostValue));
+        callsPanel.add(callsSum, BorderLayout.SOUTH);
 
         JPanel reportPanel = new JPanel(new BorderLayout());
-        reportPanel.add(row(named(new JLabel("Zestawienie:"), "jlblReport.text"), jcmbReport, jchbDetails,
-                named(new JLabel("Okres:"), "jlblPeriod.text"), jcmbPeriod, named(new JLabel("Rozmowy:"), "jlblConnectionType.text"), jcmbConnectionType,
-                jbtnCalculate, jbtnPrintReport, jlblStatus), BorderLayout.NORTH);
-        reportPanel.add(new JScrollPane(jtblReport), BorderLayout.CENTER);
-        reportPanel.add(row(jlblCallsTotal, jlblCallsTotalValue, jlblCallsAnswered, jlblCallsAnsweredValue, jlblCallsUnanswered, jlblCallsUnansweredValue,
-                jlblReportTime, jlblReportTimeValue, jlblReportCost, jlblReportCostValue), BorderLayout.SOUTH);
+        JPanel reportTop = new JPanel(new java.awt.GridLayout(0, 1));
+        reportTop.add(row(named(new JLabel("Zestawienie:"), "jlblReport.text"), jcmbReport, jchbDetails, jbtnCalculate, jbtnPrintReport, jlblStatus));
+        reportTop.add(row(named(new JLabel("Okres:"), "jlblPeriod.text"), jcmbPeriod, named(new JLabel("Rozmowy:"), "jlblConnectionType.text"), jcmbConnectionType));
+        reportPanel.add(reportTop, BorderLayout.NORTH);
+        JScrollPane reportScroll = new JScrollPane(jtblReport);
+        reportScroll.setPreferredSize(new java.awt.Dimension(700, 200));
+        reportPanel.add(reportScroll, BorderLayout.CENTER);
+        JPanel reportSum = new JPanel(new java.awt.GridLayout(0, 1));
+        reportSum.add(row(jlblCallsTotal, jlblCallsTotalValue, jlblCallsAnswered, jlblCallsAnsweredValue, jlblCallsUnanswered, jlblCallsUnansweredValue));
+        reportSum.add(row(jlblReportTime, jlblReportTimeValue, jlblReportCost, jlblReportCostValue));
+        reportPanel.add(reportSum, BorderLayout.SOUTH);
 
         jtbpMain = new JTabbedPane();
         jtbpMain.addTab("Połączenia", callsPanel);
