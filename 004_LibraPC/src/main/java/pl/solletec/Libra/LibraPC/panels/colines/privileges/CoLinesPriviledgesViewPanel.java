@@ -325,7 +325,8 @@ public class CoLinesPriviledgesViewPanel extends JPanel implements IPTab, CoLine
             return -1;
         }
         String location = data.get(row).location;
-        for (int i = 0; i < 8; i++) {
+        // VoIP lines sit on rack 0, slot 15 and are shown as "VoIP n" (n = port + 1).
+        for (int i = 0; i < 64; i++) {
             if (LocationToolbox.getVoipLocStr(i + 1).equals(location)) {
                 return controller.getColineIndex("0.15." + i);
             }

@@ -402,8 +402,18 @@ public class PrintsViewPanel extends JPanel implements IPTab, PrintsController.I
         jbtnCalculate.setEnabled(enabled);
     }
 
-    private void showReport(String[] headers, List<Object[]> rows, int detailsColumn) {
+    private void showReport(String[] headers, List<Object[]> rows, final int detailsColumn) {
         this.detailsColumn = detailsColumn;
+        if (detailsColumn >= 0) {
+            // A detailed print splits pages by the groups of this column in sorted order, so the
+            // rows must come in that order too.
+            java.util.Collections.sort(rows, new Comparator<Object[]>() {
+                @Override
+                public int compare(Object[] o1, Object[] o2) {
+                    return String.valueOf(o1[detailsColumn]).compareTo(String.valueOf(o2[detailsColumn]));
+                }
+            });
+        }
         reportModel.setHeaders(headers);
         reportModel.removeAllRows();
         reportModel.addRows(rows);
@@ -644,7 +654,6 @@ public class PrintsViewPanel extends JPanel implements IPTab, PrintsController.I
                 printerJob.print();
             } catch (PrinterException ex) {
                 Logger.getLogger(PrintsViewPanel.class.getName()).log(Level.SEVERE, null, ex);
-                InternalDialog.showError(ex.getLocalizedMessage());
             }
         }
     }

@@ -358,6 +358,13 @@ public class VoIPLoggingDiagnosticsController {
         try {
             logWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8));
             logFileMode = mode;
+            // Plik zaczyna się od logu odebranego dotąd (w trybie USER: wpisów widocznych przy
+            // bieżącym filtrze), dalsze wpisy są dopisywane na bieżąco.
+            for (VoIPLogData entry : liveEntries)
+                if (mode == LogFileMode.RAW)
+                    write(format(entry, true));
+                else if (liveFilter.accepts(entry))
+                    write(format(entry, liveFilter.sipBody));
             return file.getAbsolutePath();
         } catch (IOException ex) {
             PLogger.get().log(Level.SEVERE, null, ex);
