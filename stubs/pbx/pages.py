@@ -8,7 +8,8 @@ Everything is answered from the stand-in's state: st.config (the configuration),
 st.dir/files and what the exchange keeps beside its configuration in st.dir/data.json (passwords,
 licences, locks, logged virtual subscribers, report of work, ...). A run can give it a calls
 registry in st.dir/calls.json (a list of calls: [type_id, number_A, device_A, number_B, device_B,
-DDI_number, "yyyy-MM-dd HH:mm:ss", time, cost]).
+DDI_number, "yyyy-MM-dd HH:mm:ss", time, cost[, ringing seconds]]; type 0 internal, 1 outgoing,
+2 incoming).
 
 Uploads of data (set_config.cgi, set_data.cgi) carry the length of the JSON (4 bytes, little
 endian) and the JSON compressed with LZ77 (toolbox.Lz77Toolbox) and XORed with the 16 bytes of
@@ -292,25 +293,34 @@ def sec_icd_groups(st):
 
 
 def sec_call_stats(st):
+    """Counters since the last reset, one entry per subscriber and per CO line in configuration
+    order: in (incoming calls), inr_20 / inr_20_40 / inr_40 (incoming answered after ringing up to
+    20 s, 20-40 s, over 40 s; the ringing time is a call record's optional 10th field), out
+    (outgoing calls) and outr (outgoing calls that were answered, i.e. have a duration)."""
     zero = data(st)['statsZero']
     zero_t = time.mktime(time.strptime(zero, DATE_FMT + ' ' + TIME_FMT))
-    per_ext, per_line = {}, {}
+    counters = {}
     for c in calls(st):
         try:
             t = time.mktime(time.strptime(c[6], '%Y-%m-%d %H:%M:%S'))
+            duration, ring = int(c[7]), int(c[9]) if len(c) > 9 else 0
         except (ValueError, IndexError, TypeError):
             continue
-        if t < zero_t:
+        if t < zero_t or not c[0]:
             continue
-        for key, table in ((c[1], per_ext), (c[4] if c[0] else None, per_line)):
-            if key:
-                s = table.setdefault(key, {'count': 0, 'time': 0, 'cost': 0})
-                s['count'] += 1
-                s['time'] += int(c[7])
-                s['cost'] += int(c[8])
+        for key in (('ext', str(c[1])), ('line', str(c[4]))):
+            s = counters.setdefault(key, dict.fromkeys(('in', 'inr_20', 'inr_20_40', 'inr_40', 'out', 'outr'), 0))
+            if c[0] == 2:
+                s['in'] += 1
+                if duration > 0:
+                    s['inr_20' if ring <= 20 else 'inr_20_40' if ring <= 40 else 'inr_40'] += 1
+            else:
+                s['out'] += 1
+                s['outr'] += 1 if duration > 0 else 0
+    empty = dict.fromkeys(('in', 'inr_20', 'inr_20_40', 'inr_40', 'out', 'outr'), 0)
     return {'zero': zero,
-            'subscribers': [dict(number=k, **v) for k, v in sorted(per_ext.items())],
-            'coLines': [dict(location=k, **v) for k, v in sorted(per_line.items())]}
+            'subscribers': [counters.get(('ext', str(e.get('number', ''))), empty) for e in extensions(st)],
+            'coLines': [counters.get(('line', str(c.get('location', ''))), empty) for c in colines(st)]}
 
 
 def sec_costs(st):

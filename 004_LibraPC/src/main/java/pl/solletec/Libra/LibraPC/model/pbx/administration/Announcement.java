@@ -1,6 +1,6 @@
 package pl.solletec.Libra.LibraPC.model.pbx.administration;
 
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.administration.IAnnouncement;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.administration.IAnnouncement;
 
 /**
  * Zapowiedz: id (miejsce na liscie z default.json), nazwa, opis i rozmiar pliku.

@@ -19,7 +19,7 @@ import pl.solletec.Libra.LibraPC.dialogs.internal.ProgressContentPanel;
 import pl.solletec.Libra.LibraPC.gui.IPTab;
 import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.IPbxModel;
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.administration.IAnnouncement;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.administration.IAnnouncement;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.administration.IAnnouncements;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 import pl.solletec.Libra.LibraPC.model.pbx.administration.Announcements;

@@ -8,7 +8,7 @@ import org.json.simple.JSONObject;
 import pl.solletec.Libra.LibraPC.PLogger;
 import pl.solletec.Libra.LibraPC.gui.IPTab;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.IPbxModel;
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.administration.IAnnouncement;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.administration.IAnnouncement;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.administration.IAnnouncements;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.administration.IPbxSettings;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.tariffication.ICDR;

@@ -14,7 +14,7 @@ import pl.solletec.Libra.LibraPC.PLogger;
 import pl.solletec.Libra.LibraPC.i18n.I18Controller;
 import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.IPbxModel;
-import pl.solletec.Libra.LibraPC.interfaces.model.pbx.administration.IAnnouncement;
+import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.administration.IAnnouncement;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.administration.IAnnouncements;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.extensions.IExtensionsGroups;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.extensions.IGwwGroup;
