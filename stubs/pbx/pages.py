@@ -153,7 +153,7 @@ def data(st):
             d.setdefault('costs', {})
             d.setdefault('gsmUsed', {})
             d.setdefault('smartCallBack', [])
-            d.setdefault('statsZero', time.strftime(DATE_FMT + ' ' + TIME_FMT))
+            d.setdefault('statsZero', '01-01-2000 00:00:00')  # no reset yet: every call record counts
             d.setdefault('rackPower', {})
             d.setdefault('raport', [])
             d.setdefault('console', [])
@@ -341,7 +341,7 @@ def sec_costs(st):
 def sec_voip(st):
     voip = st.config.get('voip', {}) if isinstance(st.config.get('voip'), dict) else {}
     endpoints = []
-    for ep in voip.get('endpoint', []) if isinstance(voip.get('endpoint'), list) else []:
+    for ep in voip.get('endpoints', []) if isinstance(voip.get('endpoints'), list) else []:
         cards = []
         for card in ep.get('cards', []) if isinstance(ep, dict) else []:
             ceth = card.get('eth', {}) if isinstance(card, dict) else {}
@@ -645,15 +645,16 @@ def monitor(st, params):
     kind = num(params, 'type')
     if kind == 1:
         info = st.config.get('pbxInfo', {})
+        t = now(st)
         return reply({'monitor': {'server': [[
-            str(info.get('type', '')), str(info.get('versionFirmware', '')),
-            'uptime %d s' % int(time.time() - data(st)['booted'])]]}})
+            time.strftime('%d.%m.%Y', t), time.strftime('%H:%M:%S', t), '0', str(len(calls(st)))]]}})
     if kind == 2:
         ip = params.get('ping', '')
-        ok_ip = bool(re.fullmatch(r'[0-9.]+', ip))
-        return reply({'ping': {'ip': ip, 'status': 1 if ok_ip else 0, 'bytes': 32, 'snd': 4,
-                               'rcv': 4 if ok_ip else 0, 'lst': 0 if ok_ip else 4,
-                               'min': 0, 'max': 0, 'avg': 0, 'ttl': 64, 'time': 0, 'rows': []}})
+        ok_ip = ip == '127.0.0.1'
+        return reply({'ping': {'ip': ip, 'status': 0 if ok_ip else 1, 'bytes': 32, 'snd': 5,
+                               'rcv': 5 if ok_ip else 0, 'lst': 0 if ok_ip else 5,
+                               'min': 0, 'max': 0, 'avg': 0,
+                               'rows': [{'time': 0, 'ttl': 64} for _ in range(5)] if ok_ip else []}})
     if kind == 4:
         rows = [[str(e.get('number', '')), str(i + 1), '-----', '', '', '', ''] for i, e in enumerate(extensions(st))]
         return reply({'monitor': {'subscribers': rows}})
@@ -788,7 +789,7 @@ TESTS = {2: 'Gateway', 3: 'DNS', 4: 'PublicIp', 5: 'PortForwardingUdp', 6: 'Port
 
 def endpoint_cfg(st, idx):
     voip = st.config.get('voip', {}) if isinstance(st.config.get('voip'), dict) else {}
-    eps = voip.get('endpoint', []) if isinstance(voip.get('endpoint'), list) else []
+    eps = voip.get('endpoints', []) if isinstance(voip.get('endpoints'), list) else []
     return eps[idx] if 0 <= idx < len(eps) and isinstance(eps[idx], dict) else {}
 
 
