@@ -684,8 +684,8 @@ def calls_registry(st, params):
 
 def handle(st, page, params, body):
     if page == 'get_profile.cgi':
-        # the password given to the stand-in is the installer's ("main", level 3)
-        return reply({'level': 3})
+        # the password given to the stand-in logs in at its --level (installer 3 by default)
+        return reply({'level': getattr(st, 'level', 3)})
     if page == 'get_config.cgi':
         with LOCK:
             return reply(st.config)

@@ -70,6 +70,7 @@ class State:
         self.dir = os.path.abspath(args.data)
         os.makedirs(self.dir, exist_ok=True)
         self.password = args.password
+        self.level = args.level
         self.modem_password = args.modem_password
         self.jar = os.path.abspath(args.jar)
         self.lock = threading.RLock()
@@ -522,6 +523,7 @@ def main():
     ap.add_argument('--isdn-port', type=int, help='TCP port for ISDN calls from the jcapi stand-in')
     ap.add_argument('--data', default=os.path.join(tempfile.gettempdir(), 'pbx-standin'))
     ap.add_argument('--password', default='1234', help='user password')
+    ap.add_argument('--level', type=int, default=3, help='user level the password logs in at (3 installer, 4 maker service)')
     ap.add_argument('--modem-password', default='1234')
     ap.add_argument('--serial', default='00001234')
     ap.add_argument('--webversion', help='LibraWeb version (default: version in LibraPC.properties)')
