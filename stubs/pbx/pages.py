@@ -31,6 +31,10 @@ DATE_FMT = '%d-%m-%Y'
 TIME_FMT = '%H:%M:%S'
 
 LICENSES_COUNT = 15
+# licence slots in LicensesController.JSON_LICENSE_ARRAY_INDEX order (VoIPConnectionsDiagnosticController looks for "VoIP channels")
+LICENSE_NAMES = ['VoIP accounts', 'VoIP channels', 'Recording channels', 'Recording codec', 'VoIP video', 'Queuing',
+                 'T.38', 'Conference rooms', 'TAPI', 'G.729 channels', 'Reserved', 'External subscribers',
+                 'Link channels', 'Additional virtual extensions', 'Wiretapping']
 # RackPowerState: UNKNOWN, ACTIVATED, WAITING_FOR_OFF, DISABLED, WAITING_FOR_ON
 RACK_ACTIVATED, RACK_DISABLED = 1, 3
 # RestartReason ordinal -> report of work "restart" reason (RaportOfWorkController, t = 2)
@@ -38,7 +42,7 @@ RESTART_REPORT = {0: 0, 1: 4, 2: 5, 3: 6}
 
 # pbx paths of the files kept for each type (MainPanelController: backup and restore)
 FILE_DIRS = {
-    'announcements': 'NAND:\\anno\\',
+    'announcements': 'NAND:\\announcements\\',
     'billing': 'NAND:\\billing\\',
     'vmail_records': 'NAND:\\vbox\\',
     'vmail_announcements': 'NAND:\\vbox\\',
@@ -152,6 +156,7 @@ def data(st):
             d.setdefault('subscribersVirtual', [])
             d.setdefault('costs', {})
             d.setdefault('gsmUsed', {})
+            d.setdefault('gsmSim', {})  # per GSM line: sim (GSM_SIM_STATUS ordinal), reg, own number
             d.setdefault('smartCallBack', [])
             d.setdefault('statsZero', '01-01-2000 00:00:00')  # no reset yet: every call record counts
             d.setdefault('rackPower', {})
@@ -225,7 +230,8 @@ def files_of(st, type_):
 
 
 def announcement_file(st, idx):
-    return file_path(st, FILE_DIRS['announcements'] + '%02d.wav' % idx)
+    # AnnouncementsViewPanel exports slot idx (from 0) as NAND:\announcements\anncmt<idx>.wav
+    return file_path(st, FILE_DIRS['announcements'] + 'anncmt%d.wav' % idx)
 
 
 def announcements(st):
@@ -278,11 +284,12 @@ def sec_locks(st):
 
 
 def sec_status_gsm(st):
-    used = data(st)['gsmUsed']
+    used, sims = data(st)['gsmUsed'], data(st)['gsmSim']
     lines = st.config.get('gsm', {}).get('interfaces', []) if isinstance(st.config.get('gsm'), dict) else []
     ids = [str(l.get('location', i)) if isinstance(l, dict) else str(i) for i, l in enumerate(lines)]
-    return [{'id': i, 'outgoingTime': used.get(i, 0),
-             'sim': 0, 'reg': 0, 'rssi': 0, 'opr': '', 'opr_code': '', 'own': '', 'model': ''} for i in ids]
+    return [{'id': i, 'outgoingTime': used.get(i, 0), 'sim': sims.get(i, {}).get('sim', 0),
+             'reg': sims.get(i, {}).get('reg', 0), 'rssi': 0, 'opr': '', 'opr_code': '',
+             'own': sims.get(i, {}).get('own', ''), 'model': ''} for i in ids]
 
 
 def sec_icd_groups(st):
@@ -358,6 +365,16 @@ def sec_voip(st):
     return {'devices': {'subscribers': subs, 'operators': ops}, 'endpoints': endpoints}
 
 
+def sec_license(st):
+    """Stored licences with their names; a VoIP channels limit not kept in data.json is what the
+    configured VoIP cards carry (an RTP and an RTCP port per channel)."""
+    cards = [c for ep in st.config.get('voip', {}).get('endpoints', []) for c in ep.get('cards', [])
+             if isinstance(c, dict) and c.get('slot', -1) >= 0]
+    hw = {1: sum(int(c.get('portRtpCnt', 0)) for c in cards) // 2}
+    return [dict(e, description=LICENSE_NAMES[i], limit=e.get('limit') or hw.get(i, 0))
+            for i, e in enumerate(data(st)['license'])]
+
+
 def sec_sd(st):
     sd = data(st)['sd']
     return [{'status': sd['status'], 'card': {'blockCount': sd['blockCount'], 'blockSize': sd['blockSize']},
@@ -371,7 +388,7 @@ def sec_rec(st):
 SECTIONS = {
     'misc': sec_misc,
     'racks': racks_now,
-    'license': lambda st: data(st)['license'],
+    'license': sec_license,
     'licenseTmpToken': lambda st: data(st)['licenseTmpToken'],
     'datetime': sec_datetime,
     'dhcp': sec_dhcp,
@@ -473,7 +490,17 @@ def w_calls_registry(st, v):
 
 
 def w_gsm(st, v):
-    data(st)['gsmUsed'][str(v.get('id', v.get('location', '')))] = int(v.get('outgoingTime', 0))
+    key = str(v.get('id', v.get('location', '')))
+    if 'outgoingTime' in v:
+        data(st)['gsmUsed'][key] = int(v['outgoingTime'])
+    if 'type' in v:
+        # GsmStatusController: type 10 (SIM_OWN_NUMBER) sets the own number; types 1-6 are the
+        # PIN/PUK codes a SIM waits for: the code it waits for unlocks it (SIM_READY 8, registered)
+        sim = data(st)['gsmSim'].setdefault(key, {})
+        if int(v['type']) == 10:
+            sim['own'] = str(v.get('number', ''))
+        elif 1 <= int(v['type']) <= 6 and int(v['type']) == sim.get('sim', 0):
+            sim['sim'], sim['reg'] = 8, 1
 
 
 def w_console(st, v):
@@ -879,7 +906,9 @@ def voip_diag(st, params):
         if 'fid' in params:
             calls_ = [c for c in card['calls'] if c.get('fid') == num(params, 'fid')]
             return reply({'voip_calls_history': {'calls': calls_}})
-        return reply({'voip_calls_history_idx': [{'id': 1}]})
+        # one history file, opened when the card started (its first report entry)
+        start = card['report'][0]
+        return reply({'voip_calls_history_idx': [{'id': 1, 'date': start['date'], 'time': start['time']}]})
     if cmd == 'current_calls':
         return reply({'voip_calls': {'calls': []}})
     if cmd == 'current_call':
