@@ -366,12 +366,9 @@ def sec_voip(st):
 
 
 def sec_license(st):
-    """Stored licences with their names; a VoIP channels limit not kept in data.json is what the
-    configured VoIP cards carry (an RTP and an RTCP port per channel)."""
-    cards = [c for ep in st.config.get('voip', {}).get('endpoints', []) for c in ep.get('cards', [])
-             if isinstance(c, dict) and c.get('slot', -1) >= 0]
-    hw = {1: sum(int(c.get('portRtpCnt', 0)) for c in cards) // 2}
-    return [dict(e, description=LICENSE_NAMES[i], limit=e.get('limit') or hw.get(i, 0))
+    """Stored licences with their names; the limits are what data.json keeps (no code is ever
+    accepted, so they stay as a run sets them)."""
+    return [dict(e, description=LICENSE_NAMES[i], limit=e.get('limit', 0))
             for i, e in enumerate(data(st)['license'])]
 
 
@@ -692,8 +689,36 @@ def monitor(st, params):
         rows = [[str(c.get('location', '')), 'Analogowa', '', '', '', ''] for c in colines(st)]
         return reply({'monitor': {'co lines - preview': rows}})
     if kind == 25:
-        return reply({'monitor': {'isdn': []}})
+        return 200, 'application/json', isdn_monitor(st).encode('utf-8')
     return None
+
+
+def isdn_letters(n):
+    """MonitorISDNController's numbers: hex digits as letters from 'A', least significant first."""
+    out = ''
+    while True:
+        out += chr(65 + (n & 15))
+        n >>= 4
+        if not n:
+            return out
+
+
+def isdn_monitor(st):
+    """The ISDN lines of the configuration in the device's tab-indented text, one row a line:
+    location (rack << 7 | slot << 3 | port), sync priority, sync state, slips, type (1 PRA, 0 BRA),
+    spare. No line reaches a network here: none is synchronised and none slips."""
+    rows = []
+    for pra, key in ((0, 'isdnBra'), (1, 'isdnPra')):
+        section = st.config.get(key, {}) if isinstance(st.config.get(key), dict) else {}
+        for line in section.get('interfaces', []):
+            try:
+                r, c, p = (int(x) for x in str(line.get('location', '')).split('.'))
+            except (ValueError, AttributeError):
+                continue
+            rows.append('\t\t["%s","%s","off","A","%d","0"]' % (
+                isdn_letters(r << 7 | c << 3 | p), isdn_letters(int(line.get('syncPriority', 0))), pra))
+    return '{"monitor": {\n\t"isdn": [\n' + ''.join(r + ',\n' for r in rows[:-1]) + \
+        ''.join(r + '\n' for r in rows[-1:]) + '\t]\n}}'
 
 
 def calls_registry(st, params):
