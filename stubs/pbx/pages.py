@@ -503,7 +503,6 @@ def w_gsm(st, v):
 def w_console(st, v):
     cmd = str(v).strip()
     out = data(st)['console']
-    out.append('> ' + cmd)
     if cmd == 'ver':
         out.append(str(st.config.get('pbxInfo', {}).get('versionFirmware', '')))
     elif cmd == 'date':

@@ -489,6 +489,8 @@ public class LibraPCController {
             List<String> cmd = new ArrayList<>();
             cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
             cmd.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
+            // started with -cp, the jar manifest's Add-Exports no longer applies
+            cmd.add("--add-exports=java.desktop/sun.swing=ALL-UNNAMED");
             cmd.add("-cp");
             cmd.add(System.getProperty("java.class.path"));
             cmd.add(LibraPC.class.getName());

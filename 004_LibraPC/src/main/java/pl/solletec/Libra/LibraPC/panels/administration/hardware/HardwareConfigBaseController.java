@@ -440,6 +440,10 @@ public abstract class HardwareConfigBaseController {
      * disabled. It returns at the first difference.
      */
     protected boolean isRackEnabledChanged(boolean rack0, boolean rack1, boolean rack2, boolean rack3, boolean rack4, boolean rack5) {
+        // racks hold the equipment read from the PBX; offline there is no rack state to compare
+        if (racks == null) {
+            return false;
+        }
         // rack 0
         boolean rack0Orig = racks.get(0).getStatus() == 1 ? true : false;
         if (rack0 != rack0Orig) {
