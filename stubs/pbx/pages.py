@@ -878,7 +878,7 @@ def run_test(st, ep, test, params):
         st_ = OK_STATUS if valid_ip(gate) else HOST_UNKNOWN
         return {'IP': gate, 'status': st_, 'cards': [{'status': st_} for _ in cards]}
     if test == 3:
-        return [{'IP': d, 'status': OK_STATUS if valid_ip(d) else HOST_UNKNOWN} for d in eth.get('dns', [])]
+        return [{'IP': d, 'status': OK_STATUS if valid_ip(d) else HOST_UNKNOWN} for d in eth.get('dns', []) if d]
     if test == 4:
         ip = ep.get('publicIp') or '127.0.0.1'
         return {'IP': ip, 'status': OK_STATUS}
