@@ -693,7 +693,8 @@ public class PrivilegesController extends I18Controller
     public boolean extensionAddRequest(String extNum)
     {
         model.createAndAddExtension(extNum);
-        model.getExtensions().getByNumber(extNum).setName(I18UIManager.getString("ext.name", "Nr wew:") + " " + extNum);
+        // The new extension is the last one; a number already in use is left to the validation.
+        model.getExtensions().get(model.getExtensions().size() - 1).setName(I18UIManager.getString("ext.name", "Nr wew:") + " " + extNum);
         final ArrayList<ExtensionData> data = getExtensionsData();
         view.updateExtensions(data, model.getExtensions());
         return true;

@@ -22,11 +22,14 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
+import java.util.TreeMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -82,11 +85,21 @@ import org.jdesktop.swingx.autocomplete.ComboBoxCellEditor;
 import org.jdesktop.swingx.decorator.HighlighterFactory;
 
 import pl.solletec.Libra.LibraPC.LibraPC;
+import pl.solletec.Libra.LibraPC.controller.CSVExportController;
 import pl.solletec.Libra.LibraPC.controller.UserLevelController;
 import pl.solletec.Libra.LibraPC.dialogs.internal.InternalDialog;
 import pl.solletec.Libra.LibraPC.gui.IPTab;
 import pl.solletec.Libra.LibraPC.gui.PDocument;
 import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
+import pl.solletec.Libra.LibraPC.interfaces.model.pbx.extensions.IExtensions;
+import pl.solletec.Libra.LibraPC.model.pbx.CardLocItem;
+import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
+import pl.solletec.Libra.LibraPC.model.pbx.cards.Card;
+import pl.solletec.Libra.LibraPC.panels.subscribers.privileges.PrivilegesController.ExtensionData.AbstractDevice;
+import pl.solletec.Libra.LibraPC.panels.subscribers.privileges.PrivilegesController.ExtensionData.DigitalDevice1;
+import pl.solletec.Libra.LibraPC.panels.subscribers.privileges.PrivilegesController.ExtensionData.ExternalDevice1;
+import pl.solletec.Libra.LibraPC.panels.subscribers.privileges.PrivilegesController.ExtensionData.IsdnDevice1;
+import pl.solletec.Libra.LibraPC.panels.subscribers.privileges.PrivilegesController.ExtensionData.VoipDevice1;
 import pl.solletec.Libra.LibraPC.panels.subscribers.extensioncosts.ExtensionCostsBreakdownController;
 import pl.solletec.Libra.LibraPC.swing.InputVerifiers.MacAddressValidator;
 import pl.solletec.Libra.LibraPC.swing.InputVerifiers.ProvisioningPasswordValidator;
@@ -107,7 +120,7 @@ import pl.solletec.Libra.LibraPC.toolbox.TagItem;
  * Two indexes are in play: the table's view row, after sorting and filtering, and selectedRowId,
  * which is always a model row and so an index into data.
  */
-public class PrivilegesViewPanel extends JPanel implements PrivelegesController.IPrivelegesView, ExtensionCostsBreakdownController.IExtensionCostsView, IPTab {
+public class PrivilegesViewPanel extends JPanel implements PrivilegesController.IPrivelegesView, ExtensionCostsBreakdownController.IExtensionCostsView, IPTab {
 
     private static final long serialVersionUID = 1L;
 
@@ -115,6 +128,9 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
 
     private ArrayList<String> extensionServicesClassesNames = new ArrayList<String>();
     private ArrayList<String> extensionTrafficClassesNames = new ArrayList<String>();
+    private ArrayList<String> buttonsSetsNames = new ArrayList<String>();
+    private ArrayList<String> booksNames = new ArrayList<String>();
+    private ArrayList<String> endpointsNames = new ArrayList<String>();
 
     /**
      * Set only while updateView runs. While it is true, the table-model listener does not forward
@@ -126,7 +142,6 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
         ulc.hideLevelImposedComponents();
     }
 
-    @Override
     public void updateCostsView() {
         extensionCostsBreakdownController.updateViewRequest();
     }
@@ -146,7 +161,9 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
 
     @Override
     public void statusGenerateCsv(Boolean valueOf) {
-        throw new UnsupportedOperationException("Not supported yet.");
+        if (!valueOf) {
+            InternalDialog.showError(I18UIManager.getString("CSV_EXPORT_ERROR", "Zapis do pliku nie powiódł się."));
+        }
     }
 
     /**
@@ -188,7 +205,7 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
                 return values()[columnIndex];
             }
         }
-        private ArrayList<PrivelegesController.ExtensionData> data = new ArrayList<PrivelegesController.ExtensionData>();
+        private ArrayList<PrivilegesController.ExtensionData> data = new ArrayList<PrivilegesController.ExtensionData>();
         private HashSet<Column> editableCols = new HashSet<Column>();
         private String DELETE = I18UIManager.getString("delete_str", "Usuń");
 
@@ -220,11 +237,7 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
                 case LP:
                     return rowIndex + 1;
                 case LOCATION:
-                    PrivelegesController.Location location = data.get(rowIndex).location;
-                    if (location.locationType == PrivelegesController.LocationType.PORT) {
-                        return location.location;
-                    }
-                    return location.locationType.getLocationName();
+                    return getLocItem(data.get(rowIndex));
                 case NUMBER:
                     return data.get(rowIndex).number;
                 case NAME:
@@ -234,7 +247,7 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
                 case CLIR:
                     return data.get(rowIndex).clir;
                 case PORT_TYPE:
-                    return data.get(rowIndex).portType.getPortName();
+                    return PrivilegesController.getPortTypeStrByTag(getPortTypeTag(data.get(rowIndex)));
                 case TRAFFIC_CLASS:
                     return data.get(rowIndex).trafficClass;
                 case SERVICES_CLASS:
@@ -264,7 +277,7 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
                     case LP:
                         return Integer.class;
                     case LOCATION:
-                        return data.get(0).location.getClass();
+                        return ComboLocItem.class;
                     case NUMBER:
                         return data.get(0).number.getClass();
                     case NAME:
@@ -274,7 +287,7 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
                     case CLIR:
                         return data.get(0).clir.getClass();
                     case PORT_TYPE:
-                        return data.get(0).portType.getClass();
+                        return String.class;
                     case TRAFFIC_CLASS:
                         return data.get(0).trafficClass.getClass();
                     case SERVICES_CLASS:
@@ -308,17 +321,8 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
         public void setValueAt(Object value, int row, int col) {
             switch (Column.convert(col)) {
                 case LOCATION:
-                    PrivelegesController.Location location = data.get(row).location;
-                    // The text picked in the editor is converted to a LocationType. Only PORT
-                    // keeps the text as the location. Any other type stores an empty location, and
-                    // getValueAt then shows the type's name instead.
-                    PrivelegesController.LocationType locationType = PrivelegesController.LocationType.convert((String) value);
-                    location.locationType = locationType;
-                    if (locationType == PrivelegesController.LocationType.PORT) {
-                        location.location = (String) value;
-                    } else {
-                        location.location = "";
-                    }
+                    // The devices follow the item picked in the location editor; the table-model
+                    // listener hands it to the controller, which refills the rows.
                     break;
                 case NUMBER:
                     data.get(row).number = (String) value;
@@ -331,9 +335,6 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
                     break;
                 case CLIR:
                     data.get(row).clir = (Boolean) value;
-                    break;
-                case PORT_TYPE:
-                    data.get(row).portType = PrivelegesController.PortType.convert((String) value);
                     break;
                 case TRAFFIC_CLASS:
                     data.get(row).trafficClass = (String) value;
@@ -352,22 +353,23 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
             fireTableCellUpdated(row, col);
         }
 
-        public void setData(ArrayList<PrivelegesController.ExtensionData> data) {
+        public void setData(ArrayList<PrivilegesController.ExtensionData> data) {
             this.data = data;
             fireTableDataChanged();
         }
     }
     private final String commonLocalePath = "view.extension.PrivilegesViewPanel.";
-    private final PrivelegesController controller;
+    private final PrivilegesController controller;
     private final UserLevelController ulc;
     private final ExtensionCostsBreakdownController extensionCostsBreakdownController;
+    private final CSVExportController csvExportController = new CSVExportController(this);
     private ArrayList<ExtensionCostsBreakdownController.ExtensionCostsData> freeMinutesDatas = new ArrayList<ExtensionCostsBreakdownController.ExtensionCostsData>();
 
     private final JComboBox jcmbExtensionTrafficClass = new JComboBox();//ustawiane z zewnątrz
     private final JComboBox jcmbExtensionServicesClass = new JComboBox();//ustawiane z zewnątrz
     private final JComboBox jcmbLocations = new JComboBox();
     private final JComboBox jcmbAcdTables = new JComboBox();
-    private ArrayList<PrivelegesController.ExtensionData> data = new ArrayList<PrivelegesController.ExtensionData>();
+    private ArrayList<PrivilegesController.ExtensionData> data = new ArrayList<PrivilegesController.ExtensionData>();
     private ArrayList<String> locations = new ArrayList<String>();
     private ArrayList<String> braLocations = new ArrayList<String>();
     /**
@@ -610,7 +612,7 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
 
         // The controllers are created after all listeners are attached. Handlers test controller
         // for null because they may fire before this line.
-        controller = new PrivelegesController(this);
+        controller = new PrivilegesController(this);
         extensionCostsBreakdownController = new ExtensionCostsBreakdownController(this);
         // The ACD column exists in the model but is hidden in the view.
         jtblPrivileges.getColumnExt(PrivilegesTableModel.Column.ACD_TABLE.ordinal()).setVisible(false);
@@ -679,38 +681,36 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
     }
 
     /**
-     * Fills the location editor with NONE, VOIP and the free locations. Each port location may be
-     * used by only one extension. Each BRA location may be used by up to two. The row being edited
-     * is excluded so that its own value stays available.
+     * Fills the location editor with VIRTUAL, VOIP, EXTERNAL, MULTI (the devices dialog) and the
+     * free locations the controller gives for the row being edited, its own ones included; a BRA
+     * location stays free while fewer than two other extensions use it.
      */
     private void updateComboLocations(int row) {
         int modelRow = jtblPrivileges.convertRowIndexToModel(row);
 
         jcmbLocations.removeAllItems();
-        jcmbLocations.addItem(PrivelegesController.LocationType.NONE.getLocationName());
-        jcmbLocations.addItem(PrivelegesController.LocationType.VOIP.getLocationName());
-        for (String location : locations) {
-            boolean canAdd = true;
-            for (int i = 0; i < data.size(); i++) {
-                if (i != modelRow && location.equals(data.get(i).location.location)) {
-                    canAdd = false;
+        jcmbLocations.addItem(new ComboLocItem(ComboLocItem.LocType.VIRTUAL, null, false));
+        jcmbLocations.addItem(new ComboLocItem(ComboLocItem.LocType.VOIP, null, false));
+        jcmbLocations.addItem(new ComboLocItem(ComboLocItem.LocType.EXTERNAL, null, false));
+        jcmbLocations.addItem(new ComboLocItem(ComboLocItem.LocType.MULTI, null, false));
+        for (CardLocItem location : new TreeMap<Integer, CardLocItem>(controller.getAvailableLocations(modelRow)).values()) {
+            switch (location.getCardType()) {
+                case LOC4:
+                case LOC8:
+                    jcmbLocations.addItem(new ComboLocItem(ComboLocItem.LocType.ANALOG, location, false));
                     break;
-                }
-            }
-            if (canAdd) {
-                jcmbLocations.addItem(location);
-            }
-        }
-        for (String braLocation : braLocations) {
-            int useCnt = 0;
-            for (int i = 0; i < data.size(); i++) {
-                if (i != modelRow && braLocation.equals(data.get(i).location.location)) {
-                    useCnt++;
-                }
-            }
-            // A BRA location is offered while fewer than two other extensions use it.
-            if (useCnt < 2) {
-                jcmbLocations.addItem(braLocation);
+                case DSYS2:
+                case DSYS4:
+                case DSYS8:
+                    jcmbLocations.addItem(new ComboLocItem(ComboLocItem.LocType.DIGITAL, location, false));
+                    break;
+                case BRA1:
+                case BRA2:
+                case BRA4:
+                case BRA6:
+                case BRA8:
+                    jcmbLocations.addItem(new ComboLocItem(ComboLocItem.LocType.ISDN, location, false));
+                    break;
             }
         }
     }
@@ -722,6 +722,7 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
         jbtnAdd.setText(i18n.getString(commonLocalePath + "jbtnAdd.text"));
         jbtnFilter.setText(I18UIManager.getString("jbtnFilter.text", "Filtruj"));
         jbtnSettingsCopy.setText(I18UIManager.getString("jbtnSettingsCopy.text", "Kopiowanie ustawień"));
+        jbtnCsvExport.setText(I18UIManager.getString("jbtnCsvExport.text", "Eksport CSV"));
 
         jtxfFilter.setText(StringToolbox.ENTER_SEARCH_PHRASE);
 
@@ -809,7 +810,7 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
     public void changeRowSelectionByLocation(String location) {
         if (location != null) {
             for (int i = 0; i < data.size(); i++) {
-                if (location.equals(data.get(i).location.location)) {
+                if (hasLocation(data.get(i), location)) {
                     selectedRowId = i;
                     // The view row is computed now, from the current sorter state, and is used
                     // later in the deferred task.
@@ -918,8 +919,8 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
                         String passStr = jpsfPassw.getDocument().getText(0, jpsfPassw.getDocument().getLength()).trim();
                         // The password is trimmed before it is sent. data is updated only when the
                         // controller accepts the change.
-                        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0 && controller.voipPassChangeRequest(selectedRowId, passStr)) {
-                            data.get(selectedRowId).voipPass = passStr;
+                        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0 && devIdx(VoipDevice1.class) >= 0 && controller.voipPassChangeRequest(selectedRowId, devIdx(VoipDevice1.class), passStr)) {
+                            dev(VoipDevice1.class).voipPass = passStr;
                         }
                     } catch (BadLocationException ex) {
                         Logger.getLogger(PrivilegesViewPanel.class.getName()).log(Level.SEVERE, null, ex);
@@ -946,8 +947,8 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
 
                     try {
                         String passStr = jpsfAdminPass.getDocument().getText(0, jpsfAdminPass.getDocument().getLength()).trim();
-                        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0 && controller.voipAdminPassChangeRequest(selectedRowId, passStr)) {
-                            data.get(selectedRowId).voipAdminPass = passStr;
+                        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0 && devIdx(VoipDevice1.class) >= 0 && controller.voipAdminPassChangeRequest(selectedRowId, devIdx(VoipDevice1.class), passStr)) {
+                            dev(VoipDevice1.class).voipAdminPass = passStr;
                         }
                     } catch (BadLocationException ex) {
                         Logger.getLogger(PrivilegesViewPanel.class.getName()).log(Level.SEVERE, null, ex);
@@ -994,12 +995,12 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
                     });
                 }
                 if (StringToolbox.isEmptyOrNull(text2) || MacAddressValidator.checkString(text)) {
-                    if (controller != null && selectedRowId > -1) {
+                    if (controller != null && selectedRowId > -1 && devIdx(VoipDevice1.class) >= 0) {
                         // Only insertUpdate reaches this code. An empty MAC is sent as "".
                         // Otherwise the uppercased, dashed form is sent.
                         text2 = text2.isEmpty() ? "" : text;
-                        controller.voipMacChangeRequest(selectedRowId, text2);
-                        data.get(selectedRowId).voipMac = text2;
+                        controller.voipMacChangeRequest(selectedRowId, devIdx(VoipDevice1.class), text2);
+                        dev(VoipDevice1.class).voipMac = text2;
                     }
                     jtxfMAC.setBackground(stdBgColor);
                 } else {
@@ -1133,7 +1134,7 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
                         // CLIR is parsed again from "true" or "false".
                         String dataStr = model.getValueAt(selectedRowId, column).toString().trim();
                         if (column == PrivilegesTableModel.Column.LOCATION.ordinal()) {
-                            changeLocation(selectedRowId, dataStr);
+                            changeLocation(selectedRowId, jcmbLocations.getSelectedItem());
                         } else if (column == PrivilegesTableModel.Column.NUMBER.ordinal()) {
                             changeExtensionNumber(selectedRowId, dataStr);
                         } else if (column == PrivilegesTableModel.Column.NAME.ordinal()) {
@@ -1278,7 +1279,7 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
         if (selectedRowId >= 0) {
             jpnlBottom.setVisible(true);
 
-            final PrivelegesController.ExtensionData ext = data.get(selectedRowId);
+            final PrivilegesController.ExtensionData ext = data.get(selectedRowId);
             ExtensionCostsBreakdownController.ExtensionCostsData costsData = null;
             for (ExtensionCostsBreakdownController.ExtensionCostsData d : freeMinutesDatas) {
                 if (ext.number.equals(d.getNumber())) {
@@ -1297,54 +1298,50 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
                 jcmbCostsResetDay.setSelectedIndex(costsData.getResetDay() == -1 ? 0 : costsData.getResetDay());
             }
 
-            jchbAutoAnswer.setSelected(ext.autoAnswer);
-            jchbHeadset.setSelected(ext.headset);
+            // The tabs show the extension's first device of their kind, a blank one where it has none.
+            final DigitalDevice1 dDev = devIdx(DigitalDevice1.class) >= 0 ? dev(DigitalDevice1.class) : new DigitalDevice1("", 0, "", false, false, 0);
+            final IsdnDevice1 iDev = devIdx(IsdnDevice1.class) >= 0 ? dev(IsdnDevice1.class) : new IsdnDevice1("", 0, "", false, 8, 1, -1, "(x.S3)", "(x.S3)", false, false, 0, 0, false, false, 0);
+            final VoipDevice1 vDev = devIdx(VoipDevice1.class) >= 0 ? dev(VoipDevice1.class) : new VoipDevice1(-1, "", 0, "", true, true, true, true, false, false, 0, "", "", "", false, false, false, false, 0, false, true, false);
+            jchbAutoAnswer.setSelected(dDev.autoAnswer);
+            jchbHeadset.setSelected(dDev.hasHeadset);
             // The phone book and button-set combos have "none" at index 0, so stored indexes are
             // shifted by one. -1 selects "none".
-            jcmbPhoneBook.setSelectedIndex(ext.phoneBook + 1);
-            jcmButtonsSets.setSelectedIndex(ext.buttonsSetIdx + 1);
-            jcmbVoipEndpoint.setSelectedIndex(ext.voipEndpointIdx);
+            jcmbPhoneBook.setSelectedIndex(ext.phoneBookLocalIdx + 1);
+            jcmButtonsSets.setSelectedIndex(ext.ledsButtonsSetIdx + 1);
+            jcmbVoipEndpoint.setSelectedIndex(vDev.voipEndpointIdx);
 
-            jchbGlobalBook.setSelected(ext.globalPhoneBook >= 0);
-            jchbEditGlobalBook.setSelected(ext.canEditGlobalPhoneBook);
+            jchbGlobalBook.setSelected(ext.phoneBookGlobalIdx >= 0);
+            jchbEditGlobalBook.setSelected(ext.canEditPhoneBookGlobal);
 
-            // BRA settings come from the first BRA extension at the same location, so extensions
-            // that share a BRA port show the same mode and TEI.
-            PrivelegesController.ExtensionData braData = ext;
-            for (PrivelegesController.ExtensionData i : data) {
-                if (i.portType == PrivelegesController.PortType.BRA && i.location.location.equals(ext.location.location)) {
-                    braData = i;
-                    break;
-                }
-            }
-      
-            jcmbBraMode.setSelectedItem((braData.bramultipointMode) ? I18UIManager.getString("PointMultipoint", "Point-Multipoint") : I18UIManager.getString("PointPoint", "Point-Point"));
-            jcmbBraTei.setSelectedIndex(braData.bratei + 1);
+            // BRA settings are the ISDN device's; the controller keeps devices that share a BRA
+            // port at the same mode and TEI.
+            jcmbBraMode.setSelectedItem((iDev.bramultipointMode) ? I18UIManager.getString("PointMultipoint", "Point-Multipoint") : I18UIManager.getString("PointPoint", "Point-Point"));
+            jcmbBraTei.setSelectedIndex(iDev.bratei + 1);
 
-            jchbDTMFRx.setSelected(ext.dialFmtRx0);
-            jchbRFC2833Rx.setSelected(ext.dialFmtRx1);
-            jchbSIPINFORx.setSelected(ext.dialFmtRx2);
+            jchbDTMFRx.setSelected(vDev.dialFmtRx0);
+            jchbRFC2833Rx.setSelected(vDev.dialFmtRx1);
+            jchbSIPINFORx.setSelected(vDev.dialFmtRx2);
 
-            jchbDTMFTx.setSelected(ext.dialFmtTx0);
-            jchbRFC2833Tx.setSelected(ext.dialFmtTx1);
-            jchbSIPINFOTx.setSelected(ext.dialFmtTx2);
+            jchbDTMFTx.setSelected(vDev.dialFmtTx0);
+            jchbRFC2833Tx.setSelected(vDev.dialFmtTx1);
+            jchbSIPINFOTx.setSelected(vDev.dialFmtTx2);
 
-            jpsfPassw.setText(ext.voipPass);
+            jpsfPassw.setText(vDev.voipPass);
 
-            jpsfAdminPass.setText(ext.voipAdminPass);
-            jtxfMAC.setText(ext.voipMac.toUpperCase());
+            jpsfAdminPass.setText(vDev.voipAdminPass);
+            jtxfMAC.setText(vDev.voipMac.toUpperCase());
 
-            jchbVoipGlobalBook.setSelected(ext.globalPhoneBook >= 0);
+            jchbVoipGlobalBook.setSelected(ext.phoneBookGlobalIdx >= 0);
 
-            jcmbVoipButtonsSets.setSelectedIndex(ext.buttonsSetIdx + 1);
-            jcmbVoipEndpoint.setSelectedIndex(ext.voipEndpointIdx);
-            jchbVoipPnp.setSelected(!ext.voipPnpDisabled);
-            jchbVoipMwi.setSelected(ext.voipMwi);
-            jchbVoipVideo.setSelected(ext.voipVideo);
-            jchbVoipPvsipPnP.setSelected(ext.voipPvsipPnP);
-            jchbVoipT38.setSelected(ext.voipT38);
-            jchbVoipT38Reinvite.setSelected(ext.voipT38Reinvite);
-            jcmbVoipFlashChars.setSelectedIndex(ext.voipFlashCharIdx);
+            jcmbVoipButtonsSets.setSelectedIndex(ext.ledsButtonsSetIdx + 1);
+            jcmbVoipEndpoint.setSelectedIndex(vDev.voipEndpointIdx);
+            jchbVoipPnp.setSelected(!vDev.voipDisablePnP);
+            jchbVoipMwi.setSelected(vDev.voipMwi);
+            jchbVoipVideo.setSelected(vDev.voipVideo);
+            jchbVoipPvsipPnP.setSelected(vDev.voipPvsipPnP);
+            jchbVoipT38.setSelected(vDev.voipT38);
+            jchbVoipT38Reinvite.setSelected(vDev.voipT38Reinvite);
+            jcmbVoipFlashChars.setSelectedIndex(vDev.voipFlashCharIdx);
 
             jlblLogin.setText(LOGIN + " " + ext.number);
 
@@ -1352,10 +1349,10 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
             // The provisioning fields follow the extension's autoProvisioningEnabled flag, but
             // only when this user level may edit the panel.
             if (ulc.isPanelEditable(UserLevelController.RestrictedPanel.Privileges)) {
-                jtxfMAC.setEnabled(ext.autoProvisioningEnabled);
-                jpsfAdminPass.setEnabled(ext.autoProvisioningEnabled);
-                jchbVoipPnp.setEnabled(ext.autoProvisioningEnabled);
-                jcmbVoipButtonsSets.setEnabled(ext.autoProvisioningEnabled);
+                jtxfMAC.setEnabled(vDev.voipAutoProvisioningEnabled);
+                jpsfAdminPass.setEnabled(vDev.voipAutoProvisioningEnabled);
+                jchbVoipPnp.setEnabled(vDev.voipAutoProvisioningEnabled);
+                jcmbVoipButtonsSets.setEnabled(vDev.voipAutoProvisioningEnabled);
             }
 
             jchbDoorphone.setSelected(ext.isDoorphone);
@@ -1363,14 +1360,14 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
 
             // The tab index must match the order used in initComponents: 0 Analogowy, 1 Systemowy,
             // 2 VoIP, 3 ISDN.
-            switch (data.get(selectedRowId).portType) {
-                case DIGITAL:
+            switch (getPortTypeTag(data.get(selectedRowId))) {
+                case "DIGITAL":
                     jtbpDetailedSettings.setSelectedIndex(1);
                     break;
-                case BRA:
+                case "ISDN":
                     jtbpDetailedSettings.setSelectedIndex(3);
                     break;
-                case VOIP:
+                case "VOIP":
                     jtbpDetailedSettings.setSelectedIndex(2);
                     break;
                 default:
@@ -1454,7 +1451,7 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
         System.out.println(extensionTrafficClassesNames.toString());
         if (controller != null && !isDisabledControllerRequests) {
             // The traffic class is sent as its index in the names list. An unknown name gives -1.
-            if (!controller.extensionTrafficClassChangeRequest(rowId, extensionTrafficClassesNames.indexOf(dataStr))) {
+            if (!controller.extensionTrafficClassChangeRequest(rowId, dataStr)) {
             }
         }
     }
@@ -1466,7 +1463,7 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
         System.out.println("\"" + dataStr + "\"");
         System.out.println(extensionServicesClassesNames.toString());
         if (controller != null && !isDisabledControllerRequests) {
-            if (!controller.extensionServicesClassChangeRequest(rowId, extensionServicesClassesNames.indexOf(dataStr))) {
+            if (!controller.extensionServicesClassChangeRequest(rowId, dataStr)) {
             }
         }
     }
@@ -1486,33 +1483,129 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
      * Rejestracja zmiany lokalizacji, żródło zdarzenia to ComboBox
      * jcmbLocations value is changed in cell editor
      */
-    private void changeLocation(int rowId, String dataStr) {
-        // The location is uppercased only for PORT types. The local row changes only when the
-        // controller returns a port type. A null return means the change was refused.
-        if (controller != null && !isDisabledControllerRequests) {
-            PrivelegesController.LocationType locationType = PrivelegesController.LocationType.convert(dataStr);
-            PrivelegesController.Location location = new PrivelegesController.Location(locationType, "");
-            if (locationType == PrivelegesController.LocationType.PORT) {
-                location.location = dataStr.trim().toUpperCase();
-            }
-            PrivelegesController.PortType portType = controller.locationChangeRequest(rowId, location);
+    private void changeLocation(final int rowId, Object item) {
+        // A single device is set by the controller, which refills the rows; MULTI opens the
+        // devices dialog once the editor has closed.
+        if (controller != null && !isDisabledControllerRequests && item instanceof ComboLocItem) {
+            final ComboLocItem location = (ComboLocItem) item;
+            switch (location.getLocType()) {
+                case MULTI:
+                    SwingUtilities.invokeLater(new Runnable() {
 
-            if (portType != null) {
-                data.get(rowId).location = location;
-                data.get(rowId).portType = portType;
-                changeDetailsPanel();
+                        @Override
+                        public void run() {
+                            showDevicesDialog(rowId);
+                        }
+                    });
+                    break;
+                case VIRTUAL:
+                case VOIP:
+                case EXTERNAL:
+                    controller.setDeviceRequest(rowId, location.getLocType().name());
+                    break;
+                default:
+                    controller.setDeviceRequest(rowId, location.getCardLocItem().getLoc());
             }
         }
+    }
+
+    /**
+     * Devices dialog of one extension. It edits the row's data, which goes to the controller on
+     * OK; the rows are refilled from the model either way.
+     */
+    private void showDevicesDialog(int rowId) {
+        final PrivilegesController.ExtensionData ext = data.get(rowId);
+        final ArrayList<String> flashChars = new ArrayList<String>();
+        for (int i = 0; i < jcmbVoipFlashChars.getItemCount(); i++) {
+            flashChars.add(jcmbVoipFlashChars.getItemAt(i).toString());
+        }
+        final boolean voipEp0AutoPnpEnabled = PbxModel.Instance().getVoip().getEndpoints().size() > 0
+                && PbxModel.Instance().getVoip().getEndpoints().get(0).getPnpProvisioning();
+        DevicesContentPanel content = new DevicesContentPanel(ulc, controller, rowId, 0, ext, voipEp0AutoPnpEnabled,
+                buttonsSetsNames, booksNames, flashChars, endpointsNames);
+        if (InternalDialog.showModal(getRootPane().getContentPane(), content, true, ext.number) == InternalDialog.ModalResult.OK) {
+            controller.extensionUpdateRequest(rowId, ext);
+        }
+        controller.updateViewRequest();
+    }
+
+    /**
+     * Port type tag of an extension, as PrivilegesController.getPortTypeStrByTag takes it.
+     */
+    static String getPortTypeTag(PrivilegesController.ExtensionData ext) {
+        if (ext.devices.isEmpty()) {
+            return "VIRTUAL";
+        }
+        if (ext.devices.size() > 1) {
+            return "MULTI";
+        }
+        final AbstractDevice dev = ext.devices.get(0);
+        if (dev instanceof DigitalDevice1) {
+            return "DIGITAL";
+        } else if (dev instanceof IsdnDevice1) {
+            return "ISDN";
+        } else if (dev instanceof VoipDevice1) {
+            return "VOIP";
+        } else if (dev instanceof ExternalDevice1) {
+            return "EXTERNAL";
+        }
+        return "ANALOG";
+    }
+
+    /**
+     * Location shown in the table: the card port of a single analog, digital or ISDN device, else
+     * the kind of the extension's devices.
+     */
+    static ComboLocItem getLocItem(PrivilegesController.ExtensionData ext) {
+        final ComboLocItem.LocType type = ComboLocItem.LocType.valueOf(getPortTypeTag(ext));
+        switch (type) {
+            case ANALOG:
+            case DIGITAL:
+            case ISDN:
+                return new ComboLocItem(type, new CardLocItem(ext.devices.get(0).location, Card.CardType.NONE, 0), true);
+            default:
+                return new ComboLocItem(type, null, true);
+        }
+    }
+
+    private static boolean hasLocation(PrivilegesController.ExtensionData ext, String location) {
+        for (AbstractDevice dev : ext.devices) {
+            if (location.equals(dev.location)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Index of the selected extension's first device of the given kind, -1 when it has none.
+     */
+    private int devIdx(Class<? extends AbstractDevice> kind) {
+        final java.util.List<AbstractDevice> devices = data.get(selectedRowId).devices;
+        for (int i = 0; i < devices.size(); i++) {
+            if (kind.isInstance(devices.get(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private <T extends AbstractDevice> T dev(Class<T> kind) {
+        return kind.cast(data.get(selectedRowId).devices.get(devIdx(kind)));
     }
 
     /**
      * Handler funkcji odpowiedzialnej za aktualizowanie comboBoxów.
      */
     @Override
-    public void updateCombos(ArrayList<String> extensionTrafficClassesNames, ArrayList<String> extensionServicesClassesNames, ArrayList<String> locations, ArrayList<String> braLocations, ArrayList<String> dtmfs, ArrayList<String> booksNames, ArrayList<String> buttonsSetsNames, ArrayList<String> globalBooksNames, ArrayList<String> acdTables, ArrayList<String> endpointsNames) {
+    public void updateCombos(ArrayList<String> extensionTrafficClassesNames, ArrayList<String> extensionServicesClassesNames, ArrayList<String> dtmfs, ArrayList<String> booksNames, ArrayList<String> buttonsSetsNames, ArrayList<String> globalBooksNames, ArrayList<String> acdTables, ArrayList<String> endpointsNames) {
 
         this.extensionTrafficClassesNames = extensionTrafficClassesNames;
         this.extensionServicesClassesNames = extensionServicesClassesNames;
+        // Kept for the devices dialog.
+        this.buttonsSetsNames = buttonsSetsNames;
+        this.booksNames = booksNames;
+        this.endpointsNames = endpointsNames;
 
         // Refilling the combos fires selection events. Controller requests stay blocked until this
         // method finishes.
@@ -1570,7 +1663,6 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
             jcmbAcdTables.addItem(name);
         }
 
-        this.locations = locations;
         // This installs a new location editor each time the lists change.
         initLocationColumnEditor(jtblPrivileges.getColumnModel().getColumn(PrivilegesTableModel.Column.LOCATION.ordinal()), locations, braLocations);
 
@@ -1579,7 +1671,7 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
     }
 
     @Override
-    public void updateExtensions(ArrayList<PrivelegesController.ExtensionData> data) {
+    public void updateExtensions(ArrayList<PrivilegesController.ExtensionData> data, IExtensions exts) {
         // The previous selection is remembered so it can be restored by extension number after the
         // data is replaced.
         int localSelectedRowId = selectedRowId;
@@ -1732,6 +1824,7 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
         jtxfFilter = new JTextField();
         jbtnFilter = new JButton();
         jbtnSettingsCopy = new JButton();
+        jbtnCsvExport = new JButton();
         jSeparator2 = new JSeparator();
         jpnlCenter = new JPanel();
         jscpPrivileges = new JScrollPane();
@@ -1940,6 +2033,13 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
             }
         });
 
+        jbtnCsvExport.setText("Eksport CSV");
+        jbtnCsvExport.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                jbtnCsvExportActionPerformed(evt);
+            }
+        });
+
         jSeparator2.setOrientation(SwingConstants.VERTICAL);
 
         GroupLayout jpnlTopLayout = new GroupLayout(jpnlTop);
@@ -1961,6 +2061,8 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
                 .addComponent(jbtnAdd)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addComponent(jbtnSettingsCopy)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(jbtnCsvExport)
                 .addContainerGap(88, Short.MAX_VALUE))
         );
         jpnlTopLayout.setVerticalGroup(
@@ -1975,7 +2077,8 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
                             .addComponent(jlblDialNumber)
                             .addComponent(jtxfAddExtNum, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                             .addComponent(jbtnAdd)
-                            .addComponent(jbtnSettingsCopy)))
+                            .addComponent(jbtnSettingsCopy)
+                            .addComponent(jbtnCsvExport)))
                     .addGroup(jpnlTopLayout.createSequentialGroup()
                         .addContainerGap()
                         .addComponent(jSeparator2, GroupLayout.PREFERRED_SIZE, 35, GroupLayout.PREFERRED_SIZE)))
@@ -2476,8 +2579,8 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
     private void jchbAutoAnswerActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jchbAutoAnswerActionPerformed
         if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0) {
             boolean selected = jchbAutoAnswer.isSelected();
-            if (controller.autoAnswerChangeRequest(selectedRowId, selected)) {
-                data.get(selectedRowId).autoAnswer = selected;
+            if (devIdx(DigitalDevice1.class) >= 0 && controller.autoAnswerChangeRequest(selectedRowId, devIdx(DigitalDevice1.class), selected)) {
+                dev(DigitalDevice1.class).autoAnswer = selected;
             }
         }
     }//GEN-LAST:event_jchbAutoAnswerActionPerformed
@@ -2485,15 +2588,15 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
     private void jchbHeadsetActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jchbHeadsetActionPerformed
         if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0) {
             boolean selected = jchbHeadset.isSelected();
-            if (controller.headsetChangeRequest(selectedRowId, selected)) {
-                data.get(selectedRowId).headset = selected;
+            if (devIdx(DigitalDevice1.class) >= 0 && controller.headsetChangeRequest(selectedRowId, devIdx(DigitalDevice1.class), selected)) {
+                dev(DigitalDevice1.class).hasHeadset = selected;
             }
         }
     }//GEN-LAST:event_jchbHeadsetActionPerformed
 
     private void jcmbPhoneBookActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jcmbPhoneBookActionPerformed
         if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0 && controller.phoneBookChangeRequest(selectedRowId, jcmbPhoneBook.getSelectedIndex() - 1)) {
-            data.get(selectedRowId).phoneBook = jcmbPhoneBook.getSelectedIndex() - 1;
+            data.get(selectedRowId).phoneBookLocalIdx = jcmbPhoneBook.getSelectedIndex() - 1;
         }
     }//GEN-LAST:event_jcmbPhoneBookActionPerformed
 
@@ -2501,7 +2604,7 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
         if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0) {
             int idx = jcmButtonsSets.getSelectedIndex() - 1;
             if (controller.buttonsSetChangeRequest(selectedRowId, idx)) {
-                data.get(selectedRowId).buttonsSetIdx = idx;
+                data.get(selectedRowId).ledsButtonsSetIdx = idx;
                 // The selection is set again to the accepted index, which fires this handler once
                 // more with the same value.
                 jcmButtonsSets.setSelectedIndex(idx + 1);
@@ -2529,46 +2632,46 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
     }//GEN-LAST:event_jchbDoorphoneActionPerformed
 
     private void jchbDTMFRxItemStateChanged(ItemEvent evt) {//GEN-FIRST:event_jchbDTMFRxItemStateChanged
-        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0) {
+        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0 && devIdx(VoipDevice1.class) >= 0) {
             // Here the local data is updated before the controller is called, whatever the
             // controller returns.
-            data.get(selectedRowId).dialFmtRx0 = jchbDTMFRx.isSelected();
-            controller.dtmfRx0ChangeRequest(selectedRowId, jchbDTMFRx.isSelected());
+            dev(VoipDevice1.class).dialFmtRx0 = jchbDTMFRx.isSelected();
+            controller.dtmfRx0ChangeRequest(selectedRowId, devIdx(VoipDevice1.class), jchbDTMFRx.isSelected());
         }
     }//GEN-LAST:event_jchbDTMFRxItemStateChanged
 
     private void jchbRFC2833RxItemStateChanged(ItemEvent evt) {//GEN-FIRST:event_jchbRFC2833RxItemStateChanged
-        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0) {
-            data.get(selectedRowId).dialFmtRx1 = jchbRFC2833Rx.isSelected();
-            controller.dtmfRx1ChangeRequest(selectedRowId, jchbRFC2833Rx.isSelected());
+        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0 && devIdx(VoipDevice1.class) >= 0) {
+            dev(VoipDevice1.class).dialFmtRx1 = jchbRFC2833Rx.isSelected();
+            controller.dtmfRx1ChangeRequest(selectedRowId, devIdx(VoipDevice1.class), jchbRFC2833Rx.isSelected());
         }
     }//GEN-LAST:event_jchbRFC2833RxItemStateChanged
 
     private void jchbSIPINFORxItemStateChanged(ItemEvent evt) {//GEN-FIRST:event_jchbSIPINFORxItemStateChanged
-        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0) {
-            data.get(selectedRowId).dialFmtRx2 = jchbSIPINFORx.isSelected();
-            controller.dtmfRx2ChangeRequest(selectedRowId, jchbSIPINFORx.isSelected());
+        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0 && devIdx(VoipDevice1.class) >= 0) {
+            dev(VoipDevice1.class).dialFmtRx2 = jchbSIPINFORx.isSelected();
+            controller.dtmfRx2ChangeRequest(selectedRowId, devIdx(VoipDevice1.class), jchbSIPINFORx.isSelected());
         }
     }//GEN-LAST:event_jchbSIPINFORxItemStateChanged
 
     private void jchbDTMFTxItemStateChanged(ItemEvent evt) {//GEN-FIRST:event_jchbDTMFTxItemStateChanged
-        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0) {
-            data.get(selectedRowId).dialFmtTx0 = jchbDTMFTx.isSelected();
-            controller.dtmfTx0ChangeRequest(selectedRowId, jchbDTMFTx.isSelected());
+        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0 && devIdx(VoipDevice1.class) >= 0) {
+            dev(VoipDevice1.class).dialFmtTx0 = jchbDTMFTx.isSelected();
+            controller.dtmfTx0ChangeRequest(selectedRowId, devIdx(VoipDevice1.class), jchbDTMFTx.isSelected());
         }
     }//GEN-LAST:event_jchbDTMFTxItemStateChanged
 
     private void jchbRFC2833TxItemStateChanged(ItemEvent evt) {//GEN-FIRST:event_jchbRFC2833TxItemStateChanged
-        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0) {
-            data.get(selectedRowId).dialFmtTx1 = jchbRFC2833Tx.isSelected();
-            controller.dtmfTx1ChangeRequest(selectedRowId, jchbRFC2833Tx.isSelected());
+        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0 && devIdx(VoipDevice1.class) >= 0) {
+            dev(VoipDevice1.class).dialFmtTx1 = jchbRFC2833Tx.isSelected();
+            controller.dtmfTx1ChangeRequest(selectedRowId, devIdx(VoipDevice1.class), jchbRFC2833Tx.isSelected());
         }
     }//GEN-LAST:event_jchbRFC2833TxItemStateChanged
 
     private void jchbSIPINFOTxItemStateChanged(ItemEvent evt) {//GEN-FIRST:event_jchbSIPINFOTxItemStateChanged
-        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0) {
-            data.get(selectedRowId).dialFmtTx2 = jchbSIPINFOTx.isSelected();
-            controller.dtmfTx2ChangeRequest(selectedRowId, jchbSIPINFOTx.isSelected());
+        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0 && devIdx(VoipDevice1.class) >= 0) {
+            dev(VoipDevice1.class).dialFmtTx2 = jchbSIPINFOTx.isSelected();
+            controller.dtmfTx2ChangeRequest(selectedRowId, devIdx(VoipDevice1.class), jchbSIPINFOTx.isSelected());
         }
     }//GEN-LAST:event_jchbSIPINFOTxItemStateChanged
 
@@ -2576,7 +2679,7 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
         if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0) {
             boolean selected = jchbEditGlobalBook.isSelected();
             if (controller.canEditGlobalPhoneBookChangeRequest(selectedRowId, selected)) {
-                data.get(selectedRowId).canEditGlobalPhoneBook = selected;
+                data.get(selectedRowId).canEditPhoneBookGlobal = selected;
             }
         }
     }//GEN-LAST:event_jchbEditGlobalBookActionPerformed
@@ -2595,7 +2698,7 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
             // is synced after this event finishes.
             final int idx = jchbVoipGlobalBook.isSelected() ? 0 : -1;
             if (controller.globalPhoneBookChangeRequest(selectedRowId, idx)) {
-                data.get(selectedRowId).globalPhoneBook = idx;
+                data.get(selectedRowId).phoneBookGlobalIdx = idx;
                 SwingUtilities.invokeLater(new Runnable() {
 
                     @Override
@@ -2612,15 +2715,15 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
         if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0) {
             int idx = jcmbVoipButtonsSets.getSelectedIndex() - 1;
             if (controller.buttonsSetChangeRequest(selectedRowId, idx)) {
-                data.get(selectedRowId).buttonsSetIdx = idx;
+                data.get(selectedRowId).ledsButtonsSetIdx = idx;
                 jcmbVoipButtonsSets.setSelectedIndex(idx + 1);
             }
         }
     }//GEN-LAST:event_jcmbVoipButtonsSetsActionPerformed
 
     private void jchbVoipPnpActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jchbVoipPnpActionPerformed
-        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0 && controller.voipPnpDisabledChangeRequest(selectedRowId, !jchbVoipPnp.isSelected())) {
-            data.get(selectedRowId).voipPnpDisabled = !jchbVoipPnp.isSelected();
+        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0 && devIdx(VoipDevice1.class) >= 0 && controller.voipPnpDisabledChangeRequest(selectedRowId, devIdx(VoipDevice1.class), !jchbVoipPnp.isSelected())) {
+            dev(VoipDevice1.class).voipDisablePnP = !jchbVoipPnp.isSelected();
         }
     }//GEN-LAST:event_jchbVoipPnpActionPerformed
 
@@ -2628,7 +2731,7 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
         if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0) {
             final int idx = jchbGlobalBook.isSelected() ? 0 : -1;
             if (controller.globalPhoneBookChangeRequest(selectedRowId, idx)) {
-                data.get(selectedRowId).globalPhoneBook = idx;
+                data.get(selectedRowId).phoneBookGlobalIdx = idx;
                 SwingUtilities.invokeLater(new Runnable() {
 
                     @Override
@@ -2641,28 +2744,28 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
     }//GEN-LAST:event_jchbGlobalBookActionPerformed
 
     private void jchbVoipMwiActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jchbVoipMwiActionPerformed
-        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0 && controller.voipMwiChangeRequest(selectedRowId, jchbVoipMwi.isSelected())) {
-            data.get(selectedRowId).voipMwi = jchbVoipMwi.isSelected();
+        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0 && devIdx(VoipDevice1.class) >= 0 && controller.voipMwiChangeRequest(selectedRowId, devIdx(VoipDevice1.class), jchbVoipMwi.isSelected())) {
+            dev(VoipDevice1.class).voipMwi = jchbVoipMwi.isSelected();
         }
     }//GEN-LAST:event_jchbVoipMwiActionPerformed
 
     private void jchbVoipVideoActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jchbVoipVideoActionPerformed
-        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0 && controller.voipVideoChangeRequest(selectedRowId, jchbVoipVideo.isSelected())) {
-            data.get(selectedRowId).voipVideo = jchbVoipVideo.isSelected();
+        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0 && devIdx(VoipDevice1.class) >= 0 && controller.voipVideoChangeRequest(selectedRowId, devIdx(VoipDevice1.class), jchbVoipVideo.isSelected())) {
+            dev(VoipDevice1.class).voipVideo = jchbVoipVideo.isSelected();
         }
     }//GEN-LAST:event_jchbVoipVideoActionPerformed
 
     private void jchbVoipPvsipPnPActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jchbVoipPvsipPnPActionPerformed
-        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0 && controller.voipPvsipPnPChangeRequest(selectedRowId, jchbVoipPvsipPnP.isSelected())) {
-            data.get(selectedRowId).voipPvsipPnP = jchbVoipPvsipPnP.isSelected();
+        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0 && devIdx(VoipDevice1.class) >= 0 && controller.voipPvsipPnPChangeRequest(selectedRowId, devIdx(VoipDevice1.class), jchbVoipPvsipPnP.isSelected())) {
+            dev(VoipDevice1.class).voipPvsipPnP = jchbVoipPvsipPnP.isSelected();
         }
     }//GEN-LAST:event_jchbVoipPvsipPnPActionPerformed
 
     private void jcmbVoipEndpointActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jcmbVoipEndpointActionPerformed
         if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0) {
             int idx = jcmbVoipEndpoint.getSelectedIndex();
-            if (controller.endpointChangeRequest(selectedRowId, idx)) {
-                data.get(selectedRowId).voipEndpointIdx = idx;
+            if (devIdx(VoipDevice1.class) >= 0 && controller.endpointChangeRequest(selectedRowId, devIdx(VoipDevice1.class), idx)) {
+                dev(VoipDevice1.class).voipEndpointIdx = idx;
                 jcmbVoipEndpoint.setSelectedIndex(idx);
                 // The chosen endpoint becomes the default endpoint for extensions added later.
                 LibraPC.getController().setEndpointIdxToAdd(idx);
@@ -2673,56 +2776,40 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
     private void jcmbVoipFlashCharsActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jcmbVoipFlashCharsActionPerformed
         if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0) {
             int idx = jcmbVoipFlashChars.getSelectedIndex();
-            if (controller.voipFlashCharIdxChangeRequest(selectedRowId, idx)) {
-                data.get(selectedRowId).voipFlashCharIdx = idx;
+            if (devIdx(VoipDevice1.class) >= 0 && controller.voipFlashCharIdxChangeRequest(selectedRowId, devIdx(VoipDevice1.class), idx)) {
+                dev(VoipDevice1.class).voipFlashCharIdx = idx;
             }
         }
     }//GEN-LAST:event_jcmbVoipFlashCharsActionPerformed
 
     private void jchbVoipT38ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jchbVoipT38ActionPerformed
-        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0 && controller.voipT38ChangeRequest(selectedRowId, jchbVoipT38.isSelected())) {
-            data.get(selectedRowId).voipT38 = jchbVoipT38.isSelected();
+        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0 && devIdx(VoipDevice1.class) >= 0 && controller.voipT38ChangeRequest(selectedRowId, devIdx(VoipDevice1.class), jchbVoipT38.isSelected())) {
+            dev(VoipDevice1.class).voipT38 = jchbVoipT38.isSelected();
         }
     }//GEN-LAST:event_jchbVoipT38ActionPerformed
 
     private void jchbVoipT38ReinviteActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jchbVoipT38ReinviteActionPerformed
-        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0 && controller.voipT38ReinviteChangeRequest(selectedRowId, jchbVoipT38Reinvite.isSelected())) {
-            data.get(selectedRowId).voipT38Reinvite = jchbVoipT38Reinvite.isSelected();
+        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0 && devIdx(VoipDevice1.class) >= 0 && controller.voipT38ReinviteChangeRequest(selectedRowId, devIdx(VoipDevice1.class), jchbVoipT38Reinvite.isSelected())) {
+            dev(VoipDevice1.class).voipT38Reinvite = jchbVoipT38Reinvite.isSelected();
         }
     }//GEN-LAST:event_jchbVoipT38ReinviteActionPerformed
 
     private void jcmbBraModeItemStateChanged(ItemEvent evt) {//GEN-FIRST:event_jcmbBraModeItemStateChanged
-        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0) {
-            // If no BRA extension shares the location, the change is applied to the selected row.
-            int braIdx = selectedRowId;
-            for (int i = 0; i < data.size(); ++i) {
-                if (data.get(i).portType == PrivelegesController.PortType.BRA && 
-                    data.get(i).location.location.equals(data.get(selectedRowId).location.location)) {
-                    braIdx = i;
-                    break;
-                }
-            }
+        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0 && devIdx(IsdnDevice1.class) >= 0) {
+            // The controller applies the change to every device on the same BRA port.
             int idx = jcmbBraMode.getSelectedIndex();
-            if (controller.braMultipointModeChangeRequest(braIdx, idx)) {
-                data.get(braIdx).bramultipointMode = (idx != 0);
+            if (controller.braMultipointModeChangeRequest(selectedRowId, devIdx(IsdnDevice1.class), idx != 0)) {
+                dev(IsdnDevice1.class).bramultipointMode = (idx != 0);
             }
         }
     }//GEN-LAST:event_jcmbBraModeItemStateChanged
 
     private void jcmbBraTeiItemStateChanged(ItemEvent evt) {//GEN-FIRST:event_jcmbBraTeiItemStateChanged
-        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0) {
-            int braIdx = selectedRowId;
-            for (int i = 0; i < data.size(); ++i) {
-                if (data.get(i).portType == PrivelegesController.PortType.BRA && 
-                    data.get(i).location.location.equals(data.get(selectedRowId).location.location)) {
-                    braIdx = i;
-                    break;
-                }
-            }
+        if (controller != null && !isDisabledControllerRequests && selectedRowId >= 0 && devIdx(IsdnDevice1.class) >= 0) {
             int idx = jcmbBraTei.getSelectedIndex();
             // Index 0 ("Auto") is sent as -1.
-            if (controller.braTeiChangeRequest(braIdx, idx - 1)) {
-                data.get(braIdx).bratei = idx - 1;
+            if (controller.braTeiChangeRequest(selectedRowId, devIdx(IsdnDevice1.class), idx - 1)) {
+                dev(IsdnDevice1.class).bratei = idx - 1;
             }
         }
     }//GEN-LAST:event_jcmbBraTeiItemStateChanged
@@ -2732,7 +2819,7 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
      */
     private void jbtnSettingsCopyActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jbtnSettingsCopyActionPerformed
         ArrayList<TagItem> numbersData = new ArrayList<TagItem>();
-        for (PrivelegesController.ExtensionData item : data) {
+        for (PrivilegesController.ExtensionData item : data) {
             TagItem tagItem = new TagItem(item.number, false);
             // TagItem must compare by number for this duplicate check. Numbers that are null or
             // blank are skipped and never added.
@@ -2753,6 +2840,22 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
             updateView();
         }
     }//GEN-LAST:event_jbtnSettingsCopyActionPerformed
+
+    private void jbtnCsvExportActionPerformed(ActionEvent evt) {
+        // The delete-button column is left out of the CSV export.
+        csvExportController.csvExportRequestAsync(this, jtblPrivileges, new CSVExportController.CSVColumnRenderer() {
+
+            @Override
+            public Set<Integer> columnsToSkip() {
+                return new HashSet<Integer>(Arrays.asList(PrivilegesTableModel.Column.DELETE.ordinal()));
+            }
+
+            @Override
+            public String renderColumn(int columnIndex, String columnValue) {
+                return columnValue;
+            }
+        });
+    }
 
     private void jbtnFilterActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jbtnFilterActionPerformed
         TableRowSorter rowSorter = (TableRowSorter) jtblPrivileges.getRowSorter();
@@ -2799,7 +2902,7 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
 
     private void jbtnAddActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jbtnAddActionPerformed
         if (controller != null && !isDisabledControllerRequests) {
-            if (!controller.extensionAddRequest(jtxfAddExtNum.getText().trim(), LibraPC.getController().getEndpointIdxToAdd())) {
+            if (!controller.extensionAddRequest(jtxfAddExtNum.getText().trim())) {
             }
             jtxfAddExtNum.setText("");
         }
@@ -2905,6 +3008,7 @@ public class PrivilegesViewPanel extends JPanel implements PrivelegesController.
     private JButton jbtnFilter;
     private JButton jbtnResetCosts;
     private JButton jbtnSettingsCopy;
+    private JButton jbtnCsvExport;
     private JLabel jlblAdnimPass;
     private JLabel jlblButtonsSets;
     private JLabel jlblDialFmtRx;
