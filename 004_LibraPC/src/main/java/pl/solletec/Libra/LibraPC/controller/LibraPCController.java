@@ -38,6 +38,7 @@ import pl.solletec.Libra.LibraPC.pbx.PbxModemPrivilegesException;
 import pl.solletec.Libra.LibraPC.pbx.PbxNoConnectionException;
 import pl.solletec.Libra.LibraPC.pbx.PbxOperationException;
 import pl.solletec.Libra.LibraPC.pbx.VoipConnection;
+import pl.solletec.Libra.LibraPC.pbx.modem.IsdnPbxConnection;
 import pl.solletec.Libra.LibraPC.pbx.modem.ModemPbxConnection;
 import pl.solletec.Libra.LibraPC.pbx.modem.V32PbxConnection;
 import pl.solletec.Libra.LibraPC.pbx.network.SecureTcpPbxConnection;
@@ -397,8 +398,13 @@ public class LibraPCController {
                 }
                 break;
             case DESKTOP_MODEM:
-                conn = new V32PbxConnection(model.getModemNumber(), model.getModemPort(), model.getModemBaudBase(),
-                        LibraPC.mainPanel.getController());
+                // no modem port (the launcher's ISDN tab): the ISDN link; with a port: the V.32 modem
+                if (model.getModemPort() == null) {
+                    conn = new IsdnPbxConnection(model.getModemNumber(), LibraPC.mainPanel.getController());
+                } else {
+                    conn = new V32PbxConnection(model.getModemNumber(), model.getModemPort(), model.getModemBaudBase(),
+                            LibraPC.mainPanel.getController());
+                }
                 break;
             default:
                 throw new PbxOperationException("No PBX connection in " + model.getAppType() + " mode.");
