@@ -177,23 +177,27 @@ public final class IsdnPbxConnection extends ModemPbxConnection implements CapiL
                 JcapiMessage msg = (JcapiMessage) capi.createMessage(appID, 0x8480, sndMsgId);
                 msg.setDwordValue("NCCI", ncci);
                 msg.setStructValue("NCPI", new byte[0]);
-                capi.putMessage(msg);
-                try {
-                    // Released by the DISCONNECT_IND handler, which may already have released
-                    // appID and cleared capi, hence the second null check.
-                    capiSemObject.pend();
-                    if (capi != null) {
-                        capi.removeListener(appID, this);
-                        try {
-                            capi.release(appID);
-                        } catch (CapiException ex) {
-                            Logger.getLogger(IsdnPbxConnection.class.getName()).log(Level.SEVERE, null, ex);
+                // Held from the request on: a DISCONNECT_IND handled before pend would post to
+                // no waiter and the post would be lost.
+                synchronized (capiSemObject) {
+                    capi.putMessage(msg);
+                    try {
+                        // Released by the DISCONNECT_IND handler, which may already have released
+                        // appID and cleared capi, hence the second null check.
+                        capiSemObject.pend();
+                        if (capi != null) {
+                            capi.removeListener(appID, this);
+                            try {
+                                capi.release(appID);
+                            } catch (CapiException ex) {
+                                Logger.getLogger(IsdnPbxConnection.class.getName()).log(Level.SEVERE, null, ex);
+                            }
+                            appID = -1;
+                            capi = null;
                         }
-                        appID = -1;
-                        capi = null;
+                    } catch (InterruptedException ex) {
+                        Logger.getLogger(IsdnPbxConnection.class.getName()).log(Level.SEVERE, null, ex);
                     }
-                } catch (InterruptedException ex) {
-                    Logger.getLogger(IsdnPbxConnection.class.getName()).log(Level.SEVERE, null, ex);
                 }
             }
         } catch (CapiException ex) {
