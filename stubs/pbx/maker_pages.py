@@ -16,7 +16,8 @@ exchange's linking data (a plain stand-in, not the maker's software).
   is connected) and "linkingDirectory" (the numbers the remote exchanges synchronised, read from
   st.dir/linking_directory.json, a list of {"pabxSerial", "number", "name"}; empty when absent).
 
-pages.py calls handle() for pages it does not know and takes SECTIONS into its data sections.
+pbx_standin.py calls handle() before its login check (these servers ask for none); pages.py takes
+SECTIONS into its data sections.
 """
 import html
 import json

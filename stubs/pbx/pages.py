@@ -6,14 +6,21 @@ handle(st, page, params, body) for every page that LibraPC's controller
 
 Everything is answered from the stand-in's state: st.config (the configuration), files under
 st.dir/files and what the exchange keeps beside its configuration in st.dir/data.json (passwords,
-licences, locks, logged virtual subscribers, report of work, ...). A run can give it a calls
-registry in st.dir/calls.json (a list of calls: [type_id, number_A, device_A, number_B, device_B,
-DDI_number, "yyyy-MM-dd HH:mm:ss", time, cost[, ringing seconds]]; type 0 internal, 1 outgoing,
-2 incoming).
+locks, logged virtual subscribers, report of work, ...). A run can give it a calls registry in
+st.dir/calls.json (a list of calls: [type_id, number_A, device_A, number_B, device_B, DDI_number,
+"yyyy-MM-dd HH:mm:ss", time, cost[, ringing seconds]]; type 0 internal, 1 outgoing (subscriber A,
+line B), 2 incoming (line A, subscriber B); a line's device is its location as the configuration
+holds it (coLinesAccounts, zero-based, e.g. 0.1.0), a subscriber's device is taken from the
+configuration). Locations in answers are shown as LibraPC shows them (1.2.1, VoIP 1, "Wirt").
 
 Uploads of data (set_config.cgi, set_data.cgi) carry the length of the JSON (4 bytes, little
 endian) and the JSON compressed with LZ77 (toolbox.Lz77Toolbox) and XORed with the 16 bytes of
-MD5(user password), cyclically: undo() reverses exactly that. The stand-in accepts no licence code.
+MD5(user password, as last changed), cyclically: undo() reverses exactly that.
+
+Licences: the stand-in is an exchange on which no licence was bought. Every licence answers as
+LicensesController reads "nothing bought" (no code, count 0, no temporary code, limit 0) and the
+licensed rack count (misc.racks) is 1, the base rack; no option, data file or configuration
+raises them and every code entered is refused.
 """
 import hashlib
 import json
@@ -30,13 +37,14 @@ LOCK = threading.RLock()
 DATE_FMT = '%d-%m-%Y'
 TIME_FMT = '%H:%M:%S'
 
-LICENSES_COUNT = 15
+# racks an exchange without a racks licence reports (misc.racks); the device has room for six
+LICENSED_RACKS, RACKS = 1, 6
 # licence slots in LicensesController.JSON_LICENSE_ARRAY_INDEX order (VoIPConnectionsDiagnosticController looks for "VoIP channels")
 LICENSE_NAMES = ['VoIP accounts', 'VoIP channels', 'Recording channels', 'Recording codec', 'VoIP video', 'Queuing',
                  'T.38', 'Conference rooms', 'TAPI', 'G.729 channels', 'Reserved', 'External subscribers',
                  'Link channels', 'Additional virtual extensions', 'Wiretapping']
 # RackPowerState: UNKNOWN, ACTIVATED, WAITING_FOR_OFF, DISABLED, WAITING_FOR_ON
-RACK_ACTIVATED, RACK_DISABLED = 1, 3
+RACK_UNKNOWN, RACK_ACTIVATED, RACK_DISABLED = 0, 1, 3
 # RestartReason ordinal -> report of work "restart" reason (RaportOfWorkController, t = 2)
 RESTART_REPORT = {0: 0, 1: 4, 2: 5, 3: 6}
 
@@ -108,7 +116,7 @@ def undo(st, body):
     if len(body) < 4:
         raise ValueError('no data')
     length = int.from_bytes(body[:4], 'little')
-    key = hashlib.md5(st.password.encode('latin-1')).digest()
+    key = st.digest(st.password)
     plain = bytes(b ^ key[i % 16] for i, b in enumerate(body[4:]))
     return lz77_decompress(plain, length).decode('utf-8')
 
@@ -147,9 +155,6 @@ def data(st):
                 d = {}
             d.setdefault('pwd', {'main': md5hex(st.password),
                                  'phone': str(st.config.get('pbxSettings', {}).get('phonePass', '00000000'))})
-            d.setdefault('license', [{'code': '', 'count': 0, 'tmpCode': '', 'tmpCodeCount': 0,
-                                      'tmpCodeCountdown': 0, 'tmpCodePeriod': 0, 'limit': 0}
-                                     for _ in range(LICENSES_COUNT)])
             d.setdefault('licenseTmpToken', secrets.token_hex(8).upper())
             d.setdefault('clockOffset', 0)
             d.setdefault('locks', {})
@@ -165,7 +170,6 @@ def data(st):
             d.setdefault('mpr', {'din': 0, 'dout': 0})
             # SDCardStatus OK = 0; SDFormattingStatus NOT_STARTED = 0, OK = 4
             d.setdefault('sd', {'status': 0, 'formatting': 0, 'blockCount': 3862528, 'blockSize': 512})
-            d.setdefault('pending', {})
             d.setdefault('booted', time.time())
             d.setdefault('mypbxPing', '')
             d.setdefault('mode', 0)
@@ -248,19 +252,23 @@ def announcements(st):
 # ---------------------------------------------------------------- sections (get_data.cgi)
 
 def racks_now(st):
+    """The six rack places of the device: the racks of the configuration with their power state,
+    then empty places (no card, power state unknown)."""
     power = data(st)['rackPower']
     racks = []
-    for i, rack in enumerate(st.config.get('racks', [])):
+    for i, rack in enumerate(st.config.get('racks', [])[:RACKS]):
         r = dict(rack)
         r['status'] = power.get(str(i), RACK_ACTIVATED)
         racks.append(r)
+    while len(racks) < RACKS:
+        racks.append({'status': RACK_UNKNOWN, 'slots': [{'cardTypeId': -1, 'mac': '00-00-00-00-00-00'}] * 16})
     return racks
 
 
 def sec_misc(st):
     info = st.config.get('pbxInfo', {})
-    return {'mode': data(st)['mode'], 'racks': len(st.config.get('racks', [])) or 1, 'cl': len(colines(st)),
-            'voipProcChannels': 0, 'voipProcChannelsLimitLicense': data(st)['license'][1]['count'],
+    return {'mode': data(st)['mode'], 'racks': LICENSED_RACKS, 'cl': len(colines(st)),
+            'voipProcChannels': 0, 'voipProcChannelsLimitLicense': sec_license(st)[1]['count'],
             'cpuClk': 200, 'versionConfig': info.get('versionConfig'),
             'dateFirmware': info.get('dateFirmware', ''), 'mac': st.config.get('eth', {}).get('mac', '')}
 
@@ -274,7 +282,7 @@ def sec_dhcp(st):
     eth = st.config.get('eth', {})
     enabled = bool(eth.get('dhcp'))
     return {'enabled': enabled, 'ip': eth.get('ip', '127.0.0.1'), 'mask': eth.get('mask', '255.0.0.0'),
-            'gate': eth.get('gate', '127.0.0.1'), 'dns': list(eth.get('dns', []))}
+            'gate': eth.get('gate', '127.0.0.1'), 'dns': [d for d in [eth.get('dns', '')] if d]}
 
 
 def sec_locks(st):
@@ -315,7 +323,9 @@ def sec_call_stats(st):
             continue
         if t < zero_t or not c[0]:
             continue
-        for key in (('ext', str(c[1])), ('line', str(c[4]))):
+        # an outgoing call goes from subscriber A over line B, an incoming one from line A to subscriber B
+        ext, line = (c[3], c[2]) if c[0] == 2 else (c[1], c[4])
+        for key in (('ext', str(ext)), ('line', str(line))):
             s = counters.setdefault(key, dict.fromkeys(('in', 'inr_20', 'inr_20_40', 'inr_40', 'out', 'outr'), 0))
             if c[0] == 2:
                 s['in'] += 1
@@ -366,10 +376,9 @@ def sec_voip(st):
 
 
 def sec_license(st):
-    """Stored licences with their names; the limits are what data.json keeps (no code is ever
-    accepted, so they stay as a run sets them)."""
-    return [dict(e, description=LICENSE_NAMES[i], limit=e.get('limit', 0))
-            for i, e in enumerate(data(st)['license'])]
+    """Every licence slot as on an exchange where none was bought."""
+    return [{'code': '', 'count': 0, 'tmpCode': '', 'tmpCodeCount': 0, 'tmpCodeCountdown': 0,
+             'tmpCodePeriod': 0, 'limit': 0, 'description': name} for name in LICENSE_NAMES]
 
 
 def sec_sd(st):
@@ -401,7 +410,7 @@ SECTIONS = {
     'mypbx': lambda st: {'lastping': data(st)['mypbxPing']},
     'voip': sec_voip,
     'announcements': announcements,
-    'console': lambda st: '\n'.join(data(st)['console'][-50:]),
+    'console': lambda st: ''.join(line + '\n' for line in data(st)['console'][-50:]),
     'sd': sec_sd,
     'mpr_ports': lambda st: dict(data(st)['mpr']),
     'rec': sec_rec,
@@ -436,8 +445,8 @@ def w_pwd(st, v):
 def w_datetime(st, v):
     t = time.mktime(time.strptime(v['date'] + ' ' + v['time'], DATE_FMT + ' ' + TIME_FMT))
     data(st)['clockOffset'] = int(t - time.time())
-    report(st, 4, n1='-1')
-    report(st, 5, n1='-1')
+    report(st, 4, p1=-1)
+    report(st, 5, p1=-1)
 
 
 def w_license(st, v):
@@ -582,16 +591,15 @@ def set_config(st, params, body):
 
 # ---------------------------------------------------------------- restart and firmware
 
-def do_restart(st, reason_p1):
+def do_restart(st, reason_p1, firmware=None):
     """What a restart of the exchange changes: the temporary configuration becomes the main one;
-    new firmware (uploaded or from an online update) is taken and the configuration goes back to
-    the default one (network and identity kept)."""
+    with new firmware (uploaded or from an online update) the configuration goes back to the
+    default one (network and identity kept: type, serial, firmware version, configuration version)."""
     d = data(st)
-    pending = d['pending']
     with LOCK:
         info = st.config.setdefault('pbxInfo', {})
         info['typeConfig'] = 0
-        if pending.pop('firmware', None):
+        if firmware:
             default = os.path.join(os.path.dirname(os.path.dirname(os.path.dirname(os.path.abspath(__file__)))),
                                    '004_LibraPC/src/main/resources/default.json')
             try:
@@ -601,7 +609,7 @@ def do_restart(st, reason_p1):
                 new_info = cfg.setdefault('pbxInfo', {})
                 for key in ('type', 'serial', 'versionFirmware', 'versionConfig'):
                     if key in info:
-                        new_info.setdefault(key, info[key])
+                        new_info[key] = info[key]
                 new_info['dateFirmware'] = time.strftime('%d-%m-%Y', now(st))
                 new_info['typeConfig'] = 0
                 st.config = cfg
@@ -619,12 +627,8 @@ def do_restart(st, reason_p1):
 
 
 def restart(st, params):
-    reason = RESTART_REPORT.get(num(params, 'reason'), 0)
-    if num(params, 'delayed'):
-        data(st)['pending']['restart'] = reason
-        save_data(st)
-    else:
-        do_restart(st, reason)
+    # a delayed restart waits for the calls in progress to end; the stand-in carries none
+    do_restart(st, RESTART_REPORT.get(num(params, 'reason'), 0))
     return ok()
 
 
@@ -637,8 +641,8 @@ def upload_firmware(st, body):
         return 415, 'text/plain', b'Unsupported Media Type'
     with open(os.path.join(st.dir, 'firmware.bin'), 'wb') as f:
         f.write(content)
-    data(st)['pending']['firmware'] = name
-    save_data(st)
+    # the device takes the new firmware and reboots (LibraPC waits for that)
+    do_restart(st, 0, name)
     return 200, 'text/html', b'<html><body>OK</body></html>'
 
 
@@ -656,9 +660,8 @@ def update_online(st, params):
     version = newest_firmware(st)
     if not version:
         return reply({'update': 0})
-    data(st)['pending']['firmware'] = version
     data(st)['update'] = {'progress': 100, 'status': 1}
-    save_data(st)
+    do_restart(st, 0, version)
     return reply({'update': 1})
 
 
@@ -678,18 +681,110 @@ def monitor(st, params):
                                'rcv': 5 if ok_ip else 0, 'lst': 0 if ok_ip else 5,
                                'min': 0, 'max': 0, 'avg': 0,
                                'rows': [{'time': 0, 'ttl': 64} for _ in range(5)] if ok_ip else []}})
+    # no call is in progress on the stand-in: every subscriber and line is free ("-----")
     if kind == 4:
-        rows = [[str(e.get('number', '')), str(i + 1), '-----', '', '', '', ''] for i, e in enumerate(extensions(st))]
+        rows = [[str(e.get('number', '')), subscriber_location(st, e), '-----', '', '', '', ''] for e in extensions(st)]
         return reply({'monitor': {'subscribers': rows}})
     if kind == 5:
-        rows = [[str(c.get('location', '')), 'Analogowa', '-----', '', ''] for c in colines(st)]
+        rows = [[shown_location(c.get('location')), line_type(st, c.get('location')), line_status(st, c.get('location')),
+                 last_clip(st, c.get('location')), ''] for c in colines(st)]
         return reply({'monitor': {'co lines - status': rows}})
     if kind == 3:
-        rows = [[str(c.get('location', '')), 'Analogowa', '', '', '', ''] for c in colines(st)]
+        rows = [[shown_location(c.get('location')), line_type(st, c.get('location')), '', '', '', ''] for c in colines(st)]
         return reply({'monitor': {'co lines - preview': rows}})
     if kind == 25:
         return 200, 'application/json', isdn_monitor(st).encode('utf-8')
     return None
+
+
+def split_location(loc):
+    try:
+        r, c, p = (int(x) for x in str(loc).split('.'))
+        return r, c, p
+    except ValueError:
+        return None
+
+
+def shown_location(loc):
+    """A configuration location (zero-based rack.slot.port) as LibraPC shows it
+    (CardPortLocation.toNonZeroBasedIndexStringOrVoipOrLink)."""
+    rcp = split_location(loc)
+    if rcp is None:
+        return str(loc)
+    r, c, p = rcp
+    if r == 0 and c in (15, 31):
+        return ('VoIP %d' if c == 15 else 'PBX %d') % (p + 1)
+    return '%d.%d.%d' % (r + 1, c + 1, p + 1)
+
+
+def subscriber_location(st, ext):
+    """Where a subscriber's first placed device is (its devices.types, as Extension writes them:
+    an analog device's id is its packed location, digital, ISDN and VoIP ids index dsysPhones,
+    isdnBra and voip.subscribers); "Wirt" for one with no place."""
+    names = st.config.get('subscribersDevicesTypesText', [])
+    for dev in ext.get('devices', {}).get('types', []):
+        try:
+            kind, i = names[dev['type']], dev['id']
+            if i < 0:
+                continue
+            if kind == 'analog':
+                return shown_location('%d.%d.%d' % (i >> 7 & 15, i >> 3 & 15, i & 7))
+            if kind == 'dsys':
+                return shown_location(st.config['dsysPhones']['phones'][i]['phoneLocation'])
+            if kind == 'isdn':
+                return shown_location(st.config['isdnBra']['interfaces'][i]['location'])
+            if kind == 'voip':
+                return shown_location('0.15.%d' % i)
+        except (KeyError, IndexError, TypeError):
+            continue
+    return 'Wirt'
+
+
+def line_type(st, loc):
+    """The kind of CO line at a location, from the card the configuration has there."""
+    rcp = split_location(loc) or (-1, -1, -1)
+    if rcp[0] == 0 and rcp[1] == 15:
+        return 'VoIP'
+    try:
+        card = st.config['cardTypes'][st.config['racks'][rcp[0]]['slots'][rcp[1]]['cardTypeId']]['type'] if min(rcp) >= 0 else ''
+    except (KeyError, IndexError, TypeError):
+        card = ''
+    for prefix, kind in (('LIN', 'Analogowa'), ('BRA', 'ISDN BRA'), ('PRA', 'ISDN PRA'), ('GSM', 'GSM'), ('VOIP', 'VoIP')):
+        if card.startswith(prefix):
+            return kind
+    return 'Nie rozpoznano'
+
+
+def line_status(st, loc):
+    """A free line shows "-----"; a GSM line whose SIM is not ready (SIM_READY 8) shows its SIM
+    status as MonitorCOLinesController reads it."""
+    sim = data(st)['gsmSim'].get(str(loc), {}).get('sim', 0)
+    return isdn_letters(sim) if line_type(st, loc) == 'GSM' and sim != 8 else '-----'
+
+
+def last_clip(st, loc):
+    """The calling number of the line's last incoming call in the calls registry."""
+    numbers = [c[1] for c in calls(st) if isinstance(c, list) and len(c) > 2 and c[0] == 2 and str(c[2]) == str(loc)]
+    return str(numbers[-1]) if numbers else ''
+
+
+def call_row(st, c):
+    """A call of calls.json with its devices as LibraPC shows locations: a subscriber's from the
+    configuration, a CO line's from its configuration location in the record."""
+    if not isinstance(c, list) or len(c) < 5:
+        return c
+    exts = {str(e.get('number', '')): e for e in extensions(st)}
+
+    def sub(number):
+        return subscriber_location(st, exts[str(number)]) if str(number) in exts else ''
+    row = list(c)
+    if c[0] == 2:
+        row[2], row[4] = shown_location(c[2]), sub(c[3])
+    elif c[0] == 1:
+        row[2], row[4] = sub(c[1]), shown_location(c[4])
+    else:
+        row[2], row[4] = sub(c[1]), sub(c[3])
+    return row
 
 
 def isdn_letters(n):
@@ -728,7 +823,7 @@ def calls_registry(st, params):
         'callsParams': ['type_id', 'subscriber_number_A', 'device_A', 'subscriber_number_B', 'device_B',
                         'DDI_number', 'date', 'time', 'cost'],
         'callsPerPage': count, 'callsTotalCount': len(all_calls),
-        'calls': all_calls[offset:offset + count]}})
+        'calls': [call_row(st, c) for c in all_calls[offset:offset + count]]}})
 
 
 # ---------------------------------------------------------------- pages
@@ -820,7 +915,7 @@ def handle(st, page, params, body):
         return ok()
     if page == 'voip_diag.cgi':
         return voip_diag(st, params)
-    return maker_pages.handle(st, page, params, body)
+    return None
 
 
 # ---------------------------------------------------------------- VoIP diagnostics (voip_diag.cgi)

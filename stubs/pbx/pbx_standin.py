@@ -4,11 +4,16 @@ LibraPC, LibraLauncher and WebStartLauncher talk to. It is not the device's soft
 
 - HTTP on 127.0.0.1 (--port), HTTPS with stubs/pbx/standin.pem when --https-port is given.
 - Keeps the configuration JSON (st.config), files in st.dir, st.save().
-- Login: GET /get_nonce.cgi gives 32 hex chars; a request carrying nonce/response is checked:
-  response = hex MD5(MD5raw(password) + 16 raw nonce bytes + decimal count), the count starting
-  at 1 for every nonce and going up by one per request; a wrong one answers HTTP 405.
-- preload.cgi (no login), /admin/LibraApplet-<webversion>.cgi (the applet's JNLP, listing the jars
-  in <resources>), /admin/LibraWeb__V<webversion>.jar (the built LibraPC jar).
+- Login on every page but the public ones: GET /get_nonce.cgi gives 32 hex chars; a request
+  carries nonce/response, response = hex MD5(MD5raw(password) + 16 raw nonce bytes + decimal
+  count), the count starting at 1 for every nonce and going up by one per request; a request
+  without them or with a wrong one answers HTTP 405.
+- Public: get_nonce.cgi, preload.cgi, /admin/LibraApplet-<webversion>.cgi (the applet's JNLP,
+  listing the jars in <resources>), /admin/LibraWeb__V<webversion>.jar (the built LibraPC jar) and
+  the maker's servers of stubs/pbx/maker_pages.py.
+- VoIP card (--voip-port N): HTTP on 127.0.0.1:N answers as the VoIP card of the endpoint whose
+  HTTP port is N (get_nonce.cgi, voip_diag.cgi with the same login), as LibraPC reaches the card
+  directly at its address and HTTP port from the configuration.
 - Modem side (--modem-pty PATH): socat makes a pty at PATH and joins it to this server; there a
   modem answers AT commands (ATE0/ATE1, ATD...) and after CONNECT the PBX speaks the 0x7E frames
   (0x7D escape, CRC-32, ACKs) carrying the same page requests; signed requests are checked with
@@ -42,6 +47,7 @@ sys.dont_write_bytecode = True
 HERE = os.path.dirname(os.path.abspath(__file__))
 ROOT = os.path.dirname(os.path.dirname(HERE))
 sys.path.insert(0, HERE)
+import maker_pages  # noqa: E402
 import pages  # noqa: E402
 
 
@@ -132,8 +138,9 @@ class State:
         return False
 
     def digest(self, password):
-        """MD5 of a password; the user password as last changed through set_data.cgi (pwd.main)."""
-        if password == self.password:
+        """MD5 of a password; the user password as last changed through set_data.cgi (pwd.main),
+        unless it logs in at the maker's level 4, whose password is not the user's."""
+        if password == self.password and self.level != 4:
             stored = pages.data(self).get('pwd', {}).get('main', '')
             if re.fullmatch(r'[0-9a-fA-F]{32}', stored):
                 return bytes.fromhex(stored)
@@ -178,13 +185,29 @@ def dispatch(st, target, body, passwords, base_url=None):
         except OSError:
             log('jar not found:', st.jar)
             return 404, 'text/plain', b'Not Found'
-    if 'nonce' in params or 'response' in params:
+    # the maker's upgrade and order servers stand beside the PBX: they ask for no login
+    r = maker_pages.handle(st, page, params, body)
+    if r is None:
         if not st.check(params, passwords):
             return 405, 'text/plain', b'Method Not Allowed'
-    r = pages.handle(st, page, params, body)
+        r = pages.handle(st, page, params, body)
     if r is None:
         return 404, 'text/plain', b'Not Found'
     return r
+
+
+def card_dispatch(st, port, target):
+    """The VoIP card of the endpoint whose HTTP port (voip.endpoints[].eth.httpPort) is port:
+    get_nonce.cgi and, with the login, voip_diag.cgi for that endpoint."""
+    page, params = split_request(target)
+    if page == 'get_nonce.cgi':
+        return 200, 'text/plain', st.new_nonce().encode()
+    if not st.check(params, (st.password,)):
+        return 405, 'text/plain', b'Method Not Allowed'
+    eps = st.config.get('voip', {}).get('endpoints', [])
+    idx = next((i for i, ep in enumerate(eps) if str(ep.get('eth', {}).get('httpPort')) == str(port)), None)
+    r = pages.voip_diag(st, dict(params, ep=idx)) if page == 'voip_diag.cgi' and idx is not None else None
+    return r or (404, 'text/plain', b'Not Found')
 
 
 def applet_jnlp(st, base_url):
@@ -204,10 +227,15 @@ def applet_jnlp(st, base_url):
 def make_handler(st, scheme):
     class Handler(http.server.BaseHTTPRequestHandler):
         protocol_version = 'HTTP/1.0'
+        # headers and body leave in one write: the VoIP card's client reads what is available
+        wbufsize = -1
 
         def answer(self, body):
-            base = '%s://%s/' % (scheme, self.headers.get('Host') or '127.0.0.1:%d' % self.server.server_port)
-            status, ctype, data = dispatch(st, self.path, body, (st.password,), base)
+            if scheme == 'card':
+                status, ctype, data = card_dispatch(st, self.server.server_port, self.path)
+            else:
+                base = '%s://%s/' % (scheme, self.headers.get('Host') or '127.0.0.1:%d' % self.server.server_port)
+                status, ctype, data = dispatch(st, self.path, body, (st.password,), base)
             self.send_response(status)
             self.send_header('Content-Type', ctype)
             self.send_header('Content-Length', str(len(data)))
@@ -521,6 +549,7 @@ def main():
     ap.add_argument('--modem-pty', help='path of the pty for the modem side, e.g. /tmp/pbxmodem')
     ap.add_argument('--modem-rate', type=int, default=4200, help='modem line rate in octets per second')
     ap.add_argument('--isdn-port', type=int, help='TCP port for ISDN calls from the jcapi stand-in')
+    ap.add_argument('--voip-port', type=int, help='HTTP port of the VoIP card on 127.0.0.1 (an endpoint\'s HTTP port)')
     ap.add_argument('--data', default=os.path.join(tempfile.gettempdir(), 'pbx-standin'))
     ap.add_argument('--password', default='1234', help='user password')
     ap.add_argument('--level', type=int, default=3, help='user level the password logs in at (3 installer, 4 maker service)')
@@ -542,6 +571,9 @@ def main():
         httpsd.socket = ctx.wrap_socket(httpsd.socket, server_side=True)
         servers.append(httpsd)
         log('https on 127.0.0.1:%d' % args.https_port)
+    if args.voip_port:
+        servers.append(http.server.ThreadingHTTPServer(('127.0.0.1', args.voip_port), make_handler(st, 'card')))
+        log('VoIP card on 127.0.0.1:%d' % args.voip_port)
     if args.isdn_port:
         serve_tcp(args.isdn_port, lambda c: isdn_call(st, c))
         log('isdn on 127.0.0.1:%d' % args.isdn_port)
