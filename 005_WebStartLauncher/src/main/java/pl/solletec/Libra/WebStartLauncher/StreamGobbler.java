@@ -11,9 +11,9 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 /**
- * Wątek przepisujący wyjście uruchomionego LibraWeb do logu launchera. Pierwsza linia
- * wypisana przez LibraWeb oznacza, że program wystartował: okno launchera (zawsze na wierzchu)
- * jest wtedy chowane, aż do zakończenia procesu.
+ * Thread that copies the output of the started LibraWeb to the launcher's log. The first line
+ * LibraWeb prints means the program has started: the launcher window (always on top)
+ * is then hidden until the process ends.
  */
 public class StreamGobbler extends Thread {
 

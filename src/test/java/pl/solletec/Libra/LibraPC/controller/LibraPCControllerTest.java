@@ -30,8 +30,8 @@ import pl.solletec.Libra.LibraPC.pbx.PbxOperationException;
 import pl.solletec.Libra.LibraPC.toolbox.Lz77Toolbox;
 
 /**
- * Reguły kontrolera: odpowiedź logowania liczona tak, jak sprawdza ją serwer (stand-in centrali),
- * dane wysyłane do serwera i ich odtworzenie po stronie serwera, błędy połączenia.
+ * Controller rules: the login response computed as the PBX (stand-in) checks it,
+ * the data sent to the PBX and how the PBX restores it, connection errors.
  */
 public class LibraPCControllerTest {
 
@@ -75,8 +75,8 @@ public class LibraPCControllerTest {
     }
 
     /**
-     * Serwer sprawdzający odpowiedź jak centrala: hex MD5( MD5raw(hasło) + 16 bajtów nonce +
-     * licznik dziesiętnie ), licznik od 1 dla każdego nonce; błędna odpowiedź -> 405.
+     * Server that checks the response as the PBX does: hex MD5( MD5raw(password) + 16 nonce bytes +
+     * decimal counter ), counter from 1 for each nonce; a wrong response -> 405.
      */
     @Before
     public void startPbx() throws IOException {
@@ -176,8 +176,8 @@ public class LibraPCControllerTest {
     }
 
     /**
-     * Serwer odtwarza dane tak: XOR z MD5(hasła) cyklicznie, potem rozpakowanie LZ77 do długości
-     * podanej w nagłówku.
+     * The server restores the data so: XOR with MD5(password) cyclically, then LZ77 unpacking to the length
+     * given in the header.
      */
     @Test
     public void compressAndEncryptIsUndoneAsThePbxDoes() throws Exception {

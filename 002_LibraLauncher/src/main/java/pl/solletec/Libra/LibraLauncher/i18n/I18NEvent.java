@@ -4,7 +4,7 @@ import java.util.EventObject;
 import java.util.Locale;
 
 /**
- * Zdarzenie zmiany języka: niesie nowe locale wybrane w launcherze.
+ * Language change event: carries the new locale chosen in the launcher.
  */
 public class I18NEvent extends EventObject {
 

@@ -3,7 +3,7 @@ package pl.solletec.Libra.LibraLauncher.i18n;
 import java.util.EventListener;
 
 /**
- * Widok, który odświeża swoje teksty po zmianie języka.
+ * A view that updates its texts after a language change.
  */
 public interface I18NListener extends EventListener {
 

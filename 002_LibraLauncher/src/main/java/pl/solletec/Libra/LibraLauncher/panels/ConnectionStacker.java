@@ -7,7 +7,7 @@ import pl.solletec.Libra.LibraLauncher.i18n.I18NListener;
 import pl.solletec.Libra.LibraPC.view.Stacker;
 
 /**
- * Warstwa (glass pane) okna launchera pokazywana podczas łączenia z centralą przez modem.
+ * Glass pane of the launcher window shown while connecting to the PBX over a modem.
  */
 public class ConnectionStacker extends Stacker implements I18NListener {
 

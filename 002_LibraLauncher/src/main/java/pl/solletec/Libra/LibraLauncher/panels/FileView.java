@@ -22,7 +22,7 @@ import pl.solletec.Libra.LibraLauncher.i18n.I18NEvent;
 import pl.solletec.Libra.LibraLauncher.i18n.I18NListener;
 
 /**
- * Zakładka "Plik konfiguracji": wybór pliku konfiguracji i uruchomienie LibraPC offline.
+ * "Config file" tab: choice of a configuration file and the offline start of LibraPC.
  */
 public class FileView extends JPanel implements IFileView, I18NListener {
 

@@ -33,8 +33,8 @@ import pl.solletec.Libra.LibraLauncher.tools.ButtonCellRenderer;
 import pl.solletec.Libra.LibraLauncher.tools.SimpleTableModel;
 
 /**
- * Zakładka "Host": adres i port centrali, lista zapamiętanych hostów (dodawanie, edycja,
- * usuwanie) i uruchomienie LibraPC online.
+ * "Host" tab: PBX address and port, saved hosts (add, edit,
+ * remove) and the online start of LibraPC.
  */
 public class HostView extends JPanel implements IHostView, I18NListener {
 

@@ -21,8 +21,8 @@ import pl.solletec.Libra.LibraLauncher.i18n.I18NEvent;
 import pl.solletec.Libra.LibraLauncher.i18n.I18NListener;
 
 /**
- * Zakładka "ISDN": numer modemu centrali (część po '-' wysyłana tonowo), hasło modemu i hasło
- * użytkownika; połączenie przez CAPI i uruchomienie LibraPC w trybie modemowym.
+ * "ISDN" tab: the PBX modem number (the part after '-' is sent as tones), modem password and
+ * user password; connects over CAPI and starts LibraPC in modem mode.
  */
 public class ISDNView extends JPanel implements IISDNView, I18NListener {
 

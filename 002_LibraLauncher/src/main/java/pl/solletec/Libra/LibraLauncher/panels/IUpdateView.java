@@ -1,7 +1,7 @@
 package pl.solletec.Libra.LibraLauncher.panels;
 
 /**
- * Widok aktualizacji: pytanie o pobranie nowych plików i postęp pobierania.
+ * Update view: the question whether to download new files, and the download progress.
  */
 public interface IUpdateView {
 

@@ -15,8 +15,8 @@ import pl.solletec.Libra.LibraLauncher.i18n.I18NEvent;
 import pl.solletec.Libra.LibraLauncher.i18n.I18NListener;
 
 /**
- * Wybór języka launchera i uruchamianego LibraPC (polski, angielski, rosyjski); wybór
- * zgłaszany jest jako zmiana właściwości "I18NLang" z nowym Locale.
+ * Language of the launcher and of the LibraPC it starts (Polish, English, Russian); a choice
+ * is reported as a change of the "I18NLang" property with the new Locale.
  */
 public class LanguageView extends JPanel implements I18NListener {
 

@@ -10,8 +10,8 @@ import pl.solletec.Libra.LibraLauncher.i18n.I18NListener;
 import pl.solletec.Libra.LibraPC.view.Stacker;
 
 /**
- * Warstwa (glass pane) okna launchera pokazywana podczas pobierania aktualizacji, z postępem
- * w procentach; zasłania formularze i przechwytuje kliknięcia.
+ * Glass pane of the launcher window shown while an update downloads, with the progress
+ * in percent; it covers the forms and catches the clicks.
  */
 public class ProgressStacker extends Stacker implements I18NListener {
 

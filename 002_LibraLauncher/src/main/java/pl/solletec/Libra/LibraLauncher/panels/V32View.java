@@ -23,8 +23,8 @@ import pl.solletec.Libra.LibraLauncher.i18n.I18NEvent;
 import pl.solletec.Libra.LibraLauncher.i18n.I18NListener;
 
 /**
- * Zakładka "V.32": numer modemu centrali, hasła, port szeregowy modemu, prędkość i ciąg
- * inicjujący; połączenie przez modem i uruchomienie LibraPC w trybie modemowym.
+ * "V.32" tab: the PBX modem number, passwords, serial port, speed and init
+ * string; connects over the modem and starts LibraPC in modem mode.
  */
 public class V32View extends JPanel implements IV32View, I18NListener {
 

@@ -8,8 +8,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Wątek przepisujący wyjście uruchomionego procesu (LibraPC) na wyjście launchera,
- * każdą linię poprzedzoną typem strumienia ("Output" lub "Error").
+ * Thread that copies the output of the started process (LibraPC) to the launcher's output,
+ * each line prefixed with the stream type ("Output" or "Error").
  */
 public class StreamGobbler extends Thread {
 

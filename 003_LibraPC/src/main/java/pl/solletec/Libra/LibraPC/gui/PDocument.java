@@ -7,9 +7,9 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 
 /**
- * Dokument pola tekstowego ograniczający wpisywany tekst: do maksymalnej długości i/lub do
- * wzorca (wyrażenie regularne musi pasować do całego tekstu po wstawieniu). Wstawienie, które
- * złamałoby ograniczenie, jest odrzucane; usuwanie znaków nie jest sprawdzane.
+ * Text field document that limits the text typed in: to a maximum length and/or to a
+ * pattern (the regular expression must match the whole text after the insert). An insert that
+ * would break a limit is rejected; removals are not checked.
  */
 public class PDocument extends PlainDocument {
 
@@ -17,29 +17,29 @@ public class PDocument extends PlainDocument {
     private final int maxLength;
 
     /**
-     * Bez ograniczeń.
+     * No limits.
      */
     public PDocument() {
         this(null, 0);
     }
 
     /**
-     * @param maxLength maksymalna liczba znaków.
+     * @param maxLength maximum number of characters.
      */
     public PDocument(int maxLength) {
         this(null, maxLength);
     }
 
     /**
-     * @param pattern wzorzec, do którego musi pasować cały tekst.
+     * @param pattern pattern the whole text must match.
      */
     public PDocument(String pattern) {
         this(pattern, 0);
     }
 
     /**
-     * @param pattern wzorzec, do którego musi pasować cały tekst (null - bez wzorca).
-     * @param maxLength maksymalna liczba znaków (0 - bez ograniczenia).
+     * @param pattern pattern the whole text must match (null - no pattern).
+     * @param maxLength maximum number of characters (0 - no limit).
      */
     public PDocument(String pattern, int maxLength) {
         this.pattern = pattern == null ? null : Pattern.compile(pattern);

@@ -45,12 +45,12 @@ import pl.solletec.Libra.LibraPC.pbx.network.TcpPbxConnection;
 import pl.solletec.Libra.LibraPC.toolbox.Lz77Toolbox;
 
 /**
- * Główny kontroler aplikacji (singleton).
+ * Main controller of the application (singleton).
  *
- * Przechowuje stan sesji w LibraPCModel (metody get/set odzwierciedlają model) i prowadzi całą
- * komunikację z serwerem przez połączenie z pakietu pbx (TCP, TCP/TLS, modem, karta VoIP).
+ * Keeps the session state in LibraPCModel (the get/set methods mirror the model) and does all
+ * communication with the PBX through a connection from the pbx package (TCP, TCP/TLS, modem, VoIP card).
  *
- * Strony serwera wywoływane przez kontroler:
+ * PBX pages the controller calls:
  *  get_profile.cgi, get_config.cgi, set_config.cgi, get_data.cgi, set_data.cgi,
  *  get_files.cgi, get_file.cgi, upload_file.cgi, delete_files.cgi,
  *  upload_announcement.cgi, delete_announcement.cgi, upload_firmware.cgi,
@@ -64,7 +64,7 @@ public class LibraPCController {
 
     private static final String KEY_PHYSICAL_RACKS = "racks";
 
-    // czas restartu serwera [s], gdy serwer go nie podał
+    // PBX restart time [s] when the PBX gives none
     private static final int DEFAULT_REBOOT_TIME = 60;
 
     private static LibraPCController instance = null;
@@ -73,7 +73,7 @@ public class LibraPCController {
 
     private PbxConnection pbxConnection = null;
 
-    // połączenia bezpośrednie z kartami VoIP: adres:port -> połączenie
+    // direct connections to VoIP cards: address:port -> connection
     private final HashMap<String, VoipConnection> voipConnections = new HashMap<>();
 
     private LibraPCController() {
@@ -95,7 +95,7 @@ public class LibraPCController {
         });
     }
 
-    // <editor-fold defaultstate="collapsed" desc="stan sesji (LibraPCModel)">
+    // <editor-fold defaultstate="collapsed" desc="session state (LibraPCModel)">
     public LibraPCModel.AppType getAppType() {
         return model.getAppType();
     }
@@ -217,8 +217,8 @@ public class LibraPCController {
     }
 
     /**
-     * Poziom użytkownika podany przez serwer przy logowaniu. Przed zalogowaniem (poziom -1) jest to
-     * poziom instalatora: komponenty ukrywane są dla niższych poziomów dopiero po zalogowaniu.
+     * User level the PBX gave at login. Before login (level -1) it is the
+     * installer level: components are hidden for lower levels only after login.
      */
     public UserLevelController.UserLevel getUserLevel() {
         if (model.getLevel() < 0) {
@@ -272,22 +272,22 @@ public class LibraPCController {
     }
 
     /**
-     * Hasło użytkownika jest jednym z haseł fabrycznych.
+     * The user password is one of the factory passwords.
      */
     public boolean isObsoletePassword() {
         return Arrays.asList(model.getObsoletePasswords()).contains(model.getUserPass());
     }
 
     /**
-     * Obsada odczytana z serwera ({"racks":[...]}) zapamiętana jako tekst JSON.
+     * Equipment read from the PBX ({"racks":[...]}) kept as JSON text.
      */
     public void setPhysicalEquipment(String pbxCardsJson) {
         model.setPhysicalEquipment(pbxCardsJson);
     }
 
     /**
-     * @param forceVOIPCardType jak w konstruktorze Racks
-     * @return obsada odczytana z serwera albo null, gdy nie jest znana (np. praca offline)
+     * @param forceVOIPCardType as in the Racks constructor
+     * @return equipment read from the PBX, or null when unknown (e.g. offline)
      */
     public Racks getPhysicalEquipment(boolean forceVOIPCardType) {
         String json = model.getPhysicalEquipment();
@@ -308,9 +308,9 @@ public class LibraPCController {
     }
 
     /**
-     * @param fromPhysicalEquipment gdy true, stany zasilania są najpierw odczytywane z zapamiętanej
-     * obsady serwera
-     * @return stany zasilania szaf albo null, gdy nie są znane
+     * @param fromPhysicalEquipment when true, the power states are read first from the kept
+     * equipment of the PBX
+     * @return power states of the racks, or null when unknown
      */
     public RackPowerState[] getRacksPowerStates(boolean fromPhysicalEquipment) {
         if (fromPhysicalEquipment && model.getPhysicalEquipment() != null) {
@@ -324,8 +324,8 @@ public class LibraPCController {
     }
 
     /**
-     * Nazwa produktu w tekstach zależy od typu serwera: dla Proximy "Libra" zmienia się na
-     * "Proxima" lub "ProximaPlus".
+     * The product name in texts depends on the PBX type: on a Proxima "Libra" becomes
+     * "Proxima" or "ProximaPlus".
      */
     public String updatePbxTypeString(String str) {
         if (str == null) {
@@ -342,7 +342,7 @@ public class LibraPCController {
     }
     // </editor-fold>
 
-    // <editor-fold defaultstate="collapsed" desc="połączenie z serwerem">
+    // <editor-fold defaultstate="collapsed" desc="connection to the PBX">
     public boolean isPbxConnected() {
         PbxConnection conn = pbxConnection;
         if (conn == null) {
@@ -375,11 +375,11 @@ public class LibraPCController {
     }
 
     /**
-     * Nawiązuje połączenie z serwerem (TCP, TCP/TLS gdy podano numer seryjny, modem), ustala
-     * poziom użytkownika i pobiera konfigurację.
+     * Connects to the PBX (TCP, TCP/TLS when a serial number is given, modem), sets
+     * the user level and downloads the configuration.
      *
-     * @return konfiguracja serwera (JSON)
-     * @throws ConfigVersionException konfiguracja serwera jest nowsza niż obsługiwana
+     * @return PBX configuration (JSON)
+     * @throws ConfigVersionException the PBX configuration is newer than supported
      */
     public String pbxConnectAndGetConfig(InternalDialog.Worker worker) throws PbxOperationException, ConfigVersionException {
         closeConnection();
@@ -387,7 +387,7 @@ public class LibraPCController {
         switch (model.getAppType()) {
             case ONLINE:
                 if (model.getPbxSerial() != null) {
-                    // adresy testowe (test.*) pracują bez sprawdzania certyfikatu (LibraPC.main)
+                    // test addresses (test.*) skip the certificate check (LibraPC.main)
                     if (!model.getPbxAddress().startsWith("test.")) {
                         SecureTcpPbxConnection.setupUnsignedCertificate();
                     }
@@ -404,7 +404,7 @@ public class LibraPCController {
                 throw new PbxOperationException("No PBX connection in " + model.getAppType() + " mode.");
         }
         try {
-            // poziom użytkownika: serwer rozpoznaje go po haśle
+            // user level: the PBX knows it by the password
             JSONObject profile = (JSONObject) JSONValue.parse(toString(conn.queryPbx("get_profile.cgi", null, true, false, worker)));
             int level = ((Number) profile.get("level")).intValue();
             if (model.getAppType() == LibraPCModel.AppType.DESKTOP_MODEM) {
@@ -460,14 +460,14 @@ public class LibraPCController {
     }
 
     /**
-     * Restart aplikacji: zamyka połączenie z serwerem i uruchamia aplikację od nowa z tymi samymi
-     * parametrami (aplet: stop() i start(), po aktualizacji serwera przeładowanie strony, bo serwer
-     * ma nową wersję aplikacji). Aplikacja okienkowa jest zamykana, gdy serwer pracuje z DHCP
-     * (adres po restarcie nie jest znany), po aktualizacji oprogramowania serwera oraz poza pracą
+     * Restarts the application: closes the PBX connection and starts the application again with the same
+     * parameters (applet: stop() and start(); after a PBX update the page is reloaded, since the PBX
+     * has a new version of the application). The desktop application is closed when the PBX uses DHCP
+     * (its address after the restart is unknown), after a PBX firmware update and when not working
      * online.
      *
-     * @param dhcpEnabled serwer pobiera adres z DHCP
-     * @param pbxUpdated oprogramowanie serwera zostało zaktualizowane
+     * @param dhcpEnabled the PBX takes its address from DHCP
+     * @param pbxUpdated the PBX firmware was updated
      */
     public void restart(boolean dhcpEnabled, boolean pbxUpdated) {
         PLogger.get().log(Level.INFO, "restart dhcp={0} updated={1}", new Object[]{dhcpEnabled, pbxUpdated});
@@ -508,7 +508,7 @@ public class LibraPCController {
     }
     // </editor-fold>
 
-    // <editor-fold defaultstate="collapsed" desc="pomocnicze">
+    // <editor-fold defaultstate="collapsed" desc="helpers">
     private static String toString(byte[] data) {
         return (data == null) ? null : new String(data, StandardCharsets.UTF_8);
     }
@@ -530,9 +530,9 @@ public class LibraPCController {
     }
 
     /**
-     * Dane wysyłane do serwera są kompresowane (LZ77; wynik jest sprawdzany przez rozpakowanie)
-     * i szyfrowane: każdy bajt jest sumowany (XOR) z kolejnym bajtem skrótu MD5 hasła użytkownika
-     * (16 bajtów, cyklicznie). Długość danych przed kompresją serwer dostaje osobno.
+     * Data sent to the PBX is compressed (LZ77; the result is checked by decompressing it)
+     * and encrypted: each byte is XORed with the next byte of the MD5 digest of the user password
+     * (16 bytes, cyclically). The PBX gets the length before compression separately.
      */
     public byte[] compressAndEncrypt(byte[] data) throws Lz77Toolbox.DataCorruptedException {
         byte[] compressed = Lz77Toolbox.compress(data);
@@ -553,7 +553,7 @@ public class LibraPCController {
     }
     // </editor-fold>
 
-    // <editor-fold defaultstate="collapsed" desc="konfiguracja i dane serwera">
+    // <editor-fold defaultstate="collapsed" desc="PBX configuration and data">
     public String getPbxConfig(InternalDialog.Worker worker) throws PbxOperationException, PbxNoConnectionException {
         String configJsonStr = toString(getConnection().queryPbx("get_config.cgi", null, true, true, worker));
         if (configJsonStr != null && !configJsonStr.isEmpty()) {
@@ -563,15 +563,15 @@ public class LibraPCController {
     }
 
     /**
-     * @return odpowiedź serwera {"error":bool}
+     * @return PBX answer {"error":bool}
      */
     public String updatePbxConfig(String jsonStr, boolean isNew, ConfigType configType) throws PbxOperationException, PbxNoConnectionException {
         return getConnection().updatePbx("set_config.cgi", "new=" + (isNew ? 1 : 0) + "&type=" + configType.ordinal(), jsonStr);
     }
 
     /**
-     * Serwer porównuje bieżący model z konfiguracją, którą ma: restart jest potrzebny, gdy zmieniła
-     * się obsada, sieć, ISDN, sieciowanie, VoIP, CDR, CTI lub język poczty głosowej.
+     * The PBX compares the current model with the configuration it has: a restart is needed when
+     * the equipment, network, ISDN, linking, VoIP, CDR, CTI or voice mail language changed.
      */
     public boolean isResetRequired() throws PbxOperationException, PbxNoConnectionException {
         JSONObject root = (JSONObject) JSONValue.parse(getPbxConfig(null));
@@ -588,9 +588,9 @@ public class LibraPCController {
     }
 
     /**
-     * Zapis danych bieżących serwera (hasła, data, blokady, ...).
+     * Saves the PBX's current data (passwords, date, locks, ...).
      *
-     * @return odpowiedź serwera {"error":bool[,"message":...]}
+     * @return PBX answer {"error":bool[,"message":...]}
      */
     public String updatePbxData(String jsonStr) throws PbxOperationException, PbxNoConnectionException {
         return getConnection().updatePbx("set_data.cgi", null, jsonStr);
@@ -601,7 +601,7 @@ public class LibraPCController {
     }
 
     /**
-     * @return obiekt JSON z sekcjami o podanych nazwach
+     * @return JSON object with the sections of the given names
      */
     public String getPbxCustomData(String... names) throws PbxOperationException, PbxNoConnectionException {
         return getData(names);
@@ -696,7 +696,7 @@ public class LibraPCController {
     }
     // </editor-fold>
 
-    // <editor-fold defaultstate="collapsed" desc="pliki, zapowiedzi, oprogramowanie">
+    // <editor-fold defaultstate="collapsed" desc="files, announcements, firmware">
     /**
      * @param type announcements, billing, vmail_announcements, vmail_records
      * @return {"files":[{"name":...,"size":...}]}
@@ -734,15 +734,15 @@ public class LibraPCController {
     }
 
     /**
-     * @param id numer zapowiedzi, od 1
-     * @return kod odpowiedzi HTTP i komunikat, np. "200 OK"
+     * @param id announcement number, from 1
+     * @return HTTP response code and message, e.g. "200 OK"
      */
     public String uploadPbxAnnouncement(int id, File file) throws PbxOperationException, PbxNoConnectionException {
         return responseString(getConnection().uploadFile("upload_announcement.cgi", "id=" + id, file, null));
     }
 
     /**
-     * @param idx pozycja zapowiedzi na liście serwera, od 0
+     * @param idx position of the announcement in the PBX's list, from 0
      * @return {"error":bool}
      */
     public String deletePbxAnnouncement(int idx) throws PbxOperationException, PbxNoConnectionException {
@@ -756,8 +756,8 @@ public class LibraPCController {
     }
 
     /**
-     * Zapisuje bieżącą konfigurację w ~/.librapc/backup_<mac>.lcg; po aktualizacji serwera (serwer
-     * z konfiguracją domyślną) jest ona wczytywana przy logowaniu.
+     * Saves the current configuration in ~/.librapc/backup_<mac>.lcg; after a PBX update (a PBX
+     * with the default configuration) it is loaded at login.
      */
     public void saveBackupConfig() {
         try {
@@ -775,8 +775,8 @@ public class LibraPCController {
     }
 
     /**
-     * @param afterUpdate czas restartu po aktualizacji oprogramowania
-     * @return czas restartu serwera w sekundach
+     * @param afterUpdate restart time after a firmware update
+     * @return PBX restart time in seconds
      */
     public int getPbxRebootTime(boolean afterUpdate) {
         try {
@@ -813,9 +813,9 @@ public class LibraPCController {
     }
     // </editor-fold>
 
-    // <editor-fold defaultstate="collapsed" desc="diagnostyka VoIP">
+    // <editor-fold defaultstate="collapsed" desc="VoIP diagnostics">
     /**
-     * Diagnostyka jest dostępna, gdy konfiguracja VoIP w aplikacji nie różni się od wysłanej.
+     * Diagnostics are available when the VoIP configuration in the application equals the one sent.
      */
     public boolean isVoipDiagnosticsAvailable() {
         try {
@@ -826,8 +826,8 @@ public class LibraPCController {
     }
 
     /**
-     * Zapytanie diagnostyki VoIP: przez serwer (parametr ep) albo bezpośrednio do karty VoIP punktu
-     * końcowego (adres karty i port http z konfiguracji serwera).
+     * VoIP diagnostics request: through the PBX (parameter ep) or directly to the VoIP card of the
+     * endpoint (card address and http port from the PBX configuration).
      */
     private String queryVoipDiag(int endpointIdx, int cardIdx, String params, boolean connectByPbx) throws PbxOperationException, PbxNoConnectionException {
         if (connectByPbx) {
@@ -881,8 +881,8 @@ public class LibraPCController {
     }
 
     /**
-     * Historia połączeń karty mediów (innej niż główna) punktu końcowego; rodzaj połączenia jak w
-     * ustawieniu getDirectConnect().
+     * Calls history of an endpoint's media card (other than the main one); connection kind as in
+     * getDirectConnect().
      */
     public String getPbxVoipMediaDiagCallsHistory(int endpointIdx, int cardIdx, long fileId) throws PbxOperationException, PbxNoConnectionException {
         return queryVoipDiag(endpointIdx, cardIdx, "cmd=calls_history&fid=" + fileId, !model.getDirectConnect());
@@ -897,21 +897,21 @@ public class LibraPCController {
     }
 
     /**
-     * Wskazanie połączenia, którego statystyki zbiera serwer (0 kończy zbieranie).
+     * Selects the connection whose statistics the PBX collects (0 stops collecting).
      */
     public String getPbxVoipDiagCurrentCall(int endpointIdx, long uid, boolean connectByPbx) throws PbxOperationException, PbxNoConnectionException {
         return queryVoipDiag(endpointIdx, -1, "cmd=current_call&uid=" + uid, connectByPbx);
     }
 
     /**
-     * Log sygnalizacji VoIP od pozycji next: {"voip_log":{"next":...,"text":...}}
+     * VoIP signalling log from position next: {"voip_log":{"next":...,"text":...}}
      */
     public String getPbxVoipDiagLog(int endpointIdx, long next, boolean connectByPbx) throws PbxOperationException, PbxNoConnectionException {
         return queryVoipDiag(endpointIdx, -1, "cmd=log&next=" + next, connectByPbx);
     }
 
     /**
-     * Komenda terminala karty VoIP; jej wynik pojawia się w logu.
+     * VoIP card terminal command; its result shows in the log.
      */
     public String getPbxVoipDiagCommand(int endpointIdx, String command, boolean connectByPbx) throws PbxOperationException, PbxNoConnectionException {
         return queryVoipDiag(endpointIdx, -1, "cmd=command&text=" + encode(command), connectByPbx);

@@ -1,7 +1,7 @@
 package pl.solletec.Libra.LibraPC.swing;
 
 /**
- * Element listy (np. JComboBox) z nazwą do wyświetlenia i identyfikatorem.
+ * List item (e.g. JComboBox) with a display name and an id.
  */
 public class Item {
 

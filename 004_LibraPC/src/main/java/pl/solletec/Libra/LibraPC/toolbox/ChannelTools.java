@@ -6,7 +6,7 @@ import java.nio.channels.ReadableByteChannel;
 import java.nio.channels.WritableByteChannel;
 
 /**
- * Narzędzia do kanałów NIO.
+ * NIO channel tools.
  */
 public final class ChannelTools {
 
@@ -14,7 +14,7 @@ public final class ChannelTools {
     }
 
     /**
-     * Kopiuje wszystko z src do dest przez bufor bezpośredni. Kanałów nie zamyka.
+     * Copies everything from src to dest through a direct buffer. Does not close the channels.
      */
     public static void fastChannelCopy(final ReadableByteChannel src, final WritableByteChannel dest) throws IOException {
         final ByteBuffer buffer = ByteBuffer.allocateDirect(16 * 1024);

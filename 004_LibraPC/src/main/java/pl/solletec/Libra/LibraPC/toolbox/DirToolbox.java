@@ -3,7 +3,7 @@ package pl.solletec.Libra.LibraPC.toolbox;
 import java.io.File;
 
 /**
- * Narzędzia do operacji na katalogach.
+ * Directory tools.
  */
 public class DirToolbox {
 
@@ -11,9 +11,9 @@ public class DirToolbox {
     }
 
     /**
-     * Usuwa katalog razem z zawartością (lub pojedynczy plik).
+     * Deletes a directory with its content (or a single file).
      *
-     * @return true, gdy wszystko usunięto; false także wtedy, gdy katalog nie istniał.
+     * @return true when everything was deleted; false also when the directory did not exist.
      */
     public static boolean deleteDir(File dir) {
         if (dir.isDirectory()) {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Narzędzia do operacji na liczbach całkowitych.
+ * Integer tools.
  */
 public class IntToolbox {
 
@@ -12,7 +12,7 @@ public class IntToolbox {
     }
 
     /**
-     * Zapis liczby na 4 bajtach, od najmłodszego (little-endian, jak długości w ramkach centrali).
+     * The number in 4 bytes, lowest first (little-endian, as the lengths in the PBX frames).
      */
     public static byte[] intToByteArray(int value) {
         return new byte[]{
@@ -23,7 +23,7 @@ public class IntToolbox {
     }
 
     /**
-     * Bajty liczby jako wartości 0..255, od najmłodszego.
+     * Bytes of the number as values 0..255, lowest first.
      */
     public static short[] intToShortArray(int value) {
         byte[] bytes = intToByteArray(value);
@@ -35,7 +35,7 @@ public class IntToolbox {
     }
 
     /**
-     * @param bit numer bitu liczony od 0.
+     * @param bit bit number counted from 0.
      */
     public static boolean isBitSet(int value, int bit) {
         return ((value >>> bit) & 1) == 1;
@@ -46,7 +46,7 @@ public class IntToolbox {
     }
 
     /**
-     * Kolejne liczby od from do to włącznie.
+     * Consecutive numbers from from to to, inclusive.
      */
     public static List<Integer> makeSequence(int from, int to) {
         List<Integer> rVal = new ArrayList<>();

@@ -4,12 +4,12 @@ import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
 /**
- * Kompresja LZ77 (odmiana LZSS) danych wysyłanych do centrali.
+ * LZ77 compression (an LZSS variant) of the data sent to the PBX.
  * <p>
- * Format: grupy po 8 elementów poprzedzone bajtem flag. Bit i flagi (od najmłodszego) równy 1
- * oznacza literał (1 bajt), równy 0 odwołanie (2 bajty): b0 = młodsze 8 bitów odległości,
- * b1 = (starsze 4 bity odległości &lt;&lt; 4) | (długość - 3). Odległość 1..4095 wstecz od
- * bieżącej pozycji, długość 3..18. Długość danych rozpakowanych jest przesyłana osobno.
+ * Format: groups of 8 items preceded by a flag byte. Flag bit i (lowest first) set to 1
+ * marks a literal (1 byte), 0 a reference (2 bytes): b0 = low 8 bits of the distance,
+ * b1 = (high 4 bits of the distance &lt;&lt; 4) | (length - 3). Distance 1..4095 back from
+ * the current position, length 3..18. The unpacked length is sent separately.
  */
 public final class Lz77Toolbox {
 
@@ -23,7 +23,7 @@ public final class Lz77Toolbox {
     }
 
     /**
-     * Dane nie dają się rozpakować (obcięte, błędne odwołanie, zła długość).
+     * The data cannot be unpacked (truncated, bad reference, wrong length).
      */
     public static class DataCorruptedException extends Exception {
 
@@ -38,7 +38,7 @@ public final class Lz77Toolbox {
     }
 
     /**
-     * Kompresuje dane.
+     * Compresses the data.
      */
     public static byte[] compress(byte[] data) {
         ByteArrayOutputStream out = new ByteArrayOutputStream(data.length / 2 + 16);
@@ -106,9 +106,9 @@ public final class Lz77Toolbox {
     }
 
     /**
-     * Rozpakowuje dane skompresowane przez {@link #compress(byte[])}.
+     * Unpacks data compressed by {@link #compress(byte[])}.
      *
-     * @param length długość danych po rozpakowaniu.
+     * @param length length of the unpacked data.
      */
     public static byte[] decompress(byte[] data, int length) throws DataCorruptedException {
         if (length < 0) {

@@ -4,7 +4,7 @@ import java.util.Comparator;
 import java.util.Objects;
 
 /**
- * Para klucz - wartość. Na listach (np. JComboBox) wyświetlana jest wartość.
+ * Key - value pair. Lists (e.g. JComboBox) show the value.
  */
 public class Pair<K, V> {
 
@@ -17,7 +17,7 @@ public class Pair<K, V> {
     }
 
     /**
-     * Porządek według kluczy (klucze muszą być Comparable).
+     * Ordered by key (the keys must be Comparable).
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static final Comparator<Pair> KeyComparator = new Comparator<Pair>() {

@@ -15,7 +15,7 @@ import pl.solletec.Libra.LibraPC.PLogger;
 import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
 
 /**
- * Narzędzia do operacji na ciągach znaków.
+ * String tools.
  */
 public class StringToolbox {
 
@@ -23,20 +23,20 @@ public class StringToolbox {
     }
 
     /**
-     * Separator linii systemu.
+     * System line separator.
      */
     public static final String LINE_SEPARATOR = System.getProperty("line.separator");
 
     /**
-     * Podpowiedź w polach filtrów (małymi literami, bo filtry porównują tekst po toLowerCase).
-     * Tłumaczona po registerI18UIManagerListener.
+     * Hint in the filter fields (lower case, as the filters compare text after toLowerCase).
+     * Translated after registerI18UIManagerListener.
      */
     public static String ENTER_SEARCH_PHRASE = "wpisz wyszukiwaną frazę...";
 
     private static final Pattern LAST_INT = Pattern.compile("(\\d+)$");
 
     /**
-     * Rozpoczyna nasłuchiwanie zmiany locale i tłumaczenie.
+     * Starts listening for locale changes and translating.
      */
     public static void registerI18UIManagerListener() {
         I18UIManager.Instance().addI18UIManagerListener(new I18UIManager.I18UIManagerListener() {
@@ -52,14 +52,14 @@ public class StringToolbox {
     }
 
     /**
-     * @return true dla null i dla ciągu pustego (bez przycinania spacji).
+     * @return true for null and for an empty string (spaces are not trimmed).
      */
     public static boolean isEmptyOrNull(String s) {
         return s == null || s.isEmpty();
     }
 
     /**
-     * Łączy elementy tablicy separatorem; z quote każdy element jest ujęty w cudzysłów.
+     * Joins the array items with the separator; with quote each item is put in quotes.
      */
     public static String arrayToString(Object[] array, String separator, boolean quote) {
         StringBuilder sb = new StringBuilder();
@@ -77,7 +77,7 @@ public class StringToolbox {
     }
 
     /**
-     * Liczba na końcu tekstu, np. 3 dla "Schemat #3"; null, gdy tekst nie kończy się cyfrą.
+     * The number at the end of the text, e.g. 3 for "Schemat #3"; null when the text does not end in a digit.
      */
     public static Integer getLastInt(String s) {
         Matcher m = LAST_INT.matcher(s.trim());
@@ -92,14 +92,14 @@ public class StringToolbox {
     }
 
     /**
-     * Usuwa zera wiodące, np. "00123" daje "123".
+     * Removes leading zeros, e.g. "00123" gives "123".
      */
     public static String removeLeadingZeros(String s) {
         return s.replaceFirst("^0+", "");
     }
 
     /**
-     * Zamienia znaki spoza ASCII na sekwencje \\uXXXX (zapis plików properties).
+     * Turns non-ASCII characters into \\uXXXX sequences (properties files).
      */
     public static String unicodeEscape(String s) {
         StringBuilder sb = new StringBuilder();
@@ -114,8 +114,8 @@ public class StringToolbox {
     }
 
     /**
-     * Dzieli tekst na linie nie szersze niż width (łamanie na spacjach, zbyt długie słowo jest
-     * dzielone). Zwraca zawsze co najmniej jedną linię.
+     * Splits the text into lines no wider than width (wrapping at spaces, a too long word is
+     * split). Always returns at least one line.
      */
     public static List<String> wrap(String text, FontMetrics metrics, int width) {
         List<String> lines = new ArrayList<>();
@@ -144,9 +144,9 @@ public class StringToolbox {
     }
 
     /**
-     * Tworzy URL, kodując znaki niedozwolone (spacje, znaki narodowe) w ścieżce i zapytaniu.
+     * Makes a URL, encoding the characters not allowed (spaces, national characters) in the path and query.
      *
-     * @return URL albo null, gdy adresu nie da się utworzyć.
+     * @return the URL, or null when the address cannot be made.
      */
     public static URL convertToURLEscapingIllegalCharacters(String string) {
         try {

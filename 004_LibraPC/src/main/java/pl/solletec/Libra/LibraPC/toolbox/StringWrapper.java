@@ -1,7 +1,7 @@
 package pl.solletec.Libra.LibraPC.toolbox;
 
 /**
- * Zmienny pojemnik na tekst: wywołana metoda może podmienić tekst przekazany przez wywołującego.
+ * Mutable text holder: a called method can replace the text the caller passed.
  */
 public class StringWrapper {
 

@@ -16,7 +16,7 @@ import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
 
 /**
- * Pakowanie i rozpakowywanie archiwów tar (kopia bezpieczeństwa, pliki serwera).
+ * Packing and unpacking of tar archives (backup, PBX files).
  */
 public class TarToolbox {
 
@@ -24,8 +24,8 @@ public class TarToolbox {
     }
 
     /**
-     * Pakuje katalog do archiwum; nazwy w archiwum zaczynają się od nazwy katalogu, np. katalog
-     * ".../tar" z plikiem config.lcg daje wpis "tar/config.lcg".
+     * Packs a directory into an archive; names in the archive start with the directory name, e.g. the
+     * directory ".../tar" with the file config.lcg gives the entry "tar/config.lcg".
      */
     public static void tar(String srcDir, String tarFile) throws FileNotFoundException, IOException {
         File dir = new File(srcDir);
@@ -54,7 +54,7 @@ public class TarToolbox {
     }
 
     /**
-     * Rozpakowuje archiwum do katalogu docelowego, zachowując ścieżki z archiwum.
+     * Unpacks the archive into the target directory, keeping the paths from the archive.
      */
     public static void untar(File tarFile, File destDir) throws FileNotFoundException, IOException {
         String dest = destDir.getCanonicalPath();
@@ -78,7 +78,7 @@ public class TarToolbox {
     }
 
     /**
-     * Jak {@link #untar(File, File)}, z katalogiem docelowym podanym jako ścieżka.
+     * As {@link #untar(File, File)}, with the target directory given as a path.
      */
     public static void untar2(File tarFile, String destDir) throws IOException {
         untar(tarFile, new File(destDir));

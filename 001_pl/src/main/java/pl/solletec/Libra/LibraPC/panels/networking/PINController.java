@@ -22,8 +22,8 @@ import pl.solletec.Libra.LibraPC.modelTo21.pbx.networking.PIN;
 import pl.solletec.Libra.LibraPC.toolbox.LocationToolbox;
 
 /**
- * Sieć PIN istnieje tylko w konfiguracjach sprzed wersji 21 (modelTo21); w bieżącym modelu jej
- * miejsce zajmuje sieciowanie (panels.linking).
+ * The PIN network exists only in configurations below version 21 (modelTo21); in the current
+ * model linking (panels.linking) takes its place.
  */
 public class PINController {
 

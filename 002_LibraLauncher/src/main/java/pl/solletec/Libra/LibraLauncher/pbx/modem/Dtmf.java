@@ -1,8 +1,8 @@
 package pl.solletec.Libra.LibraLauncher.pbx.modem;
 
 /**
- * Generowanie tonów DTMF wysyłanych kanałem B po zestawieniu połączenia ISDN:
- * próbki 8 kHz w kodowaniu A-law (G.711), ton 100 ms i 100 ms ciszy na cyfrę.
+ * DTMF tones sent on the B channel once the ISDN call is up:
+ * 8 kHz A-law (G.711) samples, 100 ms of tone and 100 ms of silence per digit.
  */
 public class Dtmf {
 

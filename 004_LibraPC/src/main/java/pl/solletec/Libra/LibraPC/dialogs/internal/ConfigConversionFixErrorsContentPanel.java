@@ -13,8 +13,8 @@ import javax.swing.JTextArea;
 import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
 
 /**
- * Lista błędów krytycznych konfiguracji z pytaniem, czy poprawić je automatycznie
- * (OK = poprawić, CANCEL = nie wczytywać).
+ * Critical configuration errors with the question whether to fix them automatically
+ * (OK = fix, CANCEL = do not load).
  */
 public class ConfigConversionFixErrorsContentPanel extends InternalDialog.ContentPanel {
 

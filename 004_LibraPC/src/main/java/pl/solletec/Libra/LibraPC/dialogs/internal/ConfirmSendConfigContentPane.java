@@ -16,15 +16,15 @@ import pl.solletec.Libra.LibraPC.model.pbx.ModelNotExistsException;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 
 /**
- * Potwierdzenie wysłania konfiguracji do serwera: ustawienia sieciowe konfiguracji obok
- * bieżących ustawień serwera i wybór, czy ustawienia sieciowe pominąć (zachować serwerowe).
+ * Confirmation of sending the configuration to the PBX: the configuration's network settings next
+ * to the PBX's current ones, and the choice to skip the network settings (keep the PBX's).
  */
 public class ConfirmSendConfigContentPane extends InternalDialog.ContentPanel {
 
     private final JCheckBox jchbSkipNetwork = new JCheckBox();
 
     /**
-     * @param skipNetwork początkowy stan wyboru "pomiń ustawienia sieciowe"
+     * @param skipNetwork initial state of the "skip network settings" choice
      */
     public ConfirmSendConfigContentPane(boolean skipNetwork) {
         setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));

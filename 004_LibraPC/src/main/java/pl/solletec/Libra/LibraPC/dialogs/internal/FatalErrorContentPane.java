@@ -12,7 +12,7 @@ import javax.swing.UIManager;
 import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
 
 /**
- * Komunikat o błędzie, po którym aplikacja jest uruchamiana ponownie.
+ * Error message after which the application is restarted.
  */
 public class FatalErrorContentPane extends InternalDialog.ContentPanel {
 

@@ -33,21 +33,21 @@ import pl.solletec.Libra.LibraPC.LibraPC;
 import pl.solletec.Libra.LibraPC.PLogger;
 
 /**
- * Okna modalne wyświetlane wewnątrz głównego okna aplikacji (JInternalFrame w warstwie
- * MODAL_LAYER), tak samo w aplecie jak i w aplikacji desktopowej.
+ * Modal windows shown inside the main application window (JInternalFrame in the
+ * MODAL_LAYER), the same in the applet and in the desktop application.
  *
- * Zawartość okna to {@link ContentPanel}, który sam zamyka okno metodą close(ModalResult);
- * showModal czeka (pętla zdarzeń) aż to nastąpi i zwraca wynik.
+ * The window holds a {@link ContentPanel}, which closes the window itself with close(ModalResult);
+ * showModal waits (event loop) until then and returns the result.
  */
 public class InternalDialog {
 
-    /** Wynik okna modalnego. */
+    /** Result of a modal window. */
     public enum ModalResult {
         OK, CANCEL, YES, NO
     }
 
     /**
-     * Panel zawartości okna modalnego.
+     * Content panel of a modal window.
      */
     public static class ContentPanel extends JPanel {
 
@@ -60,7 +60,7 @@ public class InternalDialog {
         }
 
         /**
-         * Zamyka okno, w którym panel jest wyświetlany, z podanym wynikiem.
+         * Closes the window showing the panel, with the given result.
          */
         public void close(final ModalResult modalResult) {
             if (!SwingUtilities.isEventDispatchThread()) {
@@ -89,8 +89,8 @@ public class InternalDialog {
     }
 
     /**
-     * Zadanie wykonywane w tle, w czasie gdy wyświetlany jest jego panel (content). Zadanie samo
-     * zamyka panel w done().
+     * Background task run while its panel (content) is shown. The task itself
+     * closes the panel in done().
      */
     public static abstract class Worker extends SwingWorker<Object, Object> {
 
@@ -99,9 +99,9 @@ public class InternalDialog {
         private final long cancelDelay;
 
         /**
-         * @param content panel wyświetlany w czasie pracy zadania
-         * @param cancelable czy użytkownik może przerwać zadanie zamykając okno
-         * @param cancelDelay po ilu milisekundach od startu można przerwać zadanie
+         * @param content panel shown while the task runs
+         * @param cancelable whether the user may cancel the task by closing the window
+         * @param cancelDelay milliseconds after the start before the task may be cancelled
          */
         public Worker(ContentPanel content, boolean cancelable, long cancelDelay) {
             this.content = content;
@@ -113,7 +113,7 @@ public class InternalDialog {
             return cancelable;
         }
 
-        /** Postęp operacji 0-100 (np. wysyłania pliku). */
+        /** Progress 0-100 of the operation (e.g. a file upload). */
         public void updateProgress(int progress) {
             setProgress(Math.max(0, Math.min(100, progress)));
         }
@@ -132,20 +132,20 @@ public class InternalDialog {
     }
 
     /**
-     * Pokazuje panel w oknie modalnym.
+     * Shows the panel in a modal window.
      *
-     * @param parent kontener (content pane) okna głównego
-     * @param content zawartość okna
-     * @param closable czy okno ma przycisk zamknięcia (zamknięcie = CANCEL)
-     * @param title tytuł okna
-     * @return wynik, z jakim panel został zamknięty
+     * @param parent container (content pane) of the main window
+     * @param content window content
+     * @param closable whether the window has a close button (close = CANCEL)
+     * @param title window title
+     * @return the result the panel was closed with
      */
     public static ModalResult showModal(Container parent, ContentPanel content, boolean closable, String title) {
         return showModal(parent, content, closable, title, null);
     }
 
     /**
-     * Pokazuje panel w oknie modalnym i uruchamia zadanie; zadanie zamyka panel w done().
+     * Shows the panel in a modal window and runs the task; the task closes the panel in done().
      */
     public static ModalResult showModal(final Container parent, final ContentPanel content, final boolean closable,
             final String title, final Worker worker) {
@@ -189,7 +189,7 @@ public class InternalDialog {
 
         JRootPane rootPane = parent == null ? null : SwingUtilities.getRootPane(parent);
         if (rootPane == null || !rootPane.isShowing()) {
-            // brak widocznego okna głównego: zwykłe modalne okno dialogowe
+            // no visible main window: a plain modal dialog
             final JDialog d = new JDialog((java.awt.Frame) null, title, true);
             d.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
             d.setContentPane(frame.getContentPane());
@@ -210,7 +210,7 @@ public class InternalDialog {
         }
 
         final JLayeredPane layeredPane = rootPane.getLayeredPane();
-        // przezroczysta warstwa blokująca mysz dla okien pod spodem
+        // transparent layer that blocks the mouse for the windows below
         final JPanel blocker = new JPanel();
         blocker.setOpaque(false);
         blocker.addMouseListener(new MouseAdapter() {
@@ -250,7 +250,7 @@ public class InternalDialog {
     }
 
     /**
-     * Pokazuje okno wyboru pliku; OK gdy plik został zatwierdzony.
+     * Shows the file chooser; OK when a file was approved.
      */
     public static ModalResult showModal(final Container parent, final JFileChooser chooser, final boolean closable, final String title) {
         if (!SwingUtilities.isEventDispatchThread()) {
@@ -342,9 +342,9 @@ public class InternalDialog {
     }
 
     /**
-     * Pytanie Tak/Nie.
+     * Yes/No question.
      *
-     * @return JOptionPane.YES_OPTION (0) gdy potwierdzono
+     * @return JOptionPane.YES_OPTION (0) when confirmed
      */
     public static int showConfirm(String msg) {
         return showConfirm(msg, defaultTitle());
@@ -356,9 +356,9 @@ public class InternalDialog {
     }
 
     /**
-     * Pytanie Tak/Nie z domyślną odpowiedzią Nie.
+     * Yes/No question with No as default.
      *
-     * @return JOptionPane.YES_OPTION (0) gdy potwierdzono
+     * @return JOptionPane.YES_OPTION (0) when confirmed
      */
     public static int showConfirmDefaultNo(final String msg) {
         final String title = defaultTitle();
@@ -379,10 +379,10 @@ public class InternalDialog {
     }
 
     /**
-     * Informacja o miejscach użycia elementu (np. abonenta), którego nie można usunąć.
+     * Tells where an item (e.g. a subscriber) that cannot be removed is used.
      *
-     * @param header nagłówek
-     * @param usageInfo lista miejsc użycia, wiersz po wierszu
+     * @param header header
+     * @param usageInfo places of use, one per line
      */
     public static void showUsageInfo(String header, String usageInfo) {
         JPanel panel = new JPanel(new BorderLayout(5, 5));
@@ -396,8 +396,8 @@ public class InternalDialog {
     }
 
     /**
-     * Tekst wielowierszowy dla etykiety: znaki nowej linii (także zapisane jako "\n" w
-     * tłumaczeniach) stają się podziałami wierszy.
+     * Multi-line text for a label: newlines (also written as "\n" in
+     * translations) become line breaks.
      */
     static String toHtml(String text) {
         if (text == null) {

@@ -15,7 +15,7 @@ import pl.solletec.Libra.LibraPC.LibraPC;
 import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
 
 /**
- * Logowanie do serwera: hasło użytkownika (OK) albo rezygnacja (CANCEL).
+ * Login to the PBX: user password (OK) or cancel (CANCEL).
  */
 public class LoginContentPanel extends InternalDialog.ContentPanel {
 
@@ -51,7 +51,7 @@ public class LoginContentPanel extends InternalDialog.ContentPanel {
         jbtnOK.addActionListener(e -> close(InternalDialog.ModalResult.OK));
         jpsfPass.addActionListener(e -> close(InternalDialog.ModalResult.OK));
         jbtnCancel.addActionListener(e -> close(InternalDialog.ModalResult.CANCEL));
-        // fokus na polu hasła po pokazaniu okna
+        // focus on the password field once the window shows
         addHierarchyListener(e -> {
             if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && isShowing()) {
                 jpsfPass.requestFocusInWindow();

@@ -10,8 +10,8 @@ import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
 import pl.solletec.Libra.LibraPC.panels.trafficdistribution.msnddiincoming.MsnDdiTableController;
 
 /**
- * Panel dialogowy kreatora MSN/DDI. Pobiera pierwszy numer DDI, numer abonenta, od którego
- * zaczyna się przypisywanie, i liczbę wpisów do utworzenia.
+ * Dialog panel of the MSN/DDI wizard. Takes the first DDI number, the subscriber number the
+ * assignment starts from, and the number of entries to create.
  **/
 public class MsnDdiWizardContentPanel extends InternalDialog.ContentPanel {
 
@@ -29,7 +29,7 @@ public class MsnDdiWizardContentPanel extends InternalDialog.ContentPanel {
     }
 
     /**
-     * @param controller kontroler tablicy MSN/DDI, z którego pobierana jest lista abonentów
+     * @param controller controller of the MSN/DDI table that supplies the subscriber list
      */
     public MsnDdiWizardContentPanel(MsnDdiTableController controller) {
         initComponents();

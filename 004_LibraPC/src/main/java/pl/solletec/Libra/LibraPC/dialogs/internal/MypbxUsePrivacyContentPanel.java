@@ -14,8 +14,8 @@ import javax.swing.LayoutStyle;
 import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
 
 /**
- * Zgoda na zdalny dostęp do serwera przez serwis mojacentrala.pl. OK tylko po zaznaczeniu zgody;
- * każde inne zamknięcie okna to odmowa.
+ * Consent to remote access to the PBX through the mojacentrala.pl service. OK only once consent is
+ * ticked; any other close of the window is a refusal.
  */
 public class MypbxUsePrivacyContentPanel extends InternalDialog.ContentPanel {
 
@@ -65,7 +65,7 @@ public class MypbxUsePrivacyContentPanel extends InternalDialog.ContentPanel {
         });
 
         jbtnYes.setText("Tak");
-        // Tak jest aktywne dopiero po zaznaczeniu zgody.
+        // Yes is enabled only once consent is ticked.
         jbtnYes.setEnabled(false);
         jbtnYes.addActionListener(new java.awt.event.ActionListener() {
             @Override

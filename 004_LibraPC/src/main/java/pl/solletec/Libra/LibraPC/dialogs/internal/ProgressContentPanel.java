@@ -10,8 +10,8 @@ import javax.swing.JProgressBar;
 import javax.swing.SwingConstants;
 
 /**
- * Panel postępu operacji: komunikat i pasek postępu. Pasek jest nieokreślony, dopóki zadanie
- * (dodane jako słuchacz zadania) nie poda postępu.
+ * Progress panel of an operation: message and progress bar. The bar is indeterminate until the task
+ * (added as task listener) reports progress.
  */
 public class ProgressContentPanel extends InternalDialog.ContentPanel implements PropertyChangeListener {
 

@@ -13,7 +13,7 @@ import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
 import pl.solletec.Libra.LibraPC.model.pbx.RestartType;
 
 /**
- * Pytanie o restart serwera: natychmiast, opóźniony (YES) albo bez restartu (NO).
+ * PBX restart question: now, delayed (YES) or no restart (NO).
  */
 public class RestartPbxContentPanel extends InternalDialog.ContentPanel {
 
@@ -49,7 +49,7 @@ public class RestartPbxContentPanel extends InternalDialog.ContentPanel {
         add(buttons, BorderLayout.SOUTH);
     }
 
-    /** Pokazuje pytanie w oknie głównym aplikacji. */
+    /** Shows the question in the main application window. */
     public InternalDialog.ModalResult showModal() {
         restartType = RestartType.NO_RESTART;
         return InternalDialog.showModal(LibraPC.mainPanel.getRootPane().getContentPane(), this, false, "LibraWeb");

@@ -34,9 +34,9 @@ import pl.solletec.Libra.LibraPC.gui.PDocument;
 import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
 
 /**
- * Kreator nowej konfiguracji: numeracja abonentów, numery DDI, konsole i ustawienia sieciowe.
- * Panel jest pokazywany w okienku JOptionPane bez przycisków i sam je zamyka; isNormalyClosed
- * mówi, czy kreator utworzył konfigurację.
+ * New configuration wizard: subscriber numbering, DDI numbers, consoles and network settings.
+ * The panel is shown in a JOptionPane without buttons and closes it itself; isNormalyClosed
+ * tells whether the wizard created a configuration.
  */
 public class WizardContentPanel extends JPanel implements WizardController.IWizardView {
 
@@ -247,7 +247,7 @@ public class WizardContentPanel extends JPanel implements WizardController.IWiza
         }
     }
 
-    /** Czy kreator zakończył pracę utworzeniem konfiguracji. */
+    /** Whether the wizard finished by creating a configuration. */
     public boolean isNormalyClosed() {
         return normalyClosed;
     }

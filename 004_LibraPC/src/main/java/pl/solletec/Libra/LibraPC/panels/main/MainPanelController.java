@@ -206,7 +206,7 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
     private final Timer validationTimer = new Timer(3000, null);
 
     /**
-     * Widok głównego panelu: obszar zakładek, lewe menu.
+     * Main panel view: tab area, left menu.
      */
     public interface IMainPanelView {
 
@@ -228,7 +228,7 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
     }
 
     /**
-     * Widok paska narzędzi.
+     * Toolbar view.
      */
     public interface IToolBarView {
 
@@ -258,7 +258,7 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
     }
 
     /**
-     * Widok lewego menu.
+     * Left menu view.
      */
     public interface IMenuView {
 
@@ -272,7 +272,7 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
     }
 
     /**
-     * Widok listy komunikatów weryfikacji konfiguracji.
+     * View of the configuration check messages.
      */
     public interface IVerificationView {
 
@@ -297,7 +297,7 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
     }
 
     /**
-     * Uruchamia okresową weryfikację konfiguracji (lub wznawia ją po ponownym połączeniu).
+     * Starts the periodic configuration check (or resumes it after a reconnect).
      */
     public void startValidationTimer()
     {
@@ -309,8 +309,8 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
     }
 
     /**
-     * Ustawienie DHCP z konfiguracji oryginalnej serwera (restart aplikacji); false, gdy żadna
-     * konfiguracja nie została jeszcze wczytana.
+     * DHCP setting of the PBX's original configuration (application restart); false when no
+     * configuration has been loaded yet.
      */
     private static boolean isOriginalDhcpEnabled()
     {
@@ -327,7 +327,7 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
     }
 
     /**
-     * Logo serwera na pasku narzędzi według typu serwera i liczby licencjonowanych jednostek.
+     * PBX logo on the toolbar by PBX type and number of licensed units.
      */
     public void updatePbxTypeInfo()
     {
@@ -335,7 +335,7 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
     }
 
     /**
-     * Numer seryjny i nazwa serwera z bieżącej konfiguracji na pasku narzędzi.
+     * Serial number and PBX name from the current configuration on the toolbar.
      */
     public void updateToolbarPBXInfo()
     {
@@ -352,7 +352,7 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
     }
 
     /**
-     * Połączenie modemowe z serwerem (logowanie); stan przycisków zmienia connect().
+     * Modem connection to the PBX (login); connect() sets the buttons.
      */
     public void modemConnectRequest()
     {
@@ -383,7 +383,7 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
     }
 
     /**
-     * Rozłączenie modemu; stan przycisków zmienia disconnect().
+     * Modem disconnect; disconnect() sets the buttons.
      */
     public void modemDisconnectRequest()
     {
@@ -400,7 +400,7 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
     }
 
     /**
-     * Modem połączony z serwerem.
+     * Modem connected to the PBX.
      */
     @Override
     public void connect()
@@ -410,7 +410,7 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
     }
 
     /**
-     * Modem rozłączony.
+     * Modem disconnected.
      */
     @Override
     public void disconnect(boolean flush)

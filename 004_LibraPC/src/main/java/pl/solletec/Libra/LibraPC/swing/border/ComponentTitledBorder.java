@@ -16,8 +16,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
 /**
- * Ramka, w której miejscu tytułu rysowany jest komponent (np. pole wyboru). Kliknięcia w obszar
- * tytułu są przekazywane do komponentu.
+ * Border with a component (e.g. a check box) drawn in place of the title. Clicks in the
+ * title area are passed to the component.
  */
 public class ComponentTitledBorder implements Border, MouseListener {
 
@@ -29,9 +29,9 @@ public class ComponentTitledBorder implements Border, MouseListener {
     private Rectangle rect;
 
     /**
-     * @param comp komponent rysowany w miejscu tytułu.
-     * @param container panel, na którym ustawiana jest ramka.
-     * @param border ramka rysowana pod tytułem.
+     * @param comp component drawn in place of the title.
+     * @param container panel the border is set on.
+     * @param border border drawn under the title.
      */
     public ComponentTitledBorder(JComponent comp, JComponent container, Border border) {
         this.comp = comp;

@@ -7,8 +7,8 @@ import java.awt.Insets;
 import javax.swing.JTable;
 
 /**
- * Renderer, który pokazuje pełny tekst komórki w podpowiedzi, gdy tekst nie mieści się w
- * szerokości kolumny (i jest ucinany wielokropkiem).
+ * Renderer that shows the full cell text in a tooltip when the text does not fit the
+ * column width (and is cut with an ellipsis).
  */
 public class AutoEllipsisToolTipLabelRenderer extends CustomDefaultTableCellRenderer {
 

@@ -7,13 +7,13 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
- * Domyślny renderer komórki z tłem komórki mającej fokus w kolorze COLOR, jak w pozostałych
- * rendererach aplikacji.
+ * Default cell renderer with the focused cell's background in COLOR, as in the application's other
+ * renderers.
  */
 public class CustomDefaultTableCellRenderer extends DefaultTableCellRenderer {
 
     /**
-     * Kolor tła komórki z fokusem.
+     * Background colour of the focused cell.
      */
     public static final Color COLOR = new Color(169, 169, 245);
 

@@ -7,8 +7,8 @@ import javax.swing.JTextArea;
 import javax.swing.table.TableCellRenderer;
 
 /**
- * Renderer wielowierszowy: tekst jest łamany na spacjach do szerokości kolumny; wysokość
- * wierszy ustala tabela.
+ * Multi-line renderer: the text wraps at spaces to the column width; the table sets
+ * the row height.
  */
 public class MultiLineLabelCellRenderer extends JTextArea implements TableCellRenderer {
 

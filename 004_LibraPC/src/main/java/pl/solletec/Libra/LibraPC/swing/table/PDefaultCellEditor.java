@@ -4,8 +4,8 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JComboBox;
 
 /**
- * Edytor komórki z listą rozwijaną. Dla listy edytowalnej wartością edycji jest tekst wpisany w
- * polu edytora, także gdy nie został zatwierdzony klawiszem Enter.
+ * Cell editor with a drop-down list. For an editable list the edit value is the text typed in
+ * the editor field, also when Enter has not confirmed it.
  */
 public class PDefaultCellEditor extends DefaultCellEditor {
 

@@ -161,7 +161,7 @@ public class DateTimeViewPanel extends javax.swing.JPanel implements DateTimeCon
          public void actionPerformed(ActionEvent e)
          {
             DateTimeController.DateTimeData dtd = controller.getDateTimeData();
-            // Bez połączenia z serwerem nie ma czasu serwera do pokazania.
+            // Without a connection there is no PBX time to show.
             if (dtd == null)
             {
                return;

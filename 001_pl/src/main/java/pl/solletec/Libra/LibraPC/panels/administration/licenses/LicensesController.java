@@ -726,7 +726,7 @@ public class LicensesController {
                         }
                         catch(IndexOutOfBoundsException e)
                         {
-                            // Ustawienie wartości domyślnych
+                            // Set the default values
                             subscrExternalCode = ""; subscrExternalCount = 0;
                             subscrExternalCodeTmp = ""; subscrExternalCountTmp = 0;
                             subscrExternalCountdownTmp = 0; subscrExternalPeriodTmp = 0; subscrExternalL = 0;
@@ -744,7 +744,7 @@ public class LicensesController {
                         }
                         catch(IndexOutOfBoundsException e)
                         {
-                            // Ustawienie wartości domyślnych
+                            // Set the default values
                             linkChannelsCode = ""; linkChannelsCount = 0;
                             linkChannelsCodeTmp = ""; linkChannelsCountTmp = 0;
                             linkChannelsCountdownTmp = 0; linkChannelsPeriodTmp = 0; linkChannelsL = 0;
@@ -762,7 +762,7 @@ public class LicensesController {
                         }
                         catch(IndexOutOfBoundsException e)
                         {
-                            // Ustawienie wartości domyślnych
+                            // Set the default values
                             addVirtExtsCode = ""; addVirtExtsCount = 0;
                             addVirtExtsCodeTmp = ""; addVirtExtsCountTmp = 0;
                             addVirtExtsCountdownTmp = 0; addVirtExtsPeriodTmp = 0; addVirtExtsL = 0;
@@ -780,7 +780,7 @@ public class LicensesController {
                         }
                         catch(IndexOutOfBoundsException e)
                         {
-                            // Ustawienie wartości domyślnych
+                            // Set the default values
                             wiretappingCode = ""; wiretappingCount = 0;
                             wiretappingCodeTmp = ""; wiretappingCountTmp = 0;
                             wiretappingCountdownTmp = 0; wiretappingPeriodTmp = 0; wiretappingL = 0;

@@ -46,7 +46,7 @@ import pl.solletec.Libra.LibraPC.swing.table.ButtonCellEditor;
 import pl.solletec.Libra.LibraPC.swing.table.ButtonCellRenderer;
 
 /**
- * Panel kierunków taryfikacji: lista kierunków (tablic prefiksów) i prefiksy wybranego kierunku.
+ * Tariff directions panel: the directions (prefix tables) and the prefixes of the selected one.
  */
 public class DirectionsViewPanel extends JPanel implements IPTab, DirectionsController.IDirectionsView {
 
@@ -60,7 +60,7 @@ public class DirectionsViewPanel extends JPanel implements IPTab, DirectionsCont
     private ArrayList<DirectionsController.DirectionData> data = new ArrayList<DirectionsController.DirectionData>();
 
     /**
-     * Kolejność kolumn tabeli kierunków; ordinal() jest numerem kolumny.
+     * Columns of the directions table; ordinal() is the column index.
      */
     public enum ColumnHeader {
         LP("Lp."),
@@ -104,7 +104,7 @@ public class DirectionsViewPanel extends JPanel implements IPTab, DirectionsCont
     }
 
     /**
-     * Nazwa kierunku jest edytowalna, przycisk usuwania tylko dla uprawnionych.
+     * The direction name is editable; the remove button only for users allowed to edit.
      */
     private class DirectionsTableModel extends I18AbstractTableModel {
 
@@ -311,7 +311,7 @@ public class DirectionsViewPanel extends JPanel implements IPTab, DirectionsCont
     }
 
     /**
-     * Pokazuje prefiksy kierunku zaznaczonego w tabeli.
+     * Shows the prefixes of the direction selected in the table.
      */
     private void showPrefixes() {
         DefaultListModel<String> listModel = new DefaultListModel<String>();

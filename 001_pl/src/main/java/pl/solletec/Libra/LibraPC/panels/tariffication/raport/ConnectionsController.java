@@ -33,8 +33,8 @@ import pl.solletec.Libra.LibraPC.toolbox.StringToolbox;
 import pl.solletec.Libra.LibraPC.toolbox.TimeToolbox;
 
 /**
- * Raport połączeń: pobiera rejestr rozmów z centrali, filtruje go i podaje widokowi listę
- * rozmów z sumą czasu i kosztów.
+ * Connections report: downloads the call registry from the PBX, filters it and gives the view
+ * the calls with their total time and cost.
  */
 public class ConnectionsController {
 

@@ -5,8 +5,8 @@ import java.util.Map;
 import pl.solletec.Libra.LibraPC.panels.tariffication.prints.SelectionContentPanel;
 
 /**
- * Wybór grup rozliczeniowych do filtra raportu połączeń: lista z polami wyboru, zaznaczone grupy
- * mają wartość true.
+ * Billing groups for the connections report filter: a list of check boxes, selected groups are
+ * true.
  */
 public class SelectBillingGroupsContentPanel extends SelectionContentPanel {
 

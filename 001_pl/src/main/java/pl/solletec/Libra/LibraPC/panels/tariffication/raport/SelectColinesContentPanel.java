@@ -5,8 +5,8 @@ import java.util.Map;
 import pl.solletec.Libra.LibraPC.panels.tariffication.prints.SelectionContentPanel;
 
 /**
- * Wybór linii miejskich do filtra raportu połączeń: lista z polami wyboru, zaznaczone linie
- * mają wartość true.
+ * CO lines for the connections report filter: a list of check boxes, selected lines are
+ * true.
  */
 public class SelectColinesContentPanel extends SelectionContentPanel {
 

@@ -11,9 +11,9 @@ import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 import pl.solletec.Libra.LibraPC.model.pbx.tariffication.Tariff;
 
 /**
- * Kontroler jednego taryfikatora (jednej zakładki): tabela jego aktywności.
- * Numer zestawu w widoku jest przesunięty o jeden: 0 oznacza brak zestawu (-1 w modelu).
- * Czas w widoku ma postać "H:mm,H:mm" (od, do).
+ * Controller of one tariff set (one tab): its table of activities.
+ * The prefix set number in the view is shifted by one: 0 means no set (-1 in the model).
+ * Times in the view read "H:mm,H:mm" (from, to).
  */
 public class TariffsSetController {
 
@@ -44,8 +44,8 @@ public class TariffsSetController {
         for (int i = 0; i < sets.size(); i++) {
             names[i] = sets.get(i).getName();
         }
-        // Lista zestawów musi trafić do widoku przed wierszami, bo wiersze wskazują na nią
-        // numerami.
+        // The set list must reach the view before the rows, as the rows point into it
+        // by number.
         view.updatePrefixes(names);
 
         ArrayList<Tariff.Activity> activities = getTariff().getActivities();
@@ -88,7 +88,7 @@ public class TariffsSetController {
     }
 
     /**
-     * @param time czas w postaci "H:mm,H:mm", np. "8:00,16:30"
+     * @param time time as "H:mm,H:mm", e.g. "8:00,16:30"
      */
     public boolean changeTimeRequest(int row, String time) {
         Tariff.Activity a = getTariff().getActivity(row);
@@ -105,7 +105,7 @@ public class TariffsSetController {
     }
 
     /**
-     * @param prefixId numer zestawu z listy widoku, 0 = brak
+     * @param prefixId set number from the view's list, 0 = none
      */
     public boolean changePrefixRequest(int row, int prefixId) {
         Tariff.Activity a = getTariff().getActivity(row);
@@ -117,7 +117,7 @@ public class TariffsSetController {
     }
 
     /**
-     * Zamienia miejscami dwie aktywności; zwraca false, gdy któryś numer jest poza listą.
+     * Swaps two activities; false when either number is outside the list.
      */
     public boolean swapTariffsRequest(int row1, int row2) {
         ArrayList<Tariff.Activity> activities = getTariff().getActivities();

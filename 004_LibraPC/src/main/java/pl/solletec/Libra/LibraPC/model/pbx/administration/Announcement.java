@@ -3,7 +3,7 @@ package pl.solletec.Libra.LibraPC.model.pbx.administration;
 import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.administration.IAnnouncement;
 
 /**
- * Zapowiedz: id (miejsce na liscie z default.json), nazwa, opis i rozmiar pliku.
+ * Announcement: id (place in the list from default.json), name, description and file size.
  * Announcements reads and writes the fields directly.
  */
 public class Announcement implements IAnnouncement {

@@ -5,7 +5,7 @@ import org.json.simple.JSONObject;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.opmodes.IHoliday;
 
 /**
- * Swieto: dzien i miesiac (1-12) bez roku; -1 oznacza pusty wpis.
+ * Holiday: day and month (1-12) without a year; -1 marks an empty entry.
  */
 public class Holiday implements IHoliday {
 

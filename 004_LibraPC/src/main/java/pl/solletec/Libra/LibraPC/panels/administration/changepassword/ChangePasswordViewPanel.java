@@ -14,8 +14,8 @@ import pl.solletec.Libra.LibraPC.dialogs.internal.InternalDialog;
 import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
 
 /**
- * Zmiana haseł: hasło poziomu użytkownika serwera, hasło agenta (nagrywanie), hasło modemu i hasło
- * telefonu. Każda zmiana idzie od razu do serwera, więc bez połączenia pola są zablokowane.
+ * Password change: the PBX user level password, agent (recording) password, modem password and
+ * phone password. Each change goes to the PBX at once, so without a connection the fields are locked.
  */
 public class ChangePasswordViewPanel extends JPanel implements ChangePasswordController.IChangePasswordView {
 
@@ -23,7 +23,7 @@ public class ChangePasswordViewPanel extends JPanel implements ChangePasswordCon
     private final UserLevelController ulc;
 
     /**
-     * Poziomy, których hasło można zmienić (tylko te, które mają klucz w centrali).
+     * Levels whose password can be changed (only those with a key in the PBX).
      */
     private static final UserLevelController.UserLevel[] LEVELS = {
         UserLevelController.UserLevel.ADMIN_3,
@@ -48,7 +48,7 @@ public class ChangePasswordViewPanel extends JPanel implements ChangePasswordCon
         ulc = new UserLevelController() {
             @Override
             protected void level2_User2() {
-                // Poniżej poziomu instalatora można zmienić tylko własne hasło.
+                // Below the installer level only one's own password can be changed.
                 for (int i = 0; i < LEVELS.length; i++) {
                     if (LEVELS[i] == getCurrentUserLevel()) {
                         jcmbLevel.setSelectedIndex(i);
@@ -88,7 +88,7 @@ public class ChangePasswordViewPanel extends JPanel implements ChangePasswordCon
     }
 
     /**
-     * Komunikat dla wyniku zmiany hasła.
+     * Message for the result of a password change.
      */
     private void showResult(ChangePasswordController.ChangePasswordErrorCode code) {
         switch (code) {
@@ -406,7 +406,7 @@ public class ChangePasswordViewPanel extends JPanel implements ChangePasswordCon
     @Override
     public void updateView(boolean isOffline, String phonePass) {
         jtxfPhonePass.setText(phonePass);
-        // Hasła zmienia się tylko w centrali, więc bez połączenia nic nie jest edytowalne.
+        // Passwords change only in the PBX, so without a connection nothing is editable.
         setComponentsEnabled(!isOffline);
     }
 

@@ -45,7 +45,7 @@ public class ConsoleController {
                         }
                     } catch (PbxOperationException | PbxNoConnectionException ex) {
                         PLogger.get().log(Level.SEVERE, null, ex);
-                        // bez połączenia nie odpytuj serwera bez przerwy
+                        // without a connection do not poll the PBX without a pause
                         Thread.sleep(2000);
                     }
                 }

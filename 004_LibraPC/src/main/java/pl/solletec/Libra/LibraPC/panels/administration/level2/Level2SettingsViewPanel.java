@@ -3,7 +3,7 @@ package pl.solletec.Libra.LibraPC.panels.administration.level2;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 
 /**
- * Zakładki dozwolone dla poziomu manualnego 1 (level2AllowedTabs).
+ * Tabs allowed for manual level 1 (level2AllowedTabs).
  */
 public class Level2SettingsViewPanel extends GeneralLevel2SettingsViewPanel {
 

@@ -3,7 +3,7 @@ package pl.solletec.Libra.LibraPC.panels.administration.level2;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 
 /**
- * Zakładki dozwolone dla poziomu manualnego 2 (level2_2AllowedTabs).
+ * Tabs allowed for manual level 2 (level2_2AllowedTabs).
  */
 public class Level2_2SettingsViewPanel extends GeneralLevel2SettingsViewPanel {
 

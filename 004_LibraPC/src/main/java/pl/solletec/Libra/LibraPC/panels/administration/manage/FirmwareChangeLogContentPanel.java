@@ -12,7 +12,7 @@ import pl.solletec.Libra.LibraPC.dialogs.internal.InternalDialog;
 import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
 
 /**
- * Okno z historią zmian firmware'u (tekst pobrany z serwera aktualizacji).
+ * Window with the firmware change log (text from the upgrade server).
  */
 public class FirmwareChangeLogContentPanel extends InternalDialog.ContentPanel {
 
@@ -22,7 +22,7 @@ public class FirmwareChangeLogContentPanel extends InternalDialog.ContentPanel {
     }
 
     /**
-     * Pusty tekst (np. brak połączenia z serwerem aktualizacji) zostawia puste okno.
+     * An empty text (e.g. no connection to the upgrade server) leaves the window empty.
      */
     public void setHistory(String history) {
         jtxaHistory.setText(history);

@@ -50,8 +50,8 @@ public class ManageController {
     }
 
     /**
-     * Adres serwera aktualizacji; ustawienie libra.upgradeServer (np. http://127.0.0.1:8080) kieruje
-     * zapytania gdzie indziej.
+     * Upgrade server address; the setting libra.upgradeServer (e.g. http://127.0.0.1:8080) sends
+     * the requests elsewhere.
      */
     static final String UPGRADE_SERVER = System.getProperty("libra.upgradeServer", "http://upgrade.pbx-vendor.example");
 

@@ -159,8 +159,8 @@ public class PBXInformationController {
         void setNoConnectionMessage(boolean state);
     }
     /**
-     * Adres serwera zamówień (tryb produkcji); ustawienie libra.orderServer (np.
-     * http://127.0.0.1:8080) kieruje zamówienia gdzie indziej.
+     * Order server address (manufacturing mode); the setting libra.orderServer (e.g.
+     * http://127.0.0.1:8080) sends the orders elsewhere.
      */
     static final String ORDER_SERVER = System.getProperty("libra.orderServer", "http://intranet.example");
 

@@ -51,13 +51,13 @@ import pl.solletec.Libra.LibraPC.toolbox.LocationToolbox;
 import pl.solletec.Libra.LibraPC.toolbox.Pair;
 
 /**
- * Panel uprawnień linii miejskich: tabela linii (opis, nagrywanie, odbiór dzwonienia, tablica
- * MSN/DDI) i ustawienia zaznaczonej linii pod tabelą.
+ * CO line privileges panel: table of lines (description, recording, ring answer, MSN/DDI
+ * table) and the settings of the selected line below it.
  */
 public class CoLinesPriviledgesViewPanel extends JPanel implements IPTab, CoLinesPrivilegesController.ICoLinesPrivilegesView {
 
     /**
-     * Rodzaj portu zaznaczonej linii; od niego zależy, które ustawienia wybierania można zmienić.
+     * Port kind of the selected line; it decides which dialing settings can be changed.
      */
     public enum CoLineType {
         ANALOG,
@@ -95,7 +95,7 @@ public class CoLinesPriviledgesViewPanel extends JPanel implements IPTab, CoLine
     }
 
     /**
-     * Wartość tablicy MSN/DDI oznaczająca abonentów zewnętrznych; -1 to brak tablicy.
+     * MSN/DDI table value that means external subscribers; -1 is no table.
      */
     private static final int MSNDDI_EXTERNAL = 100;
 

@@ -30,25 +30,25 @@ import pl.solletec.Libra.LibraPC.panels.gsm.statuses.GsmStatusController.GSM_SIM
 import pl.solletec.Libra.LibraPC.panels.gsm.statuses.GsmStatusController.GsmVoipStatusData;
 
 /**
- * Zakładka "Stan linii GSM i VoIP": stan modułów GSM odczytany z centrali (operator, numer własny,
- * poziom sygnału, stan karty SIM). Opis i plan numeracji linii zmieniają konfigurację, numer własny
- * oraz kody PIN/PUK są wysyłane do centrali. Dane odświeżane są co 10 sekund.
+ * "GSM and VoIP line status" tab: state of the GSM modules read from the PBX (operator, own number,
+ * signal level, SIM state). Line description and dial plan change the configuration; the own number
+ * and the PIN/PUK codes are sent to the PBX. Refreshed every 10 seconds.
  */
 public class GsmStatusViewPanel extends JPanel implements IPTab, GsmStatusController.IGsmStatusView {
 
     private static final long serialVersionUID = 1L;
 
-    /// Okres odświeżania stanu linii [ms].
+    /// Line status refresh period [ms].
     private static final int REFRESH_PERIOD = 10000;
 
-    /// Stany karty SIM, w których centrala czeka na kod; kod wysyłany jest z typem równym stanowi.
+    /// SIM states in which the PBX waits for a code; the code is sent with the type equal to the state.
     private static final EnumSet<GSM_SIM_STATUS> CODE_REQUESTS = EnumSet.of(
             GSM_SIM_STATUS.SIM_PIN, GSM_SIM_STATUS.SIM_PUK,
             GSM_SIM_STATUS.SIM_PIN2, GSM_SIM_STATUS.SIM_PUK2,
             GSM_SIM_STATUS.SIM_PH_PIN, GSM_SIM_STATUS.SIM_PH_PUK);
 
     /**
-     * Kolejność stałych to kolejność kolumn modelu tabeli.
+     * The order of the constants is the column order of the table model.
      */
     private enum ColumnHeader {
         LP("Lp."),
@@ -144,7 +144,7 @@ public class GsmStatusViewPanel extends JPanel implements IPTab, GsmStatusContro
                 case DIALPLAN:
                     return true;
                 case OWN:
-                    // Numer własny zapisywany jest na karcie SIM, więc tylko przy połączeniu.
+                    // The own number is written to the SIM card, so only when connected.
                     return LibraPC.getController().isPbxConnected();
                 default:
                     return false;
@@ -178,7 +178,7 @@ public class GsmStatusViewPanel extends JPanel implements IPTab, GsmStatusContro
     private final UserLevelController ulc;
     private final GsmStatusTableModel tableModel = new GsmStatusTableModel();
     private final Timer timer;
-    /// Fałsz, gdy poziom użytkownika blokuje edycję (ustawiane przez ulc).
+    /// False when the user level blocks editing (set by ulc).
     private boolean levelEditable = true;
 
     public GsmStatusViewPanel() {
@@ -204,7 +204,7 @@ public class GsmStatusViewPanel extends JPanel implements IPTab, GsmStatusContro
         jxtbStatus.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
-                // Dwuklik na stanie karty SIM, która czeka na kod, otwiera okno kodu.
+                // A double click on the state of a SIM waiting for a code opens the code dialog.
                 if (e.getClickCount() == 2 && jxtbStatus.columnAtPoint(e.getPoint()) >= 0
                         && jxtbStatus.convertColumnIndexToModel(jxtbStatus.columnAtPoint(e.getPoint())) == ColumnHeader.SIM.ordinal())
                     enterCodeForSelectedRow();
@@ -221,7 +221,7 @@ public class GsmStatusViewPanel extends JPanel implements IPTab, GsmStatusContro
         timer = new Timer(REFRESH_PERIOD, new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                // Odświeżanie wstrzymane w czasie edycji komórki, aby nie nadpisać wpisywanej wartości.
+                // No refresh while a cell is edited, so the value being typed is not overwritten.
                 if (!jxtbStatus.isEditing())
                     controller.updateViewRequest();
             }
@@ -231,7 +231,7 @@ public class GsmStatusViewPanel extends JPanel implements IPTab, GsmStatusContro
     }
 
     private static String rssiToString(int rssi) {
-        // 99 to w GSM "poziom nieznany"; pozostałe wartości 0-31 pokazywane są wprost.
+        // 99 is "level unknown" in GSM; the other values 0-31 are shown as they are.
         return (rssi == 99) ? "-" : String.valueOf(rssi);
     }
 
@@ -242,8 +242,8 @@ public class GsmStatusViewPanel extends JPanel implements IPTab, GsmStatusContro
     }
 
     /**
-     * Pyta o kod dla zaznaczonej linii, jeśli jej karta SIM czeka na PIN/PUK, i wysyła go do
-     * centrali z typem równym stanowi karty.
+     * Asks for the code of the selected line if its SIM waits for a PIN/PUK, and sends it to
+     * the PBX with the type equal to the SIM state.
      */
     private void enterCodeForSelectedRow() {
         int viewRow = jxtbStatus.getSelectedRow();
@@ -274,7 +274,7 @@ public class GsmStatusViewPanel extends JPanel implements IPTab, GsmStatusContro
     }
 
     /**
-     * Kończy edycję komórki tabeli.
+     * Stops editing the table cell.
      */
     public Boolean stopTableEditing() {
         if (jxtbStatus.isEditing())

@@ -20,8 +20,8 @@ import pl.solletec.Libra.LibraPC.pbx.PbxNoConnectionException;
 import pl.solletec.Libra.LibraPC.pbx.PbxOperationException;
 
 /**
- * Numery sieciowanych serwerów. Synchronizację numerów i książki ustawia się w konfiguracji
- * serwera; zsynchronizowane numery centrala podaje w sekcji "linkingDirectory"
+ * Numbers of the linked servers. Number and phone book synchronization is set in the PBX
+ * configuration; the PBX gives the synchronized numbers in the section "linkingDirectory"
  * ({"pabxSerial", "number", "name"}).
  */
 public class DirectoryController {
@@ -89,7 +89,7 @@ public class DirectoryController {
     }
 
     /**
-     * Numery zsynchronizowane czyta się tylko z centrali; bez połączenia lista jest pusta.
+     * Synchronized numbers are read only from the PBX; without a connection the list is empty.
      */
     void updateDirectoryRequest() {
         if (!LibraPC.getController().isPbxConnected()) {

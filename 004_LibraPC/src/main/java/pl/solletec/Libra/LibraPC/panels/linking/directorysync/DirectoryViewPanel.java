@@ -15,8 +15,8 @@ import pl.solletec.Libra.LibraPC.controller.UserLevelController;
 import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
 
 /**
- * Numery sieciowanych serwerów: u góry serwery z ustawieniami synchronizacji, u dołu numery
- * zaznaczonego serwera odczytane z centrali.
+ * Numbers of the linked servers: above, the servers with their synchronization settings; below, the
+ * numbers of the selected server read from the PBX.
  */
 public class DirectoryViewPanel extends javax.swing.JPanel implements DirectoryController.IDirectoryView {
 
@@ -27,7 +27,7 @@ public class DirectoryViewPanel extends javax.swing.JPanel implements DirectoryC
     private final DirectoryController controller;
     private final UserLevelController ulc;
     /**
-     * Wyłączane przez poziom użytkownika bez prawa edycji tego panelu.
+     * Turned off by a user level without the right to edit this panel.
      */
     private boolean editable = true;
     private List<DirectoryController.ServerData> servers = new ArrayList<DirectoryController.ServerData>();
@@ -165,7 +165,7 @@ public class DirectoryViewPanel extends javax.swing.JPanel implements DirectoryC
     }
 
     /**
-     * Pokazuje numery zaznaczonego serwera albo wszystkie, gdy nic nie jest zaznaczone.
+     * Shows the numbers of the selected server, or all when none is selected.
      */
     private void showSelectedServer() {
         shown.clear();

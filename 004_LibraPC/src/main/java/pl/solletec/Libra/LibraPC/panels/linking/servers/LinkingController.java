@@ -14,8 +14,8 @@ import pl.solletec.Libra.LibraPC.model.pbx.linking.RemoteSystem;
 import pl.solletec.Libra.LibraPC.swing.InputVerifiers.IpAddressValidator;
 
 /**
- * Kontroler listy sieciowanych serwerów. Zmiany trafiają od razu do modelu (Linking); wartość
- * odrzucona przez regułę zwraca błąd, a model zostaje bez zmian.
+ * Controller of the linked servers list. Changes go straight to the model (Linking); a value
+ * a rule rejects returns an error and leaves the model unchanged.
  */
 public class LinkingController {
 
@@ -25,7 +25,7 @@ public class LinkingController {
     }
 
     /**
-     * Wynik zmiany: OK albo powód odrzucenia, który widok zamienia na komunikat.
+     * Result of a change: OK or the reason for the refusal, which the view turns into a message.
      */
     public enum LinkingError {
         OK, WRONG_PORT, WRONG_ADDRESS, WRONG_SERIAL, DUPLICATE_SERIAL, WRONG_CHANNELS,
@@ -33,7 +33,7 @@ public class LinkingController {
     }
 
     /**
-     * Kopia ustawień jednego serwera dla widoku.
+     * Copy of one server's settings for the view.
      */
     public static class RemoteSystemData {
 
@@ -81,7 +81,7 @@ public class LinkingController {
         public String port;
         public List<RemoteSystemData> remoteSystems = new ArrayList<RemoteSystemData>();
         /**
-         * Typy central, które centrala zna (z indeksem), w kolejności wyboru.
+         * PBX types this PBX knows (with index), in choice order.
          */
         public List<PabxType> pabxTypes = new ArrayList<PabxType>();
         public List<String> serviceClasses = new ArrayList<String>();
@@ -89,7 +89,7 @@ public class LinkingController {
     }
 
     /**
-     * Lokalizacja linii miejskich sieciowania; numer serwera jest trzecią częścią.
+     * Location of the linking CO lines; the server number is the third part.
      */
     static final String LINK_LOCATION = "0.31.";
 
@@ -127,7 +127,7 @@ public class LinkingController {
     }
 
     /**
-     * Port TCP: liczba od 1 do 65535.
+     * TCP port: a number from 1 to 65535.
      */
     static boolean isPortValid(String port) {
         try {
@@ -151,7 +151,7 @@ public class LinkingController {
     }
 
     /**
-     * Dodaje serwer z ustawieniami domyślnymi; najwyżej MAX_LINKING_REMOTE_SYSTEMS serwerów.
+     * Adds a server with default settings; at most MAX_LINKING_REMOTE_SYSTEMS servers.
      */
     LinkingError addRemoteSystemRequest() {
         List<RemoteSystem> systems = getLinking().remoteSystems;
@@ -159,7 +159,7 @@ public class LinkingController {
             return LinkingError.TOO_MANY_SERVERS;
         }
         RemoteSystem rs = new RemoteSystem();
-        // Serwer i jest połączony linią miejską w lokalizacji 0.31.i (Linking).
+        // Server i is joined by a CO line at location 0.31.i (Linking).
         String location = LINK_LOCATION + systems.size();
         model.createAndAddDefaultCoLine(location, rs.getGeneratedDescription());
         rs.assignedCoLine = model.getCoLines().getByLocation(location);
@@ -168,8 +168,8 @@ public class LinkingController {
     }
 
     /**
-     * Usuwa serwer razem z jego linią miejską; odwołania do linii (wiązki, taryfikacja, tranzyt,
-     * przyciski) są przenumerowane, a linie kolejnych serwerów przesuwają się o jedną lokalizację.
+     * Removes a server with its CO line; references to the lines (bunches, tariffication, transit,
+     * buttons) are renumbered and the lines of the later servers move down one location.
      */
     void removeRemoteSystemRequest(int idx) {
         List<RemoteSystem> systems = getLinking().remoteSystems;
@@ -215,7 +215,7 @@ public class LinkingController {
     }
 
     /**
-     * Numer seryjny: same cyfry, niepowtarzalny wśród sieciowanych serwerów.
+     * Serial number: digits only, unique among the linked servers.
      */
     LinkingError setSerialRequest(int idx, String serial) {
         String s = serial.trim();
@@ -233,7 +233,7 @@ public class LinkingController {
     }
 
     /**
-     * Adres IP serwera; pusty jest dozwolony (np. serwer z adresem dynamicznym).
+     * Server IP address; empty is allowed (e.g. a server with a dynamic address).
      */
     LinkingError setAddressRequest(int idx, String address) {
         String a = address.trim();
@@ -261,8 +261,8 @@ public class LinkingController {
     }
 
     /**
-     * Suma kanałów włączonych serwerów nie może przekroczyć licencji kanałów sieciowania, o ile
-     * licencja jest znana (limit -1 oznacza brak odczytu z centrali).
+     * The channels of the enabled servers may not exceed the linking channels licence, when
+     * the licence is known (limit -1 means not read from the PBX).
      */
     private boolean isChannelsLicenseKept(int idx, int channels, boolean enabled) {
         int limit = PbxLimits.getMAX_LINK_CHANNELS();
@@ -292,7 +292,7 @@ public class LinkingController {
     }
 
     /**
-     * Kanały zarezerwowane: od 0 do liczby kanałów maksymalnej.
+     * Reserved channels: from 0 to the maximum number of channels.
      */
     LinkingError setReservedChannelsRequest(int idx, int channels) {
         RemoteSystem rs = get(idx);
@@ -316,7 +316,7 @@ public class LinkingController {
     }
 
     /**
-     * @param type typ klasy ruchu 0..3 (subscribersTrafficClassType1..4)
+     * @param type traffic class type 0..3 (subscribersTrafficClassType1..4)
      */
     void setTrafficClassRequest(int idx, int type, int classIdx) {
         RemoteSystem rs = get(idx);

@@ -18,8 +18,8 @@ import pl.solletec.Libra.LibraPC.model.pbx.PbxLimits;
 import pl.solletec.Libra.LibraPC.model.pbx.linking.PabxType;
 
 /**
- * Sieciowane serwery: włączenie sieciowania, port i lista zdalnych serwerów (centrali) z ich
- * adresem, numerem seryjnym, kanałami, synchronizacją i klasami abonentów.
+ * Linked servers: linking on/off, port and the list of remote servers (PBXs) with their
+ * address, serial number, channels, synchronization and subscriber classes.
  */
 public class LinkingViewPanel extends javax.swing.JPanel implements LinkingController.ILinkingView {
 
@@ -38,14 +38,14 @@ public class LinkingViewPanel extends javax.swing.JPanel implements LinkingContr
     private LinkingController.LinkingData data = new LinkingController.LinkingData();
     private boolean isUpdating = false;
     /**
-     * Wyłączane przez poziom użytkownika bez prawa edycji tego panelu.
+     * Turned off by a user level without the right to edit this panel.
      */
     private boolean editable = true;
 
     private final RemoteSystemsTableModel tableModel = new RemoteSystemsTableModel();
 
     /**
-     * Model tabeli serwerów; każda edycja komórki idzie przez kontroler.
+     * Table model of the servers; every cell edit goes through the controller.
      */
     private class RemoteSystemsTableModel extends AbstractTableModel {
 
@@ -259,7 +259,7 @@ public class LinkingViewPanel extends javax.swing.JPanel implements LinkingContr
     }
 
     /**
-     * Komunikat dla odrzuconej zmiany.
+     * Message for a refused change.
      */
     private void showError(LinkingController.LinkingError error) {
         switch (error) {
@@ -290,7 +290,7 @@ public class LinkingViewPanel extends javax.swing.JPanel implements LinkingContr
     }
 
     /**
-     * Zaznacza serwer o podanym numerze seryjnym (otwarcie z innych widoków).
+     * Selects the server with the given serial number (opened from other views).
      */
     public void changeRowSelectionBySerial(String serial) {
         for (int i = 0; i < data.remoteSystems.size(); i++) {

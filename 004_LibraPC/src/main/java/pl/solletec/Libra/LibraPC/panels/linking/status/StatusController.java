@@ -20,8 +20,8 @@ import pl.solletec.Libra.LibraPC.pbx.PbxNoConnectionException;
 import pl.solletec.Libra.LibraPC.pbx.PbxOperationException;
 
 /**
- * Status sieciowanych serwerów. Lista serwerów pochodzi z konfiguracji; stan połączenia i zajęte
- * kanały centrala podaje w sekcji "linkingStatus" ({"pabxSerial", "connected", "channelsUsed"}).
+ * Status of the linked servers. The server list comes from the configuration; the PBX gives the
+ * connection state and used channels in the section "linkingStatus" ({"pabxSerial", "connected", "channelsUsed"}).
  */
 public class StatusController {
 
@@ -39,7 +39,7 @@ public class StatusController {
         public boolean enabled;
         public int maximumChannels;
         /**
-         * null, gdy stan nie jest znany (brak połączenia z centralą).
+         * null when the state is unknown (no connection to the PBX).
          */
         public Boolean connected;
         public int channelsUsed;
@@ -69,7 +69,7 @@ public class StatusController {
     }
 
     /**
-     * Wpisuje stan z odpowiedzi centrali do serwerów o tym samym numerze seryjnym.
+     * Copies the state from the PBX answer into the servers with the same serial number.
      */
     static void applyStatus(List<StatusData> data, String jsonStr) {
         JSONObject root = (JSONObject) JSONValue.parse(jsonStr);

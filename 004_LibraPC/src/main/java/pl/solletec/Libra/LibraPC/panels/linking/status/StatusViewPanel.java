@@ -12,7 +12,7 @@ import org.jdesktop.swingx.decorator.HighlighterFactory;
 import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
 
 /**
- * Status sieciowanych serwerów: serwery z konfiguracji i, przy połączeniu z centralą, ich stan.
+ * Status of the linked servers: the servers from the configuration and, when connected, their state.
  */
 public class StatusViewPanel extends javax.swing.JPanel implements StatusController.IStatusView {
 

@@ -31,8 +31,8 @@ import pl.solletec.Libra.LibraPC.swing.InputVerifiers.JSpinnerValidator;
 import pl.solletec.Libra.LibraPC.swing.SimpleDocumentAdapter;
 
 /**
- * Zakładka "Połączenia": dostęp tranzytowy (numer, hasło, zespół, czas oczekiwania), powtarzanie
- * połączeń, komunikaty i prezentacja połączeń.
+ * "Calls" tab: transit access (number, password, group, waiting time), call
+ * repetition, messages and call presentation.
  */
 public class CallSettingsViewPanel extends JPanel implements IPTab, CallSettingsController.IConnectionsSettingsView {
 
@@ -41,7 +41,7 @@ public class CallSettingsViewPanel extends JPanel implements IPTab, CallSettings
     private final CallSettingsController controller;
     private final UserLevelController ulc;
 
-    /// Blokuje przekazywanie zmian do kontrolera, gdy widok jest wypełniany danymi.
+    /// Stops changes from reaching the controller while the view is filled with data.
     private boolean updating = false;
 
     public CallSettingsViewPanel() {
@@ -88,7 +88,7 @@ public class CallSettingsViewPanel extends JPanel implements IPTab, CallSettings
         initListeners();
         updateLocale();
 
-        // Kontroler od razu przekazuje dane do updateView, więc powstaje po komponentach.
+        // The controller passes the data to updateView at once, so it is created after the components.
         controller = new CallSettingsController(this);
     }
 
@@ -144,7 +144,7 @@ public class CallSettingsViewPanel extends JPanel implements IPTab, CallSettings
     }
 
     /**
-     * Identyfikator komunikatu wybranego w liście; -1 oznacza brak komunikatu.
+     * Id of the message selected in the list; -1 means no message.
      */
     private static int selectedAnnouncementId(JComboBox comboBox) {
         Object item = comboBox.getSelectedItem();
@@ -152,8 +152,8 @@ public class CallSettingsViewPanel extends JPanel implements IPTab, CallSettings
     }
 
     /**
-     * Wypełnia listę komunikatów (pierwsza pozycja "Brak" z id -1) i zaznacza komunikat o podanym
-     * identyfikatorze; nieznany identyfikator zaznacza "Brak".
+     * Fills the message list (first entry "None" with id -1) and selects the message with the given
+     * id; an unknown id selects "None".
      */
     private static void fillAnnouncements(JComboBox comboBox, ArrayList<AnnouncementData> announcements, Integer selectedId) {
         DefaultComboBoxModel model = new DefaultComboBoxModel();
@@ -310,7 +310,7 @@ public class CallSettingsViewPanel extends JPanel implements IPTab, CallSettings
     }
 
     /**
-     * Dodaje etykietę i pole w jednym wierszu grupy (etykiety w kolumnie wyrównanej do prawej).
+     * Adds a label and a field in one row of the group (labels in a right-aligned column).
      */
     private static void addRow(GroupLayout layout, GroupLayout.ParallelGroup labels, GroupLayout.ParallelGroup fields,
                                GroupLayout.SequentialGroup rows, JLabel label, java.awt.Component field, int width) {
@@ -323,8 +323,8 @@ public class CallSettingsViewPanel extends JPanel implements IPTab, CallSettings
     }
 
     /**
-     * Panel z etykietami po lewej, polami po prawej i dodatkowymi składnikami (pola wyboru) pod
-     * spodem.
+     * Panel with labels on the left, fields on the right and extra components (check boxes)
+     * below.
      */
     private static void layoutForm(JPanel panel, JLabel[] labels, java.awt.Component[] fields, int[] widths, java.awt.Component... extra) {
         GroupLayout layout = new GroupLayout(panel);

@@ -29,33 +29,33 @@ import pl.solletec.Libra.LibraPC.panels.settings.opmodes.holidays.HolidaysContro
 import pl.solletec.Libra.LibraPC.swing.SimpleDocumentAdapter;
 
 /**
- * Zakładka "Tryby pracy": nazwy trybów A-F, blokada przełączania trybów, po jednej karcie
- * OperationModeViewPanel na każdy dzień (0-6 pon.-niedz., 7 święta z listą dni świątecznych)
- * oraz kopiowanie ustawień jednego dnia na inny dzień lub na wszystkie dni.
+ * "Operation modes" tab: names of modes A-F, mode switch lock, one card
+ * OperationModeViewPanel per day (0-6 Mon-Sun, 7 holidays with the list of holidays)
+ * and copying one day's settings to another day or to all days.
  */
 public class OperationModesViewPanel extends JPanel implements IPTab,
         OperationModesController.IOperationModesView, HolidaysController.IHolidaysView {
 
     private static final long serialVersionUID = 1L;
 
-    /// Numer dnia, dla którego karta pokazuje listę świąt.
+    /// Number of the day whose card shows the holiday list.
     private static final int HOLIDAYS_DAY = 7;
 
     private final OperationModesController modesController;
     private final HolidaysController holidaysController;
     private final UserLevelController ulc;
 
-    /// Panele dni; indeks to numer dnia trybu pracy.
+    /// Day panels; the index is the operation mode day number.
     private final OperationModeViewPanel[] dayPanels = new OperationModeViewPanel[OperationModesController.DAYCOUNT];
-    /// Etykiety nazw trybów na kartach dni: [dzień][tryb].
+    /// Mode name labels on the day cards: [day][mode].
     private final JLabel[][] dayModeLabels = new JLabel[OperationModesController.DAYCOUNT][OperationModesController.MODECOUNT];
-    /// Pola nazw trybów A-F.
+    /// Name fields of modes A-F.
     private JTextField[] nameFields;
     private JLabel[] nameLabels;
 
-    /// Blokuje przekazywanie zmian do kontrolera podczas wypełniania widoku danymi.
+    /// Stops changes from reaching the controller while the view is filled with data.
     private boolean updating = false;
-    /// Fałsz, gdy poziom użytkownika blokuje edycję (ustawiane przez ulc).
+    /// False when the user level blocks editing (set by ulc).
     private boolean levelEditable = true;
 
     public OperationModesViewPanel() {
@@ -107,16 +107,16 @@ public class OperationModesViewPanel extends JPanel implements IPTab,
         modesController.updateViewRequest();
         holidaysController.updateViewRequest();
 
-        // Na starcie pokazywany jest bieżący dzień tygodnia centrali.
+        // At the start the PBX's current weekday is shown.
         int currentDay = modesController.getCurrentDayOfWeek();
         if (currentDay >= 0 && currentDay < jtbpDays.getTabCount())
             jtbpDays.setSelectedIndex(currentDay);
     }
 
     /**
-     * Karta dnia: kolumna nazw trybów obok panelu dnia. Odstępy pionowe kolumny są takie same jak
-     * wierszy w OperationModeViewPanel (37 px od góry, wiersze po 20 px co 18 px), więc nazwa stoi
-     * na wysokości swojego wiersza.
+     * Day card: a column of mode names beside the day panel. The column's vertical gaps match
+     * the rows of OperationModeViewPanel (37 px from the top, rows 20 px high every 18 px), so each
+     * name stands level with its row.
      */
     private JPanel createDayTab(int day) {
         JPanel tab = new JPanel();
@@ -162,7 +162,7 @@ public class OperationModesViewPanel extends JPanel implements IPTab,
 
             for (int day = 0; day < OperationModesController.DAYCOUNT; day++) {
                 OperationModeViewPanel panel = dayPanels[day];
-                // Zmiany ustawiane tutaj nie mogą wracać do kontrolera.
+                // Changes set here must not go back to the controller.
                 panel.removeChangeListeners();
                 for (int mode = 0; mode < OperationModesController.MODECOUNT; mode++) {
                     boolean active = data.modes[mode].isActive.get(day);
@@ -171,7 +171,7 @@ public class OperationModesViewPanel extends JPanel implements IPTab,
                     if (data.modes[mode].stopTimes.get(day) != null)
                         panel.getStopSpinner(mode).setValue(data.modes[mode].stopTimes.get(day));
                     panel.getCheckBox(mode).setSelected(active);
-                    // Godziny wyłączonego trybu nie są edytowalne.
+                    // Hours of a switched-off mode are not editable.
                     panel.getStartSpinner(mode).setEnabled(active && levelEditable);
                     panel.getStopSpinner(mode).setEnabled(active && levelEditable);
                 }
@@ -183,8 +183,8 @@ public class OperationModesViewPanel extends JPanel implements IPTab,
     }
 
     /**
-     * Lista świąt na karcie dnia 7: pusty wpis (miesiąc lub dzień -1) pokazywany jest jako "--.--",
-     * pozostałe jako dd.mm. Pozycja na liście to indeks święta w modelu.
+     * Holiday list on the card of day 7: an empty entry (month or day -1) shows as "--.--",
+     * the rest as dd.mm. The position in the list is the holiday's index in the model.
      */
     @Override
     public void updateView(ArrayList<HolidayData> data) {
@@ -209,7 +209,7 @@ public class OperationModesViewPanel extends JPanel implements IPTab,
     }
 
     /**
-     * Kończy edycję spinnerów wszystkich dni.
+     * Stops editing the spinners of all days.
      */
     public void stopTableEditing() {
         for (OperationModeViewPanel panel : dayPanels)
@@ -254,7 +254,7 @@ public class OperationModesViewPanel extends JPanel implements IPTab,
         jlblCopyTo.setText(I18UIManager.getString("jlblCopyTo", jlblCopyTo.getText()));
         jbtnCopy.setText(I18UIManager.getString("jbtnCopy", jbtnCopy.getText()));
 
-        // Nazwy dni: pozycje kart i list odpowiadają numerom dni trybu pracy.
+        // Day names: card and list positions match the operation mode day numbers.
         int from = jcmbCopyFrom.getSelectedIndex();
         int to = jcmbCopyTo.getSelectedIndex();
         DefaultComboBoxModel fromModel = new DefaultComboBoxModel();
@@ -264,7 +264,7 @@ public class OperationModesViewPanel extends JPanel implements IPTab,
             fromModel.addElement(day.getName());
             toModel.addElement(day.getName());
         }
-        // Ostatnia pozycja listy "do" (numer DAYCOUNT) oznacza wszystkie dni.
+        // The last entry of the "to" list (number DAYCOUNT) means all days.
         toModel.addElement(I18UIManager.getString("ALL_DAYS", "wszystkie dni"));
         jcmbCopyFrom.setModel(fromModel);
         jcmbCopyTo.setModel(toModel);
@@ -309,7 +309,7 @@ public class OperationModesViewPanel extends JPanel implements IPTab,
         jpnlNames.setBorder(BorderFactory.createTitledBorder("Nazwy trybów pracy"));
         GroupLayout jpnlNamesLayout = new GroupLayout(jpnlNames);
         jpnlNames.setLayout(jpnlNamesLayout);
-        // Trzy kolumny po dwa tryby: A/D, B/E, C/F.
+        // Three columns of two modes: A/D, B/E, C/F.
         GroupLayout.SequentialGroup hNames = jpnlNamesLayout.createSequentialGroup().addContainerGap();
         GroupLayout.SequentialGroup vNames = jpnlNamesLayout.createSequentialGroup().addContainerGap();
         for (int col = 0; col < 3; col++) {

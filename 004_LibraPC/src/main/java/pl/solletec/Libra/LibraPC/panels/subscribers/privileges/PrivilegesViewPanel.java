@@ -57,9 +57,9 @@ import pl.solletec.Libra.LibraPC.toolbox.StringToolbox;
 import pl.solletec.Libra.LibraPC.toolbox.TagItem;
 
 /**
- * Uprawnienia abonentów: tabela abonentów z wyposażeniem (lokalizacją), numerem, opisem, MSN/DDI,
- * CLIR, klasami i ACD, a pod nią ustawienia wyposażenia zaznaczonego abonenta. Wiersz modelu tabeli
- * to indeks abonenta w modelu centrali (extKey).
+ * Subscriber privileges: table of subscribers with device (location), number, description, MSN/DDI,
+ * CLIR, classes and ACD, and below it the device settings of the selected subscriber. A table model
+ * row is the subscriber's index in the PBX model (extKey).
  */
 public class PrivilegesViewPanel extends javax.swing.JPanel implements PrivilegesController.IPrivelegesView, IPTab, IContainsTable {
 
@@ -99,15 +99,15 @@ public class PrivilegesViewPanel extends javax.swing.JPanel implements Privilege
     private final List<String> flashChars = new ArrayList<String>();
 
     /**
-     * Model row (indeks abonenta) zaznaczonego wiersza albo -1.
+     * Model row (subscriber index) of the selected row, or -1.
      */
     private int selectedRowId = -1;
     /**
-     * Ustawiane na czas wypełniania widoku danymi; wtedy zmiany kontrolek nie idą do kontrolera.
+     * Set while the view is filled with data; control changes then do not reach the controller.
      */
     private boolean updating = false;
     /**
-     * Wyłączane przez poziom użytkownika bez prawa edycji uprawnień.
+     * Turned off by a user level without the right to edit privileges.
      */
     private boolean editable = true;
 
@@ -177,7 +177,7 @@ public class PrivilegesViewPanel extends javax.swing.JPanel implements Privilege
                 case SERVICES_CLASS:
                     return ext.serviceClass;
                 case ACD_TABLE:
-                    // Indeks 0 listy to "brak", więc tablica -1 to pozycja 0.
+                    // Index 0 of the list is "none", so table -1 is position 0.
                     int acdIdx = ext.acdTable + 1;
                     return (acdIdx >= 0 && acdIdx < acdTables.size()) ? acdTables.get(acdIdx) : "";
                 default:
@@ -241,7 +241,7 @@ public class PrivilegesViewPanel extends javax.swing.JPanel implements Privilege
     }
 
     /**
-     * Edytor numeru: cyfry, '#' i '*', od 1 do 16 znaków (jak pole dodawania abonenta).
+     * Number editor: digits, '#' and '*', 1 to 16 characters (as the add subscriber field).
      */
     private class TextTableCellEditor extends AbstractCellEditor implements TableCellEditor {
 
@@ -265,8 +265,8 @@ public class PrivilegesViewPanel extends javax.swing.JPanel implements Privilege
     }
 
     /**
-     * Lista lokalizacji do wyboru: wirtualny, VoIP, zewnętrzny, wiele wyposażeń i wolne porty
-     * kart abonenckich dla danego abonenta.
+     * Locations to choose from: virtual, VoIP, external, multiple devices and the free ports
+     * of the subscriber cards for the given subscriber.
      */
     private class LocationCellEditor extends DefaultCellEditor {
 
@@ -323,7 +323,7 @@ public class PrivilegesViewPanel extends javax.swing.JPanel implements Privilege
     }
 
     /**
-     * Lokalizacja pokazywana w tabeli: brak wyposażenia to abonent wirtualny, kilka to "Multi".
+     * Location shown in the table: no device is a virtual subscriber, several are "Multi".
      */
     private static ComboLocItem getLocItem(PrivilegesController.ExtensionData ext) {
         if (ext.devices.isEmpty()) {
@@ -347,7 +347,7 @@ public class PrivilegesViewPanel extends javax.swing.JPanel implements Privilege
     }
 
     /**
-     * Multi i wyposażenie wirtualne mają podpowiedź z listą urządzeń.
+     * Multi and virtual devices have a tooltip with the device list.
      */
     private class LocationCellRenderer extends DefaultTableCellRenderer {
 
@@ -514,7 +514,7 @@ public class PrivilegesViewPanel extends javax.swing.JPanel implements Privilege
     }
 
     /**
-     * Zaznacza pierwszego abonenta z wyposażeniem w podanej lokalizacji (indeksy od zera, "r.k.p").
+     * Selects the first subscriber with a device at the given location (zero-based indexes, "r.k.p").
      */
     public void changeRowSelectionByLocation(String location) {
         if (location != null) {
@@ -554,7 +554,7 @@ public class PrivilegesViewPanel extends javax.swing.JPanel implements Privilege
     }
 
     /**
-     * Zmiana wyposażenia z kolumny Lokalizacja; "Multi" otwiera okno edycji wyposażeń.
+     * Device change from the Location column; "Multi" opens the devices dialog.
      */
     private void changeLocation(final int extKey, ComboLocItem item) {
         if (item == null || item.equals(getLocItem(data.get(extKey)))) {
@@ -585,7 +585,7 @@ public class PrivilegesViewPanel extends javax.swing.JPanel implements Privilege
     }
 
     /**
-     * Okno wyposażeń abonenta pracuje na kopii danych; dopiero OK zapisuje je w modelu.
+     * The subscriber devices dialog works on a copy of the data; only OK writes it to the model.
      */
     private void showDevicesDialog(int extKey, int devIdx) {
         PrivilegesController.ExtensionData copy = copyOf(data.get(extKey));
@@ -628,7 +628,7 @@ public class PrivilegesViewPanel extends javax.swing.JPanel implements Privilege
     }
 
     /**
-     * Panel szczegółów: wyposażenie zaznaczonego abonenta i jego ustawienia aparatu.
+     * Details panel: device of the selected subscriber and its phone settings.
      */
     private void changeDetailsPanel() {
         CardLayout layout = (CardLayout) jpnlDevices.getLayout();
@@ -675,7 +675,7 @@ public class PrivilegesViewPanel extends javax.swing.JPanel implements Privilege
                 layout.show(jpnlDevices, "VOIP");
             }
         }
-        // Indeks 0 list zestawów przycisków i książek to "brak" (-1).
+        // Index 0 of the buttons set and phone book lists is "none" (-1).
         jcmbButtonsSets.setSelectedIndex(ext.ledsButtonsSetIdx + 1 < jcmbButtonsSets.getItemCount() ? ext.ledsButtonsSetIdx + 1 : 0);
         jcmbPhoneBook.setSelectedIndex(ext.phoneBookLocalIdx + 1 < jcmbPhoneBook.getItemCount() ? ext.phoneBookLocalIdx + 1 : 0);
         jcmbGlobalBook.setSelectedIndex(ext.phoneBookGlobalIdx + 1 < jcmbGlobalBook.getItemCount() ? ext.phoneBookGlobalIdx + 1 : 0);
@@ -711,7 +711,7 @@ public class PrivilegesViewPanel extends javax.swing.JPanel implements Privilege
         String none = I18UIManager.getString("NONE", "Brak");
         fill(jcmbButtonsSets, buttonsSetsNames, none);
         fill(jcmbPhoneBook, booksNames, none);
-        // Lista książek globalnych ma już pozycję "brak" na początku.
+        // The global phone book list already starts with a "none" entry.
         fill(jcmbGlobalBook, globalBooksNames, null);
         updating = false;
     }

@@ -1,8 +1,8 @@
 package pl.solletec.Libra.LibraPC.panels.tariffication.prints;
 
 /**
- * Rodzaj rozmów w wydrukach numerów DDI. MISSED wybiera rozmowy nieodebrane (czas 0) każdego
- * typu.
+ * Kind of calls in the DDI number prints. MISSED picks unanswered calls (time 0) of every
+ * type.
  */
 public enum CONNECTION_TYPE {
     OUT,

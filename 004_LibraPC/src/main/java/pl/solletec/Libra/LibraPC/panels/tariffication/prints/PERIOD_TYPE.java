@@ -1,8 +1,8 @@
 package pl.solletec.Libra.LibraPC.panels.tariffication.prints;
 
 /**
- * Okres rozliczenia wydruku: bieżący miesiąc, poprzedni miesiąc albo okres wybrany przez
- * użytkownika (od-do).
+ * Billing period of a print: the current month, the previous month or a period chosen by the
+ * user (from-to).
  */
 public enum PERIOD_TYPE {
     CURRENT,

@@ -54,13 +54,13 @@ import pl.solletec.Libra.LibraPC.swing.table.SimpleTableModel;
 import pl.solletec.Libra.LibraPC.toolbox.TimeToolbox;
 
 /**
- * Raport połączeń i wydruki zestawień: lista rozmów odczytanych z centrali z filtrem, eksport do
- * CSV oraz zestawienia kosztów (abonenci, grupy rozliczeniowe, urządzenia, numery DDI) z wydrukiem.
+ * Connections report and summary prints: the filtered list of calls read from the PBX, CSV
+ * export and cost summaries (subscribers, billing groups, devices, DDI numbers) with printing.
  */
 public class PrintsViewPanel extends JPanel implements IPTab, PrintsController.IPrintsView, CSVExportController.ICSVExportableView {
 
     /**
-     * Rodzaje zestawień; każde ma wersję zbiorczą i, poza sumą grup, szczegółową.
+     * Summary kinds; each has a total version and, except the group sum, a detailed one.
      */
     private enum Report {
         SUBSCRIBERS("Abonenci"),

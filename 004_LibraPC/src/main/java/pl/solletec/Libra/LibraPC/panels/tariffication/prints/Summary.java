@@ -1,8 +1,8 @@
 package pl.solletec.Libra.LibraPC.panels.tariffication.prints;
 
 /**
- * Podsumowanie ostatnio wyliczonego wydruku, gotowe do wyświetlenia. Pola wypełnia kontroler,
- * widok czyta je po refreshSumData.
+ * Summary of the print computed last, ready to show. The controller fills the fields,
+ * the view reads them after refreshSumData.
  */
 public class Summary {
     public String callsTotal = "0";

@@ -8,13 +8,13 @@ import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 import pl.solletec.Libra.LibraPC.model.pbx.tariffication.Tariff;
 
 /**
- * Kontroler listy taryfikatorów: dodaje, usuwa i zmienia nazwy taryfikatorów.
- * Numery taryfikatorów w przypisaniach i preselekcji liczone są od 0, -1 oznacza brak.
+ * Controller of the tariff sets list: adds, removes and renames tariff sets.
+ * Tariff set numbers in assignments and preselection count from 0, -1 means none.
  */
 public class TariffsSetsController {
 
     /**
-     * Gdzie jest używany taryfikator, który ma zostać usunięty.
+     * Where the tariff set to be removed is used.
      */
     public enum TariffUsage {
         NONE,
@@ -52,7 +52,7 @@ public class TariffsSetsController {
     }
 
     /**
-     * Nazwa już istniejąca nie jest dodawana drugi raz.
+     * A name that already exists is not added a second time.
      */
     public void addTariffRequest(String name) {
         if (model.getTariffs().getByName(name) == null) {
@@ -62,7 +62,7 @@ public class TariffsSetsController {
     }
 
     /**
-     * Zmiana nazwy na nazwę innego taryfikatora jest odrzucana.
+     * Renaming to the name of another tariff set is refused.
      */
     public boolean changeTariffNameRequest(int idx, String name) {
         ITariffs tariffs = model.getTariffs();
@@ -108,8 +108,8 @@ public class TariffsSetsController {
     }
 
     /**
-     * Usuwa taryfikator; przypisania i preselekcje, które go używały, dostają -1 (brak),
-     * a numery dalszych taryfikatorów zmniejszają się o jeden.
+     * Removes a tariff set; assignments and preselections that used it get -1 (none),
+     * and the numbers of the later tariff sets drop by one.
      */
     public void removeTariffRequest(int idx) {
         ITariffs tariffs = model.getTariffs();

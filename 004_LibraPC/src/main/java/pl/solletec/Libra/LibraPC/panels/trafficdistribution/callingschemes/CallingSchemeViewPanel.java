@@ -49,8 +49,8 @@ import pl.solletec.Libra.LibraPC.panels.trafficdistribution.callingschemes.Calli
 import pl.solletec.Libra.LibraPC.panels.trafficdistribution.callingschemes.CallingSchemeController.StrategyLevelData;
 
 /**
- * Edycja jednego schematu dzwonienia: dla każdego trybu pracy lista poziomów, a dla wybranego
- * poziomu ustawienia dzwonienia, wybierania numeru i kolejki.
+ * Editing of one calling scheme: for each operation mode a list of levels, and for the selected
+ * level the ringing, dialing and queue settings.
  */
 public class CallingSchemeViewPanel extends JPanel implements IPTab, CallingSchemeController.IStrategyView {
 

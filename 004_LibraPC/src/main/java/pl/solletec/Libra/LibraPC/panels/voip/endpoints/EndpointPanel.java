@@ -40,22 +40,22 @@ import pl.solletec.Libra.LibraPC.swing.SimpleDocumentAdapter;
 import pl.solletec.Libra.LibraPC.toolbox.StringToolbox;
 
 /**
- * Panel jednego stosu VoIP (karta "Stos n" w VoipEndpointsViewPanel): ustawienia SIP i kodeków,
- * sieć kart stosu, blokowanie nadużyć oraz tabela kart VoIP należących do stosu. Każda zmiana jest
- * przekazywana do kontrolera z numerem stosu podanym w konstruktorze.
+ * Panel of one VoIP stack (tab "Stack n" in VoipEndpointsViewPanel): SIP and codec settings,
+ * network of the stack's cards, abuse blocking and the table of the stack's VoIP cards. Each change
+ * goes to the controller with the stack number given in the constructor.
  */
 public class EndpointPanel extends JPanel {
 
     private static final long serialVersionUID = 1L;
 
     private final VoipEndpointsController controller;
-    /// Numer stosu (indeks na liście stosów modelu).
+    /// Stack number (index in the model's list of stacks).
     private final int epIdx;
     private final UserLevelController ulc;
 
-    /// Blokuje przekazywanie zmian do kontrolera, gdy panel jest wypełniany danymi.
+    /// Stops changes from reaching the controller while the panel is filled with data.
     private boolean updating = false;
-    /// Fałsz, gdy poziom użytkownika blokuje edycję (ustawiane przez ulc).
+    /// False when the user level blocks editing (set by ulc).
     private boolean levelEditable = true;
 
     private final CardsTableModel cardsTableModel = new CardsTableModel();
@@ -63,7 +63,7 @@ public class EndpointPanel extends JPanel {
     private final List<JComponent> validatedFields = new ArrayList<>();
 
     /**
-     * Kolumny tabeli kart; kolejność stałych to kolejność kolumn modelu.
+     * Columns of the cards table; the order of the constants is the model's column order.
      */
     private enum CardColumn {
         MASTER("Master"),
@@ -83,7 +83,7 @@ public class EndpointPanel extends JPanel {
     }
 
     /**
-     * Karty stosu. Wiersz to indeks karty w stosie, tak jak oczekują go metody kontrolera.
+     * Cards of the stack. A row is the card's index in the stack, as the controller methods expect it.
      */
     private class CardsTableModel extends AbstractTableModel {
 
@@ -160,12 +160,12 @@ public class EndpointPanel extends JPanel {
                 case RTP_START:
                     return true;
                 case DHCP:
-                    // Karta w gnieździe 15 bierze ustawienia z sieci procesora.
+                    // The card in slot 15 takes its settings from the CPU network.
                     return card.slotIdx != 15;
                 case IP:
                     return card.slotIdx != 15 && !card.dhcp;
                 case MAC:
-                    // MAC mają tylko karty VOIP znalezione w kasecie.
+                    // Only VOIP cards found in the rack have a MAC.
                     return card.mac != null;
                 default:
                     return false;
@@ -249,7 +249,7 @@ public class EndpointPanel extends JPanel {
         return levelEditable;
     }
 
-    /// Wyłącza (lub włącza) edycję wszystkich pól panelu.
+    /// Disables (or enables) editing of all fields of the panel.
     private static void setEditable(Component c, boolean editable) {
         if (c instanceof JTextField || c instanceof JSpinner || c instanceof JCheckBox
                 || c instanceof JComboBox || c instanceof JButton)
@@ -260,7 +260,7 @@ public class EndpointPanel extends JPanel {
     }
 
     private static String slotToString(Integer slotIdx) {
-        // Globalny numer gniazda: kaseta * 16 + gniazdo, pokazywany od 1, np. 35 to "3.4".
+        // Global slot number: rack * 16 + slot, shown from 1, e.g. 35 is "3.4".
         return (slotIdx / 16 + 1) + "." + (slotIdx % 16 + 1);
     }
 
@@ -305,7 +305,7 @@ public class EndpointPanel extends JPanel {
         initSpinner(jspnCallNoAccountCnt, 5, v -> controller.setCallNoAccountCntRequest(epIdx, v));
         initSpinner(jspnMaliciousUaCnt, 5, v -> controller.setMaliciousUaCntRequest(epIdx, v));
 
-        // Port HTTP kart nie może być równy portowi WWW procesora.
+        // The cards' HTTP port may not equal the CPU's WWW port.
         final Color stdBgColor = ((JSpinner.DefaultEditor) jspnHttpPort.getEditor()).getTextField().getBackground();
         JSpinnerValidator.addNumberValidator(jspnHttpPort, 5);
         jspnHttpPort.addChangeListener(e -> {
@@ -339,7 +339,7 @@ public class EndpointPanel extends JPanel {
                 controller.allowRtpSourceAddressSwitchingChangeRequest(epIdx, jchbAllowRtpSwitching.isSelected());
         });
         jchbResetEchoCanceller.addActionListener(e -> {
-            // Tylko serwis może zmienić to ustawienie; odmowa przywraca poprzedni stan.
+            // Only service may change this setting; a refusal restores the previous state.
             if (!updating && !controller.setResetEchoCancellerStateRequest(epIdx, jchbResetEchoCanceller.isSelected()))
                 jchbResetEchoCanceller.setSelected(!jchbResetEchoCanceller.isSelected());
         });
@@ -366,8 +366,8 @@ public class EndpointPanel extends JPanel {
     }
 
     /**
-     * Pole adresu IP: czerwone tło dla niepoprawnego adresu, poprawny (albo pusty, gdy dozwolony)
-     * trafia do kontrolera.
+     * IP address field: red background for an invalid address; a valid one (or empty where allowed)
+     * goes to the controller.
      */
     private void initIpField(final JTextField field, final boolean allowEmpty, final Consumer<String> sink) {
         final Color stdBgColor = field.getBackground();
@@ -407,7 +407,7 @@ public class EndpointPanel extends JPanel {
     }
 
     /**
-     * Wolne gniazdo z kartą VoIP na liście kart do dodania.
+     * A free slot with a VoIP card in the list of cards to add.
      */
     private static class SlotItem {
         private final Integer slotIdx;
@@ -476,7 +476,7 @@ public class EndpointPanel extends JPanel {
     }
 
     /**
-     * Pola nazw zablokowanych agentów użytkownika (User-Agent); pozycja pola to indeks w modelu.
+     * Fields of the blocked user agent names (User-Agent); a field's position is its index in the model.
      */
     private void updateMaliciousUas(String[] uas) {
         if (uas == null)
@@ -520,7 +520,7 @@ public class EndpointPanel extends JPanel {
     }
 
     /**
-     * Poprawność pól: żadne pole z walidacją nie może być oznaczone na czerwono.
+     * Fields are valid when no validated field is marked red.
      */
     boolean isTabValid() {
         for (JComponent field : validatedFields)
@@ -571,13 +571,13 @@ public class EndpointPanel extends JPanel {
 
     private static JSpinner spinner(int min, int max) {
         JSpinner spinner = new JSpinner(new SpinnerNumberModel(min, min, max, 1));
-        // Bez separatora tysięcy, np. port 5060, a nie "5 060".
+        // No thousands separator, e.g. port 5060, not "5 060".
         spinner.setEditor(new JSpinner.NumberEditor(spinner, "#"));
         return spinner;
     }
 
     /**
-     * Etykiety w kolumnie wyrównanej do prawej, pola obok, dodatkowe składniki pod spodem.
+     * Labels in a right-aligned column, fields beside them, extra components below.
      */
     private static void layoutForm(JPanel panel, JLabel[] labels, Component[] fields, Component... extra) {
         GroupLayout layout = new GroupLayout(panel);

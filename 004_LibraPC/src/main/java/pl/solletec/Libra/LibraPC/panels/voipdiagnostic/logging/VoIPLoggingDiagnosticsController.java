@@ -34,13 +34,13 @@ import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 import pl.solletec.Libra.LibraPC.pbx.PbxOperationException;
 
 /**
- * Kontroler podglądu logów sygnalizacji VoIP (terminal karty VoIP).
+ * Controller of the VoIP signalling log view (the VoIP card's terminal).
  *
- * Log na żywo pobierany jest co sekundę przez LibraPCController (przez serwer albo bezpośrednio z
- * kartą, według ustawienia getDirectConnect()) jako tekst terminala: każdy wpis zaczyna się od
- * wiersza "dd-mm-rrrr gg:mm:ss[.mmm] [POZIOM] treść" (bez poziomu: komunikat INFO), a wiersze bez
- * daty (np. treść ramki SIP) są dalszym ciągiem poprzedniego wpisu. Ten sam format mają pliki logów:
- * tryb RAW zapisuje tekst tak, jak przyszedł, tryb USER tylko wpisy widoczne przy bieżącym filtrze.
+ * The live log is read every second through LibraPCController (through the PBX or directly from
+ * the card, per getDirectConnect()) as terminal text: each entry starts with a
+ * line "dd-mm-yyyy hh:mm:ss[.mmm] [LEVEL] text" (without a level: an INFO message), and lines
+ * without a date (e.g. a SIP frame body) continue the previous entry. Log files have the same format:
+ * RAW mode writes the text as it came, USER mode only the entries the current filter shows.
  */
 public class VoIPLoggingDiagnosticsController {
 
@@ -92,19 +92,19 @@ public class VoIPLoggingDiagnosticsController {
     }
 
     /**
-     * Rodzaj zapisu logu na żywo do pliku.
+     * How the live log is written to a file.
      */
     public enum LogFileMode {
-        /// Tylko wpisy widoczne przy bieżącym filtrze.
+        /// Only entries the current filter shows.
         USER,
-        /// Cały tekst odebrany z terminala.
+        /// All text received from the terminal.
         RAW
     }
 
     /**
-     * Filtr wpisów: poziom 1-4 (1 błędy, 2 + ostrzeżenia, 3 + komunikaty, 4 + zdarzenia), ramki
-     * SIP, pełna treść ramek (false: tylko pierwszy wiersz), fraza (małymi literami, pusta = bez
-     * frazy) i opcjonalny przedział godzin.
+     * Entry filter: level 1-4 (1 errors, 2 + warnings, 3 + messages, 4 + events), SIP
+     * frames, full frame body (false: first line only), phrase (lower case, empty = no
+     * phrase) and an optional range of hours.
      */
     static class Filter {
 
@@ -161,13 +161,13 @@ public class VoIPLoggingDiagnosticsController {
         }
     }
 
-    /// Domyślny filtr widoku: wszystkie poziomy, ramki SIP, tylko nagłówki ramek.
+    /// Default view filter: all levels, SIP frames, frame headers only.
     private static final Filter DEFAULT_FILTER = new Filter(4, true, false, "", false, null, null);
 
-    /// Najwięcej wpisów pamiętanych z logu na żywo.
+    /// Most entries kept from the live log.
     private static final int MAX_ENTRIES = 100000;
 
-    /// Odstęp między zapytaniami o nowe wpisy [ms].
+    /// Gap between requests for new entries [ms].
     private static final int POLL_PERIOD = 1000;
 
     private static final String DATE_FORMAT = "dd-MM-yyyy HH:mm:ss.SSS";
@@ -181,7 +181,7 @@ public class VoIPLoggingDiagnosticsController {
     private Filter liveFilter = DEFAULT_FILTER;
     private Filter fileFilter = DEFAULT_FILTER;
 
-    /// Wpis, do którego trafiają wiersze kontynuacji z następnej porcji tekstu.
+    /// Entry that takes the continuation lines of the next chunk of text.
     private VoIPLogData lastLiveEntry = null;
 
     private Writer logWriter = null;
@@ -204,7 +204,7 @@ public class VoIPLoggingDiagnosticsController {
     }
 
     /**
-     * Tylko stosy z kartami, kluczem jest indeks stosu, etykietą "Stos n" (od 1).
+     * Only stacks with cards; the key is the stack index, the label "Stack n" (from 1).
      */
     private void updateEndpoints() {
         List<Map.Entry<Integer, String>> endpoints = new ArrayList<>();
@@ -226,8 +226,8 @@ public class VoIPLoggingDiagnosticsController {
      * ===============================
      */
     /**
-     * Uruchamia odczyt logu na żywo. Bez połączenia z centralą nie ma czego czytać: warstwa
-     * "Łączenie" jest chowana, a zapis do pliku wyłączony.
+     * Starts reading the live log. Without a connection to the PBX there is nothing to read: the
+     * "Connecting" layer is hidden and writing to a file is off.
      */
     public void startConnectionRequest() {
         if (!LibraPC.getController().isPbxConnected()) {
@@ -275,7 +275,7 @@ public class VoIPLoggingDiagnosticsController {
     }
 
     /**
-     * Dzieli odebrany tekst na wpisy, zapisuje go do pliku logu i pokazuje wpisy zgodne z filtrem.
+     * Splits the received text into entries, writes it to the log file and shows the entries the filter passes.
      */
     private void receiveLiveText(String text) {
         final List<VoIPLogData> shown = new ArrayList<>();
@@ -306,7 +306,7 @@ public class VoIPLoggingDiagnosticsController {
     }
 
     /**
-     * Filtr logu na żywo: czyści podgląd i pokazuje ponownie zapamiętane wpisy zgodne z filtrem.
+     * Live log filter: clears the view and shows again the kept entries the filter passes.
      */
     public void setFilterRequest(int level, boolean sip, boolean sipBody, String filter) {
         final Filter f = new Filter(level, sip, sipBody, filter, false, null, null);
@@ -329,7 +329,7 @@ public class VoIPLoggingDiagnosticsController {
     }
 
     /**
-     * Wysyła komendę do terminala karty; jej skutek pojawia się w logu na żywo.
+     * Sends a command to the card's terminal; its effect shows in the live log.
      */
     public void sendCommandRequest(final String command) {
         if (!LibraPC.getController().isPbxConnected())
@@ -348,8 +348,8 @@ public class VoIPLoggingDiagnosticsController {
     }
 
     /**
-     * Zapis logu na żywo do pliku. Tryb null kończy zapis. Zwraca ścieżkę pliku albo null, gdy
-     * zapis jest wyłączony lub pliku nie można utworzyć.
+     * Writing of the live log to a file. Mode null stops writing. Returns the file path, or null when
+     * writing is off or the file cannot be created.
      */
     public synchronized String setLogFileRequest(LogFileMode mode, File file) {
         closeLogFile();
@@ -358,8 +358,8 @@ public class VoIPLoggingDiagnosticsController {
         try {
             logWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8));
             logFileMode = mode;
-            // Plik zaczyna się od logu odebranego dotąd (w trybie USER: wpisów widocznych przy
-            // bieżącym filtrze), dalsze wpisy są dopisywane na bieżąco.
+            // The file starts with the log received so far (in USER mode: the entries the current
+            // filter shows); later entries are appended as they come.
             for (VoIPLogData entry : liveEntries)
                 if (mode == LogFileMode.RAW)
                     write(format(entry, true));
@@ -395,7 +395,7 @@ public class VoIPLoggingDiagnosticsController {
     }
 
     /**
-     * Kończy odczyt logu i zapis do pliku; kontroler nie jest potem używany.
+     * Stops reading the log and writing the file; the controller is not used afterwards.
      */
     public void disposeRequest() {
         disposed = true;
@@ -411,7 +411,7 @@ public class VoIPLoggingDiagnosticsController {
      * ===============================
      */
     /**
-     * Wczytuje plik logu. Plik, w którym żaden wiersz nie jest początkiem wpisu, ma zły format.
+     * Reads a log file. A file in which no line starts an entry has a wrong format.
      */
     public void loadLogFileRequest(final File file) {
         view.clearLogDocument();
@@ -471,9 +471,9 @@ public class VoIPLoggingDiagnosticsController {
      * ===============================
      */
     /**
-     * Dzieli tekst terminala na wpisy i dodaje je do listy. Wiersze bez daty dopisywane są do
-     * poprzedniego wpisu (także do last z poprzedniej porcji tekstu); wiersze bez daty przed
-     * pierwszym wpisem są pomijane. Zwraca ostatni wpis.
+     * Splits terminal text into entries and adds them to the list. Lines without a date are appended to
+     * the previous entry (also to last from the previous chunk of text); lines without a date before
+     * the first entry are skipped. Returns the last entry.
      */
     static VoIPLogData parse(String text, VoIPLogData last, List<VoIPLogData> result) {
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
@@ -481,7 +481,7 @@ public class VoIPLoggingDiagnosticsController {
         for (String line : text.split("\r?\n")) {
             Matcher m = ENTRY_PATTERN.matcher(line);
             if (m.matches()) {
-                // Wpis bez poziomu albo z nieznanym poziomem jest komunikatem (INFO).
+                // An entry without a level or with an unknown level is a message (INFO).
                 LOGLEVEL level = LOGLEVEL.INFO;
                 String msg = m.group(3);
                 if (m.group(2) != null) {
@@ -507,8 +507,8 @@ public class VoIPLoggingDiagnosticsController {
     }
 
     /**
-     * Wpis w formacie pliku logu; bez pełnej treści ramki SIP zapisywany jest tylko jej pierwszy
-     * wiersz.
+     * Entry in log file format; without the full SIP frame body only its first
+     * line is written.
      */
     static String format(VoIPLogData entry, boolean sipBody) {
         String msg = entry.getMessage();

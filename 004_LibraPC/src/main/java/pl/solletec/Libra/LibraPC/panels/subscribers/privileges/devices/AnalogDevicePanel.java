@@ -11,8 +11,8 @@ import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
 import pl.solletec.Libra.LibraPC.panels.subscribers.privileges.PrivilegesController;
 
 /**
- * Panel urządzenia analogowego abonenta: port z bramofonem. Z kontrolerem (widok uprawnień) zmiana
- * idzie od razu do modelu; bez kontrolera (okno urządzeń) tylko do danych abonenta.
+ * Analog device panel of a subscriber: door phone port. With a controller (privileges view) a change
+ * goes straight to the model; without one (devices dialog) only to the subscriber's data.
  */
 public class AnalogDevicePanel extends javax.swing.JPanel {
     private PrivilegesController controller = null;

@@ -15,8 +15,8 @@ import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
 import pl.solletec.Libra.LibraPC.panels.subscribers.privileges.PrivilegesController;
 
 /**
- * Panel urządzenia systemowego (DSYS): automatyczne podnoszenie, zestaw słuchawkowy i funkcja
- * interkomu (indeks z listy intercomFunctionsText: 0 speakerphone, 1 circular).
+ * System phone (DSYS) device panel: auto answer, headset and intercom
+ * function (index in intercomFunctionsText: 0 speakerphone, 1 circular).
  */
 public class DigitalDevicePanel extends javax.swing.JPanel {
     private PrivilegesController controller = null;

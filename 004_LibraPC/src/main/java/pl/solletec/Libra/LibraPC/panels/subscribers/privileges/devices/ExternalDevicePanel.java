@@ -20,8 +20,8 @@ import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
 import pl.solletec.Libra.LibraPC.panels.subscribers.privileges.PrivilegesController;
 
 /**
- * Panel urządzenia zewnętrznego: numer, na który przekierowywane jest dzwonienie, znak flash i
- * powiadomienie SMS. Zmiana numeru jest zgłaszana słuchaczowi, aby tabela pokazała nowy numer.
+ * External device panel: the number ringing is forwarded to, flash character and
+ * SMS notice. A number change is reported to the listener so the table shows the new number.
  */
 public class ExternalDevicePanel extends javax.swing.JPanel {
     private PrivilegesController controller = null;

@@ -14,8 +14,8 @@ import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
 import pl.solletec.Libra.LibraPC.panels.subscribers.privileges.PrivilegesController;
 
 /**
- * Panel urządzenia ISDN (port BRA): tryb pracy i numer TEI. Indeks 0 listy TEI to "Auto" (TEI -1),
- * indeks n+1 to TEI n.
+ * ISDN device panel (BRA port): operating mode and TEI. Index 0 of the TEI list is "Auto" (TEI -1),
+ * index n+1 is TEI n.
  */
 public class IsdnDevicePanel extends javax.swing.JPanel {
     private PrivilegesController controller = null;
@@ -124,7 +124,7 @@ public class IsdnDevicePanel extends javax.swing.JPanel {
 
     private void jcmbBraTeiItemStateChanged(ItemEvent evt) {
         if (!isUpdating && evt.getStateChange() == ItemEvent.SELECTED) {
-            // "Auto" (indeks 0) zapisywane jest jako -1.
+            // "Auto" (index 0) is stored as -1.
             final int tei = jcmbBraTei.getSelectedIndex() - 1;
             if (controller != null) {
                 controller.braTeiChangeRequest(extIdx, devIdx, tei);
