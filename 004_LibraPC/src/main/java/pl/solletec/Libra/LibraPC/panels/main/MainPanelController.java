@@ -356,9 +356,6 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
      */
     public void modemConnectRequest()
     {
-        if (LibraPC.getController().getAppType() != LibraPCModel.AppType.DESKTOP_MODEM) {
-            return;
-        }
         try {
             getConfigFromPbx();
         } catch (PbxModemPrivilegesException ex) {

@@ -161,11 +161,6 @@ public class DateTimeViewPanel extends javax.swing.JPanel implements DateTimeCon
          public void actionPerformed(ActionEvent e)
          {
             DateTimeController.DateTimeData dtd = controller.getDateTimeData();
-            // Without a connection there is no PBX time to show.
-            if (dtd == null)
-            {
-               return;
-            }
             PLogger.get().log(Level.INFO, "Current PBX Time: {0}", DateTimeController.DateTimeData.getDateTimeStr(dtd.getPbxDate()));
             updateDateTimeView(dtd);
             // Both time-setting buttons start disabled in initComponents. They are enabled only

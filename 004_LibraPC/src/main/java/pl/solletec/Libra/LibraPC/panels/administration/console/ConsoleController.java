@@ -45,8 +45,6 @@ public class ConsoleController {
                         }
                     } catch (PbxOperationException | PbxNoConnectionException ex) {
                         PLogger.get().log(Level.SEVERE, null, ex);
-                        // without a connection do not poll the PBX without a pause
-                        Thread.sleep(2000);
                     }
                 }
             }
