@@ -20,7 +20,7 @@ import java.util.logging.Logger;
 
 import javax.swing.SwingUtilities;
 
-import pl.solletec.Libra.LibraPC.toolbox.ChannelTools;
+import pl.solletec.Libra.LibraPC.ChannelTools;
 import pl.solletec.Libra.LibraPC.LibraPC;
 import pl.solletec.Libra.LibraPC.PLogger;
 import pl.solletec.Libra.LibraPC.dialogs.internal.InternalDialog;

@@ -1,4 +1,4 @@
-package pl.solletec.Libra.LibraPC.toolbox;
+package pl.solletec.Libra.LibraPC;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -8,10 +8,7 @@ import java.nio.channels.WritableByteChannel;
 /**
  * NIO channel tools.
  */
-public final class ChannelTools {
-
-    private ChannelTools() {
-    }
+public class ChannelTools {
 
     /**
      * Copies everything from src to dest through a direct buffer. Does not close the channels.
