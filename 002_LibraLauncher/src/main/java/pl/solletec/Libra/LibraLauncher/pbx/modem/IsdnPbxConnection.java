@@ -172,11 +172,15 @@ public final class IsdnPbxConnection extends ModemPbxConnection implements CapiL
                 JcapiMessage msg = (JcapiMessage) capi.createMessage(appID, 0x8480, sndMsgId);
                 msg.setDwordValue("NCCI", ncci);
                 msg.setStructValue("NCPI", new byte[0]);
-                capi.putMessage(msg);
                 try {
                     // Released by the DISCONNECT_IND handler, which may already have released
-                    // appID and cleared capi, hence the second null check.
-                    capiSemObject.pend();
+                    // appID and cleared capi, hence the second null check. The semaphore is held
+                    // from the request on, so that a DISCONNECT_IND handled before the pend does
+                    // not post to no waiter.
+                    synchronized (capiSemObject) {
+                        capi.putMessage(msg);
+                        capiSemObject.pend();
+                    }
                     if (capi != null) {
                         capi.removeListener(appID, this);
                         try {

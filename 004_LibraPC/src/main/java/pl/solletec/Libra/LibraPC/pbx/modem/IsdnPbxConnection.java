@@ -177,27 +177,27 @@ public final class IsdnPbxConnection extends ModemPbxConnection implements CapiL
                 JcapiMessage msg = (JcapiMessage) capi.createMessage(appID, 0x8480, sndMsgId);
                 msg.setDwordValue("NCCI", ncci);
                 msg.setStructValue("NCPI", new byte[0]);
-                // Held from the request on: a DISCONNECT_IND handled before pend would post to
-                // no waiter and the post would be lost.
-                synchronized (capiSemObject) {
-                    capi.putMessage(msg);
-                    try {
-                        // Released by the DISCONNECT_IND handler, which may already have released
-                        // appID and cleared capi, hence the second null check.
+                try {
+                    // Released by the DISCONNECT_IND handler, which may already have released
+                    // appID and cleared capi, hence the second null check. The semaphore is held
+                    // from the request on, so that a DISCONNECT_IND handled before the pend does
+                    // not post to no waiter.
+                    synchronized (capiSemObject) {
+                        capi.putMessage(msg);
                         capiSemObject.pend();
-                        if (capi != null) {
-                            capi.removeListener(appID, this);
-                            try {
-                                capi.release(appID);
-                            } catch (CapiException ex) {
-                                Logger.getLogger(IsdnPbxConnection.class.getName()).log(Level.SEVERE, null, ex);
-                            }
-                            appID = -1;
-                            capi = null;
-                        }
-                    } catch (InterruptedException ex) {
-                        Logger.getLogger(IsdnPbxConnection.class.getName()).log(Level.SEVERE, null, ex);
                     }
+                    if (capi != null) {
+                        capi.removeListener(appID, this);
+                        try {
+                            capi.release(appID);
+                        } catch (CapiException ex) {
+                            Logger.getLogger(IsdnPbxConnection.class.getName()).log(Level.SEVERE, null, ex);
+                        }
+                        appID = -1;
+                        capi = null;
+                    }
+                } catch (InterruptedException ex) {
+                    Logger.getLogger(IsdnPbxConnection.class.getName()).log(Level.SEVERE, null, ex);
                 }
             }
         } catch (CapiException ex) {
