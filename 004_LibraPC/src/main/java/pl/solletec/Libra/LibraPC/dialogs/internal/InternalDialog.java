@@ -34,7 +34,8 @@ import pl.solletec.Libra.LibraPC.PLogger;
 
 /**
  * Okna modalne wyświetlane wewnątrz głównego okna aplikacji (JInternalFrame w warstwie
- * MODAL_LAYER), tak samo w aplecie jak i w aplikacji desktopowej.
+ * DEFAULT_LAYER, tej samej co komunikaty JOptionPane, więc komunikat pokazuje się nad oknem),
+ * tak samo w aplecie jak i w aplikacji desktopowej.
  *
  * Zawartość okna to {@link ContentPanel}, który sam zamyka okno metodą close(ModalResult);
  * showModal czeka (pętla zdarzeń) aż to nastąpi i zwraca wynik.
@@ -216,7 +217,7 @@ public class InternalDialog {
         blocker.addMouseListener(new MouseAdapter() {
         });
         blocker.setBounds(0, 0, layeredPane.getWidth(), layeredPane.getHeight());
-        layeredPane.add(blocker, JLayeredPane.MODAL_LAYER, 0);
+        layeredPane.add(blocker, JLayeredPane.DEFAULT_LAYER, 0);
 
         frame.pack();
         Dimension size = frame.getSize();
@@ -225,7 +226,7 @@ public class InternalDialog {
         frame.setSize(size);
         frame.setLocation(Math.max(0, (layeredPane.getWidth() - size.width) / 2),
                 Math.max(0, (layeredPane.getHeight() - size.height) / 2));
-        layeredPane.add(frame, JLayeredPane.MODAL_LAYER, 0);
+        layeredPane.add(frame, JLayeredPane.DEFAULT_LAYER, 0);
         frame.setVisible(true);
         try {
             frame.setSelected(true);

@@ -329,8 +329,8 @@ public class PbxModel implements IPbxModel {
   }
 
   /**
-   * A missing versionConfig counts as version 1. A missing "pbxInfo" throws NullPointerException
-   * instead of InvalidJsonException.
+   * A missing versionConfig counts as version 1. A missing root (text that is not JSON) or
+   * "pbxInfo" throws InvalidJsonException.
    */
   public static Integer getVersionConfig(JSONObject root) throws InvalidJsonException {
     try {
@@ -341,7 +341,7 @@ public class PbxModel implements IPbxModel {
         config = Integer.valueOf(configObj.toString());
       }
       return config;
-    } catch (NumberFormatException e) {
+    } catch (NumberFormatException | NullPointerException e) {
       throw new InvalidJsonException();
     }
   }

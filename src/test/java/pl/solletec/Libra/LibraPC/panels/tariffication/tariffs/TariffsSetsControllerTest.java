@@ -78,6 +78,6 @@ public class TariffsSetsControllerTest {
         assertEquals("B", shown[0]);
         assertEquals(Integer.valueOf(-1), tariffication.getAssigments().getAssignment(0));
         assertEquals(Integer.valueOf(0), tariffication.getAssigments().getAssignment(1));
-        assertEquals(Integer.valueOf(0), tariffication.getPreselections().get(0).getTariffId());
+        assertEquals(Integer.valueOf(0), tariffication.getPreselections().getByName("P").getTariffId());
     }
 }

@@ -146,6 +146,7 @@ public class DirectionsViewPanel extends JPanel implements IPTab, DirectionsCont
                 // The controller refreshes the view in both cases, so a refused name is shown
                 // again as it was.
                 if (!controller.changeNameRequest(rowIndex, name)) {
+                    jtblDirections.removeEditor();
                     InternalDialog.showError(NAME_EXISTS);
                 }
             }

@@ -699,9 +699,8 @@ public class RaportOfWorkController {
                             arg1 = LibraPC.getController().updatePbxTypeString("LibraWeb");
                         } else {
                             // Before updateLocale runs, RAPORT_04_ARG_01 has no %s, so the
-                            // location string is dropped; after it runs the format holds two %s
-                            // but receives one argument, which throws and is logged by the outer
-                            // catch.
+                            // location string is dropped; after it runs the one %s takes the
+                            // number and location.
                             arg1 = String.format(RAPORT_04_ARG_01, getSubscriberLocationString(p1, n1));
                         }
                         desc = String.format(RaportType.RAPORT_04.getFormat(), arg1);
@@ -1403,11 +1402,12 @@ public class RaportOfWorkController {
 
         /**
          * The Polish texts are fallbacks used when no translation exists. The defaults for
-         * RAPORT_04/05_ARG_01 here hold two %s, unlike the initial field values.
+         * RAPORT_04/05_ARG_01 here hold one %s (number and location), unlike the initial field
+         * values.
          */
         private static void updateLocale() {
-            RAPORT_04_ARG_01 = I18UIManager.getString("RAPORT_04_ARG_01", "abonenta %s [%s]");
-            RAPORT_05_ARG_01 = I18UIManager.getString("RAPORT_05_ARG_01", "abonenta %s [%s]");
+            RAPORT_04_ARG_01 = I18UIManager.getString("RAPORT_04_ARG_01", "abonenta %s");
+            RAPORT_05_ARG_01 = I18UIManager.getString("RAPORT_05_ARG_01", "abonenta %s");
             RAPORT_06_ARG_01 = I18UIManager.getString("RAPORT_06_ARG_01", "zakończony błędem");
             RAPORT_06_ARG_02 = I18UIManager.getString("RAPORT_06_ARG_02", "nowy program");
             // The current value is the fallback, so a missing key keeps the text already in use.

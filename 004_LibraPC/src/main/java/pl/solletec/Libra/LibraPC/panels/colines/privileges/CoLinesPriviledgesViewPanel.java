@@ -846,6 +846,7 @@ public class CoLinesPriviledgesViewPanel extends JPanel implements IPTab, CoLine
                     break;
                 case NUMBER:
                     if (d.receiverType == ReceiverType.LINKSUBSCRIBER && value.trim().isEmpty()) {
+                        jtblCoLines.removeEditor();
                         InternalDialog.showError(I18UIManager.getString("emptyNumber_str", "Podaj numer abonenta sieciowanego!"));
                         return;
                     }

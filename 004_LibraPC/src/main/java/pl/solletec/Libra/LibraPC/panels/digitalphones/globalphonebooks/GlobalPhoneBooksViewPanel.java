@@ -247,8 +247,8 @@ public class GlobalPhoneBooksViewPanel extends javax.swing.JPanel implements Glo
 				no[i] = "";
 			}
 			
-			// Fired as an update of rows 0..4999, so the model listener may also forward the
-			// selected cell's now-empty value to the controller.
+			// Fired as an update of rows 0..4999 over all columns, which the model listener does
+			// not forward to the controller.
 			fireTableRowsUpdated(0, no.length -1);
 		}
 
@@ -379,10 +379,10 @@ public class GlobalPhoneBooksViewPanel extends javax.swing.JPanel implements Glo
 			
 			@Override
 			public void tableChanged(TableModelEvent e) {
-				// Only UPDATE events are forwarded. fireTableDataChanged from setData arrives as
-				// UPDATE with no selection guard of its own, so a selected row is read back and
-				// sent to the controller after each data load.
-				if(e.getType() == TableModelEvent.UPDATE)
+				// Only UPDATE events of one cell (an edit) are forwarded. fireTableDataChanged
+				// from setData and the rows update from clearData cover all columns and are
+				// skipped, as the loaded cells may still be null.
+				if(e.getType() == TableModelEvent.UPDATE && e.getColumn() != TableModelEvent.ALL_COLUMNS)
 				{
 					// selected row & col in view index
 					int col = jtblGlobalPhoneBooks.getSelectedColumn();

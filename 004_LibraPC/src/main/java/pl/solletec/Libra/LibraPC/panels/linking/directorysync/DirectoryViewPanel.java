@@ -11,6 +11,7 @@ import javax.swing.table.AbstractTableModel;
 
 import org.jdesktop.swingx.decorator.HighlighterFactory;
 
+import pl.solletec.Libra.LibraPC.LibraPC;
 import pl.solletec.Libra.LibraPC.controller.UserLevelController;
 import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
 
@@ -139,6 +140,17 @@ public class DirectoryViewPanel extends javax.swing.JPanel implements DirectoryC
             public void valueChanged(ListSelectionEvent e) {
                 if (!e.getValueIsAdjusting()) {
                     showSelectedServer();
+                }
+            }
+        });
+        jtblServers.addMouseListener(new java.awt.event.MouseAdapter() {
+            @Override
+            public void mouseClicked(java.awt.event.MouseEvent evt) {
+                // A double click outside the sync columns opens the picked server's row in the
+                // servers list.
+                int row = jtblServers.getSelectedRow();
+                if (evt.getClickCount() == 2 && row >= 0 && jtblServers.getSelectedColumn() < 3) {
+                    LibraPC.mainPanel.getController().linkingServerShowRequest(servers.get(jtblServers.convertRowIndexToModel(row)).pabxSerial);
                 }
             }
         });

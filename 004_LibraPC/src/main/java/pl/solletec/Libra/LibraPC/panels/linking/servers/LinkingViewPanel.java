@@ -185,6 +185,8 @@ public class LinkingViewPanel extends javax.swing.JPanel implements LinkingContr
                         controller.setTrafficClassRequest(rowIndex, columnIndex - COL_TRAFFIC_CLASS1, data.trafficClasses.indexOf(text));
                     }
             }
+            // The edit ends before the message takes the focus, or the table stops it again.
+            jtblServers.removeEditor();
             showError(error);
             final int selected = jtblServers.getSelectedRow();
             controller.updateViewRequest();
@@ -412,8 +414,10 @@ public class LinkingViewPanel extends javax.swing.JPanel implements LinkingContr
     private void setPort() {
         if (!isUpdating && !jtxfPort.getText().equals(data.port)) {
             LinkingController.LinkingError error = controller.setLinkingPortRequest(jtxfPort.getText());
-            showError(error);
+            // The field shows the kept port before the message takes the focus, so focus lost
+            // finds nothing to set.
             controller.updateViewRequest();
+            showError(error);
         }
     }
 

@@ -9,6 +9,7 @@ import javax.swing.table.AbstractTableModel;
 
 import org.jdesktop.swingx.decorator.HighlighterFactory;
 
+import pl.solletec.Libra.LibraPC.LibraPC;
 import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
 
 /**
@@ -79,6 +80,16 @@ public class StatusViewPanel extends javax.swing.JPanel implements StatusControl
         jtblStatus.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         jtblStatus.setHighlighters(HighlighterFactory.createSimpleStriping());
         jtblStatus.setEditable(false);
+        jtblStatus.addMouseListener(new java.awt.event.MouseAdapter() {
+            @Override
+            public void mouseClicked(java.awt.event.MouseEvent evt) {
+                // A double click opens the picked server's row in the servers list.
+                int row = jtblStatus.getSelectedRow();
+                if (evt.getClickCount() == 2 && row >= 0) {
+                    LibraPC.mainPanel.getController().linkingServerShowRequest(data.get(jtblStatus.convertRowIndexToModel(row)).pabxSerial);
+                }
+            }
+        });
         controller = new StatusController(this);
         updateLocale();
         controller.updateViewRequest();

@@ -413,6 +413,8 @@ public class AbbreviatedNumbersViewPanel extends JPanel implements AbbreviatedNu
 
     private void changeNumberIn(int rowId, String dataStr) {
        TableModel model = jtblAbbrNumbers.getModel();
+       // The edit ends before a message takes the focus, or the table stops it again.
+       jtblAbbrNumbers.removeEditor();
        // On any rejection the cell is reset to the stored value, so the table never shows an
        // unaccepted number.
        switch(controller.numberInCheckRequest(rowId, dataStr)) {
