@@ -311,7 +311,12 @@ public class LinkingViewPanel extends javax.swing.JPanel implements LinkingContr
         this.data = data;
         jchbEnabled.setSelected(data.enabled);
         jtxfPort.setText(data.port);
+        // The picked row stays selected over the refresh that follows a tab change.
+        final int selected = jtblServers.getSelectedRow();
         tableModel.fireTableDataChanged();
+        if (selected >= 0 && selected < jtblServers.getRowCount()) {
+            jtblServers.setRowSelectionInterval(selected, selected);
+        }
         installEditors();
         isUpdating = false;
     }
