@@ -34,7 +34,8 @@ import pl.solletec.Libra.LibraPC.PLogger;
 
 /**
  * Modal windows shown inside the main application window (JInternalFrame in the
- * MODAL_LAYER), the same in the applet and in the desktop application.
+ * DEFAULT_LAYER, the same as JOptionPane messages, so a message shows above the window),
+ * the same in the applet and in the desktop application.
  *
  * The window holds a {@link ContentPanel}, which closes the window itself with close(ModalResult);
  * showModal waits (event loop) until then and returns the result.
@@ -216,7 +217,7 @@ public class InternalDialog {
         blocker.addMouseListener(new MouseAdapter() {
         });
         blocker.setBounds(0, 0, layeredPane.getWidth(), layeredPane.getHeight());
-        layeredPane.add(blocker, JLayeredPane.MODAL_LAYER, 0);
+        layeredPane.add(blocker, JLayeredPane.DEFAULT_LAYER, 0);
 
         frame.pack();
         Dimension size = frame.getSize();
@@ -225,7 +226,7 @@ public class InternalDialog {
         frame.setSize(size);
         frame.setLocation(Math.max(0, (layeredPane.getWidth() - size.width) / 2),
                 Math.max(0, (layeredPane.getHeight() - size.height) / 2));
-        layeredPane.add(frame, JLayeredPane.MODAL_LAYER, 0);
+        layeredPane.add(frame, JLayeredPane.DEFAULT_LAYER, 0);
         frame.setVisible(true);
         try {
             frame.setSelected(true);
