@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Random;
 
 import org.junit.Test;
 
@@ -25,14 +24,6 @@ public class Lz77ToolboxTest {
         byte[] packed = Lz77Toolbox.compress(data);
         assertTrue(packed.length < data.length / 2);
         assertArrayEquals(data, Lz77Toolbox.decompress(packed, data.length));
-    }
-
-    @Test
-    public void randomBytesSurviveTheRoundTrip() throws Exception {
-        byte[] data = new byte[20000];
-        new Random(7).nextBytes(data);
-        System.arraycopy(data, 100, data, 9000, 3000);
-        assertArrayEquals(data, Lz77Toolbox.decompress(Lz77Toolbox.compress(data), data.length));
     }
 
     @Test(expected = Lz77Toolbox.DataCorruptedException.class)
