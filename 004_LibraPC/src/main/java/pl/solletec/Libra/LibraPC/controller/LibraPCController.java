@@ -140,10 +140,6 @@ public class LibraPCController {
         model.setPbxSerial(serial);
     }
 
-    public String getLauncherVersion() {
-        return model.getLauncherVersion();
-    }
-
     public void setLauncherVersion(String version) {
         model.setLauncherVersion(version);
     }
@@ -253,14 +249,6 @@ public class LibraPCController {
 
     public void setActiveEndpointIdx(int endpointIdx) {
         model.setActiveEndpointIdx(endpointIdx);
-    }
-
-    public int getEndpointIdxToAdd() {
-        return model.getEndpointIdxToAdd();
-    }
-
-    public void setEndpointIdxToAdd(int endpointIdx) {
-        model.setEndpointIdxToAdd(endpointIdx);
     }
 
     public Integer getRecordingChannels() {

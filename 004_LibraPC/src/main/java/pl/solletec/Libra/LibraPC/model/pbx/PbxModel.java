@@ -1791,11 +1791,6 @@ public class PbxModel implements IPbxModel {
   }
 
   @Override
-  public boolean isHardwareNotSaved() {
-    return this.validation.isHardwareNotSaved();
-  }
-
-  @Override
   public void setHardwareNotSaved(boolean b) {
     this.validation.setHardwareNotSaved(b);
   }

@@ -67,22 +67,6 @@ public class ConnectionsController {
         this.view = view;
     }
 
-    public static void registerI18UIManagerListener() {
-        I18UIManager.Instance().addI18UIManagerListener(new I18UIManager.I18UIManagerListener() {
-            @Override
-            public void localeChanged(I18UIManager.LocaleEvent evt) {
-                updateLocale();
-            }
-        });
-    }
-
-    static void updateLocale() {
-        callTypeStr = I18UIManager.getString("NIEOKRESLONY", "Nieokreślony");
-        inStr = I18UIManager.getString("PRZYCHODZACA", "przychodząca");
-        outStr = I18UIManager.getString("WYCHODZACA", "wychodząca");
-        wewStr = I18UIManager.getString("WEWNETRZNA", "wewnętrzna");
-    }
-
     public static String getLocationTypeStringFromCallType(Call.CallType type) {
         if (type == null) {
             return callTypeStr;

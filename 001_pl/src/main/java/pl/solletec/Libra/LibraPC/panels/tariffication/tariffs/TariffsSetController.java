@@ -65,10 +65,6 @@ public class TariffsSetController {
         view.updateTable(activity_id, day_id, time, prefix_id);
     }
 
-    public void refreshRequest() {
-        refresh();
-    }
-
     public boolean changeActivityRequest(int row, int activityId) {
         Tariff.Activity a = getTariff().getActivity(row);
         if (a == null) {

@@ -220,8 +220,6 @@ public interface IPbxModel {
 
     IDateTimeSettings getDateTime();
 
-    boolean isHardwareNotSaved();
-
     void setHardwareNotSaved(boolean value);
 
     /**

@@ -8,7 +8,6 @@ import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.emergencynumbers.IEmergencyNumbers;
-import pl.solletec.Libra.LibraPC.toolbox.StringToolbox;
 
 public class EmergencyNumbers extends ArrayList<EmergencyNumber> implements IEmergencyNumbers
 {
@@ -44,19 +43,6 @@ public class EmergencyNumbers extends ArrayList<EmergencyNumber> implements IEme
 	
 	public static List<String> getDefaultNumbers(){
 		return Arrays.asList("112", "997", "998", "999");
-	}
-
-	/**
-	 * Entries with an empty or null prefix are skipped, so blank padding entries never appear
-	 * here.
-	 */
-	public List<String> getPrefixNumbers()
-	{
-		ArrayList<String> list = new ArrayList<String>();
-		for (EmergencyNumber e : this)
-			if (!StringToolbox.isEmptyOrNull(e.getPrefix()))
-				list.add(e.getPrefix());
-		return list;
 	}
 
 	public JSONObject getJSONObject(){

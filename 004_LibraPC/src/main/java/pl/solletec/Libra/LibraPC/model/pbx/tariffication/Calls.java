@@ -10,7 +10,6 @@ import pl.solletec.Libra.LibraPC.interfaces.model.pbx.tariffication.ICalls;
 
 public class Calls extends ArrayList<Call> implements ICalls<Call> {
 
-    private int recordsPerPage = 0;
     private int totalRecords = 0;
     
     public Calls(){
@@ -35,16 +34,11 @@ public class Calls extends ArrayList<Call> implements ICalls<Call> {
         Call.CallType.updateCallTypesFromJson((JSONArray)callsRegistryObject.get("callsTypes"));
         Call.CallParams.updateCallParamsFromJson((JSONArray)callsRegistryObject.get("callsParams"));
         
-        // Both counts come from the server and may differ from size(), which holds only the
+        // The count comes from the server and may differ from size(), which holds only the
         // current page.
-        recordsPerPage = Integer.valueOf(callsRegistryObject.get("callsPerPage").toString());
         totalRecords = Integer.valueOf(callsRegistryObject.get("callsTotalCount").toString());
         
         updateFromJson((JSONArray)callsRegistryObject.get("calls"));
-    }
-    
-    public int getRecordsPerPage(){
-        return recordsPerPage;
     }
     
     public int getTotalRecords(){

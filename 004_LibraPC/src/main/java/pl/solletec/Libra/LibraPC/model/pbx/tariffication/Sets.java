@@ -1,7 +1,6 @@
 package pl.solletec.Libra.LibraPC.model.pbx.tariffication;
 
 import java.util.ArrayList;
-import java.util.EventObject;
 import java.util.List;
 
 import org.json.simple.JSONArray;
@@ -34,38 +33,6 @@ public class Sets extends ArrayList<Set> implements ISets<Set>
         return null;
     }
     
-    /**
-     * Index stays -1 when the event is built without one.
-     */
-    public class SetsEvent extends EventObject
-    {
-        private ISet set;
-        private int index = -1;
-
-        public SetsEvent(Object source, ISet iset)
-        {
-            super(source);
-            set = iset;
-        }
-
-        public SetsEvent(Object source, ISet iset, int idx)
-        {
-            super(source);
-            set = iset;
-            index = idx;
-        }
-
-        public ISet getSet()
-        {
-            return set;
-        }
-
-        public int getIndex()
-        {
-            return index;
-        }
-    }
-
     /**
      * Replaces the whole content, so an import discards the sets held before.
      */

@@ -1,7 +1,6 @@
 package pl.solletec.Libra.LibraPC.model.pbx.tariffication;
 
 import java.util.ArrayList;
-import java.util.EventObject;
 import java.util.List;
 
 import org.json.simple.JSONArray;
@@ -29,33 +28,6 @@ public class Tariffs extends ArrayList<Tariff> implements ITariffs<Tariff>{
         return null;
     }
     
-    public class TariffEvent extends EventObject {
-        private ITariff tariff;
-        /**
-         * Stays -1 when the event is built without an index.
-         */
-        private int index = -1;
-
-        public TariffEvent(Object source, ITariff t) {
-            super(source);
-            tariff = t;
-        }
-
-        public TariffEvent(Object source, ITariff t, int idx) {
-            super(source);
-            tariff = t;
-            index = idx;
-        }
-
-        public ITariff getTariff() {
-            return tariff;
-        }
-
-        public int getIndex() {
-            return index;
-        }
-    }
-
     /**
      * Clears first, so an import replaces the tariffs rather than adding to them.
      */

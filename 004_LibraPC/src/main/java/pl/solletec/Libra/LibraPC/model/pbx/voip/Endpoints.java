@@ -52,42 +52,10 @@ public class Endpoints implements IEndpoints {
   }
 
   @Override
-  public boolean isEmpty() {
-    return endpoints.isEmpty();
-  }
-
-  @Override
-  public boolean contains(Object o) {
-    return endpoints.contains(o);
-  }
-
-  @Override
-  public Object[] toArray() {
-    return endpoints.toArray();
-  }
-
-  @Override
-  public Object[] toArray(Object[] a) {
-    return endpoints.toArray(a);
-  }
-
-  @Override
   public boolean add(Endpoint e) {
     // Any structural change sets the flag, whether or not the list actually changed.
     modified = true;
     return endpoints.add(e);
-  }
-
-  @Override
-  public boolean remove(Object o) {
-    modified = true;
-    return endpoints.remove(o);
-  }
-
-  @Override
-  public void clear() {
-    modified = true;
-    endpoints.clear();
   }
 
   @Override
@@ -99,16 +67,6 @@ public class Endpoints implements IEndpoints {
   public IEndpoint remove(int index) {
     modified = true;
     return endpoints.remove(index);
-  }
-
-  @Override
-  public int indexOf(Object o) {
-    return endpoints.indexOf(o);
-  }
-
-  @Override
-  public int lastIndexOf(Object o) {
-    return endpoints.lastIndexOf(o);
   }
   
 }

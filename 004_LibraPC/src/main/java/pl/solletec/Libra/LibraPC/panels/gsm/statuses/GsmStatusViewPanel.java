@@ -273,15 +273,6 @@ public class GsmStatusViewPanel extends JPanel implements IPTab, GsmStatusContro
             jxtbStatus.getSelectionModel().setSelectionInterval(selected, selected);
     }
 
-    /**
-     * Stops editing the table cell.
-     */
-    public Boolean stopTableEditing() {
-        if (jxtbStatus.isEditing())
-            return jxtbStatus.getCellEditor().stopCellEditing();
-        return true;
-    }
-
     /* ===============================
      *         IPTab
      * ===============================

@@ -208,15 +208,6 @@ public class OperationModesViewPanel extends JPanel implements IPTab,
                 dayModeLabels[day][mode].setText(text);
     }
 
-    /**
-     * Stops editing the spinners of all days.
-     */
-    public void stopTableEditing() {
-        for (OperationModeViewPanel panel : dayPanels)
-            if (panel != null)
-                panel.stopTableEditing();
-    }
-
     /* ===============================
      *         IPTab
      * ===============================

@@ -14,26 +14,10 @@ public interface IEndpoints {
 
 	public int size();
 
-	public boolean isEmpty();
-
-	public boolean contains(Object o);
-
-	public Object[] toArray();
-
-	public Object[] toArray(Object[] objects);
-
 	public boolean add(Endpoint entity);
-
-	public boolean remove(Object o);
-
-	public void clear();
 
 	public IEndpoint get(int index);
 
 	public IEndpoint remove(int index);
-
-	public int indexOf(Object o);
-
-	public int lastIndexOf(Object o);
 
 }
