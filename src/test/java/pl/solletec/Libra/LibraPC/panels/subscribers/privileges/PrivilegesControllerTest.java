@@ -11,7 +11,7 @@ import pl.solletec.Libra.LibraPC.interfaces.model.pbx.extensions.IExtensions;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 
 /**
- * Editing a subscriber's number on the privileges screen.
+ * Adding subscribers and editing their numbers on the privileges screen.
  */
 public class PrivilegesControllerTest {
 
@@ -49,5 +49,21 @@ public class PrivilegesControllerTest {
 
         assertEquals("301", extensions.get(boss).getNumber());
         assertEquals("301", extensions.getByNumber("202").getFwdAllCalls());
+    }
+
+    @Test
+    public void addingANumberInUseLeavesTheExistingSubscriberAsItIs() {
+        assertTrue(PbxModel.createFromJson(PbxModel.getJsonFromResource("/default.json"), true, false, true));
+        PrivilegesController controller = new PrivilegesController(new View());
+        controller.extensionAddRequest("201");
+        IExtensions extensions = PbxModel.Instance().getExtensions();
+        extensions.getByNumber("201").setName("Alice");
+
+        controller.extensionAddRequest("201");
+
+        // The conflict is left to the validation; the first subscriber keeps its name.
+        assertEquals("Alice", extensions.getByNumber("201").getName());
+        assertEquals("201", extensions.get(extensions.size() - 1).getNumber());
+        assertEquals(2, extensions.size());
     }
 }
