@@ -25,9 +25,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 import java.util.ResourceBundle;
+import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.TreeMap;
 import java.util.logging.Level;
@@ -1581,7 +1582,7 @@ public class PrivilegesViewPanel extends JPanel implements PrivilegesController.
      * Index of the selected extension's first device of the given kind, -1 when it has none.
      */
     private int devIdx(Class<? extends AbstractDevice> kind) {
-        final java.util.List<AbstractDevice> devices = data.get(selectedRowId).devices;
+        final List<AbstractDevice> devices = data.get(selectedRowId).devices;
         for (int i = 0; i < devices.size(); i++) {
             if (kind.isInstance(devices.get(i))) {
                 return i;
