@@ -252,6 +252,10 @@ public class LibraPCController {
         model.setActiveEndpointIdx(endpointIdx);
     }
 
+    public void setEndpointIdxToAdd(int endpointIdx) {
+        model.setEndpointIdxToAdd(endpointIdx);
+    }
+
     public Integer getRecordingChannels() {
         return model.getRecordingChannels();
     }
