@@ -3,6 +3,7 @@ package pl.solletec.Libra.LibraLauncher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.awt.Component;
 import java.awt.Frame;
 import java.io.File;
 import java.io.IOException;
@@ -13,6 +14,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -94,7 +96,7 @@ public class LibraLauncherUpdateTest {
     public void changedJarIsOfferedAndDownloaded() throws Exception {
         File own = jars("LibraPC 3.2", "LibraPC 3.1");
         LibraLauncher.main(new String[0]);
-        JButton yes = Gui.await(JButton.class, b -> SwingUtilities.getAncestorOfClass(JOptionPane.class, b) != null
+        JButton yes = Gui.await(JButton.class, b -> isLaunchers(b) && SwingUtilities.getAncestorOfClass(JOptionPane.class, b) != null
                 && b.getText().equals(UIManager.getString("OptionPane.yesButtonText")), 30);
         Gui.onEdt(yes::doClick);
         for (int i = 0; i < 100 && !new String(Files.readAllBytes(own.toPath()), StandardCharsets.UTF_8).equals("LibraPC 3.2"); i++) {
@@ -115,10 +117,16 @@ public class LibraLauncherUpdateTest {
         Thread.sleep(500);
         JOptionPane offered = null;
         try {
-            offered = Gui.await(JOptionPane.class, p -> true, 1);
+            offered = Gui.await(JOptionPane.class, LibraLauncherUpdateTest::isLaunchers, 1);
         } catch (AssertionError notShown) {
         }
         assertNull(offered);
+    }
+
+    /** In a dialog of the launcher's window. */
+    private static boolean isLaunchers(Component c) {
+        return SwingUtilities.getWindowAncestor(c) instanceof JDialog
+                && SwingUtilities.getWindowAncestor(c).getOwner() instanceof LibraLauncher;
     }
 
     private static int closedSessions() throws IOException {
