@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -15,8 +13,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.sun.net.httpserver.HttpServer;
-
+import pl.solletec.Libra.PbxStandIn;
 import pl.solletec.Libra.LibraLauncher.panels.IHostView;
 
 public class HostControllerTest {
@@ -49,20 +46,11 @@ public class HostControllerTest {
         assertEquals("8081", hosts.get(0).port);
     }
 
-    /** Asks a PBX that answers preload.cgi with config 42; returns the view calls. */
+    /** Asks the PBX stand-in (its preload.cgi answers config 31); returns the view calls. */
     private static String connect() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/preload.cgi", exchange -> {
-            byte[] body = "{\"config\":\"42\",\"pabx\":\"Solletec Proxima\"}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(body);
-            }
-        });
-        server.start();
         final CountDownLatch ended = new CountDownLatch(1);
         final StringBuilder calls = new StringBuilder();
-        try {
+        try (PbxStandIn pbx = new PbxStandIn()) {
             new HostController(new IHostView() {
                 @Override
                 public void processStatus(ProcessStatus status) {
@@ -83,10 +71,8 @@ public class HostControllerTest {
                     calls.append("failed ");
                     ended.countDown();
                 }
-            }).getVersionAndExecuteRequest("127.0.0.1", server.getAddress().getPort());
+            }).getVersionAndExecuteRequest("127.0.0.1", pbx.port);
             ended.await(30, TimeUnit.SECONDS);
-        } finally {
-            server.stop(0);
         }
         return calls.toString().trim();
     }
@@ -102,12 +88,12 @@ public class HostControllerTest {
         }
     }
 
-    /** LibraPC is started from versions/42 and the launcher hears when it has ended. */
+    /** LibraPC is started from versions/31 and the launcher hears when it has ended. */
     @Test
     public void versionWithItsFolderStartsLibraPC() throws Exception {
         String dir = System.getProperty("user.dir");
         File work = Files.createTempDirectory("launcher").toFile();
-        File jar = new File(work, "versions/42/LibraPC.jar");
+        File jar = new File(work, "versions/31/LibraPC.jar");
         jar.getParentFile().mkdirs();
         assertTrue(jar.createNewFile());
         System.setProperty("user.dir", work.toString());
