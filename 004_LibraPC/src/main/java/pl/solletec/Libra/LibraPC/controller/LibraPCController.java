@@ -169,16 +169,8 @@ public class LibraPCController {
         model.setModemPass(pass);
     }
 
-    public String getModemPort() {
-        return model.getModemPort();
-    }
-
     public void setModemPort(String port) {
         model.setModemPort(port);
-    }
-
-    public int getModemBaudBase() {
-        return model.getModemBaudBase();
     }
 
     public void setModemBaudBase(int baudBase) {
