@@ -55,8 +55,9 @@ public class NumberCellEditor extends AbstractCellEditor implements TableCellEdi
         modelColumn = table.convertColumnIndexToModel(column);
     	
     	// This must come after the table and indices are set, because setText fires
-    	// documentUpdate.
-    	this.jtxf.setText(value.toString());
+    	// documentUpdate. An empty cell may hold null (a global phone book row past the imported
+    	// entries).
+    	this.jtxf.setText(value == null ? "" : value.toString());
     	
         return this.jtxf;
     }
