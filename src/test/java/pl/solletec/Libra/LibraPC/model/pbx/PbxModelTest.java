@@ -76,6 +76,15 @@ public class PbxModelTest {
     }
 
     /**
+     * A file that is not JSON has no configuration version; the offline start shows its message
+     * for that instead of stopping on a NullPointerException.
+     */
+    @Test(expected = InvalidJsonException.class)
+    public void textThatIsNotJsonHasNoConfigurationVersion() throws InvalidJsonException {
+        PbxModel.getConfigVersion("this is not a configuration");
+    }
+
+    /**
      * Presses the first button (Tak/Yes) of every option dialog that shows up until interrupted.
      */
     private static Thread answerConfirmationsWithYes() {
