@@ -185,6 +185,8 @@ public class LinkingViewPanel extends javax.swing.JPanel implements LinkingContr
                         controller.setTrafficClassRequest(rowIndex, columnIndex - COL_TRAFFIC_CLASS1, data.trafficClasses.indexOf(text));
                     }
             }
+            // The edit ends before the message takes the focus, or the table stops it again.
+            jtblServers.removeEditor();
             showError(error);
             final int selected = jtblServers.getSelectedRow();
             controller.updateViewRequest();
@@ -309,7 +311,12 @@ public class LinkingViewPanel extends javax.swing.JPanel implements LinkingContr
         this.data = data;
         jchbEnabled.setSelected(data.enabled);
         jtxfPort.setText(data.port);
+        // The picked row stays selected over the refresh that follows a tab change.
+        final int selected = jtblServers.getSelectedRow();
         tableModel.fireTableDataChanged();
+        if (selected >= 0 && selected < jtblServers.getRowCount()) {
+            jtblServers.setRowSelectionInterval(selected, selected);
+        }
         installEditors();
         isUpdating = false;
     }
@@ -412,8 +419,10 @@ public class LinkingViewPanel extends javax.swing.JPanel implements LinkingContr
     private void setPort() {
         if (!isUpdating && !jtxfPort.getText().equals(data.port)) {
             LinkingController.LinkingError error = controller.setLinkingPortRequest(jtxfPort.getText());
-            showError(error);
+            // The field shows the kept port before the message takes the focus, so focus lost
+            // finds nothing to set.
             controller.updateViewRequest();
+            showError(error);
         }
     }
 
