@@ -304,7 +304,9 @@ public class InternalDialog {
         return LibraPC.getController().updatePbxTypeString("LibraWeb");
     }
 
-    private static void message(final Object msg, final String title, final int type) {
+    private static void message(final Object text, final String title, final int type) {
+        // "\n" written in a text (as in toHtml) is a line break
+        final Object msg = text instanceof String ? ((String) text).replace("\\n", "\n") : text;
         onEdtVoid(() -> {
             Component parent = parentComponent();
             if (parent != null) {
