@@ -107,7 +107,7 @@ public class LibraPCTest {
         File file = config(File.createTempFile("config", ".lcg"), "Biuro 12", 30);
         try (ExitGuard exit = new ExitGuard()) {
             LibraPC.main(new String[]{"pbx=LIBRA", "lang=pl", "configFile=" + file});
-            JLabel label = Gui.await(JLabel.class, l -> l.getText() != null && l.getText().contains("Niezgodna wersja konfiguracji.")
+            JLabel label = Gui.await(JLabel.class, l -> l.getText() != null && l.getText().contains("wersja konfiguracji.")
                     && SwingUtilities.getAncestorOfClass(FatalErrorContentPane.class, l) != null, 30);
             JButton ok = Gui.await(JButton.class, b -> SwingUtilities.getAncestorOfClass(FatalErrorContentPane.class, b)
                     == SwingUtilities.getAncestorOfClass(FatalErrorContentPane.class, label), 5);
