@@ -1,0 +1,247 @@
+package pl.solletec.Libra.LibraPC.panels;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
+
+import pl.solletec.Libra.PbxStandIn;
+import pl.solletec.Libra.LibraPC.LibraPC;
+import pl.solletec.Libra.LibraPC.dialogs.internal.LoginContentPanel;
+import pl.solletec.Libra.LibraPC.interfaces.model.pbx.IRacks;
+import pl.solletec.Libra.LibraPC.interfaces.model.pbx.cards.ICard;
+import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
+import pl.solletec.Libra.LibraPC.panels.administration.hardware.HardwareConfigBaseController;
+import pl.solletec.Libra.LibraPC.panels.administration.hardware.HardwareConfigLibraController;
+import pl.solletec.Libra.LibraPC.panels.main.MainPanelController;
+
+/**
+ * Test fixture: the program's main window, started once per test class as the launchers start it,
+ * offline on a file made from default.json or online on the PBX stand-in, and the screens'
+ * controllers reached as their panels hold them.
+ */
+public class Screens {
+
+    public static File configFile;
+    public static File pbxData;
+    public static PbxStandIn pbx;
+
+    /** default.json with MAC addresses, so the start asks no question. */
+    private static String config() {
+        JSONObject config = (JSONObject) JSONValue.parse(PbxModel.getJsonFromResource("/default.json"));
+        ((JSONObject) config.get("eth")).put("mac", "00-11-22-33-44-55");
+        int n = 0;
+        for (Object rack : (JSONArray) config.get("racks")) {
+            for (Object slot : (JSONArray) ((JSONObject) rack).get("slots")) {
+                ((JSONObject) slot).put("mac", String.format("00-11-22-33-45-%02X", n++));
+            }
+        }
+        return config.toJSONString();
+    }
+
+    public static MainPanelController offline() throws Exception {
+        configFile = File.createTempFile("config", ".lcg");
+        Files.write(configFile.toPath(), config().getBytes(StandardCharsets.UTF_8));
+        LibraPC.main(new String[]{"pbx=LIBRA", "configFile=" + configFile});
+        waitFor(() -> LibraPC.mainPanel != null && LibraPC.mainPanel.menuViewPanel1.isVisible() ? true : null);
+        MainPanelController mpc = edt(() -> LibraPC.mainPanel.getController());
+        edt(() -> {
+            placeCards(controller(mpc.hardwareConfigShowRequest(), HardwareConfigLibraController.class), CARDS);
+            return null;
+        });
+        return mpc;
+    }
+
+    /** The stand-in keeps the configuration with cards made offline; the program logs in to it. */
+    public static MainPanelController online(String... standInArgs) throws Exception {
+        offline();
+        pbxData = Files.createTempDirectory("pbx-screens").toFile();
+        Files.write(new File(pbxData, "config.json").toPath(),
+                PbxModel.Instance().getConfigurationAsJsonString().getBytes(StandardCharsets.UTF_8));
+        stop();
+        List<String> args = new ArrayList<>(Arrays.asList("--data", pbxData.getPath()));
+        args.addAll(Arrays.asList(standInArgs));
+        pbx = new PbxStandIn(args.toArray(new String[0]));
+        LibraPC.main(new String[]{"pbx=LIBRA", "host=127.0.0.1", "port=" + pbx.port});
+        LoginContentPanel login = waitFor(() -> LibraPC.mainFrame == null ? null : find(LibraPC.mainFrame, LoginContentPanel.class));
+        edt(() -> {
+            JPasswordField pass = find(login, JPasswordField.class);
+            pass.setText(PbxStandIn.PASSWORD);
+            pass.postActionEvent();
+            return null;
+        });
+        waitFor(() -> LibraPC.mainPanel != null && LibraPC.mainPanel.menuViewPanel1.isVisible() ? true : null);
+        return edt(() -> LibraPC.mainPanel.getController());
+    }
+
+    /** Cards placed in the first rack's first slots before the screens are used. */
+    public static final String[] CARDS = {"LOC8", "LOC8", "DSYS4", "VOIP", "LIN4", "GSM2", "BRA2", "PRA1"};
+
+    /** Places cards in the first rack as the hardware screen's save does. */
+    public static void placeCards(HardwareConfigLibraController hardware, String... cards) {
+        IRacks racks = PbxModel.Instance().getRacks();
+        HardwareConfigBaseController.HardwareData data = new HardwareConfigBaseController.HardwareData(racks.size());
+        for (int r = 0; r < racks.size(); r++) {
+            data.racks[r] = new String[racks.get(r).getCards().size()];
+            for (int s = 0; s < data.racks[r].length; s++) {
+                ICard card = racks.get(r).get(s);
+                data.racks[r][s] = r == 0 && s < cards.length ? cards[s] : card == null ? "---" : card.getCardType().name();
+            }
+        }
+        for (int s = 0; s < cards.length; s++) {
+            // subscriber numbers from 100 + 10 * slot, as the wizard for a new card sets them
+            hardware.setExtensionCardStartNumber(0, s, 100 + 10 * s, false);
+        }
+        hardware.updateRackRequestGlobal(data);
+    }
+
+    public static void stop() {
+        if (LibraPC.mainFrame != null) {
+            LibraPC.mainFrame.dispose();
+        }
+        LibraPC.mainFrame = null;
+        LibraPC.mainPanel = null;
+        if (pbx != null) {
+            pbx.close();
+            pbx = null;
+        }
+    }
+
+    /** The configuration as the program saves it to a file or sends it to the PBX. */
+    public static JSONObject saved() {
+        return (JSONObject) JSONValue.parse(PbxModel.Instance().getConfigurationAsJsonString());
+    }
+
+    /** What the stand-in keeps beside its configuration (data.json of its data folder). */
+    public static JSONObject pbxData() throws Exception {
+        return (JSONObject) JSONValue.parse(new String(Files.readAllBytes(new File(pbxData, "data.json").toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** The controller a screen's panel holds, of the given type. */
+    public static <T> T controller(Object panel, Class<T> type) throws Exception {
+        for (Class<?> c = panel.getClass(); c != null; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (type.isAssignableFrom(f.getType())) {
+                    f.setAccessible(true);
+                    return type.cast(f.get(panel));
+                }
+            }
+        }
+        throw new AssertionError(type + " not in " + panel.getClass());
+    }
+
+    /** A field of a screen's panel, e.g. a text field the user types into. */
+    public static Object field(Object panel, String name) throws Exception {
+        for (Class<?> c = panel.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(panel);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new AssertionError(name + " not in " + panel.getClass());
+    }
+
+    /** The rows of the first table a panel shows, each row's cells joined by "|". */
+    public static List<String> rows(Component panel) throws Exception {
+        return edt(() -> {
+            JTable table = find(panel, JTable.class);
+            List<String> rows = new ArrayList<>();
+            for (int r = 0; table != null && r < table.getRowCount(); r++) {
+                StringBuilder sb = new StringBuilder();
+                for (int c = 0; c < table.getColumnCount(); c++) {
+                    sb.append(c > 0 ? "|" : "").append(table.getValueAt(r, c));
+                }
+                rows.add(sb.toString());
+            }
+            return rows;
+        });
+    }
+
+    public static <T> T edt(Callable<T> job) throws Exception {
+        if (SwingUtilities.isEventDispatchThread()) {
+            return job.call();
+        }
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Exception> error = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(job.call());
+            } catch (Exception ex) {
+                error.set(ex);
+            }
+        });
+        if (error.get() != null) {
+            throw error.get();
+        }
+        return result.get();
+    }
+
+    /** Polls (on the event thread) until the answer is not null; at most 30 s. */
+    public static <T> T waitFor(Callable<T> poll) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            T t = edt(poll);
+            if (t != null) {
+                return t;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Presses the button with the given text in the message box the program shows. */
+    public static void answer(String button) throws Exception {
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                JOptionPane pane = find(w, JOptionPane.class);
+                if (pane != null) {
+                    for (AbstractButton b : findAll(pane, AbstractButton.class)) {
+                        if (button.equals(b.getText())) {
+                            b.doClick();
+                            return true;
+                        }
+                    }
+                }
+            }
+            return null;
+        });
+    }
+
+    public static <T> T find(Component root, Class<T> type) {
+        List<T> all = findAll(root, type);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    public static <T> List<T> findAll(Component root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root) && root.isShowing()) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof Container) {
+            for (Component c : ((Container) root).getComponents()) {
+                found.addAll(findAll(c, type));
+            }
+        }
+        return found;
+    }
+}

@@ -1,0 +1,91 @@
+package pl.solletec.Libra.LibraPC.panels.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static pl.solletec.Libra.LibraPC.panels.Screens.edt;
+import static pl.solletec.Libra.LibraPC.panels.Screens.field;
+import static pl.solletec.Libra.LibraPC.panels.Screens.rows;
+import static pl.solletec.Libra.LibraPC.panels.Screens.waitFor;
+
+import java.awt.Component;
+import java.util.List;
+
+import javax.swing.JTextField;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Ignore;
+import org.junit.Test;
+
+import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
+import pl.solletec.Libra.LibraPC.panels.Screens;
+import pl.solletec.Libra.LibraPC.panels.main.MainPanelController;
+import pl.solletec.Libra.LibraPC.panels.monitor.ping.MonitorPingViewPanel;
+
+/**
+ * Monitor screens online: each shows what the PBX stand-in answers for its configuration.
+ */
+public class MonitorScreensTest {
+
+    private static MainPanelController mpc;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        mpc = Screens.online();
+    }
+
+    @AfterClass
+    public static void stop() {
+        Screens.stop();
+    }
+
+    /** Waits until the screen's table shows rows, then gives them. */
+    private static List<String> shown(Component panel) throws Exception {
+        return waitFor(() -> rows(panel).isEmpty() ? null : rows(panel));
+    }
+
+    private static String text(Object panel, String name) throws Exception {
+        JTextField field = (JTextField) field(panel, name);
+        return waitFor(() -> field.getText().isEmpty() ? null : field.getText());
+    }
+
+    @Ignore("waits for: stand-in monitor answers")
+    @Test
+    public void subscribersScreenListsTheSubscribers() throws Exception {
+        List<String> rows = shown(edt(() -> mpc.monitorSubscribersShowRequest()));
+        assertEquals(PbxModel.Instance().getExtensions().size(), rows.size());
+        assertTrue(rows.toString(), rows.toString().contains("100"));
+    }
+
+    @Ignore("waits for: stand-in monitor answers")
+    @Test
+    public void coLinesScreensListTheCoLines() throws Exception {
+        int coLines = PbxModel.Instance().getCoLines().size();
+        assertEquals(coLines, shown(edt(() -> mpc.monitorCOLinesShowRequest())).size());
+        assertEquals(coLines, shown(edt(() -> mpc.monitorCOLinesPreviewShowRequest())).size());
+    }
+
+    @Test
+    public void isdnScreenListsTheIsdnLines() throws Exception {
+        List<String> rows = shown(edt(() -> mpc.monitorISDNShowRequest()));
+        assertEquals("[1|1.8.1|PRA|off|0|0]", rows.toString());
+    }
+
+    @Test
+    public void serverScreenShowsTheOperationModeByName() throws Exception {
+        Object panel = edt(() -> mpc.monitorServerShowRequest());
+        assertEquals(PbxModel.Instance().getOperationModes().getOperationMode(0).getName(), text(panel, "jtxfMode"));
+    }
+
+    @Test
+    public void pingOfTheLoopbackAddressAnswers() throws Exception {
+        MonitorPingViewPanel panel = edt(() -> mpc.monitorPingShowRequest());
+        edt(() -> {
+            ((JTextField) field(panel, "jtxfAdress")).setText("127.0.0.1");
+            panel.updateViewRequest();
+            return null;
+        });
+        assertEquals("OK", text(panel, "jtxfStatus"));
+        assertTrue(shown(panel).get(0).endsWith("127.0.0.1"));
+    }
+}
