@@ -148,6 +148,19 @@ public class Screens {
         throw new AssertionError(type + " not in " + panel.getClass());
     }
 
+    /** Calls a method of a screen's panel or controller by name, as the panel calls it. */
+    public static Object call(Object target, String name, Object... args) throws Exception {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                    m.setAccessible(true);
+                    return m.invoke(target, args);
+                }
+            }
+        }
+        throw new AssertionError(name + " not in " + target.getClass());
+    }
+
     /** A field of a screen's panel, e.g. a text field the user types into. */
     public static Object field(Object panel, String name) throws Exception {
         for (Class<?> c = panel.getClass(); c != null; c = c.getSuperclass()) {
@@ -209,22 +222,24 @@ public class Screens {
         throw new AssertionError("timed out");
     }
 
-    /** Presses the button with the given text in the message box the program shows. */
-    public static void answer(String button) throws Exception {
-        waitFor(() -> {
+    /** Closes the message box the program shows (its first button) and gives its message. */
+    public static String answer() throws Exception {
+        return waitFor(() -> {
             for (Window w : Window.getWindows()) {
-                JOptionPane pane = find(w, JOptionPane.class);
-                if (pane != null) {
-                    for (AbstractButton b : findAll(pane, AbstractButton.class)) {
-                        if (button.equals(b.getText())) {
-                            b.doClick();
-                            return true;
-                        }
-                    }
+                for (JOptionPane pane : findAll(w, JOptionPane.class)) {
+                    String message = String.valueOf(pane.getMessage());
+                    findAll(pane, AbstractButton.class).get(0).doClick();
+                    return message;
                 }
             }
             return null;
         });
+    }
+
+    /** Presses a panel's button as the user does; later than the call, so a message box may follow. */
+    public static void click(Object panel, String button) throws Exception {
+        AbstractButton b = (AbstractButton) field(panel, button);
+        SwingUtilities.invokeLater(b::doClick);
     }
 
     public static <T> T find(Component root, Class<T> type) {

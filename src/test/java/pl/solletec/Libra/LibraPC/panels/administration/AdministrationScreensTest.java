@@ -1,0 +1,175 @@
+package pl.solletec.Libra.LibraPC.panels.administration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static pl.solletec.Libra.LibraPC.panels.Screens.answer;
+import static pl.solletec.Libra.LibraPC.panels.Screens.click;
+import static pl.solletec.Libra.LibraPC.panels.Screens.controller;
+import static pl.solletec.Libra.LibraPC.panels.Screens.edt;
+import static pl.solletec.Libra.LibraPC.panels.Screens.field;
+import static pl.solletec.Libra.LibraPC.panels.Screens.pbxData;
+import static pl.solletec.Libra.LibraPC.panels.Screens.rows;
+import static pl.solletec.Libra.LibraPC.panels.Screens.saved;
+import static pl.solletec.Libra.LibraPC.panels.Screens.waitFor;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Map;
+
+import javax.swing.JCheckBox;
+import javax.swing.JPasswordField;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Ignore;
+import org.junit.Test;
+
+import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
+import pl.solletec.Libra.LibraPC.panels.Screens;
+import pl.solletec.Libra.LibraPC.panels.administration.datetime.DateTimeController;
+import pl.solletec.Libra.LibraPC.panels.administration.hardware.HardwareConfigLibraController;
+import pl.solletec.Libra.LibraPC.panels.administration.licenses.LicensesController;
+import pl.solletec.Libra.LibraPC.panels.administration.manage.ManageController;
+import pl.solletec.Libra.LibraPC.panels.administration.network.NetworkController;
+import pl.solletec.Libra.LibraPC.panels.administration.pbxinformation.PBXInformationController;
+import pl.solletec.Libra.LibraPC.panels.administration.reportofwork.RaportOfWorkController;
+import pl.solletec.Libra.LibraPC.panels.main.MainPanelController;
+
+/**
+ * Administration screens online: settings land in
+ * the configuration the program sends, PBX actions on the stand-in.
+ */
+public class AdministrationScreensTest {
+
+    private static MainPanelController mpc;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        mpc = Screens.online();
+    }
+
+    @AfterClass
+    public static void stop() {
+        Screens.stop();
+    }
+
+    private static JSONObject section(String name) {
+        return (JSONObject) saved().get(name);
+    }
+
+    @Ignore("waits for: default.json racks (the screen needs six racks online)")
+    @Test
+    public void hardwareScreenAddsTheLinesOfANewCard() throws Exception {
+        edt(() -> {
+            Screens.placeCards(controller(mpc.hardwareConfigShowRequest(), HardwareConfigLibraController.class),
+                    "LOC8", "LOC8", "DSYS4", "VOIP", "LIN4", "GSM2", "BRA2", "PRA1", "LIN2");
+            return null;
+        });
+        assertNotNull(PbxModel.Instance().getCoLines().getByLocation("0.8.1"));
+        assertTrue(saved().get("coLinesAccounts").toString().contains("1.9.2"));
+    }
+
+    @Test
+    public void networkScreenSetsTheAddress() throws Exception {
+        edt(() -> controller(mpc.networkSettingsShowRequest(), NetworkController.class).ipAddressChangeRequest("127.0.0.120"));
+        assertEquals("127.0.0.120", section("eth").get("ip"));
+    }
+
+    @Test
+    public void licenceCodeIsRefusedAndNothingIsLicensed() throws Exception {
+        edt(() -> {
+            controller(mpc.licensesShowRequest(), LicensesController.class).setVoipAccountsCodeRequest("1234-5678-9ABC-DEF0");
+            return null;
+        });
+        answer();
+        for (Object licence : (JSONArray) pbxData().get("license")) {
+            assertEquals("", ((JSONObject) licence).get("code"));
+            assertEquals(0L, ((JSONObject) licence).get("count"));
+        }
+    }
+
+    @Test
+    public void serverPasswordChangeReachesThePbx() throws Exception {
+        Object panel = edt(() -> mpc.changePasswordShowRequest());
+        edt(() -> {
+            ((JPasswordField) field(panel, "jpwfCurrentPass")).setText("1234");
+            ((JPasswordField) field(panel, "jpwfNewPass")).setText("Biuro2468");
+            ((JPasswordField) field(panel, "jpwfRepeatPass")).setText("Biuro2468");
+            return null;
+        });
+        click(panel, "jbtnServer");
+        answer();
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("Biuro2468".getBytes())));
+        assertEquals(md5, ((JSONObject) pbxData().get("pwd")).get("main"));
+    }
+
+    @Test
+    public void level2ScreensAllowTabs() throws Exception {
+        for (int level = 1; level <= 2; level++) {
+            Object panel = edt(level == 1 ? mpc::showLevel2SettingsRequest : mpc::showLevel2_2SettingsRequest);
+            Map.Entry<?, ?> first = ((Map<?, ?>) field(panel, "checkBoxes")).entrySet().iterator().next();
+            JCheckBox box = (JCheckBox) first.getValue();
+            edt(() -> {
+                box.doClick();
+                return null;
+            });
+            assertEquals(box.isSelected(), saved().get("level2AllowedTabs" + level).toString().contains("\"" + first.getKey() + "\""));
+        }
+    }
+
+    @Test
+    public void manageScreenOrdersADelayedRestart() throws Exception {
+        edt(() -> {
+            controller(mpc.manageShowRequest(), ManageController.class).pbxRestartRequestAsync(true);
+            return null;
+        });
+        assertTrue(((JSONObject) pbxData().get("pending")).containsKey("restart"));
+    }
+
+    @Test
+    public void dateSetOnThePbxShowsInTheReportOfWork() throws Exception {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        long offset = (f.parse("2030-06-15 10:20").getTime() - System.currentTimeMillis()) / 1000;
+        assertTrue(edt(() -> controller(mpc.dateShowRequest(), DateTimeController.class)
+                .setDateTimeRequest(new DateTimeController.DateTimeData(f.parse("2030-06-15 10:20"), f.parse("2030-06-15 10:20")))));
+        assertEquals(offset, ((Number) pbxData().get("clockOffset")).longValue(), 120);
+
+        Object report = edt(() -> mpc.reportOfWorkShowRequest());
+        edt(() -> controller(report, RaportOfWorkController.class).refreshRequest());
+        assertTrue(waitFor(() -> rows((java.awt.Component) report).toString().contains("2030") ? true : null));
+    }
+
+    @Test
+    public void pbxInformationScreenNamesThePbx() throws Exception {
+        edt(() -> {
+            controller(mpc.pbxInfoShowRequest(), PBXInformationController.class).setNameRequest("Biuro");
+            return null;
+        });
+        assertEquals("Biuro", section("pbxInfo").get("name"));
+    }
+
+    @Test
+    public void dialplanScreenListsTheSubscribers() throws Exception {
+        Object panel = edt(() -> mpc.dialplanShowRequest());
+        String plan = rows((java.awt.Component) panel).toString();
+        assertTrue(plan, plan.contains("100") && plan.contains("123"));
+    }
+
+    @Test
+    public void consoleCommandIsAnsweredByThePbx() throws Exception {
+        Object panel = edt(() -> mpc.consoleShowRequest());
+        edt(() -> {
+            ((JTextField) field(panel, "jtxfCommand")).setText("uptime");
+            return null;
+        });
+        click(panel, "jbtnSendCommand");
+        JTextArea console = (JTextArea) field(panel, "jtxaConsole");
+        assertTrue(waitFor(() -> console.getText().matches("(?s).*\\d+ s.*") ? true : null));
+    }
+}
