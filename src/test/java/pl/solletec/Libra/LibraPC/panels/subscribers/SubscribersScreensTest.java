@@ -1,0 +1,174 @@
+package pl.solletec.Libra.LibraPC.panels.subscribers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static pl.solletec.Libra.LibraPC.panels.Screens.call;
+import static pl.solletec.Libra.LibraPC.panels.Screens.controller;
+import static pl.solletec.Libra.LibraPC.panels.Screens.edt;
+import static pl.solletec.Libra.LibraPC.panels.Screens.field;
+import static pl.solletec.Libra.LibraPC.panels.Screens.pbxData;
+import static pl.solletec.Libra.LibraPC.panels.Screens.rows;
+import static pl.solletec.Libra.LibraPC.panels.Screens.saved;
+import static pl.solletec.Libra.LibraPC.panels.Screens.waitFor;
+
+import java.awt.Component;
+
+import javax.swing.JComboBox;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import pl.solletec.Libra.LibraPC.LibraPC;
+import pl.solletec.Libra.LibraPC.interfaces.model.pbx.extensions.IExtensions;
+import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
+import pl.solletec.Libra.LibraPC.panels.Screens;
+import pl.solletec.Libra.LibraPC.panels.main.MainPanelController;
+import pl.solletec.Libra.LibraPC.panels.subscribers.boss.BossController;
+import pl.solletec.Libra.LibraPC.panels.subscribers.calltransfer.CallTransferController;
+import pl.solletec.Libra.LibraPC.panels.subscribers.consoles.ConsolesController;
+import pl.solletec.Libra.LibraPC.panels.subscribers.extensioncosts.ExtensionCostsBreakdownController;
+import pl.solletec.Libra.LibraPC.panels.subscribers.groups.ExtensionsGroupsController;
+import pl.solletec.Libra.LibraPC.panels.subscribers.groups.PickupGroupsController;
+import pl.solletec.Libra.LibraPC.panels.subscribers.gww.GwwGroupsController;
+import pl.solletec.Libra.LibraPC.panels.subscribers.locks.LocksController;
+import pl.solletec.Libra.LibraPC.panels.subscribers.loggedvirtualextensions.LoggedVirtualExtensionsController;
+import pl.solletec.Libra.LibraPC.panels.subscribers.privileges.PrivilegesController;
+import pl.solletec.Libra.LibraPC.panels.subscribers.servicesclasses.PrivilegesServiceClassesController;
+import pl.solletec.Libra.LibraPC.panels.subscribers.trafficclasses.PrivilegesTrafficClassesController;
+import pl.solletec.Libra.LibraPC.panels.subscribers.voicemail.VoiceMailGlobalController;
+
+/**
+ * Subscriber screens online: settings land in the configuration the program sends, the lock,
+ * virtual login and cost actions on the PBX stand-in.
+ */
+public class SubscribersScreensTest {
+
+    private static MainPanelController mpc;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        mpc = Screens.online();
+    }
+
+    @AfterClass
+    public static void stop() {
+        Screens.stop();
+    }
+
+    private static IExtensions extensions() {
+        return PbxModel.Instance().getExtensions();
+    }
+
+    private static boolean savedHas(String text) {
+        return saved().toString().contains(text);
+    }
+
+    @Test
+    public void privilegesScreenNamesASubscriber() throws Exception {
+        int ext = extensions().indexOf(extensions().getByNumber("101"));
+        edt(() -> controller(mpc.extensionsPrivilegesShowRequest(), PrivilegesController.class).nameChangeRequest(ext, "Recepcja"));
+        assertEquals("Recepcja", extensions().getByNumber("101").getName());
+        assertTrue(savedHas("\"Recepcja\""));
+    }
+
+    @Test
+    public void consolesScreenAddsAConsole() throws Exception {
+        edt(() -> controller(mpc.consolesShowRequest(), ConsolesController.class).addConsole("Konsola"));
+        assertTrue(savedHas("\"Konsola #1\""));
+    }
+
+    @Test
+    public void classesScreensAddClasses() throws Exception {
+        assertTrue(edt(() -> controller(mpc.trafficClassesShowRequest(), PrivilegesTrafficClassesController.class).addTrafficClassRequest("Nocna")));
+        assertTrue(edt(() -> controller(mpc.servicesClassesShowRequest(), PrivilegesServiceClassesController.class).addServiceRequest("Goscie")));
+        assertTrue(savedHas("\"Nocna\""));
+        assertTrue(savedHas("\"Goscie\""));
+    }
+
+    @Test
+    public void groupsScreensAddGroupsWithAMember() throws Exception {
+        ExtensionsGroupsController groups = edt(() -> controller(mpc.extGroupsShowRequest(), ExtensionsGroupsController.class));
+        PickupGroupsController pickup = edt(() -> controller(mpc.pickupGroupsShowRequest(), PickupGroupsController.class));
+        edt(() -> groups.addGroupRequest("Handel") && groups.changeExtensionGroupState(0, groups.refreshGroupsRequest() ? 0 : -1, true)
+                && pickup.addGroupRequest("Biuro") && pickup.changeGroupState(0, 0, true));
+        assertTrue(savedHas("\"Handel\""));
+        assertTrue(savedHas("\"Biuro\""));
+        assertTrue(edt(() -> !groups.isGroupEmptyRequest(0) && !pickup.isGroupEmptyRequest(0)));
+    }
+
+    @Test
+    public void callTransferScreenForwardsAllCalls() throws Exception {
+        edt(() -> {
+            controller(mpc.callTransferShowRequest(), CallTransferController.class).setFwdAllCalls("102", "103");
+            return null;
+        });
+        assertEquals("103", extensions().getByNumber("102").getFwdAllCalls());
+        assertTrue(savedHas("\"103\""));
+    }
+
+    @Test
+    public void gwwScreenAddsAGroup() throws Exception {
+        edt(() -> {
+            controller(mpc.gwwGroupsShowRequest(), GwwGroupsController.class).addEntry("500", "Sekretariat");
+            return null;
+        });
+        assertTrue(savedHas("\"Sekretariat\""));
+    }
+
+    @Test
+    public void voiceMailScreenSetsTheAccessNumber() throws Exception {
+        Object panel = edt(() -> mpc.voiceMailShowRequest());
+        assertTrue(edt(() -> controller(field(panel, "voiceMailGlobalViewPanel1"), VoiceMailGlobalController.class).changeLocalAccessNumberRequest("190")));
+        assertTrue(saved().get("voiceMailGlobal").toString().contains("\"190\""));
+    }
+
+    @Test
+    public void bossScreenAssignsTheFirstScheme() throws Exception {
+        int ext = extensions().indexOf(extensions().getByNumber("104"));
+        edt(() -> call(controller(mpc.extensionBossShowRequest(), BossController.class), "addBossRequest", ext));
+        assertEquals(0, ((Number) ((JSONObject) ((JSONArray) saved().get("subscribersAccounts")).get(ext)).get("trafficScheme")).intValue());
+    }
+
+    @Test
+    public void locksScreenLocksAPhoneOnThePbx() throws Exception {
+        int ext = extensions().indexOf(extensions().getByNumber("105"));
+        edt(() -> call(controller(mpc.extensionLocksShowRequest(), LocksController.class), "changeLockStatusRequestAsync", ext, "105", true));
+        assertTrue(waitFor(() -> pbxData().get("locks").toString().contains("true") ? true : null));
+    }
+
+    @Test
+    public void loggedVirtualExtensionsScreenLogsThemOff() throws Exception {
+        LibraPC.getController().updatePbxData("{\"subscribersVirtual\":[{\"subscriber_id\":0,\"device_type\":0,\"device_id\":1,\"device_number\":\"101\",\"time\":60}]}");
+        Component panel = edt(() -> mpc.loggedVirtualExtensionsShowRequest());
+        assertEquals(1, waitFor(() -> rows(panel).isEmpty() ? null : rows(panel)).size());
+        edt(() -> {
+            controller(panel, LoggedVirtualExtensionsController.class).logoffRequest();
+            return null;
+        });
+        assertEquals("[]", pbxData().get("subscribersVirtual").toString());
+        assertTrue(rows(panel).isEmpty());
+    }
+
+    @Test
+    public void costsScreenSetsTheCurrentCostOnThePbx() throws Exception {
+        edt(() -> {
+            controller(mpc.extensionCostsBreakdownShowRequest(), ExtensionCostsBreakdownController.class).setCostsCurrent("106", 25);
+            return null;
+        });
+        assertEquals(25L, ((JSONObject) pbxData().get("costs")).get("106"));
+    }
+
+    @Test
+    public void recordingStatusScreenListsAllSubscribers() throws Exception {
+        Component recording = edt(() -> mpc.extensionsRecordingStatusShowRequest());
+        edt(() -> {
+            JComboBox<?> filter = (JComboBox<?>) field(recording, "jcmbFilter");
+            filter.setSelectedIndex(filter.getItemCount() - 1);
+            return null;
+        });
+        assertEquals(extensions().size(), (int) waitFor(() -> rows(recording).isEmpty() ? null : rows(recording).size()));
+    }
+}
