@@ -1,0 +1,107 @@
+package pl.solletec.Libra.LibraPC.panels.trafficdistribution;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static pl.solletec.Libra.LibraPC.panels.Screens.call;
+import static pl.solletec.Libra.LibraPC.panels.Screens.controller;
+import static pl.solletec.Libra.LibraPC.panels.Screens.edt;
+import static pl.solletec.Libra.LibraPC.panels.Screens.saved;
+
+import org.json.simple.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Ignore;
+import org.junit.Test;
+
+import pl.solletec.Libra.LibraPC.panels.Screens;
+import pl.solletec.Libra.LibraPC.panels.main.MainPanelController;
+import pl.solletec.Libra.LibraPC.panels.trafficdistribution.abbreviatednumbers.AbbreviatedNumbersController;
+import pl.solletec.Libra.LibraPC.panels.trafficdistribution.accessdeniednumbers.ADTableController;
+import pl.solletec.Libra.LibraPC.panels.trafficdistribution.acd.ACDTablesController;
+import pl.solletec.Libra.LibraPC.panels.trafficdistribution.callingschemes.CallingSchemesController;
+import pl.solletec.Libra.LibraPC.panels.trafficdistribution.callthrough.CallThroughController;
+import pl.solletec.Libra.LibraPC.panels.trafficdistribution.emergencynumbers.EmergencyNumbersController;
+import pl.solletec.Libra.LibraPC.panels.trafficdistribution.lcr.LCRTablesController;
+import pl.solletec.Libra.LibraPC.panels.trafficdistribution.msnddiincoming.MsnDdiTablesController;
+import pl.solletec.Libra.LibraPC.panels.trafficdistribution.smartcallback.SmartCallbackController;
+
+/**
+ * Traffic-distribution screens offline: each edit lands in the configuration saved to the file.
+ */
+public class TrafficDistributionScreensTest {
+
+    private static MainPanelController mpc;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        mpc = Screens.offline();
+    }
+
+    @AfterClass
+    public static void stop() {
+        Screens.stop();
+    }
+
+    private static String section(String name) {
+        return String.valueOf(saved().get(name));
+    }
+
+    @Test
+    public void callingSchemesScreenAddsAScheme() throws Exception {
+        assertTrue(edt(() -> controller(mpc.callingSchemesShowRequest(), CallingSchemesController.class).addTrafficSchemeRequest("300", "Noc")));
+        assertTrue(section("trafficSchemes").contains("\"Noc\""));
+    }
+
+    @Test
+    public void tableScreensAddTables() throws Exception {
+        assertTrue(edt(() -> controller(mpc.msnDdiIncomingShowRequest(), MsnDdiTablesController.class).addMSNDDITableRequest("Firma")));
+        assertTrue(edt(() -> controller(mpc.acdTableShowRequest(), ACDTablesController.class).addACDTableRequest("Kolejka")));
+        assertTrue(section("msnDdi").contains("\"Firma\""));
+        assertTrue(section("acd").contains("\"Kolejka\""));
+    }
+
+    @Test
+    public void lcrScreenAddsAPrefix() throws Exception {
+        edt(() -> {
+            controller(mpc.lcrTablesShowRequest(), LCRTablesController.class).addEntryRequest(0, "0800");
+            return null;
+        });
+        assertTrue(section("lcr").contains("\"0800\""));
+    }
+
+    @Test
+    public void callThroughScreenAddsANumber() throws Exception {
+        CallThroughController ct = edt(() -> controller(mpc.callThroughShowRequest(), CallThroughController.class));
+        assertTrue(edt(() -> ct.rowEntryAddRequest() && ct.numberChangeRequest(0, "600")));
+        assertTrue(section("callThrough").contains("\"600\""));
+    }
+
+    @Test
+    public void allowedDeniedScreenAddsAListWithANumber() throws Exception {
+        ADTableController ad = edt(() -> controller(mpc.adTableShowRequest(), ADTableController.class));
+        assertTrue(edt(() -> ad.rowEntryAddRequest("Komorki") && ad.numberAddRequest(0, "0700")));
+        assertTrue(section("allowedDenied").contains("\"Komorki\""));
+        assertTrue(section("allowedDenied").contains("\"0700\""));
+    }
+
+    @Test
+    public void abbreviatedNumbersScreenAddsANumber() throws Exception {
+        AbbreviatedNumbersController abbr = edt(() -> controller(mpc.abbreviatedNumbersShowRequest(), AbbreviatedNumbersController.class));
+        edt(() -> call(abbr, "addEntryRequest", "10"));
+        assertTrue(edt(() -> abbr.numberOutChangeRequest(0, "221234567")));
+        assertTrue(section("abbreviates").contains("\"221234567\""));
+    }
+
+    @Ignore("waits for: default.json emergency numbers")
+    @Test
+    public void emergencyNumbersScreenChangesANumber() throws Exception {
+        edt(() -> call(controller(mpc.emergencyNumbersShowRequest(), EmergencyNumbersController.class), "changeUserNumberRequest", 0, "991"));
+        assertTrue(section("emergency").contains("\"991\""));
+    }
+
+    @Test
+    public void smartCallbackScreenSetsTheInitialKeepAliveTime() throws Exception {
+        edt(() -> call(controller(mpc.smartCallbackShowRequest(), SmartCallbackController.class), "updateKeepAliveInitialTimeRequest", 3));
+        assertEquals(3L, ((JSONObject) saved().get("smartCallBack")).get("keepAliveInitialTime"));
+    }
+}
