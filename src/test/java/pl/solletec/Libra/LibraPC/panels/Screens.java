@@ -14,6 +14,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTable;
@@ -232,6 +233,24 @@ public class Screens {
                     return message;
                 }
             }
+            return null;
+        });
+    }
+
+    /** Picks the file in the file chooser the program shows, as the user does. */
+    public static void chooseFile(File file) throws Exception {
+        JFileChooser chooser = waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                JFileChooser c = find(w, JFileChooser.class);
+                if (c != null) {
+                    return c;
+                }
+            }
+            return null;
+        });
+        edt(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
             return null;
         });
     }
