@@ -133,6 +133,9 @@ public class Screens {
 
     /** What the stand-in keeps beside its configuration (data.json of its data folder). */
     public static JSONObject pbxData() throws Exception {
+        if (!new File(pbxData, "data.json").exists()) {
+            return new JSONObject();
+        }
         return (JSONObject) JSONValue.parse(new String(Files.readAllBytes(new File(pbxData, "data.json").toPath()), StandardCharsets.UTF_8));
     }
 
