@@ -114,7 +114,15 @@ public class Screens {
         hardware.updateRackRequestGlobal(data);
     }
 
+    /** Closes the screens (which stops their polling workers) and the main window, then the stand-in. */
     public static void stop() {
+        if (LibraPC.mainPanel != null) {
+            try {
+                edt(() -> LibraPC.mainPanel.ptbpMain.closeAllTabs());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
         if (LibraPC.mainFrame != null) {
             LibraPC.mainFrame.dispose();
         }
