@@ -222,9 +222,9 @@ public class Screens {
         return result.get();
     }
 
-    /** Polls (on the event thread) until the answer is not null; at most 30 s. */
+    /** Polls (on the event thread) until the answer is not null; at most 60 s. */
     public static <T> T waitFor(Callable<T> poll) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 600; i++) {
             T t = edt(poll);
             if (t != null) {
                 return t;

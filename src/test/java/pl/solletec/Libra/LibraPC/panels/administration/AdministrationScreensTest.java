@@ -7,6 +7,7 @@ import static pl.solletec.Libra.LibraPC.panels.Screens.answer;
 import static pl.solletec.Libra.LibraPC.panels.Screens.click;
 import static pl.solletec.Libra.LibraPC.panels.Screens.controller;
 import static pl.solletec.Libra.LibraPC.panels.Screens.edt;
+import static pl.solletec.Libra.LibraPC.panels.Screens.find;
 import static pl.solletec.Libra.LibraPC.panels.Screens.field;
 import static pl.solletec.Libra.LibraPC.panels.Screens.pbxData;
 import static pl.solletec.Libra.LibraPC.panels.Screens.rows;
@@ -22,18 +23,23 @@ import javax.swing.JCheckBox;
 import javax.swing.JPasswordField;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Ignore;
 import org.junit.Test;
 
+import pl.solletec.Libra.LibraPC.LibraPC;
+import pl.solletec.Libra.LibraPC.dialogs.internal.ProgressContentPanel;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 import pl.solletec.Libra.LibraPC.panels.Screens;
 import pl.solletec.Libra.LibraPC.panels.administration.datetime.DateTimeController;
 import pl.solletec.Libra.LibraPC.panels.administration.hardware.HardwareConfigLibraController;
+import pl.solletec.Libra.LibraPC.panels.administration.hardware.HardwareConfigLibraViewPanel;
 import pl.solletec.Libra.LibraPC.panels.administration.licenses.LicensesController;
 import pl.solletec.Libra.LibraPC.panels.administration.manage.ManageController;
 import pl.solletec.Libra.LibraPC.panels.administration.network.NetworkController;
@@ -66,8 +72,12 @@ public class AdministrationScreensTest {
     @Ignore("waits for: default.json racks (the screen needs six racks online)")
     @Test
     public void hardwareScreenAddsTheLinesOfANewCard() throws Exception {
+        // online the screen reads the PBX's racks behind a progress box before it shows
+        SwingUtilities.invokeLater(mpc::hardwareConfigShowRequest);
+        HardwareConfigLibraViewPanel panel = waitFor(() -> find(LibraPC.mainPanel, HardwareConfigLibraViewPanel.class));
+        waitFor(() -> find(LibraPC.mainFrame, ProgressContentPanel.class) == null ? true : null);
         edt(() -> {
-            Screens.placeCards(controller(mpc.hardwareConfigShowRequest(), HardwareConfigLibraController.class),
+            Screens.placeCards(controller(panel, HardwareConfigLibraController.class),
                     "LOC8", "LOC8", "DSYS4", "VOIP", "LIN4", "GSM2", "BRA2", "PRA1", "LIN2");
             return null;
         });
@@ -88,7 +98,8 @@ public class AdministrationScreensTest {
             return null;
         });
         answer();
-        for (Object licence : (JSONArray) pbxData().get("license")) {
+        JSONArray licences = (JSONArray) ((JSONObject) JSONValue.parse(LibraPC.getController().getPbxLicenses())).get("license");
+        for (Object licence : licences) {
             assertEquals("", ((JSONObject) licence).get("code"));
             assertEquals(0L, ((JSONObject) licence).get("count"));
         }
@@ -125,12 +136,16 @@ public class AdministrationScreensTest {
     }
 
     @Test
-    public void manageScreenOrdersADelayedRestart() throws Exception {
-        edt(() -> {
-            controller(mpc.manageShowRequest(), ManageController.class).pbxRestartRequestAsync(true);
-            return null;
-        });
-        assertTrue(((JSONObject) pbxData().get("pending")).containsKey("restart"));
+    public void manageScreenRestartsThePbxAndReconnects() throws Exception {
+        ManageController manage = edt(() -> controller(mpc.manageShowRequest(), ManageController.class));
+        SwingUtilities.invokeLater(() -> manage.pbxRestartRequestAsync(false));
+        assertEquals("Połączono ponownie.", answer());
+        // the PBX reports the restart (type 2) in its report of work
+        boolean restarted = false;
+        for (Object entry : (JSONArray) ((JSONObject) JSONValue.parse(LibraPC.getController().getPbxCustomData("raport"))).get("raport")) {
+            restarted |= ((Number) ((JSONObject) entry).get("t")).intValue() == 2;
+        }
+        assertTrue(restarted);
     }
 
     @Test

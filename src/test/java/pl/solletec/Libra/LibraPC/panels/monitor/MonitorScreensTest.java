@@ -10,6 +10,7 @@ import static pl.solletec.Libra.LibraPC.panels.Screens.waitFor;
 import java.awt.Component;
 import java.util.List;
 
+import javax.swing.JCheckBox;
 import javax.swing.JTextField;
 
 import org.junit.AfterClass;
@@ -49,10 +50,22 @@ public class MonitorScreensTest {
         return waitFor(() -> field.getText().isEmpty() ? null : field.getText());
     }
 
+    /** The screen's filters set to show idle lines (and GSM lines with a SIM state), as the user ticks them. */
+    private static Component idleShown(Component panel, String... filters) throws Exception {
+        edt(() -> {
+            ((JCheckBox) field(panel, "jcbdischarged")).setSelected(true);
+            for (String filter : filters) {
+                ((JCheckBox) field(panel, filter)).setSelected(true);
+            }
+            return null;
+        });
+        return panel;
+    }
+
     @Ignore("waits for: stand-in monitor answers")
     @Test
     public void subscribersScreenListsTheSubscribers() throws Exception {
-        List<String> rows = shown(edt(() -> mpc.monitorSubscribersShowRequest()));
+        List<String> rows = shown(idleShown(edt(() -> mpc.monitorSubscribersShowRequest())));
         assertEquals(PbxModel.Instance().getExtensions().size(), rows.size());
         assertTrue(rows.toString(), rows.toString().contains("100"));
     }
@@ -61,7 +74,7 @@ public class MonitorScreensTest {
     @Test
     public void coLinesScreensListTheCoLines() throws Exception {
         int coLines = PbxModel.Instance().getCoLines().size();
-        assertEquals(coLines, shown(edt(() -> mpc.monitorCOLinesShowRequest())).size());
+        assertEquals(coLines, shown(idleShown(edt(() -> mpc.monitorCOLinesShowRequest()), "jcbGSMerrors")).size());
         assertEquals(coLines, shown(edt(() -> mpc.monitorCOLinesPreviewShowRequest())).size());
     }
 

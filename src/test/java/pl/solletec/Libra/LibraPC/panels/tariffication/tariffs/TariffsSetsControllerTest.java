@@ -69,7 +69,8 @@ public class TariffsSetsControllerTest {
         sets.addTariffRequest("B");
         tariffication.getAssigments().addAssignment(0);
         tariffication.getAssigments().addAssignment(1);
-        tariffication.getPreselections().add(new Preselection("P", "1010", 1));
+        Preselection preselection = new Preselection("P", "1010", 1);
+        tariffication.getPreselections().add(preselection);
 
         assertEquals(TariffsSetsController.TariffUsage.BOTH, sets.isTariffUsed(1));
         sets.removeTariffRequest(0);
@@ -78,6 +79,6 @@ public class TariffsSetsControllerTest {
         assertEquals("B", shown[0]);
         assertEquals(Integer.valueOf(-1), tariffication.getAssigments().getAssignment(0));
         assertEquals(Integer.valueOf(0), tariffication.getAssigments().getAssignment(1));
-        assertEquals(Integer.valueOf(0), tariffication.getPreselections().get(0).getTariffId());
+        assertEquals(Integer.valueOf(0), preselection.getTariffId());
     }
 }
