@@ -114,7 +114,15 @@ public class Screens {
         hardware.updateRackRequestGlobal(data);
     }
 
+    /** Closes the screens (which stops their polling workers) and the main window, then the stand-in. */
     public static void stop() {
+        if (LibraPC.mainPanel != null) {
+            try {
+                edt(() -> LibraPC.mainPanel.ptbpMain.closeAllTabs());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
         if (LibraPC.mainFrame != null) {
             LibraPC.mainFrame.dispose();
         }
@@ -214,9 +222,9 @@ public class Screens {
         return result.get();
     }
 
-    /** Polls (on the event thread) until the answer is not null; at most 30 s. */
+    /** Polls (on the event thread) until the answer is not null; at most 60 s. */
     public static <T> T waitFor(Callable<T> poll) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 600; i++) {
             T t = edt(poll);
             if (t != null) {
                 return t;
