@@ -46,8 +46,8 @@ public class LibraPCControllerTest {
     }
 
     /**
-     * Serwer odtwarza dane tak: XOR z MD5(hasła) cyklicznie, potem rozpakowanie LZ77 do długości
-     * podanej w nagłówku.
+     * The PBX restores the data so: XOR with MD5(password) repeated, then LZ77 unpacking to the
+     * length in the header.
      */
     @Test
     public void compressAndEncryptIsUndoneAsThePbxDoes() throws Exception {

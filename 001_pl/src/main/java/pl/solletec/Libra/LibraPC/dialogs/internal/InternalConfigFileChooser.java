@@ -53,7 +53,7 @@ public class InternalConfigFileChooser extends JFileChooser {
     private JPopupMenu jpmnView;
 
 	/**
-	 * Creates a new InternalConfigFileChooser, ktory pamięta poprzednio używany katalog
+	 * Creates a new InternalConfigFileChooser, which remembers the folder used last
 	 */
     public InternalConfigFileChooser() {
         super();

@@ -179,9 +179,8 @@ public final class IsdnPbxConnection extends ModemPbxConnection implements CapiL
                 msg.setStructValue("NCPI", new byte[0]);
                 try {
                     // Released by the DISCONNECT_IND handler, which may already have released
-                    // appID and cleared capi, hence the second null check. The semaphore is held
-                    // from the request on, so that a DISCONNECT_IND handled before the pend does
-                    // not post to no waiter.
+                    // appID and cleared capi, hence the second null check. The lock is held
+                    // from the request to the pend, so the DISCONNECT_IND post cannot come first.
                     synchronized (capiSemObject) {
                         capi.putMessage(msg);
                         capiSemObject.pend();
