@@ -22,6 +22,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 import pl.solletec.Libra.LibraPC.panels.Screens;
 import pl.solletec.Libra.LibraPC.panels.main.MainPanelController;
 import pl.solletec.Libra.LibraPC.panels.settings.announcements.AnnouncementsController;
@@ -113,13 +114,12 @@ public class SettingsScreensTest {
 
     @Test
     public void ctiCprScreenSwitchesACommand() throws Exception {
-        CtiCprController cti = edt(() -> controller(mpc.ctiCprShowRequest(), CtiCprController.class));
-        String before = saved().toString();
-        edt(() -> {
-            cti.setCtiGSMRequest(!saved().get("ctiCommands").toString().contains("\"GSM\":true"));
+        boolean on = PbxModel.Instance().getCtiCpr().getCtiGSM();
+        assertSectionChanges("ctiCommands", () -> {
+            controller(mpc.ctiCprShowRequest(), CtiCprController.class).setCtiGSMRequest(!on);
             return null;
         });
-        assertNotEquals(before, saved().toString());
+        assertEquals(!on, PbxModel.Instance().getCtiCpr().getCtiGSM());
     }
 
     @Test

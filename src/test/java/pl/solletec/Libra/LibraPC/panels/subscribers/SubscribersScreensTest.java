@@ -92,11 +92,13 @@ public class SubscribersScreensTest {
     public void groupsScreensAddGroupsWithAMember() throws Exception {
         ExtensionsGroupsController groups = edt(() -> controller(mpc.extGroupsShowRequest(), ExtensionsGroupsController.class));
         PickupGroupsController pickup = edt(() -> controller(mpc.pickupGroupsShowRequest(), PickupGroupsController.class));
-        edt(() -> groups.addGroupRequest("Handel") && groups.changeExtensionGroupState(0, groups.refreshGroupsRequest() ? 0 : -1, true)
-                && pickup.addGroupRequest("Biuro") && pickup.changeGroupState(0, 0, true));
+        int group = PbxModel.Instance().getExtensionsGroups().size();
+        int pickupGroup = PbxModel.Instance().getPickupGroups().size();
+        assertTrue(edt(() -> groups.addGroupRequest("Handel") && groups.changeExtensionGroupState(0, group, true)
+                && pickup.addGroupRequest("Biuro") && pickup.changeGroupState(0, pickupGroup, true)));
         assertTrue(savedHas("\"Handel\""));
         assertTrue(savedHas("\"Biuro\""));
-        assertTrue(edt(() -> !groups.isGroupEmptyRequest(0) && !pickup.isGroupEmptyRequest(0)));
+        assertTrue(edt(() -> !groups.isGroupEmptyRequest(group) && !pickup.isGroupEmptyRequest(pickupGroup)));
     }
 
     @Test
