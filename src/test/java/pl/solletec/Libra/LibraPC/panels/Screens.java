@@ -131,6 +131,18 @@ public class Screens {
         if (pbx != null) {
             pbx.close();
             pbx = null;
+            delete(pbxData);
+        }
+        if (configFile != null) {
+            configFile.delete();
+        }
+    }
+
+    private static void delete(File dir) {
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(dir.toPath())) {
+            files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+        } catch (java.io.IOException e) {
+            // a temporary folder left behind
         }
     }
 
