@@ -72,8 +72,20 @@ public class Screens {
     }
 
     /** The stand-in keeps the configuration with cards made offline; the program logs in to it. */
+    /** A step done on the screens offline before the configuration goes to the stand-in. */
+    public interface Step {
+        void on(MainPanelController mpc) throws Exception;
+    }
+
     public static MainPanelController online(String... standInArgs) throws Exception {
-        offline();
+        return online(null, standInArgs);
+    }
+
+    public static MainPanelController online(Step prepare, String... standInArgs) throws Exception {
+        MainPanelController offline = offline();
+        if (prepare != null) {
+            prepare.on(offline);
+        }
         pbxData = Files.createTempDirectory("pbx-screens").toFile();
         Files.write(new File(pbxData, "config.json").toPath(),
                 PbxModel.Instance().getConfigurationAsJsonString().getBytes(StandardCharsets.UTF_8));

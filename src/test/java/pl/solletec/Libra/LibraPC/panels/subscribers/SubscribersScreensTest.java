@@ -50,7 +50,12 @@ public class SubscribersScreensTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        mpc = Screens.online();
+        // the PBX has a VoIP subscriber 150, made on the privileges screen
+        mpc = Screens.online(offline -> edt(() -> {
+            PrivilegesController privileges = controller(offline.extensionsPrivilegesShowRequest(), PrivilegesController.class);
+            privileges.extensionAddRequest("150");
+            return call(privileges, "setDeviceRequest", extensions().indexOf(extensions().getByNumber("150")), "VOIP");
+        }));
     }
 
     @AfterClass
@@ -161,6 +166,12 @@ public class SubscribersScreensTest {
             return null;
         });
         assertEquals(25L, ((JSONObject) pbxData().get("costs")).get("106"));
+    }
+
+    @Test
+    public void voipStatusScreenListsTheVoipSubscriber() throws Exception {
+        Component panel = edt(() -> mpc.voipExtensionsStatusShowRequest());
+        assertTrue(waitFor(() -> rows(panel).isEmpty() ? null : rows(panel)).toString().contains("150"));
     }
 
     @Test
