@@ -50,7 +50,12 @@ public class SubscribersScreensTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        mpc = Screens.online();
+        // the PBX has a VoIP subscriber 150, made on the privileges screen
+        mpc = Screens.online(offline -> edt(() -> {
+            PrivilegesController privileges = controller(offline.extensionsPrivilegesShowRequest(), PrivilegesController.class);
+            privileges.extensionAddRequest("150");
+            return call(privileges, "setDeviceRequest", extensions().indexOf(extensions().getByNumber("150")), "VOIP");
+        }));
     }
 
     @AfterClass
@@ -92,11 +97,13 @@ public class SubscribersScreensTest {
     public void groupsScreensAddGroupsWithAMember() throws Exception {
         ExtensionsGroupsController groups = edt(() -> controller(mpc.extGroupsShowRequest(), ExtensionsGroupsController.class));
         PickupGroupsController pickup = edt(() -> controller(mpc.pickupGroupsShowRequest(), PickupGroupsController.class));
-        edt(() -> groups.addGroupRequest("Handel") && groups.changeExtensionGroupState(0, groups.refreshGroupsRequest() ? 0 : -1, true)
-                && pickup.addGroupRequest("Biuro") && pickup.changeGroupState(0, 0, true));
+        int group = PbxModel.Instance().getExtensionsGroups().size();
+        int pickupGroup = PbxModel.Instance().getPickupGroups().size();
+        assertTrue(edt(() -> groups.addGroupRequest("Handel") && groups.changeExtensionGroupState(0, group, true)
+                && pickup.addGroupRequest("Biuro") && pickup.changeGroupState(0, pickupGroup, true)));
         assertTrue(savedHas("\"Handel\""));
         assertTrue(savedHas("\"Biuro\""));
-        assertTrue(edt(() -> !groups.isGroupEmptyRequest(0) && !pickup.isGroupEmptyRequest(0)));
+        assertTrue(edt(() -> !groups.isGroupEmptyRequest(group) && !pickup.isGroupEmptyRequest(pickupGroup)));
     }
 
     @Test
@@ -159,6 +166,12 @@ public class SubscribersScreensTest {
             return null;
         });
         assertEquals(25L, ((JSONObject) pbxData().get("costs")).get("106"));
+    }
+
+    @Test
+    public void voipStatusScreenListsTheVoipSubscriber() throws Exception {
+        Component panel = edt(() -> mpc.voipExtensionsStatusShowRequest());
+        assertTrue(waitFor(() -> rows(panel).isEmpty() ? null : rows(panel)).toString().contains("150"));
     }
 
     @Test
