@@ -30,7 +30,6 @@ import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 
 import pl.solletec.Libra.LibraPC.LibraPC;
@@ -69,7 +68,6 @@ public class AdministrationScreensTest {
         return (JSONObject) saved().get(name);
     }
 
-    @Ignore("waits for: default.json racks (the screen needs six racks online)")
     @Test
     public void hardwareScreenAddsTheLinesOfANewCard() throws Exception {
         // online the screen reads the PBX's racks behind a progress box before it shows
@@ -105,7 +103,6 @@ public class AdministrationScreensTest {
         }
     }
 
-    @Ignore("waits for: PBX stand-in upload key from the changed password (later requests of the other tests fail)")
     @Test
     public void serverPasswordChangeReachesThePbx() throws Exception {
         Object panel = edt(() -> mpc.changePasswordShowRequest());

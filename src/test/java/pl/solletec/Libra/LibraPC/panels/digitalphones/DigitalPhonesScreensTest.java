@@ -7,7 +7,6 @@ import static pl.solletec.Libra.LibraPC.panels.Screens.saved;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
@@ -49,7 +48,6 @@ public class DigitalPhonesScreensTest {
         assertTrue(String.valueOf(saved().get("ledsButtonsSets")).contains("\"Sekretariat\""));
     }
 
-    @Ignore("waits for: default.json phone book")
     @Test
     public void globalPhoneBookScreenStoresANumber() throws Exception {
         edt(() -> {

@@ -15,7 +15,6 @@ import javax.swing.JTextField;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
@@ -62,7 +61,6 @@ public class MonitorScreensTest {
         return panel;
     }
 
-    @Ignore("waits for: stand-in monitor answers")
     @Test
     public void subscribersScreenListsTheSubscribers() throws Exception {
         List<String> rows = shown(idleShown(edt(() -> mpc.monitorSubscribersShowRequest())));
@@ -70,7 +68,6 @@ public class MonitorScreensTest {
         assertTrue(rows.toString(), rows.toString().contains("100"));
     }
 
-    @Ignore("waits for: stand-in monitor answers")
     @Test
     public void coLinesScreensListTheCoLines() throws Exception {
         int coLines = PbxModel.Instance().getCoLines().size();

@@ -23,7 +23,6 @@ import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
@@ -89,7 +88,6 @@ public class TarifficationScreensTest {
         assertEquals(Integer.valueOf(0), PbxModel.Instance().getTariffication().getAssigments().getAssignment(0));
     }
 
-    @Ignore("waits for: default.json preselections")
     @Test
     public void preselectionScreenNamesAPreselection() throws Exception {
         assertTrue(edt(() -> controller(mpc.tariffsPreselectionShowRequest(), TariffsPreselectionController.class).changeNameRequest(0, "Tania")));

@@ -10,7 +10,6 @@ import static pl.solletec.Libra.LibraPC.panels.Screens.saved;
 import org.json.simple.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 
 import pl.solletec.Libra.LibraPC.panels.Screens;
@@ -92,7 +91,6 @@ public class TrafficDistributionScreensTest {
         assertTrue(section("abbreviates").contains("\"221234567\""));
     }
 
-    @Ignore("waits for: default.json emergency numbers")
     @Test
     public void emergencyNumbersScreenChangesANumber() throws Exception {
         edt(() -> call(controller(mpc.emergencyNumbersShowRequest(), EmergencyNumbersController.class), "changeUserNumberRequest", 0, "991"));
