@@ -58,7 +58,8 @@ public final class Gui {
         throw new AssertionError("not shown: " + type.getSimpleName() + "; shown:" + shown);
     }
 
-    private static <T extends Component> T find(Component c, Class<T> type, Predicate<T> test) {
+    /** The first showing component of the type below c (or c) that passes the test, or null. */
+    public static <T extends Component> T find(Component c, Class<T> type, Predicate<T> test) {
         if (!c.isShowing()) {
             return null;
         }

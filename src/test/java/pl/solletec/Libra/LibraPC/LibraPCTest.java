@@ -14,6 +14,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 
+import org.jdesktop.swingx.JXTaskPane;
 import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
 import org.junit.After;
@@ -57,6 +58,8 @@ public class LibraPCTest {
             }
         });
         LibraPC.getController().setAppType(appType);
+        // each start is a JVM of its own: no serial carries over to the next
+        LibraPC.getController().setPbxSerial(null);
     }
 
     /** default.json as the program fixes it, with the given name and configuration version. */
@@ -129,6 +132,30 @@ public class LibraPCTest {
             awaitMainWindow("Centrala 7");
             Gui.await(JLabel.class, l -> l.getText() != null && l.getText().endsWith(" Centrala 7"), 5);
         }
+    }
+
+    /** Over TLS (serial= given): the program trusts the PBX's certificate by its own keystore. */
+    @Test
+    public void secureOnlineLoginShowsThePbxConfiguration() throws Exception {
+        File data = Files.createTempDirectory("pbx").toFile();
+        config(new File(data, "config.json"), "Centrala 9", 31);
+        int https = PbxStandIn.freePort();
+        try (PbxStandIn pbx = new PbxStandIn("--data", data.getPath(), "--https-port", "" + https)) {
+            LibraPC.main(new String[]{"lang=pl", "host=127.0.0.1", "port=" + https, "serial=00001234"});
+            login(PbxStandIn.PASSWORD);
+            awaitMainWindow("Centrala 9");
+        }
+    }
+
+    /** lang=en: the left menu and a screen in English (from the bundles, not the Polish defaults). */
+    @Test
+    public void englishStartShowsTheMenuAndScreensInEnglish() throws Exception {
+        File file = config(File.createTempFile("config", ".lcg"), "Biuro 12", 31);
+        LibraPC.main(new String[]{"pbx=LIBRA", "lang=en", "configFile=" + file});
+        awaitMainWindow("Biuro 12");
+        Gui.await(JXTaskPane.class, p -> "Administration".equals(p.getTitle()), 5);
+        Gui.onEdt(LibraPC.mainPanel.getController()::pbxInfoShowRequest);
+        Gui.await(JLabel.class, l -> "Serial no.:".equals(l.getText()), 5);
     }
 
     /** Modem start with a port but no baud base: missing parameters, no window is built. */

@@ -1,8 +1,6 @@
 package pl.solletec.Libra.LibraPC.panels;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +22,7 @@ import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
 
+import pl.solletec.Libra.Gui;
 import pl.solletec.Libra.PbxStandIn;
 import pl.solletec.Libra.LibraPC.LibraPC;
 import pl.solletec.Libra.LibraPC.dialogs.internal.LoginContentPanel;
@@ -260,29 +259,16 @@ public class Screens {
 
     /** Closes the message box the program shows (its first button) and gives its message. */
     public static String answer() throws Exception {
-        return waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                for (JOptionPane pane : findAll(w, JOptionPane.class)) {
-                    String message = String.valueOf(pane.getMessage());
-                    findAll(pane, AbstractButton.class).get(0).doClick();
-                    return message;
-                }
-            }
-            return null;
+        JOptionPane pane = Gui.await(JOptionPane.class, p -> true, 60);
+        return edt(() -> {
+            find(pane, AbstractButton.class).doClick();
+            return String.valueOf(pane.getMessage());
         });
     }
 
     /** Picks the file in the file chooser the program shows, as the user does. */
     public static void chooseFile(File file) throws Exception {
-        JFileChooser chooser = waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                JFileChooser c = find(w, JFileChooser.class);
-                if (c != null) {
-                    return c;
-                }
-            }
-            return null;
-        });
+        JFileChooser chooser = Gui.await(JFileChooser.class, c -> true, 60);
         edt(() -> {
             chooser.setSelectedFile(file);
             chooser.approveSelection();
@@ -296,21 +282,7 @@ public class Screens {
         SwingUtilities.invokeLater(b::doClick);
     }
 
-    public static <T> T find(Component root, Class<T> type) {
-        List<T> all = findAll(root, type);
-        return all.isEmpty() ? null : all.get(0);
-    }
-
-    public static <T> List<T> findAll(Component root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root) && root.isShowing()) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof Container) {
-            for (Component c : ((Container) root).getComponents()) {
-                found.addAll(findAll(c, type));
-            }
-        }
-        return found;
+    public static <T extends Component> T find(Component root, Class<T> type) {
+        return Gui.find(root, type, t -> true);
     }
 }

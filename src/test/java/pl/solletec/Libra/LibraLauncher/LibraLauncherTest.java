@@ -14,8 +14,10 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -29,10 +31,10 @@ import pl.solletec.Libra.Gui;
 import pl.solletec.Libra.PbxStandIn;
 
 /**
- * The launcher's update check at its start: versions.md5 on the update FTP server against the jars
- * in versions/ (the working folder's, here target/versions).
+ * The launcher's window: the update check at its start (versions.md5 on the update FTP server
+ * against the jars in versions/, the working folder's, here target/versions) and its language.
  */
-public class LibraLauncherUpdateTest {
+public class LibraLauncherTest {
 
     private static final File VERSIONS = new File("versions");
     private static File server;
@@ -117,10 +119,22 @@ public class LibraLauncherUpdateTest {
         Thread.sleep(500);
         JOptionPane offered = null;
         try {
-            offered = Gui.await(JOptionPane.class, LibraLauncherUpdateTest::isLaunchers, 1);
+            offered = Gui.await(JOptionPane.class, LibraLauncherTest::isLaunchers, 1);
         } catch (AssertionError notShown) {
         }
         assertNull(offered);
+    }
+
+    @Test
+    public void languageSwitchRetitlesTheTabs() throws Exception {
+        jars("LibraPC 3.1", "LibraPC 3.1");
+        LibraLauncher.main(new String[0]);
+        JComboBox<?> language = Gui.await(JComboBox.class, c -> "jcmbLanguage".equals(c.getName()), 30);
+        JTabbedPane tabs = Gui.await(JTabbedPane.class, t -> SwingUtilities.getWindowAncestor(t) instanceof LibraLauncher, 5);
+        for (String[] names : new String[][]{{"Русский", "Файл конфигурации"}, {"English", "Config file"}, {"Polski", "Plik konfiguracji"}}) {
+            Gui.onEdt(() -> language.setSelectedItem(names[0]));
+            assertEquals(names[1], tabs.getTitleAt(1));
+        }
     }
 
     /** In a dialog of the launcher's window. */
