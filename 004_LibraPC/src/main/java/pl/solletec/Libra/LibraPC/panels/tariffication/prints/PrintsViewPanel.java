@@ -800,6 +800,13 @@ public class PrintsViewPanel extends JPanel implements IPTab, PrintsController.I
         for (int i = 0; i < connectionTypes.length; i++) {
             connectionTypes[i] = h("CONNECTION_TYPE" + i, connectionTypes[i]);
         }
+        // The combo models hold copies of the arrays: rebuilt, keeping the selection.
+        int period = jcmbPeriod.getSelectedIndex(), connectionType = jcmbConnectionType.getSelectedIndex();
+        jcmbPeriod.setModel(new javax.swing.DefaultComboBoxModel(periods));
+        jcmbConnectionType.setModel(new javax.swing.DefaultComboBoxModel(connectionTypes));
+        jcmbPeriod.setSelectedIndex(period);
+        jcmbConnectionType.setSelectedIndex(connectionType);
+        jbtnShowFilter.setText(jpnlFilter.isVisible() ? h("UKRYJ_SELECKCJE", "Ukryj selekcję") : h("POKAZ_SELEKCJE", "Pokaż selekcję"));
         for (JComponent c : texts) {
             String text = h(c.getName(), c instanceof JLabel ? ((JLabel) c).getText() : c instanceof JButton ? ((JButton) c).getText() : ((JCheckBox) c).getText());
             if (c instanceof JLabel) {
