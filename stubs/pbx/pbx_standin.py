@@ -11,9 +11,11 @@ LibraPC, LibraLauncher and WebStartLauncher talk to. It is not the device's soft
 - Public: get_nonce.cgi, preload.cgi, /admin/LibraApplet-<webversion>.cgi (the applet's JNLP,
   listing the jars in <resources>), /admin/LibraWeb__V<webversion>.jar (the built LibraPC jar) and
   the maker's servers of stubs/pbx/maker_pages.py.
-- VoIP card (--voip-port N): HTTP on 127.0.0.1:N answers as the VoIP card of the endpoint whose
-  HTTP port is N (get_nonce.cgi, voip_diag.cgi with the same login), as LibraPC reaches the card
-  directly at its address and HTTP port from the configuration.
+- VoIP card (--voip-port N): HTTP on port N of every loopback address (127.x) that the
+  configuration gives a VoIP card, opened and closed as the stored configuration changes; each
+  answers as the card whose address was reached, of the endpoint whose HTTP port is N
+  (get_nonce.cgi, voip_diag.cgi with the same login), as LibraPC reaches every card directly at
+  its address and HTTP port from the configuration.
 - Modem side (--modem-pty PATH): socat makes a pty at PATH and joins it to this server; there a
   modem answers AT commands (ATE0/ATE1, ATD...) and after CONNECT the PBX speaks the 0x7E frames
   (0x7D escape, CRC-32, ACKs) carrying the same page requests; signed requests are checked with
@@ -102,6 +104,8 @@ class State:
             if info.get(key) in (None, ''):
                 info[key] = value
         self.webversion = args.webversion or props.get('version', '1.0')
+        self.voip_port = args.voip_port
+        self.card_servers = {}
 
     def save(self):
         with self.lock:
@@ -109,6 +113,25 @@ class State:
             with open(tmp, 'w', encoding='utf-8') as f:
                 json.dump(self.config, f, ensure_ascii=False)
             os.replace(tmp, self.config_file)
+            self.serve_cards()
+
+    def serve_cards(self):
+        """The VoIP card's port (--voip-port) on the loopback addresses of the configuration's
+        VoIP cards; an address no card holds any more is closed."""
+        if not self.voip_port:
+            return
+        eps = self.config.get('voip', {}).get('endpoints', [])
+        ips = {c.get('eth', {}).get('ip') for ep in eps for c in ep.get('cards', [])}
+        addrs = {ip for ip in ips if pages.valid_ip(ip) and ip.startswith('127.')}
+        for ip in set(self.card_servers) - addrs:
+            srv = self.card_servers.pop(ip)
+            srv.shutdown()
+            srv.server_close()
+            log('VoIP card closed on %s:%d' % (ip, self.voip_port))
+        for ip in addrs - set(self.card_servers):
+            srv = self.card_servers[ip] = http.server.ThreadingHTTPServer((ip, self.voip_port), make_handler(self, 'card'))
+            threading.Thread(target=srv.serve_forever, daemon=True).start()
+            log('VoIP card on %s:%d' % (ip, self.voip_port))
 
     def new_nonce(self):
         nonce = secrets.token_hex(16)
@@ -196,16 +219,17 @@ def dispatch(st, target, body, passwords, base_url=None):
     return r
 
 
-def card_dispatch(st, port, target):
-    """The VoIP card of the endpoint whose HTTP port (voip.endpoints[].eth.httpPort) is port:
-    get_nonce.cgi and, with the login, voip_diag.cgi for that endpoint."""
+def card_dispatch(st, addr, port, target):
+    """The VoIP card at address addr of the endpoint whose HTTP port (voip.endpoints[].eth.httpPort)
+    is port: get_nonce.cgi and, with the login, voip_diag.cgi for that endpoint."""
     page, params = split_request(target)
     if page == 'get_nonce.cgi':
         return 200, 'text/plain', st.new_nonce().encode()
     if not st.check(params, (st.password,)):
         return 405, 'text/plain', b'Method Not Allowed'
     eps = st.config.get('voip', {}).get('endpoints', [])
-    idx = next((i for i, ep in enumerate(eps) if str(ep.get('eth', {}).get('httpPort')) == str(port)), None)
+    idx = next((i for i, ep in enumerate(eps) if str(ep.get('eth', {}).get('httpPort')) == str(port)
+                and any(c.get('eth', {}).get('ip') == addr for c in ep.get('cards', []))), None)
     r = pages.voip_diag(st, dict(params, ep=idx)) if page == 'voip_diag.cgi' and idx is not None else None
     return r or (404, 'text/plain', b'Not Found')
 
@@ -232,7 +256,7 @@ def make_handler(st, scheme):
 
         def answer(self, body):
             if scheme == 'card':
-                status, ctype, data = card_dispatch(st, self.server.server_port, self.path)
+                status, ctype, data = card_dispatch(st, *self.server.server_address, self.path)
             else:
                 base = '%s://%s/' % (scheme, self.headers.get('Host') or '127.0.0.1:%d' % self.server.server_port)
                 status, ctype, data = dispatch(st, self.path, body, (st.password,), base)
@@ -549,7 +573,7 @@ def main():
     ap.add_argument('--modem-pty', help='path of the pty for the modem side, e.g. /tmp/pbxmodem')
     ap.add_argument('--modem-rate', type=int, default=4200, help='modem line rate in octets per second')
     ap.add_argument('--isdn-port', type=int, help='TCP port for ISDN calls from the jcapi stand-in')
-    ap.add_argument('--voip-port', type=int, help='HTTP port of the VoIP card on 127.0.0.1 (an endpoint\'s HTTP port)')
+    ap.add_argument('--voip-port', type=int, help='HTTP port of the VoIP cards on their loopback addresses from the configuration (an endpoint\'s HTTP port)')
     ap.add_argument('--data', default=os.path.join(tempfile.gettempdir(), 'pbx-standin'))
     ap.add_argument('--password', default='1234', help='user password')
     ap.add_argument('--level', type=int, default=3, help='user level the password logs in at (3 installer, 4 maker service)')
@@ -571,9 +595,7 @@ def main():
         httpsd.socket = ctx.wrap_socket(httpsd.socket, server_side=True)
         servers.append(httpsd)
         log('https on 127.0.0.1:%d' % args.https_port)
-    if args.voip_port:
-        servers.append(http.server.ThreadingHTTPServer(('127.0.0.1', args.voip_port), make_handler(st, 'card')))
-        log('VoIP card on 127.0.0.1:%d' % args.voip_port)
+    st.serve_cards()
     if args.isdn_port:
         serve_tcp(args.isdn_port, lambda c: isdn_call(st, c))
         log('isdn on 127.0.0.1:%d' % args.isdn_port)
