@@ -1,10 +1,19 @@
 package pl.solletec.Libra.LibraPC.panels.voip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static pl.solletec.Libra.LibraPC.panels.Screens.answer;
 import static pl.solletec.Libra.LibraPC.panels.Screens.call;
 import static pl.solletec.Libra.LibraPC.panels.Screens.controller;
 import static pl.solletec.Libra.LibraPC.panels.Screens.edt;
+import static pl.solletec.Libra.LibraPC.panels.Screens.field;
 import static pl.solletec.Libra.LibraPC.panels.Screens.saved;
+
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -12,10 +21,13 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import pl.solletec.Libra.Gui;
+import pl.solletec.Libra.LibraPC.LibraPC;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.voip.IEndpoint;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 import pl.solletec.Libra.LibraPC.panels.Screens;
 import pl.solletec.Libra.LibraPC.panels.main.MainPanelController;
+import pl.solletec.Libra.LibraPC.panels.voip.endpoints.EndpointPanel;
 import pl.solletec.Libra.LibraPC.panels.voip.endpoints.VoipEndpointsController;
 
 /**
@@ -64,5 +76,32 @@ public class VoipScreensTest {
         edt(() -> call(controller, "removeCardRequest", 0, 0));
         assertEquals(Integer.valueOf(last - 1), endpoint().getMasterCardIdx());
         assertEquals(Integer.valueOf(3), endpoint().getCards().get(last - 1).getSlotIdx());
+    }
+
+    /** A refused card IP or MAC, ended by Enter in the cell, shows its message once; the row keeps its value. */
+    @Test
+    public void refusedCardAddressShowsItsMessageOnce() throws Exception {
+        JTable table = (JTable) field(edt(() -> Gui.find(LibraPC.mainFrame, EndpointPanel.class, p -> true)), "jxtbCards");
+        int row = edt(() -> {
+            call(controller, "addCardRequest", 0, 3);
+            call(controller, "updateCardsViewRequest");
+            table.setValueAt(false, table.getRowCount() - 1, 2); // DHCP off, so the IP is editable
+            return table.getRowCount() - 1;
+        });
+        String[][] cells = {{"3", "127.0.0.100", "IP"}, {"4", "12-34", "MAC"}};
+        for (String[] cell : cells) {
+            int col = Integer.parseInt(cell[0]);
+            Object old = edt(() -> table.getValueAt(row, col));
+            SwingUtilities.invokeLater(() -> {
+                table.editCellAt(row, col);
+                JTextField editor = (JTextField) table.getEditorComponent();
+                editor.requestFocusInWindow();
+                editor.setText(cell[1]);
+                editor.postActionEvent();
+            });
+            assertTrue(answer().contains(cell[2]));
+            assertNull(edt(() -> Gui.find(LibraPC.mainFrame, JOptionPane.class, p -> true)));
+            assertEquals(old, edt(() -> table.getValueAt(row, col)));
+        }
     }
 }

@@ -189,6 +189,8 @@ public class EndpointPanel extends JPanel {
                 case IP: {
                     String ip = (aValue == null) ? "" : aValue.toString().trim();
                     if (!IpAddressValidator.checkString(ip) || controller.isIPAddressConflictRequest(ip)) {
+                        // The edit ends before the message takes the focus, or the table stops it again.
+                        jxtbCards.removeEditor();
                         InternalDialog.showError(I18UIManager.getString("INVALID_IP", "Nieprawidłowy adres IP."));
                         return;
                     }
@@ -199,6 +201,7 @@ public class EndpointPanel extends JPanel {
                 case MAC: {
                     String mac = (aValue == null) ? "" : aValue.toString().trim().toUpperCase();
                     if (!MacAddressValidator.checkString(mac)) {
+                        jxtbCards.removeEditor();
                         InternalDialog.showError(I18UIManager.getString("INVALID_MAC", "Nieprawidłowy adres MAC."));
                         return;
                     }
