@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
+import pl.solletec.Libra.LibraPC.model.pbx.tariffication.BillingGroup;
 import pl.solletec.Libra.LibraPC.model.pbx.tariffication.Call;
 import pl.solletec.Libra.LibraPC.model.pbx.tariffication.Calls;
 import pl.solletec.Libra.LibraPC.toolbox.CurrencyToolbox;
@@ -34,6 +39,7 @@ public class PrintsControllerTest {
     private String shownTotalTime;
     private String shownAvgTime;
     private String shownTotalCost;
+    private final BlockingQueue<List<BillingGroupsDetailsData>> shownGroupDetails = new ArrayBlockingQueue<>(1);
 
     @Test
     public void connectionsReportSumsTheCallsItWasGiven() throws Exception {
@@ -56,6 +62,32 @@ public class PrintsControllerTest {
         assertEquals(CurrencyToolbox.format(3.5f), shownTotalCost);
     }
 
+    @Test
+    public void billingGroupDetailsListOnlyEachGroupsOwnMembers() throws Exception {
+        assertTrue(PbxModel.createFromJson(PbxModel.getJsonFromResource("/default.json"), true, false, true));
+        BillingGroup sales = new BillingGroup("Sales");
+        sales.addRowEntry("100");
+        BillingGroup support = new BillingGroup("Support");
+        support.addRowEntry("101");
+        PbxModel.Instance().getTariffication().getBillingGroups().add(sales);
+        PbxModel.Instance().getTariffication().getBillingGroups().add(support);
+        PrintsController controller = new PrintsController(new View());
+        Field calls = PrintsController.class.getDeclaredField("calls");
+        calls.setAccessible(true);
+        ((Calls) calls.get(controller)).updateFromJsonString(REGISTRY);
+        controller.refreshBillingGroupsMapRequest();
+
+        controller.setSetsFilter(true, true, true, false, null, null, null, null, null, -1, null, null,
+                new ArrayList<String>(Arrays.asList("Sales", "Support")));
+        controller.calculateBillingGroupsDetailsCostsRequest(null, null, null, null);
+        List<BillingGroupsDetailsData> rows = shownGroupDetails.poll(10, TimeUnit.SECONDS);
+        // 100's outgoing, incoming and internal calls under Sales, 101's outgoing call under Support
+        assertEquals(4, rows.size());
+        for (BillingGroupsDetailsData row : rows) {
+            assertEquals(row.getSubscriber(), row.getName().equals("Sales") ? "100" : "101");
+        }
+    }
+
     private class View implements PrintsController.IPrintsView {
         @Override
         public void updateView(boolean fullRefresh, ArrayList<Call> filteredCalls, Map<String, Boolean> devicesA, Map<String, Boolean> devicesB,
@@ -71,7 +103,7 @@ public class PrintsControllerTest {
         public void setCalculatedDevicesACosts(List<DevicesAData> data) { }
         public void setCalculatedDevicesBCosts(List<DevicesBData> data) { }
         public void setCalculatedSubscribersDetailsCosts(List<SubscribersDetailsData> data) { }
-        public void setCalculatedBillingGroupsDetailsCosts(List<BillingGroupsDetailsData> data) { }
+        public void setCalculatedBillingGroupsDetailsCosts(List<BillingGroupsDetailsData> data) { shownGroupDetails.offer(data); }
         public void setCalculatedDevicesADetailsCosts(List<DevicesADetailsData> data) { }
         public void setCalculatedDevicesBDetailsCosts(List<DevicesBDetailsData> data) { }
         public void setCalculatedBillingGroupsSumCosts(List<BillingGroupsData> data) { }

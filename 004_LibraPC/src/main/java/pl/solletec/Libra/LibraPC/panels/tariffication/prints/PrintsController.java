@@ -746,8 +746,7 @@ public class PrintsController {
     }
 
     /**
-     * Lists filtered calls per billing group. selectedSubscribers keeps growing across groups, so
-     * each later group also lists calls from members of earlier groups, under its own group name.
+     * Lists filtered calls per billing group, each group with the calls of its own members.
      */
     public void calculateBillingGroupsDetailsCostsRequest(final Date fromDate, final Date fromTime, final Date toDate, final Date toTime) {
         setDateParameters(fromDate, fromTime, toDate, toTime);
@@ -758,7 +757,6 @@ public class PrintsController {
             protected Boolean doInBackground() {
                 view.showRefreshMessage(true);
                 ArrayList<String> selectedGroups = new ArrayList<>();
-                Set<String> selectedSubscribers = new TreeSet<String>();
                 if (_set_selectedBillingGroups != null) {
                     selectedGroups.addAll(_set_selectedBillingGroups);
                 }
@@ -771,6 +769,7 @@ public class PrintsController {
                 for (String group : selectedGroups) {
                     IBillingGroup billingGroup = PbxModel.Instance().getTariffication().getBillingGroups().getByName(group);
                     if (billingGroup != null) {
+                        Set<String> selectedSubscribers = new TreeSet<String>();
                         for (BillingGroup.RowEntry rowEntry : billingGroup.getRowEntries()) {
                             selectedSubscribers.add(rowEntry.getNumber());
                         }
