@@ -12,6 +12,9 @@ st.dir/calls.json (a list of calls: [type_id, number_A, device_A, number_B, devi
 line B), 2 incoming (line A, subscriber B); a line's device is its location as the configuration
 holds it (coLinesAccounts, zero-based, e.g. 0.1.0), a subscriber's device is taken from the
 configuration). Locations in answers are shown as LibraPC shows them (1.2.1, VoIP 1, "Wirt").
+The VoIP card's calls come from st.dir/voip_calls.json, if a run gives it ({"history": [calls
+of the history file], "media": {"<card index>": [{"uid", "details"}]}, "current": [current
+calls with their "details" entries]}; see voip_diag).
 
 Uploads of data (set_config.cgi, set_data.cgi) carry the length of the JSON (4 bytes, little
 endian) and the JSON compressed with LZ77 (toolbox.Lz77Toolbox) and XORed with the 16 bytes of
@@ -923,8 +926,11 @@ def handle(st, page, params, body):
 # The VoIP card of an endpoint runs its tests on request (run_test, run_block_test) and keeps the
 # last result of each; tests returns them. Results come from the endpoint's configuration (its
 # cards, gateway, DNS servers, public address, SIP and RTP ports): on this machine's loopback
-# nothing blocks a port. Calls history, current calls, report and log hold what the card has
-# recorded: its start, the commands it was given and the test connections it made.
+# nothing blocks a port. Report and log hold what the card has recorded: its start, the commands
+# it was given and the test connections it made. Its calls come from st.dir/voip_calls.json, read
+# on each request (no file: no calls): the one history file (id 1, opened when the card started)
+# holds "history", and for card K (card=K) "media"["K"]; current_calls lists "current" and
+# current_call the call registered with current_call&uid=, with its "details" (voip_call_details).
 # Statuses: 0 NOT_STARTED, 1 PENDING, 2 OK, 3 HOST_UNKNOWN.
 
 NOT_STARTED, OK_STATUS, HOST_UNKNOWN = 0, 2, 3
@@ -953,12 +959,24 @@ def voip_card(st, idx):
         c = cards.get(idx)
         if c is None:
             t = now(st)
-            c = cards[idx] = {'tests': {}, 'log': [], 'calls': [], 'current': 0,
+            c = cards[idx] = {'tests': {}, 'log': [], 'current': 0,
                               'report': [{'id': 1, 'date': time.strftime(DATE_FMT, t), 'time': time.strftime(TIME_FMT, t),
                                           'type': 0, 'startType': 0, 'restartReason': 0, 'status': 0}],
                               'connTest': None}
             card_log(c, 'VoIP card of endpoint %d started' % idx, st)
         return c
+
+
+def voip_calls(st):
+    try:
+        with open(os.path.join(st.dir, 'voip_calls.json'), encoding='utf-8') as f:
+            return json.load(f)
+    except (OSError, ValueError):
+        return {}
+
+
+def without_details(call):
+    return {k: v for k, v in call.items() if k != 'details'}
 
 
 def card_log(card, text, st):
@@ -1023,17 +1041,22 @@ def voip_diag(st, params):
         return reply({'voip_calls_test': {'role': 0}})
     if cmd == 'calls_history':
         if 'fid' in params:
-            calls_ = [c for c in card['calls'] if c.get('fid') == num(params, 'fid')]
-            return reply({'voip_calls_history': {'calls': calls_}})
+            vc = voip_calls(st)
+            calls_ = vc.get('media', {}).get(params['card'], []) if 'card' in params else vc.get('history', [])
+            return reply({'voip_calls_history': {'calls': calls_ if num(params, 'fid') == 1 else []}})
         # one history file, opened when the card started (its first report entry)
         start = card['report'][0]
         return reply({'voip_calls_history_idx': [{'id': 1, 'date': start['date'], 'time': start['time']}]})
     if cmd == 'current_calls':
-        return reply({'voip_calls': {'calls': []}})
+        return reply({'voip_calls': {'calls': [without_details(c) for c in voip_calls(st).get('current', [])]}})
     if cmd == 'current_call':
         if 'uid' in params:
             card['current'] = num(params, 'uid')
             return ok()
+        # uid 0 registers no call
+        c = next((c for c in voip_calls(st).get('current', []) if card['current'] and c.get('uid') == card['current']), None)
+        if c is not None:
+            return reply({'voip_calls': {'calls': [without_details(c)]}, 'voip_call_details': {'entries': c.get('details', [])}})
         return reply({'voip_calls': {'calls': []}})
     if cmd == 'report':
         entries = card['report']

@@ -221,7 +221,8 @@ def dispatch(st, target, body, passwords, base_url=None):
 
 def card_dispatch(st, addr, port, target):
     """The VoIP card at address addr of the endpoint whose HTTP port (voip.endpoints[].eth.httpPort)
-    is port: get_nonce.cgi and, with the login, voip_diag.cgi for that endpoint."""
+    is port: get_nonce.cgi and, with the login, voip_diag.cgi for that endpoint; a card other than
+    the endpoint's master answers as voip_diag.cgi&card= through the PBX (its media history)."""
     page, params = split_request(target)
     if page == 'get_nonce.cgi':
         return 200, 'text/plain', st.new_nonce().encode()
@@ -230,6 +231,10 @@ def card_dispatch(st, addr, port, target):
     eps = st.config.get('voip', {}).get('endpoints', [])
     idx = next((i for i, ep in enumerate(eps) if str(ep.get('eth', {}).get('httpPort')) == str(port)
                 and any(c.get('eth', {}).get('ip') == addr for c in ep.get('cards', []))), None)
+    if idx is not None:
+        card = next(i for i, c in enumerate(eps[idx].get('cards', [])) if c.get('eth', {}).get('ip') == addr)
+        if card != eps[idx].get('masterCardId', 0):
+            params['card'] = str(card)
     r = pages.voip_diag(st, dict(params, ep=idx)) if page == 'voip_diag.cgi' and idx is not None else None
     return r or (404, 'text/plain', b'Not Found')
 
