@@ -2,11 +2,15 @@ package pl.solletec.Libra.LibraPC.panels.voipdiagnostic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static pl.solletec.Libra.LibraPC.panels.Screens.call;
 import static pl.solletec.Libra.LibraPC.panels.Screens.controller;
 import static pl.solletec.Libra.LibraPC.panels.Screens.edt;
 import static pl.solletec.Libra.LibraPC.panels.Screens.field;
 import static pl.solletec.Libra.LibraPC.panels.Screens.waitFor;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -14,6 +18,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextPane;
+import javax.swing.SwingWorker;
 
 import org.jdesktop.swingx.JXDatePicker;
 import org.junit.AfterClass;
@@ -36,9 +41,34 @@ public class VoipDiagnosticScreensTest {
 
     private static MainPanelController mpc;
 
+    /** Today as the VoIP card dates its calls. */
+    private static final String TODAY = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+
     @BeforeClass
     public static void start() throws Exception {
         mpc = Screens.online();
+        // the card's calls: ordinary ones of 60 s and 120 s, a test call (acc < 0) of 30 s; a ringing
+        // call listed before a connected one
+        String calls = "{'history': [" + history(1, 8, 0, 60) + ", " + history(2, 9, 3, 120) + ", " + history(3, 10, -1, 30)
+                + "], 'media': {}, 'current': [" + current(8, 2) + ", " + current(7, 5) + "]}";
+        Files.write(new File(Screens.pbxData, "voip_calls.json").toPath(), calls.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String history(int uid, int hour, int acc, int seconds) {
+        return String.format("{'date': '%s', 'time': '%02d:00:00', 'ltime': %d, 'acc': %d, 'uid': %d, 'details': {'ltime': %d, %s}}",
+                TODAY, hour, hour * 3600000, acc, uid, hour * 3600000 + seconds * 1000, media(seconds * 50));
+    }
+
+    private static String current(int uid, int state) {
+        return String.format("{'uid': %d, 'src': '10%d', 'dst': '20%d', 'remote': '127.0.0.1', 'date': '%s', 'time': '11:00:00', 'state': %d, 'dir': 1, 'details': [{%s}]}",
+                uid, uid, uid, TODAY, state, media(1500));
+    }
+
+    /** A call's media as the card gives it: ptime in ms, jitter and loss periods in microseconds; pkt packets of 20 ms. */
+    private static String media(int pkt) {
+        String side = "{'address': '127.0.0.1:4000', 'pkt': %d, 'ptime': 20, 'loss': %d, 'updateCnt': 1, 'lossType': {'burst': false, 'random': true},"
+                + " 'jitter': {'last': 2000, 'min': 1000, 'max': 4000, 'avg': 2000}, 'lossPeriod': {'min': 0, 'max': 40000, 'avg': 20000}}";
+        return "'encodingName': 'PCMA', 'rx': " + String.format(side, pkt, pkt / 100) + ", 'tx': " + String.format(side, pkt - 10, 0);
     }
 
     @AfterClass
@@ -94,15 +124,56 @@ public class VoipDiagnosticScreensTest {
         assertEquals(1, (int) waitFor(() -> report.getRowCount() == 0 ? null : report.getRowCount()));
     }
 
-    @Test
-    public void statisticsScreenFindsTheFirstHistoryFile() throws Exception {
-        Object panel = throughPbx(edt(() -> mpc.voipDiagnosticStatisticsShowRequest(false)));
+    /** The statistics screen as it is reopened once the connection through the PBX is picked. */
+    private static Object statistics() throws Exception {
+        throughPbx(edt(() -> mpc.voipDiagnosticStatisticsShowRequest(false)));
+        return edt(() -> mpc.voipDiagnosticStatisticsShowRequest(false));
+    }
+
+    /** "Szukaj" over today: the calls found and the rx and tx packets summed. */
+    private static String search(Object panel, VoIPStatisticsDiagnosticsController stat, boolean testCalls) throws Exception {
+        SimpleDateFormat f = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+        Date from = f.parse(TODAY + " 00:00:00"), to = f.parse(TODAY + " 23:59:59");
         edt(() -> {
-            controller(panel, VoIPStatisticsDiagnosticsController.class).findFirstHistoryCallsRequest();
+            stat.getCallsHistoryRequest(from, from, to, to, testCalls);
+            return null;
+        });
+        waitFor(() -> ((SwingWorker<?, ?>) field(stat, "historyCallsWorker")).isDone() ? true : null);
+        return edt(() -> ((JLabel) field(panel, "jlblConnectionsValue")).getText() + " " + ((JLabel) field(panel, "jlblRxStatPacketsValue")).getText()
+                + " " + ((JLabel) field(panel, "jlblTxStatPacketsValue")).getText());
+    }
+
+    @Test
+    public void statisticsScreenCountsTheCardsCalls() throws Exception {
+        Object panel = statistics();
+        VoIPStatisticsDiagnosticsController stat = controller(panel, VoIPStatisticsDiagnosticsController.class);
+        edt(() -> {
+            stat.findFirstHistoryCallsRequest();
             return null;
         });
         JXDatePicker from = (JXDatePicker) field(panel, "xdtpFrom");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals(today, waitFor(() -> from.getDate() == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(from.getDate())));
+        assertEquals("2 9000 8980", search(panel, stat, false));
+        assertEquals("1 1500 1490", search(panel, stat, true));
+    }
+
+    @Test
+    public void statisticsScreenShowsTheConnectedCall() throws Exception {
+        Object panel = statistics();
+        VoIPStatisticsDiagnosticsController stat = controller(panel, VoIPStatisticsDiagnosticsController.class);
+        edt(() -> {
+            stat.executeCurrentCallsListRequest();
+            return null;
+        });
+        JTable current = (JTable) field(panel, "jtblCurrent");
+        assertEquals("107 207", waitFor(() -> current.getRowCount() == 0 ? null : current.getValueAt(0, 2) + " " + current.getValueAt(0, 3)));
+        // its live view, as the row's button opens it
+        edt(() -> {
+            stat.executeCurrentCallStatRequest((Integer) call(current.getModel(), "getUid", 0));
+            return null;
+        });
+        JLabel rx = (JLabel) field(panel, "jlblRxPacketsValue"), tx = (JLabel) field(panel, "jlblTxPacketsValue");
+        assertEquals("1500 1490", waitFor(() -> rx.getText().equals("-") ? null : rx.getText() + " " + tx.getText()));
     }
 }
