@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextPane;
@@ -136,11 +137,14 @@ public class VoipDiagnosticScreensTest {
         Date from = f.parse(TODAY + " 00:00:00"), to = f.parse(TODAY + " 23:59:59");
         edt(() -> {
             stat.getCallsHistoryRequest(from, from, to, to, testCalls);
+            // the event thread kept busy a moment, as the screen may be: the last search's points
+            // must still be cleared before the new ones
+            Thread.sleep(500);
             return null;
         });
         waitFor(() -> ((SwingWorker<?, ?>) field(stat, "historyCallsWorker")).isDone() ? true : null);
         return edt(() -> ((JLabel) field(panel, "jlblConnectionsValue")).getText() + " " + ((JLabel) field(panel, "jlblRxStatPacketsValue")).getText()
-                + " " + ((JLabel) field(panel, "jlblTxStatPacketsValue")).getText());
+                + " " + ((JLabel) field(panel, "jlblTxStatPacketsValue")).getText() + " " + ((JComponent) field(panel, "chartStatPanel")).isVisible());
     }
 
     @Test
@@ -154,8 +158,9 @@ public class VoipDiagnosticScreensTest {
         JXDatePicker from = (JXDatePicker) field(panel, "xdtpFrom");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals(today, waitFor(() -> from.getDate() == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(from.getDate())));
-        assertEquals("2 9000 8980", search(panel, stat, false));
-        assertEquals("1 1500 1490", search(panel, stat, true));
+        assertEquals("2 9000 8980 true", search(panel, stat, false));
+        assertEquals("1 1500 1490 true", search(panel, stat, true));
+        assertEquals("2 9000 8980 true", search(panel, stat, false));
     }
 
     @Test

@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.lang.reflect.InvocationTargetException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -21,6 +22,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.logging.Level;
 
 import javax.swing.BorderFactory;
 import javax.swing.GroupLayout;
@@ -76,6 +78,7 @@ import org.jfree.data.xy.XYSeriesCollection;
 import org.jfree.ui.RectangleInsets;
 
 import pl.solletec.Libra.LibraPC.LibraPC;
+import pl.solletec.Libra.LibraPC.PLogger;
 import pl.solletec.Libra.LibraPC.controller.LibraPCController;
 import pl.solletec.Libra.LibraPC.dialogs.internal.InternalDialog;
 import pl.solletec.Libra.LibraPC.gui.IPTab;
@@ -3043,30 +3046,35 @@ public class VoIPStatisticsDiagnosticsView extends JPanel implements IPTab,
 
 	@Override
 	public void clearStatCallsPlot() {
-		SwingUtilities.invokeLater(new Runnable() {
-			@Override
-			public void run() {
-				jpnlStatDetails.setVisible(false);
-				// TimePeriodValues.delete takes an inclusive range, so an empty series is skipped
-				// to avoid delete(0, -1).
-				if (seriesStatDownload.getItemCount() > 0) {
-					seriesStatDownload.delete(0,
-							seriesStatDownload.getItemCount() - 1);
+		// Waits for the clearing, so that the caller adds the new search's points after it.
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				@Override
+				public void run() {
+					jpnlStatDetails.setVisible(false);
+					// TimePeriodValues.delete takes an inclusive range, so an empty series is skipped
+					// to avoid delete(0, -1).
+					if (seriesStatDownload.getItemCount() > 0) {
+						seriesStatDownload.delete(0,
+								seriesStatDownload.getItemCount() - 1);
+					}
+					if (seriesStatUpload.getItemCount() > 0) {
+						seriesStatUpload.delete(0,
+								seriesStatUpload.getItemCount() - 1);
+					}
+					seriesStatRxJitter.clear();
+					seriesStatTxJitter.clear();
+					seriesStatRxLoss.clear();
+					seriesStatTxLoss.clear();
+					// restoreAutoBounds also resets the zoom counter and the fill rectangle of
+					// chartStatPanel.
+					chartStatPanel.restoreAutoBounds();
+					chartStatPanel.setVisible(false);
 				}
-				if (seriesStatUpload.getItemCount() > 0) {
-					seriesStatUpload.delete(0,
-							seriesStatUpload.getItemCount() - 1);
-				}
-				seriesStatRxJitter.clear();
-				seriesStatTxJitter.clear();
-				seriesStatRxLoss.clear();
-				seriesStatTxLoss.clear();
-				// restoreAutoBounds also resets the zoom counter and the fill rectangle of
-				// chartStatPanel.
-				chartStatPanel.restoreAutoBounds();
-				chartStatPanel.setVisible(false);
-			}
-		});
+			});
+		} catch (InterruptedException | InvocationTargetException ex) {
+			PLogger.get().log(Level.SEVERE, null, ex);
+		}
 	}
 
 	/**
