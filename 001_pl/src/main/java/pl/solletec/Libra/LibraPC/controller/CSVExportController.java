@@ -86,9 +86,16 @@ public class CSVExportController {
             Set<Integer> columnsToSkip = new HashSet();
 
             if (renderer != null) {
-                // If the skip set holds an index that is not a visible column, the arrays below
-                // come out shorter than the number of kept columns and filling them overruns.
+                // The skip set may hold indices of columns that are not visible; the arrays below
+                // are sized by counting the kept visible columns.
                 columnsToSkip = renderer.columnsToSkip();
+            }
+
+            int keptColumns = 0;
+            for (int i = 0; i < jtblTable.getColumnCount(); i++) {
+                if (!columnsToSkip.contains(jtblTable.convertColumnIndexToModel(i))) {
+                    keptColumns++;
+                }
             }
 
             // Tworzymy listę tablic. Pierwsza z nich zawiera 
@@ -96,7 +103,7 @@ public class CSVExportController {
             final ArrayList<String[]> filteredRows = new ArrayList<String[]>();
 
             // Tworzenie tablicy zawierającej nagłówki pliku CSV.
-            String[] header = new String[jtblTable.getColumnCount() - columnsToSkip.size()];
+            String[] header = new String[keptColumns];
 
             int headerIndex = 0;
 
@@ -118,7 +125,7 @@ public class CSVExportController {
                 // while reading the right data.
                 int modelRow = jtblTable.convertRowIndexToModel(i);
 
-                String[] row = new String[jtblTable.getColumnCount() - columnsToSkip.size()];
+                String[] row = new String[keptColumns];
 
                 int rowIndex = 0;
 
@@ -127,9 +134,9 @@ public class CSVExportController {
                     int modelColumn = jtblTable.convertColumnIndexToModel(j);
 
                     if (!columnsToSkip.contains(modelColumn)) {
-                        // A null cell value throws here, ending the export before any file is
-                        // written.
-                        row[rowIndex] = model.getValueAt(modelRow, modelColumn).toString();
+                        // A null cell value is exported as an empty field.
+                        Object value = model.getValueAt(modelRow, modelColumn);
+                        row[rowIndex] = value == null ? "" : value.toString();
 
                         if (renderer != null) {
                             row[rowIndex] = renderer.renderColumn(modelColumn, row[rowIndex]);
