@@ -191,10 +191,12 @@ public class InternalBackupFileChooser extends JFileChooser {
 
                 ans = JOptionPane.showConfirmDialog(parent, I18UIManager.getString("REALLYOVERWRITE", "Czy chcesz nadpisa\u0107 istniej\u0105cy plik?"), I18UIManager.getString("SAVING", "Zapis"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
-                // Answering No only skips saving the directory; the APPROVE_OPTION result is still
-                // returned, so callers must not treat it as consent to overwrite.
+                // Answering No skips saving the directory and returns CANCEL_OPTION, so the
+                // existing file is left alone.
                 if (ans == JOptionPane.YES_OPTION) {
                     saveSettings();
+                } else {
+                    result = JFileChooser.CANCEL_OPTION;
                 }
             }
             else
