@@ -191,10 +191,12 @@ public class InternalTxtFileChooser extends JFileChooser {
             // tests the name that will really be written.
             if (getSelectedFile().exists()) {
                 int ans = JOptionPane.showConfirmDialog(parent, I18UIManager.getString("REALLYOVERWRITE", "Czy chcesz nadpisać istniejący plik?"), I18UIManager.getString("SAVING", "Zapis"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-                // Answering No only skips saving the directory; rVal is still APPROVE_OPTION, so
-                // the caller goes on to write the file.
+                // Answering No skips saving the directory and returns CANCEL_OPTION, so the
+                // caller leaves the existing file untouched.
                 if (ans == JOptionPane.YES_OPTION) {
                     saveSettings();
+                } else {
+                    rVal = JFileChooser.CANCEL_OPTION;
                 }
             } else {
                 saveSettings();
