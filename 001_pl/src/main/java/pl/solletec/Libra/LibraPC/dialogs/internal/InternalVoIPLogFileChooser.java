@@ -185,10 +185,11 @@ public class InternalVoIPLogFileChooser extends JFileChooser {
             // will really be written.
             if (getSelectedFile().exists()) {
                 int ans = JOptionPane.showConfirmDialog(parent, I18UIManager.getString("REALLYOVERWRITE", "Czy chcesz nadpisać istniejący plik?"), I18UIManager.getString("SAVING", "Zapis"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-                // Answering No only skips saving the directory; the caller still gets
-                // APPROVE_OPTION.
+                // Answering No skips saving the directory and the caller gets CANCEL_OPTION.
                 if (ans == JOptionPane.YES_OPTION) {
                     saveSettings();
+                } else {
+                    rVal = JFileChooser.CANCEL_OPTION;
                 }
             } else {
                 saveSettings();
