@@ -172,6 +172,9 @@ public final class I18UIManager {
 					// Builds a path such as "/pl/solletec/Libra/LibraPC/i18n_pl.properties"; only
 					// the language is used, never country or variant.
 					final String propertiesFile = "/"+baseName+"_"+locale.getLanguage()+".properties";
+					if (getClass().getResource(propertiesFile) == null) {
+						throw new MissingResourceException("Can't find bundle " + propertiesFile, baseName, "");
+					}
 					return new PropertyResourceBundle( getClass().getResourceAsStream(propertiesFile) );
 				} catch (IOException ex) {
 					PLogger.get().severe(ex.toString());
@@ -214,8 +217,7 @@ public final class I18UIManager {
                 if (isUseJarI18()) {
                     try {
                         // The jar bundle is loaded through getResourceAsStream; a missing file
-                        // gives a null stream, which may fail inside PropertyResourceBundle rather
-                        // than as MissingResourceException.
+                        // is reported as MissingResourceException.
                         i18n = Instance().getResourceBundle(packPath + "/i18n");
                         try {
                             rVal = i18n.getString(propertyKey);
