@@ -45,9 +45,9 @@ public class ExternalRecorder implements IExternalRecorder
         {
             this.location_ids = new String[maxLocations];
             JSONArray locats = (JSONArray) json.get("location_ids");
-            // location_ids must hold at least maxLocations entries. Extra entries are ignored.
+            // Missing entries in location_ids become empty names. Extra entries are ignored.
             for (int i = 0; i < maxLocations; i++)
-                location_ids[i] = locats.get(i).toString();
+                location_ids[i] = i < locats.size() ? locats.get(i).toString() : "";
         }
     }
 
