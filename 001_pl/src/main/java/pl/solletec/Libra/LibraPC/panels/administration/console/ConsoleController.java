@@ -36,9 +36,11 @@ public class ConsoleController {
                 while (true) {
                     try {
                         String consoleStr = LibraPC.getController().getPbxCustomData("console");
-                        JSONObject consoleJson = (JSONObject) JSONValue.parse(consoleStr);
-                        String console = consoleJson.get("console").toString();
-                        publish(console);
+                        Object consoleJson = consoleStr == null ? null : JSONValue.parse(consoleStr);
+                        Object console = consoleJson instanceof JSONObject ? ((JSONObject) consoleJson).get("console") : null;
+                        if (console != null) {
+                            publish(console.toString());
+                        }
                     } catch (PbxOperationException pbxOperationException) {
                         PLogger.get().log(Level.SEVERE, null, pbxOperationException);
                     } catch (PbxNoConnectionException pbxNoConnectionException) {
