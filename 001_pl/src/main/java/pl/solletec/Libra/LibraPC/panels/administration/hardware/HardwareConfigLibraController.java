@@ -320,7 +320,7 @@ public class HardwareConfigLibraController {
                         model.getCoLineBunches().removeAndReorderColines(idx);
                     }
                     model.getCoLines().remove(coLine);
-                    model.getTariffication().removeCoLineAssign(k);
+                    if (idx >= 0) model.getTariffication().removeCoLineAssign(idx);
                     model.getIsdnBras().getColinesBras().remove(bra);
                     // Stepping back re-examines the entry that moved into index k after the
                     // removal.
@@ -469,7 +469,7 @@ public class HardwareConfigLibraController {
                         model.getCoLineBunches().removeAndReorderColines(idx);
                     }
                     model.getCoLines().remove(coLine);
-                    model.getTariffication().removeCoLineAssign(k);
+                    if (idx >= 0) model.getTariffication().removeCoLineAssign(idx);
                     model.getGsm().getGsmLines().remove(gsmLine);
                     // If the GSM line at the stored index was removed, the index is set to -1
                     // (none). If the removed line was before it, the index is shifted down by one
@@ -504,7 +504,7 @@ public class HardwareConfigLibraController {
                         model.getCoLineBunches().removeAndReorderColines(idx);
                     }
                     model.getCoLines().remove(coLine);
-                    model.getTariffication().removeCoLineAssign(k);
+                    if (idx >= 0) model.getTariffication().removeCoLineAssign(idx);
                     model.getIsdnPRAs().remove(k);
                     k--;
                 }
