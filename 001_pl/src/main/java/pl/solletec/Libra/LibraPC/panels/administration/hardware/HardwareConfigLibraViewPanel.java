@@ -252,14 +252,14 @@ implements IHardwareConfigViewPanel, HardwareConfigLibraController.IHardwareConf
                             (HardwareConfigTableModel) jtblRack1_2.getModel()},
                         {(HardwareConfigTableModel) jtblRack2_1.getModel(),
                             (HardwareConfigTableModel) jtblRack2_2.getModel()},
-                        {(HardwareConfigTableModel) jtblRack3_1.getModel(),
-                            (HardwareConfigTableModel) jtblRack3_2.getModel()},
-                        {(HardwareConfigTableModel) jtblRack4_1.getModel(),
-                            (HardwareConfigTableModel) jtblRack4_2.getModel()},
-                        {(HardwareConfigTableModel) jtblRack5_1.getModel(),
-                            (HardwareConfigTableModel) jtblRack5_2.getModel()},
-                        {(HardwareConfigTableModel) jtblRack6_1.getModel(),
-                            (HardwareConfigTableModel) jtblRack6_2.getModel()}};
+                        {getConfigModel(jtblRack3_1),
+                            getConfigModel(jtblRack3_2)},
+                        {getConfigModel(jtblRack4_1),
+                            getConfigModel(jtblRack4_2)},
+                        {getConfigModel(jtblRack5_1),
+                            getConfigModel(jtblRack5_2)},
+                        {getConfigModel(jtblRack6_1),
+                            getConfigModel(jtblRack6_2)}};
         // Updates stop at whichever is smaller: the array length or the licensed rack count. Tabs
         // beyond the license limit are never touched, because setIconAt would throw for a missing
         // tab.
@@ -329,6 +329,22 @@ implements IHardwareConfigViewPanel, HardwareConfigLibraController.IHardwareConf
         }
     }
     
+    private HardwareConfigTableModel getConfigModel(JTable table) {
+        TableModel model = table.getModel();
+        if (model instanceof HardwareConfigTableModel) {
+            return (HardwareConfigTableModel) model;
+        }
+        return new HardwareConfigTableModel(0, 0, new Object[]{""});
+    }
+
+    private List<Object> getTableData(JTable table) {
+        TableModel model = table.getModel();
+        if (model instanceof HardwareConfigTableModel) {
+            return ((HardwareConfigTableModel) model).getData();
+        }
+        return new ArrayList<Object>();
+    }
+
     private void buttonEnableDisablePowerClicked(final int rackId){
         final JButton[] buttons = new JButton[]{
                 jbtnEnableDisablePower1,
@@ -588,25 +604,17 @@ implements IHardwareConfigViewPanel, HardwareConfigLibraController.IHardwareConf
         list_rack2.addAll(
                 ((HardwareConfigTableModel) jtblRack2_2.getModel()).getData());
         List<Object> list_rack3 = new ArrayList<Object>();
-        list_rack3.addAll(
-                ((HardwareConfigTableModel) jtblRack3_1.getModel()).getData());
-        list_rack3.addAll(
-                ((HardwareConfigTableModel) jtblRack3_2.getModel()).getData());
+        list_rack3.addAll(getTableData(jtblRack3_1));
+        list_rack3.addAll(getTableData(jtblRack3_2));
         List<Object> list_rack4 = new ArrayList<Object>();
-        list_rack4.addAll(
-                ((HardwareConfigTableModel) jtblRack4_1.getModel()).getData());
-        list_rack4.addAll(
-                ((HardwareConfigTableModel) jtblRack4_2.getModel()).getData());
+        list_rack4.addAll(getTableData(jtblRack4_1));
+        list_rack4.addAll(getTableData(jtblRack4_2));
          List<Object> list_rack5 = new ArrayList<Object>();
-        list_rack5.addAll(
-                ((HardwareConfigTableModel) jtblRack5_1.getModel()).getData());
-        list_rack5.addAll(
-                ((HardwareConfigTableModel) jtblRack5_2.getModel()).getData());
+        list_rack5.addAll(getTableData(jtblRack5_1));
+        list_rack5.addAll(getTableData(jtblRack5_2));
         List<Object> list_rack6 = new ArrayList<Object>();
-        list_rack6.addAll(
-                ((HardwareConfigTableModel) jtblRack6_1.getModel()).getData());
-        list_rack6.addAll(
-                ((HardwareConfigTableModel) jtblRack6_2.getModel()).getData());        
+        list_rack6.addAll(getTableData(jtblRack6_1));
+        list_rack6.addAll(getTableData(jtblRack6_2));        
 
         String rVal = controller.validateCardsRequest(list_rack1, list_rack2, 
                 list_rack3, list_rack4, list_rack5, list_rack6);
