@@ -299,9 +299,11 @@ public class HardwareConfigProximaController
             model.getCoLineBunches().removeAndReorderColines(idx);
           }
           model.getCoLines().remove(coLine);
-          // The tariff assignment is removed by k, the position in the BRA list, not by the CO
-          // line index idx.
-          model.getTariffication().removeCoLineAssign(k);
+          // The tariff assignment is removed by the CO line index idx, not by k, the position in
+          // the BRA list.
+          if (idx >= 0) {
+            model.getTariffication().removeCoLineAssign(idx);
+          }
           model.getIsdnBras().getColinesBras().remove(bra);
           // Step back because the current BRA entry was removed, and the next one now sits at
           // index k.
@@ -487,7 +489,9 @@ public class HardwareConfigProximaController
             model.getCoLineBunches().removeAndReorderColines(idx);
           }
           model.getCoLines().remove(coLine);
-          model.getTariffication().removeCoLineAssign(k);
+          if (idx >= 0) {
+            model.getTariffication().removeCoLineAssign(idx);
+          }
           model.getGsm().getGsmLines().remove(gsmLine);
           // getCoLineGsmIdx points into the GSM line list. If that exact line is gone it becomes
           // -1. If an earlier line is gone it moves down by one. For example, a stored index of 3
@@ -529,7 +533,9 @@ public class HardwareConfigProximaController
             model.getCoLineBunches().removeAndReorderColines(idx);
           }
           model.getCoLines().remove(coLine);
-          model.getTariffication().removeCoLineAssign(k);
+          if (idx >= 0) {
+            model.getTariffication().removeCoLineAssign(idx);
+          }
           model.getIsdnPRAs().remove(k);
           k--;
         }
