@@ -513,8 +513,8 @@ public class HardwareConfigProximaViewPanel extends javax.swing.JPanel implement
     /**
      * Sends all six racks, each as the card names of both of its tables concatenated (label column
      * dropped), to the controller. Only a non-empty returned message is shown, as an error. The
-     * racks' tables 2-6 keep the initial empty JTable models unless updateRacks fills them, so the
-     * HardwareConfigTableModel casts require that those models were set first.
+     * racks' tables 2-6 keep the initial empty JTable models unless updateRacks fills them, and a
+     * table without a HardwareConfigTableModel contributes no entries.
      */
     private void validateCards() {
 
@@ -523,24 +523,24 @@ public class HardwareConfigProximaViewPanel extends javax.swing.JPanel implement
         list_rack1.addAll(((HardwareConfigTableModel) jtblRack1_2.getModel()).getData());
 
         List<Object> list_rack2 = new ArrayList<Object>();
-        list_rack2.addAll(((HardwareConfigTableModel) jtblRack2_1.getModel()).getData());
-        list_rack2.addAll(((HardwareConfigTableModel) jtblRack2_2.getModel()).getData());
+        list_rack2.addAll(getRackTableData(jtblRack2_1));
+        list_rack2.addAll(getRackTableData(jtblRack2_2));
 
         List<Object> list_rack3 = new ArrayList<Object>();
-        list_rack3.addAll(((HardwareConfigTableModel) jtblRack3_1.getModel()).getData());
-        list_rack3.addAll(((HardwareConfigTableModel) jtblRack3_2.getModel()).getData());
+        list_rack3.addAll(getRackTableData(jtblRack3_1));
+        list_rack3.addAll(getRackTableData(jtblRack3_2));
 
         List<Object> list_rack4 = new ArrayList<Object>();
-        list_rack4.addAll(((HardwareConfigTableModel) jtblRack4_1.getModel()).getData());
-        list_rack4.addAll(((HardwareConfigTableModel) jtblRack4_2.getModel()).getData());
+        list_rack4.addAll(getRackTableData(jtblRack4_1));
+        list_rack4.addAll(getRackTableData(jtblRack4_2));
 
         List<Object> list_rack5 = new ArrayList<Object>();
-        list_rack5.addAll(((HardwareConfigTableModel) jtblRack5_1.getModel()).getData());
-        list_rack5.addAll(((HardwareConfigTableModel) jtblRack5_2.getModel()).getData());
+        list_rack5.addAll(getRackTableData(jtblRack5_1));
+        list_rack5.addAll(getRackTableData(jtblRack5_2));
 
         List<Object> list_rack6 = new ArrayList<Object>();
-        list_rack6.addAll(((HardwareConfigTableModel) jtblRack6_1.getModel()).getData());
-        list_rack6.addAll(((HardwareConfigTableModel) jtblRack6_2.getModel()).getData());
+        list_rack6.addAll(getRackTableData(jtblRack6_1));
+        list_rack6.addAll(getRackTableData(jtblRack6_2));
 
         String rVal = controller.validateCardsRequest(
                 list_rack1,
@@ -553,6 +553,24 @@ public class HardwareConfigProximaViewPanel extends javax.swing.JPanel implement
         if ((rVal != null) && (rVal.length() > 0)) {
 
             InternalDialog.showError(rVal);
+        }
+    }
+
+    private List<Object> getRackTableData(JTable table) {
+
+        TableModel model = table.getModel();
+
+        if (model instanceof HardwareConfigTableModel) {
+            return ((HardwareConfigTableModel) model).getData();
+        }
+
+        return new ArrayList<Object>();
+    }
+
+    private void setRackTableEditable(JTable table, boolean editable) {
+
+        if (table.getModel() instanceof HardwareConfigTableModel) {
+            ((HardwareConfigTableModel) table.getModel()).setIsEditable(editable);
         }
     }
 
@@ -684,37 +702,27 @@ public class HardwareConfigProximaViewPanel extends javax.swing.JPanel implement
 
                 jbtnSave.setEnabled(false);
 
-                // These casts assume updateRacks has already replaced each default JTable model. A
-                // table still holding its default model would throw ClassCastException here.
+                // The rack 1 casts assume updateRacks has already replaced its default JTable
+                // models. A table still holding its default model would throw ClassCastException here.
                 HardwareConfigTableModel tableModel = (HardwareConfigTableModel) (jtblRack1_1.getModel());
                 tableModel.setIsEditable(false);
                 tableModel = (HardwareConfigTableModel) (jtblRack1_2.getModel());
                 tableModel.setIsEditable(false);
 
-                tableModel = (HardwareConfigTableModel) (jtblRack2_1.getModel());
-                tableModel.setIsEditable(false);
-                tableModel = (HardwareConfigTableModel) (jtblRack2_2.getModel());
-                tableModel.setIsEditable(false);
+                setRackTableEditable(jtblRack2_1, false);
+                setRackTableEditable(jtblRack2_2, false);
 
-                tableModel = (HardwareConfigTableModel) (jtblRack3_1.getModel());
-                tableModel.setIsEditable(false);
-                tableModel = (HardwareConfigTableModel) (jtblRack3_2.getModel());
-                tableModel.setIsEditable(false);
+                setRackTableEditable(jtblRack3_1, false);
+                setRackTableEditable(jtblRack3_2, false);
 
-                tableModel = (HardwareConfigTableModel) (jtblRack4_1.getModel());
-                tableModel.setIsEditable(false);
-                tableModel = (HardwareConfigTableModel) (jtblRack4_2.getModel());
-                tableModel.setIsEditable(false);
+                setRackTableEditable(jtblRack4_1, false);
+                setRackTableEditable(jtblRack4_2, false);
 
-                tableModel = (HardwareConfigTableModel) (jtblRack5_1.getModel());
-                tableModel.setIsEditable(false);
-                tableModel = (HardwareConfigTableModel) (jtblRack5_2.getModel());
-                tableModel.setIsEditable(false);
+                setRackTableEditable(jtblRack5_1, false);
+                setRackTableEditable(jtblRack5_2, false);
 
-                tableModel = (HardwareConfigTableModel) (jtblRack6_1.getModel());
-                tableModel.setIsEditable(false);
-                tableModel = (HardwareConfigTableModel) (jtblRack6_2.getModel());
-                tableModel.setIsEditable(false);
+                setRackTableEditable(jtblRack6_1, false);
+                setRackTableEditable(jtblRack6_2, false);
             }
 
             @Override
