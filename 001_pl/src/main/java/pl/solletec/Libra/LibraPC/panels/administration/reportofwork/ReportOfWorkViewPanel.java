@@ -31,8 +31,8 @@ public class ReportOfWorkViewPanel extends javax.swing.JPanel
 
     @Override
     public void updateView(RaportOfWorkController.RaportRow[] data) {
-        // Width saving is paused during the refresh because the structure change below resets
-        // column widths, and saving then would overwrite the stored widths with the defaults.
+        // Width saving is paused during the refresh so that column changes made while the rows are
+        // replaced do not overwrite the stored widths.
         saver.setSaveEnabled(false);
         // The sorter is detached while rows are replaced so it does not re-sort and re-map indices
         // after every single addRow; it is reattached afterwards with its comparator and any
@@ -46,13 +46,10 @@ public class ReportOfWorkViewPanel extends javax.swing.JPanel
             }
         }
         jtblReport.setRowSorter(sorter);
-        if (data != null) {
-            RaportOfWorkTableModel model = ((RaportOfWorkTableModel)jtblReport.getModel());
-            // A structure change rebuilds the table's columns, so the widths are restored from the
-            // saver right after; this only happens when data was supplied, a null array just
-            // empties the table.
-            model.fireTableStructureChanged();
-        }
+        RaportOfWorkTableModel model = ((RaportOfWorkTableModel)jtblReport.getModel());
+        // The reattached sorter missed the row changes, so a data change is fired to rebuild its
+        // row mapping; unlike a structure change it keeps the columns, comparator and sort order.
+        model.fireTableDataChanged();
         // Widths are loaded before saving is turned back on, so restoring them is not itself
         // recorded as a user change.
         saver.loadColsWidth();
