@@ -496,6 +496,7 @@ public class CoLinesPrivilegesController {
         ICoLines ico = model.getCoLines();
         Items colines = new Items();
         for (int i = 0; i < ico.size(); i++) {
+            card = null;
             try {
                 // Only the rack and slot are needed here.
                 CardPortLocation portLocation = new CardPortLocation(ico.get(i).getLocation(), true);
@@ -510,9 +511,8 @@ public class CoLinesPrivilegesController {
                 }
             }
 
-            // card is declared outside the loop and not reset per row, so when a location fails to
-            // parse, the card found for an earlier row is reused. The first row falling here has
-            // an empty type and is skipped.
+            // card is reset per row, so a row whose location fails to parse has an empty type and
+            // is skipped.
             String cardType = (card == null) ? "" : ((card.getCardType() == Card.CardType.PROC) ? "VOIP" : card.getCardType().name());
             if (cardType.toUpperCase().startsWith("VOIP") || cardType.toUpperCase().startsWith("PRA")) {
                 colines.add(new Item(I18UIManager.getString("COLINE", "LM") + " " + LocationToolbox.toNonZeroBasedIndexString(ico.get(i).getLocation(), "???"), i));
@@ -611,6 +611,7 @@ public class CoLinesPrivilegesController {
         ArrayList<CoLineData> data = new ArrayList<CoLineData>();
         for (int i = 0; i < coLines.size(); i++) {
             String location;
+            card = null;
             try {
                 CardPortLocation portLocation = new CardPortLocation(coLines.get(i).getLocation(), true);
                 location = portLocation.toNonZeroBasedIndexString();
@@ -623,9 +624,8 @@ public class CoLinesPrivilegesController {
                 }
             }
 
-            // Same carry-over as in the list builder: card is not cleared per row, so a row whose
-            // location does not parse gets the previous row's card type. Only before any card is
-            // found is the type empty.
+            // As in the list builder, card is cleared per row, so a row whose location does not
+            // parse gets an empty type.
             String cardType = (card == null) ? "" : ((card.getCardType() == Card.CardType.PROC) ? "VOIP" : card.getCardType().name());
             data.add(new CoLineData(location, cardType, coLines.get(i).getDescription(), 
                     coLines.get(i).getRecordingModeId(), 
