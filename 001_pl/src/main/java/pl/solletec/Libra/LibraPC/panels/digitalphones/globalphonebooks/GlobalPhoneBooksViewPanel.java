@@ -112,10 +112,10 @@ public class GlobalPhoneBooksViewPanel
                                                      boolean isSelected,
                                                      int row,
                                                      int column) {
-            // Remembered so the document listener knows which model cell to update. These are the
-            // indices the table passes in.
-            this.row = row;
-            this.column = column;
+            // Remembered so the document listener knows which model cell to update. The view
+            // indices the table passes in are converted to model indices.
+            this.row = table.convertRowIndexToModel(row);
+            this.column = table.convertColumnIndexToModel(column);
             if (value != null) {
                 jtf.setText(value.toString());
             } else {
@@ -393,7 +393,8 @@ public class GlobalPhoneBooksViewPanel
             public void tableChanged(TableModelEvent e) {
                 // Only UPDATE events are handled; data-changed events from setData come with the
                 // ALL_COLUMNS index and are skipped.
-                if (e.getType() == TableModelEvent.UPDATE) {
+                if (e.getType() == TableModelEvent.UPDATE
+                        && e.getColumn() != TableModelEvent.ALL_COLUMNS) {
                     // The edited cell is taken from the current selection, not from the event, so
                     // an update is sent for the selected cell.
                     int col = jtblGlobalPhoneBooks.getSelectedColumn();
