@@ -150,12 +150,38 @@ public class MonitorISDNViewPanel extends javax.swing.JPanel implements IPTab, M
 		ColumnHeader.PRIORITY.setColumnHeader(I18UIManager.getString("ColumnHeader.PRIORITY", "Priorytet synchronizacji"));
 		ColumnHeader.SLIP.setColumnHeader(I18UIManager.getString("ColumnHeader.SLIP", "Poślizg"));
 
-		jtblMonitorISDN.getTableHeader().getColumnModel().getColumn(ColumnHeader.LP.ordinal()).setHeaderValue(ColumnHeader.LP.getColumnHeader());
-		jtblMonitorISDN.getTableHeader().getColumnModel().getColumn(ColumnHeader.LOCATION.ordinal()).setHeaderValue(ColumnHeader.LOCATION.getColumnHeader());
-		jtblMonitorISDN.getTableHeader().getColumnModel().getColumn(ColumnHeader.TYPE.ordinal()).setHeaderValue(ColumnHeader.TYPE.getColumnHeader());
-		jtblMonitorISDN.getTableHeader().getColumnModel().getColumn(ColumnHeader.SYNCHRONIZATION.ordinal()).setHeaderValue(ColumnHeader.SYNCHRONIZATION.getColumnHeader());
-		jtblMonitorISDN.getTableHeader().getColumnModel().getColumn(ColumnHeader.PRIORITY.ordinal()).setHeaderValue(ColumnHeader.PRIORITY.getColumnHeader());
-		jtblMonitorISDN.getTableHeader().getColumnModel().getColumn(ColumnHeader.SLIP.ordinal()).setHeaderValue(ColumnHeader.SLIP.getColumnHeader());
+		getColumnByModelIndex(ColumnHeader.LP.ordinal()).setHeaderValue(ColumnHeader.LP.getColumnHeader());
+		getColumnByModelIndex(ColumnHeader.LOCATION.ordinal()).setHeaderValue(ColumnHeader.LOCATION.getColumnHeader());
+		getColumnByModelIndex(ColumnHeader.TYPE.ordinal()).setHeaderValue(ColumnHeader.TYPE.getColumnHeader());
+		getColumnByModelIndex(ColumnHeader.SYNCHRONIZATION.ordinal()).setHeaderValue(ColumnHeader.SYNCHRONIZATION.getColumnHeader());
+		getColumnByModelIndex(ColumnHeader.PRIORITY.ordinal()).setHeaderValue(ColumnHeader.PRIORITY.getColumnHeader());
+		getColumnByModelIndex(ColumnHeader.SLIP.ordinal()).setHeaderValue(ColumnHeader.SLIP.getColumnHeader());
+		jtblMonitorISDN.getTableHeader().repaint();
+	}
+
+	private javax.swing.table.TableColumn getColumnByModelIndex(int modelIndex)
+	{
+		for (javax.swing.table.TableColumn column : jtblMonitorISDN.getColumns(true))
+		{
+			if (column.getModelIndex() == modelIndex)
+			{
+				return column;
+			}
+		}
+		return null;
+	}
+
+	private static boolean isInteger(Object o)
+	{
+		try
+		{
+			Integer.valueOf(o.toString().trim());
+			return true;
+		}
+		catch(NumberFormatException e)
+		{
+			return false;
+		}
 	}
 
 	/**
@@ -487,7 +513,7 @@ public class MonitorISDNViewPanel extends javax.swing.JPanel implements IPTab, M
 			}
 		});
                        // Priority can be the single space for no priority, which does not parse
-                       // and so compares equal to everything.
+                       // and so sorts before the numeric values.
                        sorter.setComparator(ColumnHeader.PRIORITY.ordinal(), new Comparator(){
 
 			@Override
@@ -505,7 +531,8 @@ public class MonitorISDNViewPanel extends javax.swing.JPanel implements IPTab, M
 				}
 				catch(Exception ex)
 				{
-					return 0;
+					int r = Boolean.compare(isInteger(o1), isInteger(o2));
+					return r != 0 ? r : o1.toString().compareTo(o2.toString());
 				}
 			}
 		});
