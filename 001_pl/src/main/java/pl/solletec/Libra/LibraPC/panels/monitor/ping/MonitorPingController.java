@@ -180,7 +180,7 @@ public class MonitorPingController {
                 // Skips 9 characters after "rows" (the key, its closing quote, the colon and the
                 // opening bracket with its layout) and drops the last 2 before "]", leaving only
                 // the row objects.
-                data=data.substring(startIndex + 9, endIndex - 2);                
+                data=(startIndex + 9 <= endIndex - 2) ? data.substring(startIndex + 9, endIndex - 2) : "";                
                 // Every row object but the last gets "}," so that split("},") yields one piece per
                 // row plus a trailing remainder.
                 data=data.replaceAll("\\}\n", "\\},\n");
