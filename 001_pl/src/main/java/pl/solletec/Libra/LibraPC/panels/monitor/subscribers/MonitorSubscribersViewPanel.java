@@ -13,6 +13,7 @@ import javax.swing.Timer;
 import javax.swing.event.RowSorterEvent;
 import javax.swing.event.RowSorterListener;
 import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableColumn;
 import javax.swing.table.TableRowSorter;
 
 import pl.solletec.Libra.LibraPC.LibraPC;
@@ -351,16 +352,31 @@ public class MonitorSubscribersViewPanel extends javax.swing.JPanel implements I
         ColumnHeader.TYPE.setColumnHeader(I18UIManager.getString("ColumnHeader.TYPE","Rodzaj połączenia"));
         ColumnHeader.DIRECTION.setColumnHeader(I18UIManager.getString("ColumnHeader.DIRECTION","Kierunek"));
         
-        // Columns are looked up by ordinal in the table's column model. This assumes all eight
-        // columns are still present in model order.
-        jtblMonitorSubscribers.getTableHeader().getColumnModel().getColumn(ColumnHeader.LP.ordinal()).setHeaderValue(ColumnHeader.LP.getColumnHeader());
-        jtblMonitorSubscribers.getTableHeader().getColumnModel().getColumn(ColumnHeader.LOCATION.ordinal()).setHeaderValue(ColumnHeader.LOCATION.getColumnHeader());
-        jtblMonitorSubscribers.getTableHeader().getColumnModel().getColumn(ColumnHeader.NUMBER.ordinal()).setHeaderValue(ColumnHeader.NUMBER.getColumnHeader());
-        jtblMonitorSubscribers.getTableHeader().getColumnModel().getColumn(ColumnHeader.STATUS.ordinal()).setHeaderValue(ColumnHeader.STATUS.getColumnHeader());
-        jtblMonitorSubscribers.getTableHeader().getColumnModel().getColumn(ColumnHeader.NUMBER2.ordinal()).setHeaderValue(ColumnHeader.NUMBER2.getColumnHeader());
-        jtblMonitorSubscribers.getTableHeader().getColumnModel().getColumn(ColumnHeader.LINE.ordinal()).setHeaderValue(ColumnHeader.LINE.getColumnHeader());
-        jtblMonitorSubscribers.getTableHeader().getColumnModel().getColumn(ColumnHeader.TYPE.ordinal()).setHeaderValue(ColumnHeader.TYPE.getColumnHeader());
-        jtblMonitorSubscribers.getTableHeader().getColumnModel().getColumn(ColumnHeader.DIRECTION.ordinal()).setHeaderValue(ColumnHeader.DIRECTION.getColumnHeader());
+        // Columns are looked up by model index among all table columns, hidden ones included, so
+        // hiding or moving columns does not change which header each text goes to.
+        columnFor(ColumnHeader.LP).setHeaderValue(ColumnHeader.LP.getColumnHeader());
+        columnFor(ColumnHeader.LOCATION).setHeaderValue(ColumnHeader.LOCATION.getColumnHeader());
+        columnFor(ColumnHeader.NUMBER).setHeaderValue(ColumnHeader.NUMBER.getColumnHeader());
+        columnFor(ColumnHeader.STATUS).setHeaderValue(ColumnHeader.STATUS.getColumnHeader());
+        columnFor(ColumnHeader.NUMBER2).setHeaderValue(ColumnHeader.NUMBER2.getColumnHeader());
+        columnFor(ColumnHeader.LINE).setHeaderValue(ColumnHeader.LINE.getColumnHeader());
+        columnFor(ColumnHeader.TYPE).setHeaderValue(ColumnHeader.TYPE.getColumnHeader());
+        columnFor(ColumnHeader.DIRECTION).setHeaderValue(ColumnHeader.DIRECTION.getColumnHeader());
+    }
+
+    private TableColumn columnFor(ColumnHeader header) {
+        for (TableColumn column : jtblMonitorSubscribers.getColumns(true))
+            if (column.getModelIndex() == header.ordinal())
+                return column;
+        return null;
+    }
+
+    private static Integer parseNumber(Object value) {
+        try {
+            return Integer.valueOf(value.toString().trim());
+        } catch (Exception ex) {
+            return null;
+        }
     }
     
     /**
@@ -508,6 +524,9 @@ public class MonitorSubscribersViewPanel extends javax.swing.JPanel implements I
           
           public int compare(Object o1, Object o2) {
               int i1, i2;
+              Integer n1 = parseNumber(o1), n2 = parseNumber(o2);
+              if (n1 == null || n2 == null)
+                  return n1 != null ? -1 : (n2 != null ? 1 : 0);
               try {
                   String s1 =o1.toString();                   
                   String s2 = o2.toString();
