@@ -587,6 +587,7 @@ private void jtxfNumberKeyPressed(KeyEvent evt) {//GEN-FIRST:event_jtxfNumberKey
     // is then cleared in either case.
     if(evt.getKeyCode() == KeyEvent.VK_ENTER) {
         jbtnAdd.doClick();
+        jtxfNumber.setDocument(PREFIX_16);
         jtxfNumber.setText("");
     }
 }//GEN-LAST:event_jtxfNumberKeyPressed
