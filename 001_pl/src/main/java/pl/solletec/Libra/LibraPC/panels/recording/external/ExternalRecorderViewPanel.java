@@ -72,6 +72,10 @@ public class ExternalRecorderViewPanel extends JPanel
                 // Refreshes the choices on every edit so they reflect assignments made since the
                 // table was built.
                 updateLocationsList();
+                DefaultComboBoxModel choices = (DefaultComboBoxModel) locationsComboBox.getModel();
+                if (value != null && choices.getIndexOf(value) < 0) {
+                    choices.addElement(value);
+                }
 
                 return super.getTableCellEditorComponent(table, value, isSelected, row, column);
             }
