@@ -591,8 +591,8 @@ public class FuncNumbersViewPanel extends JPanel implements IFuncNumbersView, IP
         {
             // Prints the usage column, which already combines the number with its format; an empty
             // one prints the localized "none" text in dial rows only.
-            String num = jtblDialNumbers.getValueAt(row, jtblDialNumbers.convertColumnIndexToView(Column.USAGE.ordinal())).toString().trim();
-            String desc = jtblDialNumbers.getValueAt(row, jtblDialNumbers.convertColumnIndexToView(Column.DESC.ordinal())).toString().trim();
+            String num = jtblDialNumbers.getModel().getValueAt(jtblDialNumbers.convertRowIndexToModel(row), Column.USAGE.ordinal()).toString().trim();
+            String desc = jtblDialNumbers.getModel().getValueAt(jtblDialNumbers.convertRowIndexToModel(row), Column.DESC.ordinal()).toString().trim();
             
             if (StringToolbox.isEmptyOrNull(num))
             {
@@ -609,8 +609,8 @@ public class FuncNumbersViewPanel extends JPanel implements IFuncNumbersView, IP
         for (int row = 0; row < jtblFlashNumbers.getRowCount(); row++) 
         {
             // Flash rows without a number print as empty, unlike dial rows.
-            String num = jtblFlashNumbers.getValueAt(row, jtblFlashNumbers.convertColumnIndexToView(Column.USAGE.ordinal())).toString().trim();
-            String desc = jtblFlashNumbers.getValueAt(row, jtblFlashNumbers.convertColumnIndexToView(Column.DESC.ordinal())).toString().trim();
+            String num = jtblFlashNumbers.getModel().getValueAt(jtblFlashNumbers.convertRowIndexToModel(row), Column.USAGE.ordinal()).toString().trim();
+            String desc = jtblFlashNumbers.getModel().getValueAt(jtblFlashNumbers.convertRowIndexToModel(row), Column.DESC.ordinal()).toString().trim();
 
             printDataFlash.add(new String[]
             {
