@@ -4,6 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -195,15 +196,23 @@ public class OperationModeViewPanel extends JPanel {
         checkBoxes = new JCheckBox[] {jchbModeAEnabled, jchbModeBEnabled, jchbModeCEnabled, jchbModeDEnabled, jchbModeEEnabled, jchbModeFEnabled};
     }
     /**
-     * Only a spinner that currently holds focus is touched; the others are skipped.
+     * Only a spinner whose editor currently holds focus is touched; the others are skipped.
      */
     public void stopTableEditing() {
         for (JSpinner spinner : startSpinners)
-            if (spinner.hasFocus())
-                spinner.requestFocus();
+            commitFocusedEdit(spinner);
         for (JSpinner spinner : stopSpinners)
-            if (spinner.hasFocus())
-                spinner.requestFocus();
+            commitFocusedEdit(spinner);
+    }
+    // Commits the text typed in the spinner's editor when the editor has focus.
+    private static void commitFocusedEdit(JSpinner spinner) {
+        if (((JSpinner.DefaultEditor) spinner.getEditor()).getTextField().isFocusOwner()) {
+            try {
+                spinner.commitEdit();
+            } catch (ParseException e) {
+                // Text that does not parse is not passed to the model.
+            }
+        }
     }
     /* -- Locales
      */
