@@ -1116,13 +1116,14 @@ implements TimesAndLevelsController.ITimesAndLevelsView {
 	}
 
 	/**
-	 * The checkbox gates the line-damage controls. Its name label, slider and value label follow
-	 * the selection, and the flag goes to the controller.
+	 * The checkbox gates the line-damage controls. Its name label and value label follow the
+	 * selection, the slider does so only while the checkbox itself is enabled, and the flag goes
+	 * to the controller.
 	 */
 	private void jchbTestCOActivityItemStateChanged(ItemEvent evt) {
  		 Boolean v = ((JCheckBox)evt.getSource()).isSelected();
  		 jlblFailedCODeactTime.setEnabled(v);
- 		 jsldFailedCODeactTime.setEnabled(v);
+ 		 jsldFailedCODeactTime.setEnabled(v && jchbTestCOActivity.isEnabled());
  		 jlblFailedCODeactTimeValue.setEnabled(v);
  		 controller.setPbxTimes_lineDamageEnabled(v);
 	}
