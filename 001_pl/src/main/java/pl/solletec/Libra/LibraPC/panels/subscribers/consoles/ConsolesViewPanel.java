@@ -30,6 +30,7 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.plaf.basic.ComboPopup;
 import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 import javax.swing.table.TableRowSorter;
 
@@ -399,8 +400,8 @@ public class ConsolesViewPanel extends JPanel implements ConsolesController.ICon
         headers[4] = I18UIManager.getString("headers.item5", "Lok. ab.");        
         headers[5] = I18UIManager.getString("headers.item6", "Zest. przycisków");
         headers[6] = I18UIManager.getString("headers.item7", "Usuń");
-        for (int i = 0; i < headers.length; i++) {
-            jtblConsoles.getTableHeader().getColumnModel().getColumn(i).setHeaderValue(headers[i]);
+        for (TableColumn column : jtblConsoles.getColumns(true)) {
+            column.setHeaderValue(headers[column.getModelIndex()]);
         }
         jtblConsoles.setLocale(I18UIManager.Instance().getLocale());
         jtblConsoles.getTableHeader().resizeAndRepaint();
@@ -620,7 +621,10 @@ public class ConsolesViewPanel extends JPanel implements ConsolesController.ICon
             public void popupMenuCanceled(PopupMenuEvent e) {
             }
         });
-        jtblConsoles.getColumnModel().getColumn(5).setCellEditor(new DefaultCellEditor(combo));
+        for (TableColumn column : jtblConsoles.getColumns(true)) {
+            if (column.getModelIndex() == 5)
+                column.setCellEditor(new DefaultCellEditor(combo));
+        }
     }
 
 }
