@@ -913,13 +913,14 @@ public class PrivelegesController extends I18Controller
                         ext.getNumber(), classIdx
             });
             // Index -1 means the view's selection did not match any class name. The available
-            // names are dumped to stderr to help diagnose this, and -1 is still stored.
+            // names are dumped to stderr to help diagnose this, and -1 is not stored.
             if (classIdx == -1)
             {
                 for (int ii = 0; ii < model.getExtensionTrafficClasses().size(); ii++)
                 {
                     System.err.println("TrafficClass[" + ii + "].name=\"" + model.getExtensionTrafficClasses().get(ii).getName() + "\"");
                 }
+                return rVal;
             }
             ext.setExtensionTrafficClassIdx(classIdx);
 
