@@ -511,7 +511,8 @@ public class PrivilegesSettingsCopyContentPanel extends InternalDialog.ContentPa
      */
     private void jscpDestMousePressed(MouseEvent evt) {//GEN-FIRST:event_jscpDestMousePressed
         if (evt.getButton() == MouseEvent.BUTTON3) {
-            jpmnSelection.show(jscpDest, jscpDest.getMousePosition().x, jscpDest.getMousePosition().y);
+            Point p = SwingUtilities.convertPoint(evt.getComponent(), evt.getPoint(), jscpDest);
+            jpmnSelection.show(jscpDest, p.x, p.y);
         }
     }//GEN-LAST:event_jscpDestMousePressed
 
