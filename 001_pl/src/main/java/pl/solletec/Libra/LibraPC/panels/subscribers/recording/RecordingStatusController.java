@@ -42,7 +42,8 @@ public class RecordingStatusController {
             protected Object doInBackground() throws Exception {
 
                 // Polls every 5 seconds until cancelled. The loop only ends when the sleep or
-                // invokeAndWait is interrupted by cancel(true), or when an exception is thrown.
+                // invokeAndWait is interrupted by cancel(true), or when invokeAndWait fails.
+                // A runtime exception in a pass is logged and polling continues.
                 while (true) {
                     // invokeAndWait blocks until the refresh message is shown on the Swing thread,
                     // so the message always comes before this pass's data.
@@ -54,6 +55,7 @@ public class RecordingStatusController {
                         }
                     });
 
+                    try {
                     List<RecordingStatusData> data = new ArrayList<>();
 
                     HashSet<Long> subscribersRec = new HashSet<>();
@@ -136,6 +138,9 @@ public class RecordingStatusController {
                     RecordingStatusData.setDynamicChannelsCount(dynamicChannels);
                     RecordingStatusData.setStaticChannelsCount(staticChannels);
                     publish(new List[]{data});
+                    } catch (RuntimeException runtimeException) {
+                        PLogger.get().log(Level.SEVERE, null, runtimeException);
+                    }
                     Thread.sleep(5000L);
                 }
             }
