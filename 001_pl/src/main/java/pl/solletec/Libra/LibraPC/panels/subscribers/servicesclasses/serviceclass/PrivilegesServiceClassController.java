@@ -1,5 +1,7 @@
 package pl.solletec.Libra.LibraPC.panels.subscribers.servicesclasses.serviceclass;
 
+import javax.swing.SwingUtilities;
+
 import pl.solletec.Libra.LibraPC.LibraPC;
 import pl.solletec.Libra.LibraPC.controller.PbxMiscController;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.IPbxModel;
@@ -68,9 +70,22 @@ public class PrivilegesServiceClassController
     public boolean classIdRemovedRequest(int id)
     {
         // Removing an earlier class shifts this one down by one position. If id equals ServiceID,
-        // this class itself was removed and the index now points to the previous one; the caller
-        // should then close or refresh the view.
-        if (id <= ServiceID)
+        // this class itself was removed and the view is closed, later, since the caller is still
+        // walking the open tabs.
+        if (id == ServiceID)
+        {
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    view.closeView();
+                }
+            });
+            return false;
+        }
+
+        if (id < ServiceID)
         {
             ServiceID--;
             return true;
