@@ -165,10 +165,12 @@ public class VoipExtensionsStatusController {
 
             @Override
             protected void done() {
+                boolean ok = false;
                 try {
                     // The view is marked ready only on success; a false result leaves the busy or
                     // no-connection state set in doInBackground.
                     if (get()) {
+                        ok = true;
                         view.readyView();
                     }
                 } catch (InterruptedException ex) {
@@ -176,13 +178,14 @@ public class VoipExtensionsStatusController {
                 } catch (ExecutionException ex) {
                     Logger.getLogger(VoipExtensionsStatusController.class.getName()).log(Level.SEVERE, null, ex);
                 }
-                // Stale rows are removed only when something was shown before; after the loop
-                // oldList holds just the numbers missing from this poll.
-                if(oldList.size()>0){
+                // Stale rows are removed only after a successful poll when something was shown
+                // before; after the loop oldList holds just the numbers missing from this poll.
+                if(ok && oldList.size()>0){
                     for (String number : currentList) {
                         oldList.remove(number);
                     }
                     for (String number : oldList) {
+                        statusMap.remove(number);
                         view.removeRowDataNumber(number);
                     }
                 }
