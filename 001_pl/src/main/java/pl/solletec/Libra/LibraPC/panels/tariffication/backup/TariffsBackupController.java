@@ -101,13 +101,18 @@ public class TariffsBackupController {
           String jsonStr = new String(data, "UTF-8");
           // An empty file is skipped and leaves the model untouched.
           if (!StringToolbox.isEmptyOrNull(jsonStr)) {
-            JSONObject root = (JSONObject) JSONValue.parse(jsonStr);
-            JSONObject tarifficationObject = (JSONObject) root.get("tariffication");
-            // Prefix tables are imported first, then sets, then tariffs; the reverse of the export
-            // order.
-            model.getPrefixTables().importFromJson((JSONArray) tarifficationObject.get("prefixTables"));
-            model.getSets().importFromJson((JSONArray) tarifficationObject.get("sets"));
-            model.getTariffs().importFromJson((JSONArray) tarifficationObject.get("tariffs"));
+            Object root = JSONValue.parse(jsonStr);
+            Object tarifficationValue = (root instanceof JSONObject) ? ((JSONObject) root).get("tariffication") : null;
+            if (tarifficationValue instanceof JSONObject) {
+              JSONObject tarifficationObject = (JSONObject) tarifficationValue;
+              // Prefix tables are imported first, then sets, then tariffs; the reverse of the export
+              // order.
+              model.getPrefixTables().importFromJson((JSONArray) tarifficationObject.get("prefixTables"));
+              model.getSets().importFromJson((JSONArray) tarifficationObject.get("sets"));
+              model.getTariffs().importFromJson((JSONArray) tarifficationObject.get("tariffs"));
+            } else {
+              Logger.getLogger(PbxModel.class.getName()).log(Level.WARNING, "Invalid tariffication file: {0}", file);
+            }
           }
         }
         catch (IOException ex) {
