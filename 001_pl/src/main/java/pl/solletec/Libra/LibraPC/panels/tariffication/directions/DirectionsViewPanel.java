@@ -31,6 +31,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import javax.swing.table.TableColumn;
 
 import org.jdesktop.swingx.JXTable;
 import org.jdesktop.swingx.decorator.HighlighterFactory;
@@ -296,12 +297,12 @@ public class DirectionsViewPanel extends JPanel implements IPTab, DirectionsCont
             jtxfAdd.setText(ENTER_DIRECTION_NAME);
         }
         for (ColumnHeader h : ColumnHeader.values()) {
-            jtblDirections.getColumnModel().getColumn(h.ordinal()).setHeaderValue(h.getColumnHeader());
+            getModelColumn(h).setHeaderValue(h.getColumnHeader());
         }
-        jtblDirections.getColumnModel().getColumn(ColumnHeader.LP.ordinal()).setMinWidth(40);
-        jtblDirections.getColumnModel().getColumn(ColumnHeader.LP.ordinal()).setMaxWidth(40);
-        jtblDirections.getColumnModel().getColumn(ColumnHeader.REMOVE.ordinal()).setMinWidth(90);
-        jtblDirections.getColumnModel().getColumn(ColumnHeader.REMOVE.ordinal()).setMaxWidth(90);
+        getModelColumn(ColumnHeader.LP).setMinWidth(40);
+        getModelColumn(ColumnHeader.LP).setMaxWidth(40);
+        getModelColumn(ColumnHeader.REMOVE).setMinWidth(90);
+        getModelColumn(ColumnHeader.REMOVE).setMaxWidth(90);
         jtblDirections.getTableHeader().repaint();
 
         jbtnAdd.setText(I18UIManager.getString("jbtnAdd.text", "Dodaj"));
@@ -309,6 +310,15 @@ public class DirectionsViewPanel extends JPanel implements IPTab, DirectionsCont
         jbtnPrefixRemove.setText(I18UIManager.getString("jbtnPrefixRemove.text", "Usuń zaznaczone"));
         jlblPrefixes.setText(I18UIManager.getString("jlblPrefixes.text", "Prefiksy kierunku:"));
         jtblDirections.setLocale(Locale.getDefault());
+    }
+
+    private TableColumn getModelColumn(ColumnHeader h) {
+        for (TableColumn c : jtblDirections.getColumns(true)) {
+            if (c.getModelIndex() == h.ordinal()) {
+                return c;
+            }
+        }
+        return null;
     }
 
     /**
