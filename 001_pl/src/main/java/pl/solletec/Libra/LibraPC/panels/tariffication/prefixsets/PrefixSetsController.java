@@ -296,9 +296,9 @@ public class PrefixSetsController
 			int dirIdx = entry.getPrefixTableIdx();
 			
 			Set.CalculationType calcType = entry.getCalculationType();					
-			// new BigDecimal(double) keeps the exact binary value. Example: 12 gives 0.12, which
-			// is stored as a slightly inexact binary fraction.
-			BigDecimal calcCost = new BigDecimal(entry.getCalculationCost().intValue() / 100.0);
+			// BigDecimal.valueOf with scale 2 keeps the exact decimal value. Example: 12 gives
+			// exactly 0.12.
+			BigDecimal calcCost = BigDecimal.valueOf(entry.getCalculationCost().intValue(), 2);
 			// Each row's dirIdx must be a valid prefix table index, or get() fails.
 			ArrayList<String> prefixes = prefixTables.get(dirIdx).getPrefixes();		
 			
