@@ -398,9 +398,9 @@ public class PrinterController implements Printable {
                     Float fVal = (Float) valueAt;
                     value = String.format("%1.2f", fVal);
                 } else {
-                    // A null cell throws here; non-Float values print via toString, Floats with
+                    // A null cell prints empty; non-Float values print via toString, Floats with
                     // two decimals.
-                    value = valueAt.toString();
+                    value = (valueAt != null) ? valueAt.toString() : "";
                 }
 
                 // renderer kolumn
