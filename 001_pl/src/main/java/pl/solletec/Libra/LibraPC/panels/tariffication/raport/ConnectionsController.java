@@ -15,6 +15,7 @@ import java.util.StringTokenizer;
 import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import pl.solletec.Libra.LibraPC.LibraPC;
 import pl.solletec.Libra.LibraPC.dialogs.internal.InternalDialog;
@@ -131,7 +132,11 @@ public class ConnectionsController {
     }
 
     private static boolean matchesTemplate(String value, String template) {
-        return value != null && value.matches("^" + template.replace("*", ".*").replace("?", ".") + "$");
+        StringBuilder regex = new StringBuilder();
+        for (char c : template.toCharArray()) {
+            regex.append(c == '*' ? ".*" : c == '?' ? "." : Pattern.quote(String.valueOf(c)));
+        }
+        return value != null && value.matches(regex.toString());
     }
 
     /**
