@@ -38,6 +38,7 @@ import javax.swing.LayoutStyle.ComponentPlacement;
 import javax.swing.SpinnerDateModel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.table.TableColumn;
 import javax.swing.table.TableRowSorter;
 
 import org.jdesktop.swingx.JXDatePicker;
@@ -82,22 +83,29 @@ public class ConnectionsViewPanel extends JPanel
             jchbMissed.setSelected(false);
     }
 
+    private TableColumn getModelColumn(int modelIndex) {
+        for (TableColumn c : jtblConnections.getColumns(true))
+            if (c.getModelIndex() == modelIndex)
+                return c;
+        return null;
+    }
+
     private void updateLocale() {
-        jtblConnections.getColumnModel().getColumn(ConnectionsTableModel.Column.TYPE.ordinal()).
+        getModelColumn(ConnectionsTableModel.Column.TYPE.ordinal()).
                 setHeaderValue(ConnectionsTableModel.Column.TYPE.getColumnName());
-        jtblConnections.getColumnModel().getColumn(ConnectionsTableModel.Column.COLINE.ordinal()).
+        getModelColumn(ConnectionsTableModel.Column.COLINE.ordinal()).
                 setHeaderValue(ConnectionsTableModel.Column.COLINE.getColumnName());
-        jtblConnections.getColumnModel().getColumn(ConnectionsTableModel.Column.EXT_NUMBER.ordinal()).
+        getModelColumn(ConnectionsTableModel.Column.EXT_NUMBER.ordinal()).
                 setHeaderValue(ConnectionsTableModel.Column.EXT_NUMBER.getColumnName());
-        jtblConnections.getColumnModel().getColumn(ConnectionsTableModel.Column.DATE.ordinal()).
+        getModelColumn(ConnectionsTableModel.Column.DATE.ordinal()).
                 setHeaderValue(ConnectionsTableModel.Column.DATE.getColumnName());
-        jtblConnections.getColumnModel().getColumn(ConnectionsTableModel.Column.NUMBER.ordinal()).
+        getModelColumn(ConnectionsTableModel.Column.NUMBER.ordinal()).
                 setHeaderValue(ConnectionsTableModel.Column.NUMBER.getColumnName());
-        jtblConnections.getColumnModel().getColumn(ConnectionsTableModel.Column.DDI_NUMBER.ordinal()).
+        getModelColumn(ConnectionsTableModel.Column.DDI_NUMBER.ordinal()).
                 setHeaderValue(ConnectionsTableModel.Column.DDI_NUMBER.getColumnName());
-        jtblConnections.getColumnModel().getColumn(ConnectionsTableModel.Column.TIME.ordinal()).
+        getModelColumn(ConnectionsTableModel.Column.TIME.ordinal()).
                 setHeaderValue(ConnectionsTableModel.Column.TIME.getColumnName());
-        jtblConnections.getColumnModel().getColumn(ConnectionsTableModel.Column.COST.ordinal()).
+        getModelColumn(ConnectionsTableModel.Column.COST.ordinal()).
                 setHeaderValue(ConnectionsTableModel.Column.COST.getColumnName());
 
         // The current message is the fallback, so a missing key keeps the earlier text.
