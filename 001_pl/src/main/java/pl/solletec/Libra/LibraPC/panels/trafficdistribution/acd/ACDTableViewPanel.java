@@ -177,11 +177,11 @@ public class ACDTableViewPanel extends javax.swing.JPanel
             // calling back into the controller.
             if (row >= 0 && column >= 0 && e.getType() == TableModelEvent.UPDATE) {
                 TableModel model = (TableModel) e.getSource();
-                String columnName = model.getColumnName(column);
+                String columnName = Headers.values()[column].getName();
                 String dataStr = model.getValueAt(row, column).toString().trim();
 
-                // Columns are matched by their current header name, so Headers names and the
-                // model's column names must stay in step after a locale change.
+                // Columns are matched through the Headers entry at the model column index, so the
+                // match follows the current locale.
                 if (columnName.equals(Headers.LM_PREFIX.getName())) {
                     // The localized "unavailable" label shown in the cell maps back to the literal
                     // "unavailable" the controller stores, so a locale change does not alter the
