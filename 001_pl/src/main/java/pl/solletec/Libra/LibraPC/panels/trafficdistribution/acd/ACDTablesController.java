@@ -3,8 +3,10 @@ package pl.solletec.Libra.LibraPC.panels.trafficdistribution.acd;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -230,11 +232,15 @@ public class ACDTablesController {
             // before the table itself is removed; afterwards each reference still names the same
             // table.
             ITrafficSchemes trafficSchemes = model.getTrafficSchemes(); // all schemes
+            Set<Integer> shiftedStrategies = new HashSet<Integer>(); // each strategy is shifted once
             for (int i = 0; i < trafficSchemes.size(); i++) { // foreach scheme
                 Map<Integer, List<Integer>> levelsByMode = new HashMap<Integer, List<Integer>>();
                 for (int j = 0; j < 6; j++) { //foreach operation modes in scheme
                     // get strategy index, strategy, its levels
                     Integer strategyId = trafficSchemes.get(i).getOperationModeCallingStrategy(j);
+                    if (!shiftedStrategies.add(strategyId)) {
+                        continue;
+                    }
                     StrategyLevels levels = model.getStrategies().get(strategyId).getStrategyLevels();
 
                     for (int k = 0; k < levels.size(); k++) { //foreach levels in strategy
