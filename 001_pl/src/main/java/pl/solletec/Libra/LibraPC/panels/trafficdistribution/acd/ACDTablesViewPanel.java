@@ -32,10 +32,12 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableColumn;
 
 import org.jdesktop.swingx.JXTable;
 import org.jdesktop.swingx.decorator.Highlighter;
 import org.jdesktop.swingx.decorator.HighlighterFactory;
+import org.jdesktop.swingx.table.TableColumnModelExt;
 
 import pl.solletec.Libra.LibraPC.LibraPC;
 import pl.solletec.Libra.LibraPC.controller.UserLevelController;
@@ -73,12 +75,12 @@ public class ACDTablesViewPanel extends JPanel implements ACDTablesController.IA
 		ColumnHeader.NAME.setColumnHeader(I18UIManager.getString("jtblACDTables.NAME", "Nazwa"));
 		ColumnHeader.REMOVE.setColumnHeader(I18UIManager.getString("jtblACDTables.REMOVE", "Usuń"));
 		
-		jtblACDTables.getColumnModel().getColumn(ColumnHeader.LP.ordinal()).setHeaderValue(I18UIManager.getString("jtblACDTables.LP", "Lp."));
-		jtblACDTables.getColumnModel().getColumn(ColumnHeader.COPY.ordinal()).setHeaderValue(I18UIManager.getString("jtblACDTables.COPY", "Duplikuj"));
-		jtblACDTables.getColumnModel().getColumn(ColumnHeader.COUNT.ordinal()).setHeaderValue(I18UIManager.getString("jtblACDTables.COUNT", "Liczba wpisów"));
-		jtblACDTables.getColumnModel().getColumn(ColumnHeader.EDIT.ordinal()).setHeaderValue(I18UIManager.getString("jtblACDTables.EDIT", "Edytuj"));
-		jtblACDTables.getColumnModel().getColumn(ColumnHeader.NAME.ordinal()).setHeaderValue(I18UIManager.getString("jtblACDTables.NAME", "Nazwa"));
-		jtblACDTables.getColumnModel().getColumn(ColumnHeader.REMOVE.ordinal()).setHeaderValue(I18UIManager.getString("jtblACDTables.REMOVE", "Usuń"));
+		columnFor(ColumnHeader.LP).setHeaderValue(I18UIManager.getString("jtblACDTables.LP", "Lp."));
+		columnFor(ColumnHeader.COPY).setHeaderValue(I18UIManager.getString("jtblACDTables.COPY", "Duplikuj"));
+		columnFor(ColumnHeader.COUNT).setHeaderValue(I18UIManager.getString("jtblACDTables.COUNT", "Liczba wpisów"));
+		columnFor(ColumnHeader.EDIT).setHeaderValue(I18UIManager.getString("jtblACDTables.EDIT", "Edytuj"));
+		columnFor(ColumnHeader.NAME).setHeaderValue(I18UIManager.getString("jtblACDTables.NAME", "Nazwa"));
+		columnFor(ColumnHeader.REMOVE).setHeaderValue(I18UIManager.getString("jtblACDTables.REMOVE", "Usuń"));
 		jtblACDTables.getTableHeader().resizeAndRepaint();
 		
 		jtblACDTables.setLocale(Locale.getDefault());
@@ -88,6 +90,15 @@ public class ACDTablesViewPanel extends JPanel implements ACDTablesController.IA
 	
 	public void hideLevelImposedComponents() {
 		ulc.hideLevelImposedComponents();
+	}
+
+	private TableColumn columnFor(ColumnHeader header) {
+		for (TableColumn c : ((TableColumnModelExt) jtblACDTables.getColumnModel()).getColumns(true)) {
+			if (c.getModelIndex() == header.ordinal()) {
+				return c;
+			}
+		}
+		return null;
 	}
 
 	/**
@@ -366,10 +377,8 @@ public class ACDTablesViewPanel extends JPanel implements ACDTablesController.IA
 					if (col < 0 || row < 0) {
 						return;
 					}
-					row = jtblACDTables.convertRowIndexToModel(row);
 					// Row and column come from the event. The model fires updates with model
-					// indices, so converting the row again through the view only matches while the
-					// table is unsorted and unfiltered.
+					// indices, so the row is used as is.
 					switch (ColumnHeader.convert(col)) {
 					case NAME:
 						String newv = jtblACDTables.getModel().getValueAt(row, ColumnHeader.NAME.ordinal()).toString();
