@@ -180,14 +180,15 @@ public class MsnDdiTableController
      */
     Items getCoLinesPraAndVoipOnly()
     {
-        // card is declared outside the loop, so when a location fails to parse the card from the
-        // previous line is reused for the type test.
+        // card is reset for every line; a location that is not a card port is typed from its
+        // location text.
         ICard card = null;
         ICoLines ico = model.getCoLines();
         Items colines = new Items();
         for (int i = 0; i < ico.size(); i++)
         {
             String cardType, location;
+            card = null;
             try
             {
                 CardPortLocation portLocation = new CardPortLocation(ico.get(i).getLocation(), true);
@@ -205,7 +206,7 @@ public class MsnDdiTableController
             }
             
             if(card == null)
-                cardType = "";
+                cardType = location.toUpperCase().contains("VOIP") ? "VOIP" : "";
             else if(card.getCardType() == Card.CardType.PROC)
                 cardType = "VOIP";
             else
@@ -426,7 +427,7 @@ public class MsnDdiTableController
   
     /**
      * Counts extensions and PIN extensions whose number has the same pattern as numberStr and a
-     * value not below it; empty numbers are skipped and a number in both lists counts twice.
+     * value not below it; empty numbers are skipped and a number in both lists counts once.
      */
     private int getExtensionAndPinNumberCountFrom(String numberStr)
     {
@@ -451,7 +452,7 @@ public class MsnDdiTableController
         for(PIN.Extension e : this.model.getPin().getExtensions())
         {
             String pinNumberStr = e.getNumber();
-            if(StringToolbox.isEmptyOrNull(pinNumberStr))
+            if(StringToolbox.isEmptyOrNull(pinNumberStr) || extensions.indexOf(pinNumberStr) != -1)
                 continue;
             WizardNumber pinNumber = new WizardNumber(pinNumberStr);
             WizardNumber number = new WizardNumber(numberStr);
