@@ -357,7 +357,6 @@ public class MsnDdiTablesViewPanel extends javax.swing.JPanel implements IMsnDdi
                     int col = e.getColumn();
                     int row = e.getFirstRow();
                     if (col >= 0 && row >= 0) {
-                        row = jtblMSNDDITables.convertRowIndexToModel(row);
                         switch(ColumnHeader.convert(col)) {
                         
                             case NAME://nazwa
