@@ -978,7 +978,8 @@ public class VoIPConnectionsDiagnosticController {
     }
 
     /**
-     * The pin index counts only PABXs with a bunch of 0 or more. This is the same filter as
+     * The pin index counts only PABXs with a bunch of 0 or more and a VoIP operator on one of its
+     * co-lines. This is the same filter as
      * getPinListRequest, so the index matches the list shown to the user.
      */
     public void runPinTestRequest(int pin, int cnt, int time) {
@@ -989,7 +990,13 @@ public class VoIPConnectionsDiagnosticController {
         List<PIN.PABX> pabxs = new ArrayList<>();
         for (PIN.PABX p : PbxModel.getOriginalPbxModel().getPin().getPabxs()) {
             if (p.getBunch() >= 0) {
-                pabxs.add(p);
+                for (Integer colineId : PbxModel.getOriginalPbxModel().getCoLineBunches().get(p.getBunch()).cloneCoLinesIdxs()) {
+                    String loc = PbxModel.getOriginalPbxModel().getCoLines().get(colineId).getLocation();
+                    if (PbxModel.getOriginalPbxModel().getVoip().getVoipOperators().getByLocation(loc) != null) {
+                        pabxs.add(p);
+                        break;
+                    }
+                }
             }
         }
         try{
