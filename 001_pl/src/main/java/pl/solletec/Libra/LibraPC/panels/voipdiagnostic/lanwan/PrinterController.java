@@ -20,8 +20,8 @@ import pl.solletec.Libra.LibraPC.i18n.I18UIManager;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 
 /**
- * Prints one page: free text lines below a fixed header band, with a header and a footer drawn on
- * top.
+ * Prints free text lines below a fixed header band, on as many pages as they need, with a header
+ * and a footer drawn on each page.
  */
 public class PrinterController implements Printable
 {
@@ -159,40 +159,50 @@ public class PrinterController implements Printable
       g.setFont(new Font("Arial", Font.PLAIN, 10));
       FontMetrics f = g.getFontMetrics();
       int ypos = headerHeight;
-      // Every line is drawn on each call, at 14 units per line from y = 90, with no check against
-      // printHeight, so text that does not fit is not carried to another page.
+      int rowsPerPage = Math.max(1, printHeight / 14);
+      int row = 0;
+      // Rows are laid out 14 units apart from y = 90, as many as fit in printHeight per page; only
+      // the rows belonging to pageNum are drawn.
       for (String line : printLines)
       {
          // Lines narrower than the width minus both 10-unit margins are printed whole; longer ones
          // are split on spaces.
          if (f.stringWidth(line) < printWidth - 20)
          {
-            g.drawString(line, 10, ypos);
-            ypos += 14;
+            if (row / rowsPerPage == pageNum)
+            {
+               g.drawString(line, 10, ypos + (row % rowsPerPage) * 14);
+            }
+            row++;
          }
          else
          {
             StringTokenizer st = new StringTokenizer(line, " ");
             StringBuilder sb = new StringBuilder();
-            while (st.hasMoreTokens())
+            String token = st.hasMoreTokens() ? st.nextToken() : null;
+            while (token != null)
             {
                do
                {
-                  sb.append(st.nextToken()).append(" ");
-               } while (st.hasMoreTokens() && f.stringWidth(sb.toString()) < printWidth - 20);
-               g.drawString(sb.toString(), 10, ypos);
+                  sb.append(token).append(" ");
+                  token = st.hasMoreTokens() ? st.nextToken() : null;
+               } while (token != null && f.stringWidth(sb.toString() + token) < printWidth - 20);
+               if (row / rowsPerPage == pageNum)
+               {
+                  g.drawString(sb.toString(), 10, ypos + (row % rowsPerPage) * 14);
+               }
                // sb.length() - 1 is the end index, so the last character, the trailing space,
                // stays in the buffer and starts the next row.
                sb.delete(0, sb.length() - 1);
-               ypos += 14;
+               row++;
             }
          }
       }
       printHeader(g, pf, (pageNum + 1));
       printFooter(g, pf);
 
-      // Only page 0 is reported to exist; a call for any later page returns NO_SUCH_PAGE.
-      if (pageNum >= 1)
+      // Pages past the last one holding rows (at least one page) are reported as NO_SUCH_PAGE.
+      if (pageNum >= Math.max(1, (row + rowsPerPage - 1) / rowsPerPage))
       {
          return (NO_SUCH_PAGE);
       }
