@@ -91,8 +91,9 @@ public class VoipConnection extends BaseConnection {
 			InputStream is = http.getInputStream();
 
 			http.connect();
-			while (is.available() > 0) {
-				answer += (char) is.read();
+			int c;
+			while ((c = is.read()) != -1) {
+				answer += (char) c;
 			}
 
 			is.close();
@@ -146,8 +147,8 @@ public class VoipConnection extends BaseConnection {
 
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] buf = new byte[2048];
-			while (is.available() > 0) {
-				int bufsize = is.read(buf);
+			int bufsize;
+			while ((bufsize = is.read(buf)) != -1) {
 				bos.write(buf, 0, bufsize);
                                 try {
                                         Thread.sleep(100);
