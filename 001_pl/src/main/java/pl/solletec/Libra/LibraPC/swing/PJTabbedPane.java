@@ -74,9 +74,11 @@ public abstract class PJTabbedPane extends JTabbedPane {
                     // applied, not the raw text.
                     String tabTitleChanged = tabTitleChanged(editedTabIndex, jtxfTabName.getText());
                     setTitleAt(editedTabIndex, tabTitleChanged);
+                    editedTabIndex = -1;
                     jtxfTabName.setVisible(false);
                 } else if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-                    // Escape only hides the editor field.
+                    // Escape discards the edit and hides the editor field.
+                    editedTabIndex = -1;
                     jtxfTabName.setVisible(false);
                 }
             }
@@ -88,7 +90,7 @@ public abstract class PJTabbedPane extends JTabbedPane {
             public void focusLost(FocusEvent e) {
                 // Temporary focus loss, such as switching windows, does not commit. Only a
                 // permanent loss applies the edited text.
-                if (!e.isTemporary()) {
+                if (!e.isTemporary() && editedTabIndex >= 0) {
                     String tabTitleChanged = tabTitleChanged(editedTabIndex, jtxfTabName.getText());
                     setTitleAt(editedTabIndex, tabTitleChanged);
                 }
