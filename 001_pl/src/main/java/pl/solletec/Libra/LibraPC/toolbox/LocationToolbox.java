@@ -81,7 +81,8 @@ public class LocationToolbox {
 
         // WYCIĄGNIĘCIE CZŁONÓW LOKALIZACJI
         String[] numbers = loc.split("\\D");
-        if (numbers.length != 3) {
+        if (numbers.length != 3 || numbers[0].isEmpty() || numbers[1].isEmpty()
+                || numbers[2].isEmpty()) {
             PLogger.get().log(Level.WARNING, "Niepoprawna lokalizacja [{0}]", loc);
             return null;
         }
