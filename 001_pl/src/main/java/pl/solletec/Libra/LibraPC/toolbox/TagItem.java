@@ -56,11 +56,10 @@ public class TagItem implements Comparable<TagItem> {
      */
     @Override
     public boolean equals(Object obj) {
-        // Throws NullPointerException if item or tag is null on the other object, although
-        // hashCode allows nulls.
+        // Null item or tag values are compared as equal only to null, in line with hashCode.
         if (obj instanceof TagItem) {
             TagItem tagItem = (TagItem) obj;
-            if (tagItem.item.equals(this.item) && tagItem.tag.equals(this.tag)) {
+            if (java.util.Objects.equals(tagItem.item, this.item) && java.util.Objects.equals(tagItem.tag, this.tag)) {
                 return true;
             }
         }
