@@ -197,9 +197,13 @@ public class LibraLauncher extends JFrame implements IUpdateView {
                         Logger.getLogger(LibraLauncher.class.getName()).log(Level.WARNING, null, ex);
                     }
                     // Integer.valueOf throws NumberFormatException on an empty or non-numeric baud
-                    // base; that exception is not caught here, so save() below is then skipped and
-                    // no settings are written.
-                    settingsController.setV32ModemBaudBase(Integer.valueOf(v32View.getBaudBase()));
+                    // base; that exception is only logged, so the remaining settings are still
+                    // written.
+                    try {
+                        settingsController.setV32ModemBaudBase(Integer.valueOf(v32View.getBaudBase()));
+                    } catch (NumberFormatException ex) {
+                        Logger.getLogger(LibraLauncher.class.getName()).log(Level.WARNING, null, ex);
+                    }
                     settingsController.setV32ModemInitString(v32View.getInitString());
                     settingsController.save();
                 }
