@@ -203,7 +203,8 @@ public class UpdateController {
                                 continue;
                             }
                             
-                            File tmpFile = File.createTempFile(file.getName(), null);
+                            file.getParentFile().mkdirs();
+                            File tmpFile = File.createTempFile(file.getName(), null, file.getParentFile());
                             FileOutputStream fos = new FileOutputStream(tmpFile);
                             
                             boolean rval = fTPClient.retrieveFile(path.replace('\\', '/'), fos);
