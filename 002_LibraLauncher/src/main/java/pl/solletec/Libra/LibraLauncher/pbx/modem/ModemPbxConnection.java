@@ -131,7 +131,7 @@ public abstract class ModemPbxConnection extends PbxConnection {
         }
         
         public int roomAvail() {
-            return QUEUE_SIZE - dataAvail();
+            return QUEUE_SIZE - 1 - dataAvail();
         }
 
         /**
@@ -277,7 +277,7 @@ public abstract class ModemPbxConnection extends PbxConnection {
                     }
                     boolean hasAckedFrames = false;
                     for(boolean b : rxPacket.ackedFrames) {
-                        if(b) {
+                        if(b && rxPacket.id != lastRxPacketId) {
                             hasAckedFrames = true;
                             break;
                         }
