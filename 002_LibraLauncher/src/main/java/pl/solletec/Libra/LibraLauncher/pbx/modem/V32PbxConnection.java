@@ -166,8 +166,8 @@ public final class V32PbxConnection extends ModemPbxConnection
       {
         while(true)
         {
-          // The writer thread ends only once the link is online and then dropped; while connecting
-          // it keeps polling even if the modem is inactive.
+          // The writer thread ends once the link is online and then dropped, or when it is
+          // interrupted while connecting after the dial attempt has failed.
           if (state == V32PbxConnection.Transitions.DATA)
           {
             if (!isModemActive())
@@ -191,6 +191,7 @@ public final class V32PbxConnection extends ModemPbxConnection
                 catch (InterruptedException ex)
                 {
                   Logger.getLogger(V32PbxConnection.class.getName()).log(Level.SEVERE, null, ex);
+                  return;
                 }
                 continue;
               }              
@@ -250,6 +251,11 @@ public final class V32PbxConnection extends ModemPbxConnection
               }
               if (b == -1)
               {
+                if (bufferIdx > 0)
+                {
+                  out.write(buffer, 0, bufferIdx);
+                  bufferIdx = 0;
+                }
                 try
                 {
                   Thread.sleep(50);
@@ -263,8 +269,8 @@ public final class V32PbxConnection extends ModemPbxConnection
 
               byte c = (byte)(b & 0xFF);
               
-              // Online bytes go out only in blocks of 8; a trailing partial block stays buffered
-              // until more bytes arrive to fill it.
+              // Online bytes go out in blocks of 8; a trailing partial block stays buffered
+              // until more bytes arrive to fill it or the queue runs empty.
               buffer[bufferIdx] = c;
               ++bufferIdx;
               if (bufferIdx == buffer.length)
@@ -528,6 +534,10 @@ public final class V32PbxConnection extends ModemPbxConnection
             // Waits at most 60 s for SerialReader to report a dial result; on timeout the modem is
             // still inactive and the constructor throws.
             v32SemObject.pend(60000);
+            if (!isModemActive())
+            {
+              serialWriter.interrupt();
+            }
           }
         }
         else
@@ -578,6 +588,7 @@ public final class V32PbxConnection extends ModemPbxConnection
       }
 
       // close the port from a separate thread after a delay
+      final SerialPort closingPort = serialPort;
       new Thread()
       {
         @Override
@@ -594,9 +605,9 @@ public final class V32PbxConnection extends ModemPbxConnection
             Logger.getLogger(V32PbxConnection.class.getName()).log(Level.SEVERE, null, ex);
           }
 
-          serialPort.removeEventListener();
+          closingPort.removeEventListener();
 
-          RXTXHack.closeRxtxPort((RXTXPort)serialPort);
+          RXTXHack.closeRxtxPort((RXTXPort)closingPort);
           System.out.println("llDisconnect: serialPort closed");
           v32SemObject.post();          
         }
@@ -611,7 +622,7 @@ public final class V32PbxConnection extends ModemPbxConnection
         Logger.getLogger(V32PbxConnection.class.getName()).log(Level.SEVERE, null, ex);
       }
 
-      // Cleared only after the close thread has posted, since that thread still uses the field.
+      // Cleared after the wait; the close thread works on its own reference to the port.
       serialPort = null;      
     }
   }
