@@ -104,7 +104,7 @@ public class PTabbedPane extends JTabbedPane implements Serializable {
 
     /**
      * Only one tab per component class is allowed here. If a tab of the same class already exists,
-     * it is selected and its disposeView is called reflectively, and c is never added. Classes
+     * it is selected, c's disposeView is called reflectively, and c is never added. Classes
      * without that method are still just selected, because the exception is swallowed.
      */
     @Deprecated
@@ -114,7 +114,7 @@ public class PTabbedPane extends JTabbedPane implements Serializable {
             if (tabs.get(j).getClass().equals(c.getClass())) {
                 setSelectedIndex(j);
                  try {
-                    tabs.get(j).getClass().getMethod("disposeView").invoke(tabs.get(j));
+                    c.getClass().getMethod("disposeView").invoke(c);
                     System.gc();
                  } catch (Exception e) {}
                  return;
@@ -391,7 +391,7 @@ public class PTabbedPane extends JTabbedPane implements Serializable {
     }
     
     public boolean closeTab(JPanel panel) { 
-        int i = indexOfComponent(panel);
+        int i = tabs.indexOf(panel);
         if (i>=0) {
             try {
                 ((IPTab)tabs.get(i)).disposeView();
@@ -611,7 +611,7 @@ public class PTabbedPane extends JTabbedPane implements Serializable {
     public void fireLocaleChanged() {
         if (SwingUtilities.isEventDispatchThread()) {
             for (Component component : tabs) {
-                ((IPTab)component).localeChanged();
+                if (component instanceof IPTab) ((IPTab)component).localeChanged();
             }
         } else System.err.println("fireLocaleChanged: isn't EventDispatchThread()");
     }
@@ -689,7 +689,7 @@ public class PTabbedPane extends JTabbedPane implements Serializable {
                 // The confirm dialog is shown only when a non-empty message was given and
                 // showCloseMessage is set. Otherwise the tab closes with no prompt.
                 if (!closeMessage.isEmpty() && showCloseMessage) {
-                    int ans = JOptionPane.showInternalConfirmDialog(null,closeMessage,null,JOptionPane.YES_NO_OPTION);
+                    int ans = JOptionPane.showConfirmDialog(PTabbedPane.this,closeMessage,null,JOptionPane.YES_NO_OPTION);
                     if (ans==JOptionPane.YES_OPTION) closeTabAt(this); 
                 } else closeTabAt(this); 
             }
@@ -718,7 +718,7 @@ public class PTabbedPane extends JTabbedPane implements Serializable {
                           // selection or tab list is empty when the deferred step runs, the flag
                           // stays set and later change events are ignored.
                           if (getSelectedIndex()>=0 && tabs.size()>0) {
-                             ((IPTab)tabs.get(getSelectedIndex())).updateView();
+                             if (tabs.get(getSelectedIndex()) instanceof IPTab) ((IPTab)tabs.get(getSelectedIndex())).updateView();
                              running = false;
                           }
                     }});
