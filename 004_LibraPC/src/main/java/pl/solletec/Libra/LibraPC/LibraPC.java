@@ -133,8 +133,9 @@ public class LibraPC extends JApplet {
 
         if (!StringToolbox.isEmptyOrNull(serial)) {
             controller.setPbxSerial(serial);
-            // test hosts are reached without certificate validation
-            if (hostParam != null && hostParam.startsWith("test.")) {
+            // the test host serving this applet is reached without certificate validation
+            if (hostParam != null && hostParam.startsWith("test.")
+                    && hostParam.equals(getCodeBase().getHost())) {
                 SecureTcpPbxConnection.disableCertificateValidation();
             }
         }
@@ -270,7 +271,10 @@ public class LibraPC extends JApplet {
         boolean useFiddler = false;
 
         for (String arg : args) {
-            String[] keyVal = arg.split("=");
+            String[] keyVal = arg.split("=", 2);
+            if (keyVal.length < 2) {
+                keyVal = new String[]{keyVal[0], null};
+            }
             if (keyVal[0].equals("host")) {
                 host = keyVal[1];
             } else if (keyVal[0].equals("port")) {
