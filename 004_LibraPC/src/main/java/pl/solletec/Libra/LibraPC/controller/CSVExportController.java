@@ -4,6 +4,7 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
@@ -115,9 +116,8 @@ public class CSVExportController {
 				for (int j = 0; j < jtblTable.getColumnCount(); j++) {
 					int modelColumn = jtblTable.convertColumnIndexToModel(j);
 					if (!columnsToSkip.contains(modelColumn)) {
-						// A null cell value throws here; the model is expected to return non-null
-						// values for every exported column.
-						row[rowIndex] = model.getValueAt(modelRow, modelColumn).toString();
+						// A null cell value is exported as an empty string.
+						row[rowIndex] = Objects.toString(model.getValueAt(modelRow, modelColumn), "");
 						if (renderer != null) {
 							row[rowIndex] = renderer.renderColumn(modelColumn, row[rowIndex]);
 						}
