@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
@@ -244,10 +245,13 @@ public final class I18UIManager {
         if (isUseJarI18()) {
             try {
                 // Inside a jar only the exact "_language" file is read, with no fallback chain; a
-                // missing resource leads to an exception from PropertyResourceBundle instead of a
-                // MissingResourceException.
+                // missing resource leads to a MissingResourceException.
                 String propertiesFile = "/"  + baseName + "_" + locale.getLanguage() + ".properties";
-                return (new PropertyResourceBundle((getClass().getResourceAsStream(propertiesFile))));
+                InputStream propertiesStream = getClass().getResourceAsStream(propertiesFile);
+                if (propertiesStream == null) {
+                    throw new MissingResourceException(propertiesFile, baseName, "");
+                }
+                return (new PropertyResourceBundle(propertiesStream));
             } catch (IOException ex) {
                 PLogger.get().severe(ex.toString());
             }
