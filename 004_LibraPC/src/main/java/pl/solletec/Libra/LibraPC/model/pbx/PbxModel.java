@@ -1612,9 +1612,9 @@ public class PbxModel implements IPbxModel {
         return false;
       }      
     }
-    // Both conditions test the same thing, and a null or empty number has already returned false
-    // at 1500.
-    if (!StringToolbox.isEmptyOrNull(number) && !StringToolbox.isEmptyOrNull(number)) {
+    // The remote access number is compared only when it is set, and a null or empty number has
+    // already returned false at 1500.
+    if (!StringToolbox.isEmptyOrNull(number) && !StringToolbox.isEmptyOrNull(voiceMailGlobal.getRemoteAccessNumber())) {
       if (number.startsWith(voiceMailGlobal.getRemoteAccessNumber()) || voiceMailGlobal.getRemoteAccessNumber().startsWith(number)) {
         return false;
       }      
