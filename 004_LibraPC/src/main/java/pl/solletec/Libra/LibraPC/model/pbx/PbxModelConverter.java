@@ -757,7 +757,7 @@ public class PbxModelConverter {
 
             // Both indices are bounds-checked. An out-of-range location keeps the original MSN/DDI
             // table id.
-            if (splitedLocation[0] >= 0 && splitedLocation[0] < racksArr1.size()) {
+            if (splitedLocation != null && splitedLocation[0] >= 0 && splitedLocation[0] < racksArr1.size()) {
                 JSONObject rackObj = (JSONObject) racksArr1.get(splitedLocation[0]);
                 JSONArray slotsArr = (JSONArray) rackObj.get("slots");
                 if (splitedLocation[1] >= 0 && splitedLocation[1] < slotsArr.size()) {
@@ -1157,7 +1157,7 @@ public class PbxModelConverter {
         pbxSettingsObj.put("dialtoneSignalText", pbxSettingsObj.get("dialtoneSignals"));
         pbxSettingsObj.put("dsysLanguage", pbxSettingsObj.get("dsysLang_id"));
         pbxSettingsObj.put("dsysLanguageText", pbxSettingsObj.get("dsysLangs"));
-        pbxSettingsObj.put("phonePassword", pbxSettingsObj.get("12345678"));
+        pbxSettingsObj.put("phonePassword", "12345678");
         pbxSettingsObj.put("returnFromHotLine", pbxSettingsObj.get("returnFromHotLine_id"));
         pbxSettingsObj.put("returnFromHotLineText", pbxSettingsObj.get("returnFromHotLines"));
         pbxSettingsObj.put("ringbackSignal", pbxSettingsObj.get("ringbackSignal_id"));
