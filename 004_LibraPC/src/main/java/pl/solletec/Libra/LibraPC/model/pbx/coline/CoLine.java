@@ -97,9 +97,11 @@ public class CoLine implements ICoLine {
 		receiver_idDefault = Integer.valueOf(json.get("receiverId").toString());
 		prefixIntlEnabledDefault = (Boolean) json.get("prefixInternationalEnabled");
 		prefixIntlIncomingDefault = json.get("prefixInternationalIncoming").toString();
-		// The ViewPlus default is read from the "prefixInternationalView" key, not from
-		// "prefixInternationalViewPlus".
-		prefixIntlViewPlusDefault = json.get("prefixInternationalView").toString();
+		// The ViewPlus default is read from the "prefixInternationalViewPlus" key, falling back to
+		// "prefixInternationalView" when that key is absent.
+		prefixIntlViewPlusDefault = json.containsKey("prefixInternationalViewPlus")
+				? json.get("prefixInternationalViewPlus").toString()
+				: json.get("prefixInternationalView").toString();
 	}
 	
 	@Override
