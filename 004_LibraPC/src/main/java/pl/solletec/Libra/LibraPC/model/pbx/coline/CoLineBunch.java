@@ -108,12 +108,14 @@ public class CoLineBunch implements ICoLineBunch {
 	}
 
 	/**
-	 * Decrements every index at or above coLineIdx. An entry equal to the removed index is not
-	 * dropped, so it ends up pointing at the previous line. Example: removing 2 turns [1,2,4] into
-	 * [1,1,3].
+	 * Drops any entry equal to the removed index, then decrements every index above it. Example:
+	 * removing 2 turns [1,2,4] into [1,3].
 	 */
 	@Override
 	public void removeAndReorderCoLine(Integer coLineIdx) {
+		// The Integer overload removes by value, not by position.
+		while (coLinesIdxs.remove(coLineIdx)) {
+		}
 		for (int i = 0; i < coLinesIdxs.size(); ++i) {
 			if (coLinesIdxs.get(i) >= coLineIdx) {
 				coLinesIdxs.set(i, coLinesIdxs.get(i) - 1);
