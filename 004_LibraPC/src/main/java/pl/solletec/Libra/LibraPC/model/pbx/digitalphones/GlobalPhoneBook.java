@@ -120,9 +120,9 @@ public class GlobalPhoneBook implements IPhoneBook {
 	 */
 	@Override
 	public void setNo(String[] No) {
-		// An array of length SIZE or more is ignored entirely. A shorter one overwrites only the
+		// An array longer than SIZE is ignored entirely. A shorter one overwrites only the
 		// leading slots.
-		if (No.length < SIZE) {
+		if (No.length <= SIZE) {
 			for (int i = 0; i < No.length; i++) {
 				String old = this.No[i];
 				this.No[i] = No[i];
