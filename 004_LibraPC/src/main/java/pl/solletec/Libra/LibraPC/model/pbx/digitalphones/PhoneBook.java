@@ -112,9 +112,9 @@ public class PhoneBook implements IPhoneBook {
 	 */
 	@Override
 	public void setNo(String[] No) {
-		// An array of 32 or more elements is ignored entirely. A shorter one overwrites only the
+		// An array of more than 32 elements is ignored entirely. A shorter one overwrites only the
 		// leading slots.
-		if (No.length < 32) {
+		if (No.length <= 32) {
 			for (int i = 0; i < No.length; i++) {
 				String old = this.No[i];
 				this.No[i] = No[i];
