@@ -89,10 +89,10 @@ public class ExtensionTrafficClass implements IExtensionTrafficClass {
         private Integer lcrGroupCO3 = 0;
         private Integer lcrGroupCO4 = 0;
         /**
-         * The list is final, so setGroups_id refills it in place. Anyone holding the list from
-         * getGroups_id sees the new contents.
+         * setGroups_id refills the list in place. Anyone holding the list from getGroups_id sees
+         * the new contents.
          */
-        private final ArrayList<Integer> groups_id = new ArrayList<Integer>();
+        private ArrayList<Integer> groups_id = new ArrayList<Integer>();
         private Integer acm_id = 0;
         private String acm_number = "0";
         private Integer acm_announcement_id = 0;
@@ -110,7 +110,9 @@ public class ExtensionTrafficClass implements IExtensionTrafficClass {
 
         @Override
         protected Object clone() throws CloneNotSupportedException {
-            return super.clone();
+            TrafficData copy = (TrafficData) super.clone();
+            copy.groups_id = new ArrayList<Integer>(groups_id);
+            return copy;
         }
 
         public TrafficData() {
