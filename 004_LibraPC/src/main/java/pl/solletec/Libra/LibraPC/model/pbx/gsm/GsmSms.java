@@ -48,32 +48,32 @@ public class GsmSms {
 		// An array longer than LANGS_NUM (3) throws ArrayIndexOutOfBoundsException; a shorter one
 		// leaves the remaining slots null.
 		for(int i=0; i<array.size(); i++){
-			notificationRestartPbxMessage[i] = array.get(i).toString();
+			notificationRestartPbxMessage[i] = array.get(i) == null ? null : array.get(i).toString();
 		}
 		
 		array = (JSONArray)smsObj.get("notificationAlarmIOMessage");
 		for(int i=0; i<array.size(); i++){
-			notificationAlarmIOMessage[i] = array.get(i).toString();
+			notificationAlarmIOMessage[i] = array.get(i) == null ? null : array.get(i).toString();
 		}
 		array = (JSONArray)smsObj.get("notificationEndFreeMinutesMessage");
 		for(int i=0; i<array.size(); i++){
-			notificationEndFreeMinutesMessage[i] = array.get(i).toString();
+			notificationEndFreeMinutesMessage[i] = array.get(i) == null ? null : array.get(i).toString();
 		}
 		array = (JSONArray)smsObj.get("flashSmsMessage");
 		for(int i=0; i<array.size(); i++){
-			flashSmsMessage[i] = array.get(i).toString();
+			flashSmsMessage[i] = array.get(i) == null ? null : array.get(i).toString();
 		}
 		array = (JSONArray)smsObj.get("callOutgoingNoRespondWithDdiMessage");
 		for(int i=0; i<array.size(); i++){
-			callOutgoingNoRespondWithDdiMessage[i] = array.get(i).toString();
+			callOutgoingNoRespondWithDdiMessage[i] = array.get(i) == null ? null : array.get(i).toString();
 		}
 		array = (JSONArray)smsObj.get("callIncomingNoRespondMessage");
 		for(int i=0; i<array.size(); i++){
-			callIncomingNoRespondMessage[i] = array.get(i).toString();
+			callIncomingNoRespondMessage[i] = array.get(i) == null ? null : array.get(i).toString();
 		}
 		array = (JSONArray)smsObj.get("callOutgoingNoRespondWithoutDdiMessage");
 		for(int i=0; i<array.size(); i++){
-			callOutgoingNoRespondWithoutDdiMessage[i] = array.get(i).toString();
+			callOutgoingNoRespondWithoutDdiMessage[i] = array.get(i) == null ? null : array.get(i).toString();
 		}
 		
 		accessNumber = smsObj.get("accessNumber").toString();
@@ -91,13 +91,13 @@ public class GsmSms {
 		// At most NUMBERS_NUM (4) entries fit; with 2 entries, numbers[2] and numbers[3] stay
 		// null.
 		for(int i=0; i<array.size(); i++){
-			numbers[i] = array.get(i).toString();
+			numbers[i] = array.get(i) == null ? null : array.get(i).toString();
 		}
 	}
 	
 	/**
-	 * Builds a fresh object on each call. Unset array slots are written as JSON null, and reading
-	 * that back would fail in the constructor, because toString is called on each element.
+	 * Builds a fresh object on each call. Unset array slots are written as JSON null, and the
+	 * constructor reads them back as null slots.
 	 */
 	public JSONObject getJsonObject(){
 		JSONObject smsObj = new JSONObject();
