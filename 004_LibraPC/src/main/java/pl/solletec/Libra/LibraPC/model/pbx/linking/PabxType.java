@@ -52,10 +52,13 @@ public enum PabxType {
      * Dopasowuje przychodzacy typ z dostepnymi w PabxType.
      */
     public static void updatePabxTypeFromJson(JSONArray array) {
+        for (PabxType type : PabxType.values()) {
+            type.pbxIdx = EMPTY_IDX;
+        }
         for (int i = 0; i < array.size(); ++i) {
             String type = array.get(i).toString();
             // An unknown key throws, so every incoming type must have a constant here. Types not
-            // present in the array keep their previous pbxIdx.
+            // present in the array are left at EMPTY_IDX.
             getByJsonKey(type).pbxIdx = i;
         }
     }
@@ -83,11 +86,13 @@ public enum PabxType {
 
     @SuppressWarnings("unchecked")
     public static JSONArray getJsonArray() {
-        // Sorting by pbxIdx rebuilds the device order. Types that share an index, such as several
-        // left at -1, overwrite each other, so only one key is kept for each index.
+        // Sorting by pbxIdx rebuilds the device order. Types absent from the device list
+        // (EMPTY_IDX) are left out.
         TreeMap<Integer, String> sortedMap = new TreeMap<Integer, String>();
         for (PabxType type : PabxType.values()) {
-            sortedMap.put(type.pbxIdx, type.jsonKey);
+            if (type.pbxIdx != EMPTY_IDX) {
+                sortedMap.put(type.pbxIdx, type.jsonKey);
+            }
         }
 
         JSONArray array = new JSONArray();
