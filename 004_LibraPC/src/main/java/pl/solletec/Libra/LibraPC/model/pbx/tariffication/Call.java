@@ -43,9 +43,14 @@ public class Call {
         }
 
         private static CallType convert(int apiOrdinal){
-            // The type_id value is used as an ordinal into the enum declaration order, not looked
-            // up through pbxIdx, so INTERNAL, OUT, IN must keep their order; an out-of-range id
-            // throws ArrayIndexOutOfBoundsException.
+            // The type_id value is looked up through pbxIdx; if no type has that index it is used
+            // as an ordinal into the enum declaration order, and an out-of-range id throws
+            // ArrayIndexOutOfBoundsException.
+            for (CallType callType : CallType.values()) {
+                if (callType.pbxIdx == apiOrdinal) {
+                    return callType;
+                }
+            }
             return CallType.values()[apiOrdinal];
         }
 
@@ -70,8 +75,8 @@ public class Call {
 
 
     /**
-     * Declaration order is the column order of a call row, because the Call constructor reads each
-     * field at its ordinal.
+     * Declaration order is the column order of a call row until updateCallParamsFromJson records
+     * each field's column in pbxIdx, which the Call constructor then uses.
      */
     public static enum CallParams {
 
@@ -120,19 +125,23 @@ public class Call {
         }
     }
 
+    private static int column(CallParams param) {
+        return param.getPbxIdx() == CallParams.EMPTY_IDX ? param.ordinal() : param.getPbxIdx();
+    }
+
     Call(JSONArray call) {
 
         SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);
-        // A row is a positional array: with TYPE_ID first, element 0 holds the type id as a Long.
-        this.type = CallType.convert( (int)(long)( (Long) call.get( CallParams.TYPE_ID.ordinal() ) ) );
-        this.numberA = (String) call.get( CallParams.NUMBER_A.ordinal() );
-        this.deviceA = (String) call.get( CallParams.DEVICE_A.ordinal() );
-        this.numberB = (String) call.get( CallParams.NUMBER_B.ordinal() );
-        this.deviceB = (String) call.get( CallParams.DEVICE_B.ordinal() );
-        this.ddi_number = (String) call.get( CallParams.DDI_NUMBER.ordinal() );
+        // A row is a positional array: the TYPE_ID column holds the type id as a Long.
+        this.type = CallType.convert( (int)(long)( (Long) call.get( column(CallParams.TYPE_ID) ) ) );
+        this.numberA = (String) call.get( column(CallParams.NUMBER_A) );
+        this.deviceA = (String) call.get( column(CallParams.DEVICE_A) );
+        this.numberB = (String) call.get( column(CallParams.NUMBER_B) );
+        this.deviceB = (String) call.get( column(CallParams.DEVICE_B) );
+        this.ddi_number = (String) call.get( column(CallParams.DDI_NUMBER) );
 
         try {
-            this.date = dateFormat.parse( (String) call.get( CallParams.DATE.ordinal() ) );
+            this.date = dateFormat.parse( (String) call.get( column(CallParams.DATE) ) );
         } catch (ParseException ex) {
             Logger.getLogger(Call.class.getName()).log(Level.SEVERE, null, ex);
             // An unparsable date is logged and replaced by the current time, so the call is still
@@ -141,7 +150,7 @@ public class Call {
         }
         // Time and cost must be JSON integers (Long); narrowing to int drops the high bits of
         // values beyond the int range.
-        this.time = (int)(long)( (Long) call.get( CallParams.TIME.ordinal() ) );
-        this.cost = (int)(long)( (Long) call.get( CallParams.COST.ordinal() ) );
+        this.time = (int)(long)( (Long) call.get( column(CallParams.TIME) ) );
+        this.cost = (int)(long)( (Long) call.get( column(CallParams.COST) ) );
     }
 }
