@@ -128,6 +128,8 @@ public class PbxModelConverter {
             if (compareResult > 0) {
                 throw new ConfigTooHighEception();
             }
+        } catch (ConfigTooHighEception ex) {
+            throw ex;
         } catch (Exception ex) {
             Logger.getLogger(PbxModelConverter.class.getName()).log(Level.SEVERE, null, ex);
             throw new ConversionEception(ex.getMessage());
