@@ -186,11 +186,16 @@ public class Racks extends ArrayList<Rack> implements IRacks<Rack> {
 			// reported.
 			for(int irack=0; irack < this.size(); irack++){
 				List<ICard> cardsA = ((Rack)this.get(irack)).getCards();
-				List<ICard> cardsB = otherRacks.get(irack).getCards();
+				List<ICard> cardsB;
+				try {
+					cardsB = otherRacks.get(irack).getCards();
+				} catch (IndexOutOfBoundsException e) {
+					cardsB = new ArrayList<ICard>();
+				}
 				// The last slot, the controller card slot, is left out of the comparison.
 				for (int icard = 0; icard < (cardsA.size() - 1); icard++) {
 					ICard cardA = cardsA.get(icard);
-					ICard cardB = cardsB.get(icard);
+					ICard cardB = (icard < cardsB.size()) ? cardsB.get(icard) : null;
 					if (cardA != null) {
 						if ((cardB == null) ||
 							(cardA.getCardType() != cardB.getCardType()) ) {
