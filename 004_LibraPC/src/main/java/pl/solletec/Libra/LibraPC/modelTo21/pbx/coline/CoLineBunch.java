@@ -115,14 +115,15 @@ public class CoLineBunch implements ICoLineBunch {
     }
     
     /**
-     * Renumbers after a line is deleted: with coLineIdx 3, stored 3 becomes 2 and 5 becomes 4. The
-     * entry equal to coLineIdx is decremented rather than removed, so a bunch holding the deleted
-     * line keeps an index pointing to its former neighbour.
+     * Renumbers after a line is deleted: with coLineIdx 3, stored 5 becomes 4. The entry equal to
+     * coLineIdx is removed, so a bunch holding the deleted line no longer refers to it.
      */
     @Override
     public void removeAndReorderCoLine(Integer coLineIdx){
         for(int i=0; i<coLinesIdxs.size(); i++){
-            if(coLinesIdxs.get(i) >= coLineIdx){
+            if(coLinesIdxs.get(i).equals(coLineIdx)){
+                coLinesIdxs.remove(i--);
+            }else if(coLinesIdxs.get(i) > coLineIdx){
                 //numer miejskie jest przesunięte o 1 w liście
                 coLinesIdxs.set(i, coLinesIdxs.get(i)-1);
             }
