@@ -44,9 +44,9 @@ public class GlobalPhoneBook implements IPhoneBook {
 
     @Override
     public void setDesc(String[] Desc) {
-        // An array of SIZE or more entries is ignored entirely instead of being truncated; a
+        // An array of more than SIZE entries is ignored entirely instead of being truncated; a
         // shorter one overwrites only the leading slots.
-        if (Desc.length < SIZE) {
+        if (Desc.length <= SIZE) {
             for (int i = 0; i < Desc.length; i++) {
                 String old = this.Desc[i];
                 this.Desc[i] = Desc[i];
@@ -85,7 +85,7 @@ public class GlobalPhoneBook implements IPhoneBook {
 
     @Override
     public void setNo(String[] No) {
-        if (No.length < SIZE) {
+        if (No.length <= SIZE) {
             for (int i = 0; i < No.length; i++) {
                 String old = this.No[i];
                 this.No[i] = No[i];
