@@ -41,9 +41,9 @@ public class PhoneBook implements IPhoneBook {
 
     @Override
     public void setDesc(String[] Desc) {
-        // An array of 32 or more entries is ignored entirely; a shorter one overwrites only the
+        // An array of more than 32 entries is ignored entirely; a shorter one overwrites only the
         // leading slots.
-        if (Desc.length < 32) {
+        if (Desc.length <= 32) {
             for (int i = 0; i < Desc.length; i++) {
                 String old = this.Desc[i];
                 this.Desc[i] = Desc[i];
@@ -82,7 +82,7 @@ public class PhoneBook implements IPhoneBook {
 
     @Override
     public void setNo(String[] No) {
-        if (No.length < 32) {
+        if (No.length <= 32) {
             for (int i = 0; i < No.length; i++) {
                 String old = this.No[i];
                 this.No[i] = No[i];
