@@ -65,8 +65,8 @@ public class GwwGroup implements IGwwGroup {
     private Boolean ringingType;
     private Integer memoTime = 0;;
     /**
-     * Slots stay null until a constructor fills them, and getJSONObject dereferences every one of
-     * them.
+     * Slots stay null until a constructor fills them; getJSONObject writes a null slot as an empty
+     * member.
      */
     private GwwMember subscribers[] = new GwwMember[CAPACITY];
     private static final String AWIZO_PL = "AWIZO";
@@ -105,9 +105,9 @@ public class GwwGroup implements IGwwGroup {
     	json.put("memoTime", memoTime);
     	JSONArray jsonSubscribers = new JSONArray();
     	// Always writes all CAPACITY slots, including empty ones, so the output has exactly 16
-    	// subscribers whenever every slot is filled.
+    	// subscribers; a null slot is written as an empty member.
     	for (int i=0; i<subscribers.length; i++) {
-    		jsonSubscribers.add(subscribers[i].getJSONObject());
+    		jsonSubscribers.add(subscribers[i] != null ? subscribers[i].getJSONObject() : new GwwMember("",0).getJSONObject());
     	}
     	json.put("subscribers", jsonSubscribers); 
     	return json;
