@@ -42,7 +42,7 @@ public class Gsm implements IGsm {
         JSONArray numbersArray = (JSONArray) gsmObject.get("numbers");
         // More than NUMBERS_NUM entries in the JSON array throws ArrayIndexOutOfBoundsException.
         for (int i = 0; i < numbersArray.size(); i++) {
-            numbers[i] = numbersArray.get(i).toString();
+            numbers[i] = numbersArray.get(i) == null ? null : numbersArray.get(i).toString();
         }
         flashSms = Boolean.valueOf(gsmObject.get("flashSms").toString());
         // A missing "rows" key gives an empty line list, so the saved object always gets a "rows"
