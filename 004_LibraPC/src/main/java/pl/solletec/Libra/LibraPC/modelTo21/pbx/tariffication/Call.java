@@ -43,10 +43,14 @@ public class Call{
         }
         
         /**
-         * Maps a raw type id to a constant by declaration order (0=INTERNAL, 1=OUT, 2=IN). An id
-         * outside 0..2 throws ArrayIndexOutOfBoundsException.
+         * Maps a raw type id to the constant whose pbxIdx matches it. When none matches, it falls
+         * back to declaration order (0=INTERNAL, 1=OUT, 2=IN), where an id outside 0..2 throws
+         * ArrayIndexOutOfBoundsException.
          */
         private static CallType convert(int index){
+            for(CallType callType : CallType.values())
+                if(callType.pbxIdx != EMPTY_IDX && callType.pbxIdx == index)
+                    return callType;
             return CallType.values()[index];
         }
         
@@ -89,6 +93,10 @@ public class Call{
             return pbxIdx;
         }
         
+        private int arrayIdx(){
+            return pbxIdx == EMPTY_IDX ? ordinal() : pbxIdx;
+        }
+        
         public static CallParams getByJsonKey(String jsonKey){
             for(CallParams callParams : CallParams.values())
                 if( callParams.jsonKey.equals(jsonKey))
@@ -122,11 +130,11 @@ public class Call{
     Call(JSONArray callArray){
         SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);
         
-        // Fields are read by enum ordinal, not by pbxIdx, so the array must follow the declaration
-        // order of CallParams.
-        type = CallType.convert(((Long)callArray.get(CallParams.TYPE_ID.ordinal())).intValue());
+        // Fields are read by pbxIdx, falling back to the declaration order of CallParams when no
+        // order has been received.
+        type = CallType.convert(((Long)callArray.get(CallParams.TYPE_ID.arrayIdx())).intValue());
         
-        String locationStr = (String)callArray.get(CallParams.COLINE_LOCATION.ordinal());
+        String locationStr = (String)callArray.get(CallParams.COLINE_LOCATION.arrayIdx());
         if(type != CallType.INTERNAL){
             // "VoIP" locations carry the index after a 5-character prefix. For example, "VoIP 3"
             // gives index 3. A shorter string throws StringIndexOutOfBoundsException.
@@ -142,19 +150,19 @@ public class Call{
             // Internal calls have no co-line, so -1 marks the index as absent.
             colineIdx = -1;
         }
-        subscriberNumber = (String)callArray.get(CallParams.SUBSCRIBER_NUMBER.ordinal());
-        number = (String)callArray.get(CallParams.NUMBER.ordinal());
-        ddi_number = (String)callArray.get(CallParams.DDI_NUMBER.ordinal());
+        subscriberNumber = (String)callArray.get(CallParams.SUBSCRIBER_NUMBER.arrayIdx());
+        number = (String)callArray.get(CallParams.NUMBER.arrayIdx());
+        ddi_number = (String)callArray.get(CallParams.DDI_NUMBER.arrayIdx());
         // An unparseable date is logged and replaced by the current time, so the call is still
         // kept.
         try {
-            date = dateFormat.parse((String)callArray.get(CallParams.DATE.ordinal()));
+            date = dateFormat.parse((String)callArray.get(CallParams.DATE.arrayIdx()));
         } catch (ParseException ex) {
             Logger.getLogger(Call.class.getName()).log(Level.SEVERE, null, ex);
             date = new Date();
         }
         // json-simple yields Long for integers. A null or non-integer value throws an exception.
-        time = ((Long)callArray.get(CallParams.TIME.ordinal())).intValue();
-        cost = ((Long)callArray.get(CallParams.COST.ordinal())).intValue();
+        time = ((Long)callArray.get(CallParams.TIME.arrayIdx())).intValue();
+        cost = ((Long)callArray.get(CallParams.COST.arrayIdx())).intValue();
     }
 }
