@@ -89,14 +89,20 @@ public class Strategies extends ArrayList<Strategy> implements IStrategies {
     }
 
     /**
-     * Suffixes are matched in list order. With "A #2" listed before "A #1", the loop sees "A #1"
-     * only at the end, gives "A #2" and collides.
+     * Suffixes are matched against the whole list again after every match, so the returned name is
+     * free whatever the list order.
      */
     public String createNewName(String name) {
         int copynr = 1;
-        for (Strategy s : this) {
-            if (s.getName().equals(name + " #" + String.valueOf(copynr))) {
-                ++copynr;
+        boolean found = true;
+        while (found) {
+            found = false;
+            for (Strategy s : this) {
+                if (s.getName().equals(name + " #" + String.valueOf(copynr))) {
+                    ++copynr;
+                    found = true;
+                    break;
+                }
             }
         }
         return name + " #" + String.valueOf(copynr);
