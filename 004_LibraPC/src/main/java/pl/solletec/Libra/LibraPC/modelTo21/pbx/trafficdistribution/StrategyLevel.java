@@ -815,13 +815,14 @@ public class StrategyLevel implements IStrategyLevel {
      * DISCONNECT with id 0, one pointing at 3 becomes 2, and one pointing at 1 is left as is.
      */
     void removeTrafficSchemeAssign(Integer schemeId) {
-        // Collects the ringing and dialing busy and time-end actions plus all NUMBERS_NUM number
-        // actions, so one loop can handle them all.
+        // Collects the ringing and dialing busy and time-end actions, the dialing invalid-number
+        // action and all NUMBERS_NUM number actions, so one loop can handle them all.
         ArrayList<StrategyLevelAction> actions = new ArrayList<>();
         actions.add(ringing.getWhenBusy());
         actions.add(ringing.getWhenTimeEnd());
         actions.add(dialing.getWhenBusy());
         actions.add(dialing.getWhenTimeEnd());
+        actions.add(dialing.getWhenInvalidNumber());
         for (int i = 0; i < NUMBERS_NUM; i++) {
             actions.add(dialing.getNumberAction(i));
         }
