@@ -79,7 +79,8 @@ public class ChangePasswordController {
                 public void done() {
                     content.close(InternalDialog.ModalResult.OK);
                     try {
-                        String jsonResp = get().toString();
+                        Object result = get();
+                        String jsonResp = result != null ? result.toString() : null;
                         if (!StringToolbox.isEmptyOrNull(jsonResp)) {
                             JSONObject root = (JSONObject)JSONValue.parse(jsonResp);
                             JSONObject pwd = (JSONObject)root.get( "pwd" );
