@@ -21,6 +21,7 @@ public class ChangePasswordViewPanel extends JPanel implements ChangePasswordCon
 
     private final ChangePasswordController controller;
     private final UserLevelController ulc;
+    private boolean levelLocked;
 
     /**
      * Levels whose password can be changed (only those with a key in the PBX).
@@ -54,6 +55,7 @@ public class ChangePasswordViewPanel extends JPanel implements ChangePasswordCon
                         jcmbLevel.setSelectedIndex(i);
                     }
                 }
+                levelLocked = true;
                 jcmbLevel.setEnabled(false);
                 jpnlAgent.setVisible(false);
                 jpnlModem.setVisible(false);
@@ -408,6 +410,9 @@ public class ChangePasswordViewPanel extends JPanel implements ChangePasswordCon
         jtxfPhonePass.setText(phonePass);
         // Passwords change only in the PBX, so without a connection nothing is editable.
         setComponentsEnabled(!isOffline);
+        if (levelLocked) {
+            jcmbLevel.setEnabled(false);
+        }
     }
 
     private void setComponentsEnabled(boolean enabled) {
