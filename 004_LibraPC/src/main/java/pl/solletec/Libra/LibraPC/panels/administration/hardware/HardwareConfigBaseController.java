@@ -867,7 +867,7 @@ public abstract class HardwareConfigBaseController {
      */
     public void updateCard(String c, int slotIdx, JTable table, int row, int col, int rackIdx) {
         if (isVoipCardRequest(c)) {
-            if ((slotIdx < 13) && ((table.getModel().getValueAt(row, col - 1).toString().equalsIgnoreCase("---")) == false)) {
+            if ((slotIdx < 13) && ((table.getModel().getValueAt(row, col + 1).toString().equalsIgnoreCase("---")) == false)) {
                 InternalDialog.showWarning(I18UIManager.getString("CARD_AFTER_VOIP_WARNING", CARD_AFTER_VOIP_WARNING));
             }
         } else if ((slotIdx > 0) && (slotIdx < 15) && ((slotIdx & 1) != 0)) {
