@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemListener;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import javax.swing.AbstractCellEditor;
@@ -376,21 +377,21 @@ public class HardwareConfigLibraViewPanel extends javax.swing.JPanel implements 
                 pbxFrontPanel6
                 };
 
-        // Every table must hold a HardwareConfigTableModel at this point, or these casts throw.
-        // The models are installed in updateRacks.
+        // Racks 1 and 2 always hold a HardwareConfigTableModel, installed in updateRacks. Racks 3-6
+        // hold one only after six-rack data, otherwise their entries are null and are skipped.
         HardwareConfigTableModel models[][] = {
                 {(HardwareConfigTableModel) jtblRack1_1.getModel(),
                  (HardwareConfigTableModel) jtblRack1_2.getModel()},
                 {(HardwareConfigTableModel) jtblRack2_1.getModel(),
                  (HardwareConfigTableModel) jtblRack2_2.getModel()},
-                {(HardwareConfigTableModel) jtblRack3_1.getModel(),
-                 (HardwareConfigTableModel) jtblRack3_2.getModel()},
-                {(HardwareConfigTableModel) jtblRack4_1.getModel(),
-                 (HardwareConfigTableModel) jtblRack4_2.getModel()},
-                {(HardwareConfigTableModel) jtblRack5_1.getModel(),
-                 (HardwareConfigTableModel) jtblRack5_2.getModel()},
-                {(HardwareConfigTableModel) jtblRack6_1.getModel(),
-                 (HardwareConfigTableModel) jtblRack6_2.getModel()},
+                {slotModel(jtblRack3_1),
+                 slotModel(jtblRack3_2)},
+                {slotModel(jtblRack4_1),
+                 slotModel(jtblRack4_2)},
+                {slotModel(jtblRack5_1),
+                 slotModel(jtblRack5_2)},
+                {slotModel(jtblRack6_1),
+                 slotModel(jtblRack6_2)},
         };
 
 
@@ -398,6 +399,9 @@ public class HardwareConfigLibraViewPanel extends javax.swing.JPanel implements 
         // with six states and a license for 2, only racks 0 and 1 are updated and the other tabs
         // keep their last look.
         for(int i=0;i<racks_statuses.length && i<PbxLimits.getMAX_RACKS_LIC();i++) {
+            if (models[i][0] == null || models[i][1] == null) {
+                continue;
+            }
 
             // Each state sets the power button text and enablement, the overlay message, table
             // editability, and the tab LED and tooltip. Any new state must set all of these, or
@@ -537,7 +541,7 @@ public class HardwareConfigLibraViewPanel extends javax.swing.JPanel implements 
         }
         // Clicks during transitional or unknown states are ignored. Only a settled on or off state
         // can be toggled.
-        if(rackPowerState == RackPowerState.ACTIVATED || rackPowerState == RackPowerState.DISABLED) {
+        if(isPanelEditable && (rackPowerState == RackPowerState.ACTIVATED || rackPowerState == RackPowerState.DISABLED)) {
             // The button is disabled right away so that a second click cannot queue a second
             // toggle. The next state update re-enables it.
             buttons[rackId].setEnabled(false);
@@ -787,17 +791,17 @@ public class HardwareConfigLibraViewPanel extends javax.swing.JPanel implements 
         list_rack2.addAll(((HardwareConfigTableModel)jtblRack2_1.getModel()).getData());
         list_rack2.addAll(((HardwareConfigTableModel)jtblRack2_2.getModel()).getData());
         List<Object> list_rack3 = new ArrayList<Object>();
-        list_rack3.addAll(((HardwareConfigTableModel)jtblRack3_1.getModel()).getData());
-        list_rack3.addAll(((HardwareConfigTableModel)jtblRack3_2.getModel()).getData());
+        list_rack3.addAll(slotData(jtblRack3_1));
+        list_rack3.addAll(slotData(jtblRack3_2));
         List<Object> list_rack4 = new ArrayList<Object>();
-        list_rack4.addAll(((HardwareConfigTableModel)jtblRack4_1.getModel()).getData());
-        list_rack4.addAll(((HardwareConfigTableModel)jtblRack4_2.getModel()).getData());
+        list_rack4.addAll(slotData(jtblRack4_1));
+        list_rack4.addAll(slotData(jtblRack4_2));
         List<Object> list_rack5 = new ArrayList<Object>();
-        list_rack5.addAll(((HardwareConfigTableModel)jtblRack5_1.getModel()).getData());
-        list_rack5.addAll(((HardwareConfigTableModel)jtblRack5_2.getModel()).getData());
+        list_rack5.addAll(slotData(jtblRack5_1));
+        list_rack5.addAll(slotData(jtblRack5_2));
         List<Object> list_rack6 = new ArrayList<Object>();
-        list_rack6.addAll(((HardwareConfigTableModel)jtblRack6_1.getModel()).getData());
-        list_rack6.addAll(((HardwareConfigTableModel)jtblRack6_2.getModel()).getData());
+        list_rack6.addAll(slotData(jtblRack6_1));
+        list_rack6.addAll(slotData(jtblRack6_2));
 
         String rVal = controller.validateCardsRequest(list_rack1,list_rack2,list_rack3,list_rack4,list_rack5,list_rack6);
         // A null or empty result means the layout passed, and no dialog is shown.
@@ -808,6 +812,19 @@ public class HardwareConfigLibraViewPanel extends javax.swing.JPanel implements 
 
     public void hideLevelImposedComponents() {
         ulc.hideLevelImposedComponents();
+    }
+
+    private HardwareConfigTableModel slotModel(JTable table) {
+        TableModel model = table.getModel();
+        return model instanceof HardwareConfigTableModel ? (HardwareConfigTableModel) model : null;
+    }
+
+    private Collection<?> slotData(JTable table) {
+        HardwareConfigTableModel model = slotModel(table);
+        if (model != null) {
+            return model.getData();
+        }
+        return new ArrayList<Object>();
     }
 
 
