@@ -113,9 +113,8 @@ public class HardwareConfigTableModel extends AbstractTableModel {
         if (data[col].toString().toLowerCase().contains("proc")) {
             return false;
         }
-        // Column 8 is the last column when slotsNum is 8, matching the CPU column shown by
-        // getValueAt.
-        if (cpuSlot && (col == 8)) {
+        // The last column matches the CPU column shown by getValueAt.
+        if (cpuSlot && (col == headers.size() - 1)) {
             return false;
         }
 
