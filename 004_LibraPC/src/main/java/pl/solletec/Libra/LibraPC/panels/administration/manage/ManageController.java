@@ -93,8 +93,7 @@ public class ManageController {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     int bufsize;
                     byte[] buf = new byte[2048];
-                    while (is.available() > 0) {
-                        bufsize = is.read(buf);
+                    while ((bufsize = is.read(buf)) != -1) {
                         bos.write(buf, 0, bufsize);
                         try {
                             Thread.sleep(2);
@@ -228,9 +227,8 @@ public class ManageController {
                         rootObject = (JSONObject) JSONValue.parse(jsonResp);
                         progress = rootObject.get("progress").toString();
                         try {
-                            setProgress(Integer.valueOf(progress));
+                            setProgress(Math.max(0, Math.min(100, Integer.valueOf(progress))));
                         } catch (NumberFormatException ex) {
-                            setProgress(-1);
                         }
                         try {
                             Thread.sleep(500);
@@ -356,9 +354,8 @@ public class ManageController {
                                 rootObject = (JSONObject) JSONValue.parse(jsonResp);
                                 progress = rootObject.get("progress").toString();
                                 try {
-                                    setProgress(Integer.valueOf(progress));
+                                    setProgress(Math.max(0, Math.min(100, Integer.valueOf(progress))));
                                 } catch (NumberFormatException ex) {
-                                    setProgress(-1);
                                 }
                                 try {
                                     Thread.sleep(500);
