@@ -1201,10 +1201,10 @@ public class PBXInformationViewPanel extends JPanel implements PBXInformationCon
         @Override
         public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs) throws BadLocationException {
             if (MAX_LEN > 0) {
-                // This check looks only at where the replaced range ends, not at the length of the
-                // new text. Replacing 1 character at offset 10 with 500 characters passes, so a
-                // paste that selects existing text can grow the document past MAX_LEN.
-                if (offset + length < MAX_LEN) {
+                // This check looks at the document length after the replaced range is swapped for
+                // the new text, so a paste or a long value set from the controller that would grow
+                // the document past MAX_LEN is rejected whole.
+                if (fb.getDocument().getLength() - length + text.length() <= MAX_LEN) {
                     fb.replace(offset, length, text.replace("\n", ""), attrs);
                 }
             }
