@@ -605,10 +605,10 @@ public class CoLineBunchesViewPanel extends JPanel implements CoLineBunchesContr
         // starts renaming; a click beside every column gives -1 and does nothing.
         if (((col >= 0) && (e.getButton() == MouseEvent.BUTTON1)))
         {
-            selectedColIdx = col;
-            // Assumes the combo items are in the same order as the table columns, which
+            selectedColIdx = jtblCoLineBunches.convertColumnIndexToModel(col);
+            // Assumes the combo items are in the same order as the table model columns, which
             // updateCoLineBunchesRemoveComboBox builds from the same list.
-            jcmbBunches.setSelectedIndex(col);
+            jcmbBunches.setSelectedIndex(selectedColIdx);
             jtxfColumnName.setText(jtblCoLineBunches.getColumnName(col));
             Rectangle r = jtblCoLineBunches.getTableHeader().getHeaderRect(col);
             // The y of -1 places the field one pixel above the header's top edge in layered pane
