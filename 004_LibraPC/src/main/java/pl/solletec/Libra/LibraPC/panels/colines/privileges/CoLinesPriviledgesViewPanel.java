@@ -30,9 +30,11 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableColumn;
 
 import org.jdesktop.swingx.JXTable;
 import org.jdesktop.swingx.decorator.HighlighterFactory;
+import org.jdesktop.swingx.table.TableColumnModelExt;
 
 import pl.solletec.Libra.LibraPC.controller.UserLevelController;
 import pl.solletec.Libra.LibraPC.dialogs.internal.InternalDialog;
@@ -120,6 +122,11 @@ public class CoLinesPriviledgesViewPanel extends JPanel implements IPTab, CoLine
      * the same values back.
      */
     private boolean updatingDetails = false;
+
+    /**
+     * Model index of the line whose settings are shown in the detail controls.
+     */
+    private int detailsCoLineIdx = -1;
 
     public CoLinesPriviledgesViewPanel() {
         initComponents();
@@ -261,7 +268,7 @@ public class CoLinesPriviledgesViewPanel extends JPanel implements IPTab, CoLine
     }
 
     private void commitMsn() {
-        int idx = getSelectedCoLineIdx();
+        int idx = detailsCoLineIdx;
         if (!updatingDetails && idx >= 0) {
             controller.changeMSNRequest(idx, jtxfMsn.getText().trim());
         }
@@ -344,6 +351,11 @@ public class CoLinesPriviledgesViewPanel extends JPanel implements IPTab, CoLine
 
     private void updateDetails() {
         int idx = getSelectedCoLineIdx();
+        int prevIdx = detailsCoLineIdx;
+        detailsCoLineIdx = idx;
+        if (prevIdx >= 0 && prevIdx != idx && jtxfMsn.isFocusOwner() && !updatingDetails) {
+            controller.changeMSNRequest(prevIdx, jtxfMsn.getText().trim());
+        }
         if (idx < 0) {
             setDetailsEnabled(false);
             return;
@@ -391,8 +403,8 @@ public class CoLinesPriviledgesViewPanel extends JPanel implements IPTab, CoLine
         this.coLines = controller.getCoLinesPraAndVoipOnly();
         msnDdiTables = controller.getMsnDdiTablesForNonAnalogColines();
 
-        jtblCoLines.getColumnModel().getColumn(Column.RECEIVE.ordinal()).setCellEditor(new DefaultCellEditor(new JComboBox(getReceiverTypeNames())));
-        jtblCoLines.getColumnModel().getColumn(Column.NUMBER.ordinal()).setCellEditor(new ReceiverNumberCellEditor());
+        getModelColumn(Column.RECEIVE).setCellEditor(new DefaultCellEditor(new JComboBox(getReceiverTypeNames())));
+        getModelColumn(Column.NUMBER).setCellEditor(new ReceiverNumberCellEditor());
 
         tableModel.fireTableDataChanged();
         if (row < 0 && data.size() > 0) {
@@ -405,6 +417,10 @@ public class CoLinesPriviledgesViewPanel extends JPanel implements IPTab, CoLine
             jtblCoLines.setRowSelectionInterval(row, row);
         }
         updateDetails();
+    }
+
+    private TableColumn getModelColumn(Column column) {
+        return (TableColumn) ((TableColumnModelExt) jtblCoLines.getColumnModel()).getColumns(true).get(column.ordinal());
     }
 
     @Override
@@ -871,9 +887,9 @@ public class CoLinesPriviledgesViewPanel extends JPanel implements IPTab, CoLine
         }
         for (Column col : Column.values()) {
             col.setColumnName(I18UIManager.getString(col.name(), col.getColumnName()));
-            jtblCoLines.getColumnModel().getColumn(col.ordinal()).setHeaderValue(col.getColumnName());
+            getModelColumn(col).setHeaderValue(col.getColumnName());
         }
-        jtblCoLines.getColumnModel().getColumn(Column.RECORDING.ordinal()).setCellEditor(new DefaultCellEditor(new JComboBox(recordingModes)));
+        getModelColumn(Column.RECORDING).setCellEditor(new DefaultCellEditor(new JComboBox(recordingModes)));
         jpnlDetails.setBorder(BorderFactory.createTitledBorder(I18UIManager.getString("jpnlDetails.border", "Ustawienia zaznaczonej linii")));
         jlblMsn.setText(I18UIManager.getString("jlblMsn.text", "Numer MSN/DDI linii:"));
         jlblPrefix.setText(I18UIManager.getString("jlblPrefix.text", "Prefiks:"));
