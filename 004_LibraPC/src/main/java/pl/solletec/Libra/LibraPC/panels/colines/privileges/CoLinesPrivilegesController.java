@@ -513,11 +513,10 @@ public class CoLinesPrivilegesController {
                         coLineType = "LINK";
                     } else {
                         // Only this branch reads a card, so a non-VOIP, non-LINK location whose
-                        // slot holds no card throws a NullPointerException here, which the catch
-                        // below does not handle.
+                        // slot holds no card is shown with an empty type and as not analog.
                         ICard card = model.getRacks().get(portLocation.rackIdx).get(portLocation.slotIdx);
-                        isAnalog = card.getCardType().isAnalogColineCard();
-                        coLineType = card.getCardType().name();
+                        isAnalog = card != null && card.getCardType().isAnalogColineCard();
+                        coLineType = card != null ? card.getCardType().name() : "";
                     }
                     Pair<Integer, String> receiverValue = coLines.get(i).getReceiverValue();
                     data.add(new CoLineData(location,
