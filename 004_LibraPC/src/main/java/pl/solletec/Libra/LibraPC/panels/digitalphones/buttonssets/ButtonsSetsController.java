@@ -125,8 +125,10 @@ public class ButtonsSetsController {
         // Works on a clone of the stored buttons, so reading from it never changes the model;
         // every change goes through setButtonType/setNumber on the live set.
         Button button = model.getButtonsSets().get(buttonsSetIdx).cloneButtons()[buttonIdx];
-        // typeIdx is compared with the ActionType ordinal, so this early return treats the view's
-        // type index and the enum order as the same numbering.
+        // The view's list index is first mapped to the type index, which is compared with the
+        // ActionType ordinal, so this early return treats the type index and the enum order as the
+        // same numbering.
+        typeIdx = toTypeIdx(typeIdx);
         if (button.getButtonType().getActionType().ordinal() == typeIdx) {
             return true;
         }
@@ -251,6 +253,9 @@ public class ButtonsSetsController {
                 if (prevLedAction == ActionType.GWW) {
                     prevNumber = getDefaultGwwNumber(button.getButtonType().getId());
                 }
+                if (prevLedAction == ActionType.LINK_SUBSCRIBER) {
+                    prevNumber = getDefaultLinkSubscriberNumber(button.getButtonType().getNumber());
+                }
 
                 if ("".equals(buttonNumber) || buttonNumber.equals(prevNumber)) {
                     number = getDefaultGwwNumber(ledId);
@@ -315,7 +320,7 @@ public class ButtonsSetsController {
             }
         } else {
             // For NONE an index is parsed and stored as well. No default number is produced for
-            // it, so the number is set to null if it matched.
+            // it, so the number is set to an empty string if it matched.
             actionIdx = Integer.parseInt(actionStr);
             if (button.getButtonType().getId() == actionIdx) {
                 return true;
@@ -349,7 +354,7 @@ public class ButtonsSetsController {
         // Same rule as in changeButtonTypeRequest: the default is only updated if the user never
         // customised the number.
         if ("".equals(prevButtonNumber) || prevButtonNumber.equals(prevNumber)) {
-            String number = null;
+            String number = "";
             if (buttonType.getActionType() == ActionType.SUBSCRIBER) {
                 number = ("," + model.getExtensions().get(actionIdx).getNumber());
             }
@@ -368,7 +373,7 @@ public class ButtonsSetsController {
                 number = getDefaultLinkSubscriberNumber(actionNumber);
             }
 
-            // This runs even when number is null (type NONE), which clears the stored number.
+            // This runs even when number is "" (type NONE), which clears the stored number.
             model.getButtonsSets().get(buttonsSetIdx).setNumber(buttonIdx, number);
         }
         changeButtonsSet(buttonsSetIdx, false);
@@ -400,8 +405,8 @@ public class ButtonsSetsController {
 
     /**
      * The subscriber and CO-line entries are left out when their lists are empty. Positions in
-     * this list then no longer match the ordinal-based type indices used by
-     * changeButtonTypeRequest and createButtonData.
+     * this list then no longer match the ordinal-based type indices used by createButtonData;
+     * changeButtonTypeRequest maps them back with toTypeIdx.
      */
     private ArrayList<String> getButtonTypesAsStrings() {
         ArrayList<String> data = new ArrayList<String>();
@@ -416,6 +421,17 @@ public class ButtonsSetsController {
         data.add(I18UIManager.getString("ButtonTypes.gww", "GWW"));
         data.add(I18UIManager.getString("ButtonTypes.linkSubscriber", "Abonent sieciowany"));
         return data;
+    }
+
+    private int toTypeIdx(int viewIdx) {
+        int typeIdx = viewIdx;
+        if (model.getExtensions().size() == 0 && typeIdx >= 1) {
+            typeIdx++;
+        }
+        if (model.getCoLines().size() == 0 && typeIdx >= 2) {
+            typeIdx++;
+        }
+        return typeIdx;
     }
 
     private ArrayList<String> getSubscribersNumbers() {
