@@ -874,7 +874,7 @@ public class ButtonsSetsViewPanel extends javax.swing.JPanel implements ButtonsS
         buttonsData = data;
         // With selectFirstRow, row 0 is chosen. Otherwise the current view row is kept, and if it
         // is invalid, for example -1 or past the new row count, selection falls back to row 0.
-        // With no rows at all, the fallback itself throws an IllegalArgumentException.
+        // With no rows at all, no row is selected.
         int selectedRow = 0;
         if (!selectFirstRow) {
             selectedRow = jtblButtonsSet.getSelectedRow();
@@ -884,7 +884,9 @@ public class ButtonsSetsViewPanel extends javax.swing.JPanel implements ButtonsS
         try {
             jtblButtonsSet.setRowSelectionInterval(selectedRow, selectedRow);
         } catch (Exception ex) {
-            jtblButtonsSet.setRowSelectionInterval(0, 0);
+            if (jtblButtonsSet.getRowCount() > 0) {
+                jtblButtonsSet.setRowSelectionInterval(0, 0);
+            }
         }
     }
 
