@@ -17,6 +17,7 @@ import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.Timer;
 import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableColumn;
 
 import org.jdesktop.swingx.JXTable;
 import org.jdesktop.swingx.decorator.HighlighterFactory;
@@ -302,8 +303,9 @@ public class GsmStatusViewPanel extends JPanel implements IPTab, GsmStatusContro
     private void updateLocale() {
         for (ColumnHeader column : ColumnHeader.values()) {
             column.columnName = I18UIManager.getString("ColumnHeader." + column.name(), column.columnName);
-            if (jxtbStatus.getColumnCount() > column.ordinal())
-                jxtbStatus.getColumnModel().getColumn(jxtbStatus.convertColumnIndexToView(column.ordinal())).setHeaderValue(column.columnName);
+            for (TableColumn tableColumn : jxtbStatus.getColumns(true))
+                if (tableColumn.getModelIndex() == column.ordinal())
+                    tableColumn.setHeaderValue(column.columnName);
         }
         jxtbStatus.getTableHeader().repaint();
         jbtnRefresh.setText(I18UIManager.getString("jbtnRefresh", jbtnRefresh.getText()));
