@@ -75,6 +75,7 @@ public class VerificationViewPanel extends javax.swing.JPanel
             setVisible(false);
             return;
         }
+        setVisible(true);
 
         // Saved before the text is cleared, so rebuilding the list does not leave the user
         // scrolled to a different spot.
