@@ -163,7 +163,7 @@ public class MonitorCOLinesController {
                         !lista.get(k).damage.equals("+")) &&
                         (!cardNotInserted ||
                         lista.get(k).status.equals(I18UIManager.getString("status.engaged", "zajęta")) ||
-                        lista.get(k).status.equals("-----"))) || records[0].equals(""))
+                        lista.get(k).status.equals("-----"))) || lista.get(k).location.equals(""))
                     {
                         lista.remove(k);
                     }
