@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Locale;
@@ -20,6 +21,7 @@ import javax.swing.Timer;
 import javax.swing.event.RowSorterEvent;
 import javax.swing.event.RowSorterListener;
 import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableColumn;
 import javax.swing.table.TableRowSorter;
 
 import org.jdesktop.swingx.JXTable;
@@ -148,16 +150,33 @@ public class MonitorCOLinesViewPanel extends javax.swing.JPanel implements IPTab
 
         // Header cells are set through the column model because the ColumnHeader text changed
         // above. The table does not read getColumnName again on its own.
-        jtbMonitorCOLines.getTableHeader().getColumnModel().getColumn(ColumnHeader.LP.ordinal()).setHeaderValue(ColumnHeader.LP.getColumnHeader());
-        jtbMonitorCOLines.getTableHeader().getColumnModel().getColumn(ColumnHeader.LOCATION.ordinal()).setHeaderValue(ColumnHeader.LOCATION.getColumnHeader());
-        jtbMonitorCOLines.getTableHeader().getColumnModel().getColumn(ColumnHeader.TYPE.ordinal()).setHeaderValue(ColumnHeader.TYPE.getColumnHeader());
-        jtbMonitorCOLines.getTableHeader().getColumnModel().getColumn(ColumnHeader.STATUS.ordinal()).setHeaderValue(ColumnHeader.STATUS.getColumnHeader());
-        jtbMonitorCOLines.getTableHeader().getColumnModel().getColumn(ColumnHeader.LASTRECEIVEDCLIP.ordinal()).setHeaderValue(ColumnHeader.LASTRECEIVEDCLIP.getColumnHeader());
-        jtbMonitorCOLines.getTableHeader().getColumnModel().getColumn(ColumnHeader.DAMAGE.ordinal()).setHeaderValue(ColumnHeader.DAMAGE.getColumnHeader());
+        getModelColumn(ColumnHeader.LP.ordinal()).setHeaderValue(ColumnHeader.LP.getColumnHeader());
+        getModelColumn(ColumnHeader.LOCATION.ordinal()).setHeaderValue(ColumnHeader.LOCATION.getColumnHeader());
+        getModelColumn(ColumnHeader.TYPE.ordinal()).setHeaderValue(ColumnHeader.TYPE.getColumnHeader());
+        getModelColumn(ColumnHeader.STATUS.ordinal()).setHeaderValue(ColumnHeader.STATUS.getColumnHeader());
+        getModelColumn(ColumnHeader.LASTRECEIVEDCLIP.ordinal()).setHeaderValue(ColumnHeader.LASTRECEIVEDCLIP.getColumnHeader());
+        getModelColumn(ColumnHeader.DAMAGE.ordinal()).setHeaderValue(ColumnHeader.DAMAGE.getColumnHeader());
 
         jtbMonitorCOLines.setLocale(Locale.getDefault());
 
         controller.updateLocaleRequest();
+    }
+
+    private TableColumn getModelColumn(int modelIndex) {
+        for (TableColumn column : jtbMonitorCOLines.getColumns(true)) {
+            if (column.getModelIndex() == modelIndex) {
+                return column;
+            }
+        }
+        return null;
+    }
+
+    private BigInteger parseClipNumber(String s) {
+        try {
+            return new BigInteger(s);
+        } catch (NumberFormatException ex) {
+            return null;
+        }
     }
 
     private boolean checkTabActivity() {
@@ -482,11 +501,20 @@ public class MonitorCOLinesViewPanel extends javax.swing.JPanel implements IPTab
                 try {
                     String s1 = o1.toString();
                     String s2 = o2.toString();
-                    int i1 = Integer.valueOf(s1.trim()).intValue();
-                    int i2 = Integer.valueOf(s2.trim()).intValue();
-                    // A CLIP is sorted as a whole number here. A value with leading "+" or too
-                    // many digits for an int fails to parse and compares as equal (0).
-                    return i1 - i2;
+                    BigInteger i1 = parseClipNumber(s1.trim());
+                    BigInteger i2 = parseClipNumber(s2.trim());
+                    // A CLIP is sorted as a whole number here. Values that are not whole numbers
+                    // sort after all numbers, in string order.
+                    if (i1 != null && i2 != null) {
+                        return i1.compareTo(i2);
+                    }
+                    if (i1 != null) {
+                        return -1;
+                    }
+                    if (i2 != null) {
+                        return 1;
+                    }
+                    return s1.trim().compareTo(s2.trim());
                 } catch (Exception ex) {
                     return 0;
                 }
