@@ -18,6 +18,7 @@ import javax.swing.Timer;
 import javax.swing.event.RowSorterEvent;
 import javax.swing.event.RowSorterListener;
 import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableColumn;
 import javax.swing.table.TableRowSorter;
 
 import org.jdesktop.swingx.JXTable;
@@ -125,17 +126,27 @@ public class MonitorCOLinesPreviewViewPanel extends JPanel implements IPTab, Mon
         ColumnHeader.CLIPOUT.setColumnHeader(I18UIManager.getString("ColumnHeader.CLIPOUT", "CLIP wychodzący"));
         ColumnHeader.CLIPIN.setColumnHeader(I18UIManager.getString("ColumnHeader.CLIPIN", "CLIP przychodzący"));
         ColumnHeader.CONVERSATIONTIME.setColumnHeader(I18UIManager.getString("ColumnHeader.CONVERSATIONTIME", "Czas rozmowy"));
-        // Headers are pushed to the column model by ordinal, which matches the view index only
-        // while the column order and the set of visible columns are unchanged.
-        jtbMonitorCOLinesPreview.getTableHeader().getColumnModel().getColumn(ColumnHeader.LP.ordinal()).setHeaderValue(ColumnHeader.LP.getColumnHeader());
-        jtbMonitorCOLinesPreview.getTableHeader().getColumnModel().getColumn(ColumnHeader.LOCATION.ordinal()).setHeaderValue(ColumnHeader.LOCATION.getColumnHeader());
-        jtbMonitorCOLinesPreview.getTableHeader().getColumnModel().getColumn(ColumnHeader.DIALNUMBER.ordinal()).setHeaderValue(ColumnHeader.DIALNUMBER.getColumnHeader());
-        jtbMonitorCOLinesPreview.getTableHeader().getColumnModel().getColumn(ColumnHeader.CLIPOUT.ordinal()).setHeaderValue(ColumnHeader.CLIPOUT.getColumnHeader());
-        jtbMonitorCOLinesPreview.getTableHeader().getColumnModel().getColumn(ColumnHeader.CLIPIN.ordinal()).setHeaderValue(ColumnHeader.CLIPIN.getColumnHeader());
-        jtbMonitorCOLinesPreview.getTableHeader().getColumnModel().getColumn(ColumnHeader.CONVERSATIONTIME.ordinal()).setHeaderValue(ColumnHeader.CONVERSATIONTIME.getColumnHeader());
+        // Headers are pushed to the columns found by model index, including hidden columns, so
+        // column order and visibility do not matter.
+        getColumnByModelIndex(ColumnHeader.LP.ordinal()).setHeaderValue(ColumnHeader.LP.getColumnHeader());
+        getColumnByModelIndex(ColumnHeader.LOCATION.ordinal()).setHeaderValue(ColumnHeader.LOCATION.getColumnHeader());
+        getColumnByModelIndex(ColumnHeader.DIALNUMBER.ordinal()).setHeaderValue(ColumnHeader.DIALNUMBER.getColumnHeader());
+        getColumnByModelIndex(ColumnHeader.CLIPOUT.ordinal()).setHeaderValue(ColumnHeader.CLIPOUT.getColumnHeader());
+        getColumnByModelIndex(ColumnHeader.CLIPIN.ordinal()).setHeaderValue(ColumnHeader.CLIPIN.getColumnHeader());
+        getColumnByModelIndex(ColumnHeader.CONVERSATIONTIME.ordinal()).setHeaderValue(ColumnHeader.CONVERSATIONTIME.getColumnHeader());
+        jtbMonitorCOLinesPreview.getTableHeader().repaint();
         jtbMonitorCOLinesPreview.setLocale(Locale.getDefault());
         // The controller is told last, after the headers and the table locale are already set.
         controller.updateLocaleRequest();
+    }
+
+    private TableColumn getColumnByModelIndex(int modelIndex) {
+        for (TableColumn column : jtbMonitorCOLinesPreview.getColumns(true)) {
+            if (column.getModelIndex() == modelIndex) {
+                return column;
+            }
+        }
+        return null;
     }
 
     private boolean checkTabActivity() {
