@@ -18,6 +18,7 @@ import javax.swing.Timer;
 import javax.swing.event.RowSorterEvent;
 import javax.swing.event.RowSorterListener;
 import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableColumn;
 import javax.swing.table.TableRowSorter;
 
 import org.jdesktop.swingx.JXTable;
@@ -135,29 +136,38 @@ public class MonitorISDNViewPanel extends JPanel implements IPTab, MonitorISDNCo
         ColumnHeader.SLIP.setColumnHeader(I18UIManager.getString(
 				"ColumnHeader.SLIP", "Po\u015blizg"));
 
-        // Headers are addressed by ordinal as column-model indices. These match the enum only
-        // while no columns have been moved or hidden through the column control.
-        jtblMonitorISDN.getTableHeader().getColumnModel().getColumn(
+        // Headers are addressed by ordinal as model indices, looked up among all columns
+        // including those moved or hidden through the column control.
+        getModelColumn(
 				MonitorISDNViewPanel.ColumnHeader.LP.ordinal()).setHeaderValue(
 				ColumnHeader.LP.getColumnHeader());
-        jtblMonitorISDN.getTableHeader().getColumnModel().getColumn(
+        getModelColumn(
 				MonitorISDNViewPanel.ColumnHeader.LOCATION.ordinal())
 				.setHeaderValue(ColumnHeader.LOCATION.getColumnHeader());
-        jtblMonitorISDN.getTableHeader().getColumnModel().getColumn(
+        getModelColumn(
 				MonitorISDNViewPanel.ColumnHeader.TYPE.ordinal()).setHeaderValue(
 				ColumnHeader.TYPE.getColumnHeader());
-        jtblMonitorISDN.getTableHeader().getColumnModel().getColumn(
+        getModelColumn(
 				MonitorISDNViewPanel.ColumnHeader.SYNCHRONIZATION.ordinal())
 				.setHeaderValue(ColumnHeader.SYNCHRONIZATION.getColumnHeader());
-        jtblMonitorISDN.getTableHeader().getColumnModel().getColumn(
+        getModelColumn(
 				MonitorISDNViewPanel.ColumnHeader.PRIORITY.ordinal())
 				.setHeaderValue(ColumnHeader.PRIORITY.getColumnHeader());
-        jtblMonitorISDN.getTableHeader().getColumnModel().getColumn(
+        getModelColumn(
 				MonitorISDNViewPanel.ColumnHeader.SLIP.ordinal()).setHeaderValue(
 				ColumnHeader.SLIP.getColumnHeader());
 
         // Sets the table locale so that renderers and sorting follow the new default locale.
         jtblMonitorISDN.setLocale(Locale.getDefault());
+    }
+
+    private TableColumn getModelColumn(int modelIndex) {
+        for (TableColumn column : jtblMonitorISDN.getColumns(true)) {
+            if (column.getModelIndex() == modelIndex) {
+                return column;
+            }
+        }
+        return null;
     }
 
 	/**
