@@ -140,17 +140,25 @@ public final class MonitorSubscribersViewPanel extends javax.swing.JPanel implem
 
 		// Header values are copied into the column model by hand because changing the enum labels
 		// does not refresh headers that are already built.
-		jtblMonitorSubscribers.getTableHeader().getColumnModel().getColumn(ColumnHeader.LP.ordinal()).setHeaderValue(ColumnHeader.LP.getColumnHeader());
-		jtblMonitorSubscribers.getTableHeader().getColumnModel().getColumn(ColumnHeader.NUMBER_A.ordinal()).setHeaderValue(ColumnHeader.NUMBER_A.getColumnHeader());
-		jtblMonitorSubscribers.getTableHeader().getColumnModel().getColumn(ColumnHeader.LOCATION_A.ordinal()).setHeaderValue(ColumnHeader.LOCATION_A.getColumnHeader());
-		jtblMonitorSubscribers.getTableHeader().getColumnModel().getColumn(ColumnHeader.STATUS.ordinal()).setHeaderValue(ColumnHeader.STATUS.getColumnHeader());
-		jtblMonitorSubscribers.getTableHeader().getColumnModel().getColumn(ColumnHeader.NUMBER_B.ordinal()).setHeaderValue(ColumnHeader.NUMBER_B.getColumnHeader());
-		jtblMonitorSubscribers.getTableHeader().getColumnModel().getColumn(ColumnHeader.LOCATION_B.ordinal()).setHeaderValue(ColumnHeader.LOCATION_B.getColumnHeader());
-		jtblMonitorSubscribers.getTableHeader().getColumnModel().getColumn(ColumnHeader.TYPE.ordinal()).setHeaderValue(ColumnHeader.TYPE.getColumnHeader());
-		jtblMonitorSubscribers.getTableHeader().getColumnModel().getColumn(ColumnHeader.DIRECTION.ordinal()).setHeaderValue(ColumnHeader.DIRECTION.getColumnHeader());
+		applyColumnHeader(ColumnHeader.LP);
+		applyColumnHeader(ColumnHeader.NUMBER_A);
+		applyColumnHeader(ColumnHeader.LOCATION_A);
+		applyColumnHeader(ColumnHeader.STATUS);
+		applyColumnHeader(ColumnHeader.NUMBER_B);
+		applyColumnHeader(ColumnHeader.LOCATION_B);
+		applyColumnHeader(ColumnHeader.TYPE);
+		applyColumnHeader(ColumnHeader.DIRECTION);
 
 		// The table takes the locale current at this call.
 		jtblMonitorSubscribers.setLocale(java.util.Locale.getDefault());
+	}
+
+	private void applyColumnHeader(final ColumnHeader header) {
+		for (javax.swing.table.TableColumn column : jtblMonitorSubscribers.getColumns(true)) {
+			if (column.getModelIndex() == header.ordinal()) {
+				column.setHeaderValue(header.getColumnHeader());
+			}
+		}
 	}
 
 	/**
