@@ -248,7 +248,7 @@ public class GlobalSettingsViewPanel extends JPanel implements IPbxSettingsView 
 							// 23, 230 and then 2301.
 							port = Integer.parseInt(e.getDocument().getText(0,
 									len));
-							if (controller != null) {
+							if (controller != null && port >= 1 && port <= 65535) {
 								controller.setCdrPortRequest(port);
 							}
 						} catch (javax.swing.text.BadLocationException ex) {
