@@ -1671,7 +1671,7 @@ public class MPRCardProximaViewPanel extends JPanel implements MPRCardProximaCon
             int col = jtblControl.columnAtPoint(evt.getPoint());
             // The menu opens only over day columns; the column index is converted to the model
             // index so that moving columns would not change which ones count.
-            if (jtblControl.convertColumnIndexToModel(col) >= 4)
+            if (jtblControl.convertColumnIndexToModel(col) >= 4 && jtblControl.isCellEditable(row, col))
             {
                 jtblControl.setRowSelectionInterval(row, row);
                 jtblControl.setColumnSelectionInterval(col, col);
