@@ -1930,7 +1930,7 @@ add(jtbpMain, java.awt.BorderLayout.CENTER);
           final int col = jtblControl.columnAtPoint(evt.getPoint());
 
           // Converts to the model index before comparing, so that only day columns open the menu.
-          if (jtblControl.convertColumnIndexToModel(col) >= 4) {
+          if (jtblControl.convertColumnIndexToModel(col) >= 4 && jtblControl.isCellEditable(row, col)) {
               jtblControl.setRowSelectionInterval(row, row);
               jtblControl.setColumnSelectionInterval(col, col);
 
@@ -2117,7 +2117,7 @@ add(jtbpMain, java.awt.BorderLayout.CENTER);
               final int row, final int column) {
           this.value = value;
           this.isSelected = isSelected;
-          this.row = row;
+          this.row = table.convertRowIndexToModel(row);
           this.column = column;
           // value.toString() requires the cell to be non-null. Every row added in updateView
           // supplies strings.
