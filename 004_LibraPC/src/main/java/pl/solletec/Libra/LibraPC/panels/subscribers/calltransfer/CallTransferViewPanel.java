@@ -23,6 +23,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 import javax.swing.table.TableRowSorter;
 
@@ -103,8 +104,9 @@ public class CallTransferViewPanel extends javax.swing.JPanel implements CallTra
 
         // Header texts are pushed into the existing columns by index, so headers must keep the
         // same order and length as the table model columns.
-        for (int i = 0; i < headers.length; i++) {
-            jtblCallTransferTable.getTableHeader().getColumnModel().getColumn(i).setHeaderValue(headers[i]);
+        for (Object column : jtblCallTransferTable.getColumns(true)) {
+            TableColumn tc = (TableColumn) column;
+            tc.setHeaderValue(headers[tc.getModelIndex()]);
         }
 
         jtblCallTransferTable.setLocale(Locale.getDefault());
@@ -365,10 +367,10 @@ public class CallTransferViewPanel extends javax.swing.JPanel implements CallTra
                     return;
                 }
 
-                // The edited row is taken from the table selection, converted to a model index so
+                // The edited row is taken from the event, which already gives a model index so
                 // it stays correct while sorting or filtering is active; an update that arrives
                 // with no selected row is dropped.
-                int row = jtblCallTransferTable.convertRowIndexToModel(jtblCallTransferTable.getSelectedRow());
+                int row = e.getFirstRow();
                 int column = e.getColumn();
 
                 if (row < 0 || column < 0) {
@@ -625,7 +627,7 @@ public class CallTransferViewPanel extends javax.swing.JPanel implements CallTra
             String windowTitle = "";
 
             if (selectedRows.length == 1) {
-                windowTitle = I18UIManager.getString("CallTransferVoiceMailDialog.title", "Przeniesienie na pocztę dla abonenta o numerze") + " " + jtblCallTransferTable.getValueAt(selectedRows[0], 2);
+                windowTitle = I18UIManager.getString("CallTransferVoiceMailDialog.title", "Przeniesienie na pocztę dla abonenta o numerze") + " " + jtblCallTransferTable.getModel().getValueAt(jtblCallTransferTable.convertRowIndexToModel(selectedRows[0]), 2);
             } else {
                 windowTitle = I18UIManager.getString("CallTransferVoiceMailDialog.title2", "Przeniesienie na pocztę dla") + " " + selectedRows.length + " " + I18UIManager.getString("CallTransferVoiceMailDialog.title3", "abonentów");
             }
@@ -639,9 +641,10 @@ public class CallTransferViewPanel extends javax.swing.JPanel implements CallTra
                 int whenUnavailableTime = ctvmd.getWhenUnavailableTime();
 
                 for (int row : selectedRows) {
-                    // getValueAt on the table takes view rows, which matches getSelectedRows, so
-                    // filtered or sorted rows still map to the right extension.
-                    String extNum = jtblCallTransferTable.getValueAt(row, 2).toString().trim();
+                    // The view row from getSelectedRows is converted to a model row and read from
+                    // model column 2, so filtered, sorted rows or hidden columns still map to the
+                    // right extension.
+                    String extNum = jtblCallTransferTable.getModel().getValueAt(jtblCallTransferTable.convertRowIndexToModel(row), 2).toString().trim();
 
                     // all calls
                     if ((selectedValues & 1) != 0) {
