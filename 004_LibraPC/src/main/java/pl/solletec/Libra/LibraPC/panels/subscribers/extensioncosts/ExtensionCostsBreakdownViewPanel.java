@@ -250,9 +250,17 @@ public class ExtensionCostsBreakdownViewPanel
 
       private void changePlayAnnouncementWhenLimitReached(String number, String data)
       {
-         // Only the controller is told here. The local row and the view stay as they are until the
-         // next refresh.
-         controller.setCostsLimitIsPlayAnnouncementWhenLimitReached(number, Boolean.valueOf(data));
+         // The controller and the local row are told here. The view already shows the new value.
+         Boolean val = Boolean.valueOf(data);
+         controller.setCostsLimitIsPlayAnnouncementWhenLimitReached(number, val);
+         for(ExtensionCostsBreakdownController.ExtensionCostsData d : freeMinutesDatas)
+         {
+            if(number.equals(d.getNumber()))
+            {
+               d.setIsPlayAnnouncementWhenLimitReached(val);
+               break;
+            }
+         }
       }
    };
 
@@ -816,8 +824,7 @@ public class ExtensionCostsBreakdownViewPanel
             }
          }
       });
-      // One width is kept per model column, hidden ones included, so the indexes line up with the
-      // ColumnHeader ordinals.
+      // One width is kept per visible column, as the printer walks the view columns.
       float[] widths = new float[jtblExtensionCosts.getColumnCount(false)];
 
       for (int i=0; i<widths.length; i++) {
@@ -825,7 +832,9 @@ public class ExtensionCostsBreakdownViewPanel
       }
 
       // we don't want to print those columns
-      widths[ColumnHeader.RESETCURRENT.ordinal()] = 0;
+      int resetColumn = jtblExtensionCosts.convertColumnIndexToView(ColumnHeader.RESETCURRENT.ordinal());
+      if (resetColumn >= 0)
+         widths[resetColumn] = 0;
 
       printer.setColumnsWidth(widths);
 
@@ -928,7 +937,7 @@ public class ExtensionCostsBreakdownViewPanel
          {
             if (selectedRow >= 0)
             {
-               String number = jtblExtensionCosts.getValueAt(selectedRow, ColumnHeader.INTERNAL.ordinal()).toString();
+               String number = jtblExtensionCosts.getModel().getValueAt(jtblExtensionCosts.convertRowIndexToModel(selectedRow), ColumnHeader.INTERNAL.ordinal()).toString();
                numbers.add(number);
             }
          }
