@@ -499,7 +499,9 @@ public class LocksViewPanel extends javax.swing.JPanel implements IPTab, LocksCo
         jtblLockStatuses.getColumnModel().getColumn(LockStatusesColumnHeader.LOCKED.ordinal()).setHeaderValue(LockStatusesColumnHeader.LOCKED.getColumnHeader());
 
         jtbpLocks.setTitleAt(0, I18UIManager.getString("jtbpLocks.title0", "Kody blokad"));
-        jtbpLocks.setTitleAt(1, I18UIManager.getString("jtbpLocks.title1", "Stany blokad"));
+        if (jtbpLocks.getTabCount() > 1) {
+            jtbpLocks.setTitleAt(1, I18UIManager.getString("jtbpLocks.title1", "Stany blokad"));
+        }
 
         jbtnRefresh.setText(I18UIManager.getString("jbtnRefresh.text", "Odśwież"));
         jlblWarning.setText(I18UIManager.getString("jlblWarning.text", "Aktualna konfiguracja różni się od odczytanej z serwera."));
