@@ -831,10 +831,11 @@ public final class DevicesContentPanel
                           SimpleTableModel stm = (SimpleTableModel) jtblMembers1
                               .getModel();
                           stm.setValueAt(
-                              "Stos " + Integer.toString(vDev.voipEndpointIdx + 1),
+                              getPortType(vDev),
                               selectedRowIdx,
                               1
                           );
+                          jtblMembers1.repaint();
                        }
                     }
                 );
