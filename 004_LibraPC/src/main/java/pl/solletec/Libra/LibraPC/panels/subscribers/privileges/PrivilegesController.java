@@ -356,7 +356,7 @@ public class PrivilegesController extends I18Controller
         
         // Doorphone and ringing type are applied before the device list is rebuilt; both calls
         // read data fields as booleans, so a null Boolean there throws on unboxing.
-        doorphoneChangeRequest(extKey, data.doorPhone);
+        doorphoneChangeRequest(extKey, data.isDoorphone);
         setRingingTypeRequest(extKey, data.ringingType);
         
         // The extension's device list is cleared and rebuilt from data in list order, so device
