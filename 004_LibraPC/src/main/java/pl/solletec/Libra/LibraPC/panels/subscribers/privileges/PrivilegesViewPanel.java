@@ -1676,16 +1676,15 @@ public class PrivilegesViewPanel extends JPanel implements PrivilegesController.
         // The previous selection is remembered so it can be restored by extension number after the
         // data is replaced.
         int localSelectedRowId = selectedRowId;
+        String number = localSelectedRowId >= 0 && localSelectedRowId < this.data.size() ? this.data.get(localSelectedRowId).number : null;
         PrivilegesTableModel tableModel = (PrivilegesTableModel) jtblPrivileges.getModel();
         this.data = data;
         tableModel.setData(this.data);
         if (data.size() > 0) {
             if (localSelectedRowId >= 0) {
                 try {
-                    // The model row index saved before the swap is used, but the new data is read
-                    // at that index. If the new list is shorter, getValueAt may throw, and that
-                    // exception is not caught here.
-                    String number = jtblPrivileges.getModel().getValueAt(localSelectedRowId, PrivilegesTableModel.Column.NUMBER.ordinal()).toString();
+                    // The number was read from the previous data, at the model row saved before
+                    // the swap, and is looked up in the new data.
                     if (number != null) {
                         for (int i = 0; i < data.size(); i++) {
                             if (number.equals(data.get(i).number)) {
