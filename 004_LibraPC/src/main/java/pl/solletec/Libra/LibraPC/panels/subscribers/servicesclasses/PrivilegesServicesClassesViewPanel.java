@@ -442,10 +442,21 @@ public class PrivilegesServicesClassesViewPanel extends javax.swing.JPanel imple
                                 // Counts every name that starts with the source name, the source
                                 // itself included. For example, for "A" with rows "A" and "A #1",
                                 // copynr is 2 and the copy is named "A #2". A name like "AB" also
-                                // counts, and a resulting name can repeat an existing one.
+                                // counts. If the resulting name is already used, copynr is raised
+                                // until the name is free.
                                 for (int i = 0; i < rowcount; i++) {
                                     if (jtblPrivilegesClassesServices.getModel().getValueAt(i, ColumnHeader.NAME.ordinal()).toString().startsWith(name)) {
                                         copynr++;
+                                    }
+                                }
+                                boolean taken = true;
+                                while (taken) {
+                                    taken = false;
+                                    for (int i = 0; i < rowcount; i++) {
+                                        if (jtblPrivilegesClassesServices.getModel().getValueAt(i, ColumnHeader.NAME.ordinal()).toString().equals(name + " #" + String.valueOf(copynr))) {
+                                            copynr++;
+                                            taken = true;
+                                        }
                                     }
                                 }
 
