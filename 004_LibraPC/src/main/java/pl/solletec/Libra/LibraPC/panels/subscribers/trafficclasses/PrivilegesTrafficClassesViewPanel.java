@@ -516,6 +516,9 @@ public class PrivilegesTrafficClassesViewPanel extends javax.swing.JPanel implem
                                 ++copynr;
                             }
                         }
+                        while (nameExists(name + " #" + String.valueOf(copynr))) {
+                            ++copynr;
+                        }
                         controller.duplicateTrafficClassRequest(jtblPrivilegesClassesTraffic.getModel().getValueAt(row, ColumnHeader.NAME.ordinal()).toString() + " #" + String.valueOf(copynr), row);
                     }
 
@@ -606,6 +609,9 @@ public class PrivilegesTrafficClassesViewPanel extends javax.swing.JPanel implem
                     ++copynr;
                 }
             }
+            while (copynr > 0 && nameExists((name + " #" + String.valueOf(copynr)).trim())) {
+                ++copynr;
+            }
             if (copynr > 0) {
                 String name2 = name + " #" + String.valueOf(copynr);
                 // The text field has already been trimmed, but an empty name still makes every row
@@ -629,6 +635,15 @@ public class PrivilegesTrafficClassesViewPanel extends javax.swing.JPanel implem
         if (jtxfAdd.getText().trim().length() < 1) {
             jtxfAdd.setText(TRAFFIC_CLASS);
         }
+    }
+
+    private boolean nameExists(String candidate) {
+        for (int i = 0; i < jtblPrivilegesClassesTraffic.getModel().getRowCount(); ++i) {
+            if (jtblPrivilegesClassesTraffic.getModel().getValueAt(i, ColumnHeader.NAME.ordinal()).toString().equals(candidate)) {
+                return true;
+            }
+        }
+        return false;
     }
     private javax.swing.JButton jbtnAdd;
     private javax.swing.JPanel jpnlCenter;
