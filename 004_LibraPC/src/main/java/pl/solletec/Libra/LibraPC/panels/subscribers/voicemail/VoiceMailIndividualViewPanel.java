@@ -89,7 +89,7 @@ public class VoiceMailIndividualViewPanel extends JPanel implements VoiceMailInd
             if (controller != null) {
                 int row = jtblVoiceMail.getSelectedRow();               
                 if (row >= 0) {
-                    final int idxByNumber = controller.getIdxByNumber(jtblVoiceMail.getValueAt(row, 1).toString());
+                    final int idxByNumber = controller.getIdxByNumber(jtblVoiceMail.getModel().getValueAt(jtblVoiceMail.convertRowIndexToModel(row), ColumnHeader.NUMBER.ordinal()).toString());
                     controller.changePasswordRequest(idxByNumber, String.valueOf(jpsfPassword.getPassword()));
                     ((VoiceMailTableModel) jtblVoiceMail.getModel()).getVoiceMailDataAt(row).setPassword(String.valueOf(jpsfPassword.getPassword()));
                 }
@@ -1028,7 +1028,7 @@ public class VoiceMailIndividualViewPanel extends JPanel implements VoiceMailInd
         if (controller != null) {
             int row = jtblVoiceMail.getSelectedRow();
             if (row >= 0) {
-                final int idxByNumber = controller.getIdxByNumber(jtblVoiceMail.getValueAt(row, 1).toString());
+                final int idxByNumber = controller.getIdxByNumber(jtblVoiceMail.getModel().getValueAt(jtblVoiceMail.convertRowIndexToModel(row), ColumnHeader.NUMBER.ordinal()).toString());
                 controller.changeRegisteringNewMessagesRequest(idxByNumber, jchbRegisteringNewMessages.isSelected());
                 ((VoiceMailTableModel) jtblVoiceMail.getModel()).getVoiceMailDataAt(jtblVoiceMail.convertRowIndexToModel(row)).setRegisteringNewMessages(jchbRegisteringNewMessages.isSelected());
             }
@@ -1041,7 +1041,7 @@ public class VoiceMailIndividualViewPanel extends JPanel implements VoiceMailInd
         if (controller != null) {
             int row = jtblVoiceMail.getSelectedRow();
             if (row >= 0) {
-                final int idxByNumber = controller.getIdxByNumber(jtblVoiceMail.getValueAt(row, 1).toString());
+                final int idxByNumber = controller.getIdxByNumber(jtblVoiceMail.getModel().getValueAt(jtblVoiceMail.convertRowIndexToModel(row), ColumnHeader.NUMBER.ordinal()).toString());
                 controller.changeRecordingEnabledRequest(idxByNumber, jchbRecordingEnabled.isSelected());
                 ((VoiceMailTableModel) jtblVoiceMail.getModel()).getVoiceMailDataAt(jtblVoiceMail.convertRowIndexToModel(row)).setRecordingEnabled(jchbRecordingEnabled.isSelected());
             }
@@ -1054,7 +1054,7 @@ public class VoiceMailIndividualViewPanel extends JPanel implements VoiceMailInd
         if (controller != null) {
             int row = jtblVoiceMail.getSelectedRow();
             if (row >= 0) {
-                final int idxByNumber = controller.getIdxByNumber(jtblVoiceMail.getValueAt(row, 1).toString());
+                final int idxByNumber = controller.getIdxByNumber(jtblVoiceMail.getModel().getValueAt(jtblVoiceMail.convertRowIndexToModel(row), ColumnHeader.NUMBER.ordinal()).toString());
                 controller.changeNoPasswordLocallyRequest(idxByNumber, jchbNoPasswordLocally.isSelected());
                 ((VoiceMailTableModel) jtblVoiceMail.getModel()).getVoiceMailDataAt(jtblVoiceMail.convertRowIndexToModel(row)).setNoPasswordLocally(jchbNoPasswordLocally.isSelected());
             }
@@ -1066,7 +1066,7 @@ public class VoiceMailIndividualViewPanel extends JPanel implements VoiceMailInd
         if (controller != null) {
             int row = jtblVoiceMail.getSelectedRow();
             if (row >= 0) {
-                final int idxByNumber = controller.getIdxByNumber(jtblVoiceMail.getValueAt(row, 1).toString());
+                final int idxByNumber = controller.getIdxByNumber(jtblVoiceMail.getModel().getValueAt(jtblVoiceMail.convertRowIndexToModel(row), ColumnHeader.NUMBER.ordinal()).toString());
                 controller.changeInformAboutConnectRequest(idxByNumber, jchbInformAboutConnect.isSelected());
                 ((VoiceMailTableModel) jtblVoiceMail.getModel()).getVoiceMailDataAt(jtblVoiceMail.convertRowIndexToModel(row)).setInformAboutConnect(jchbInformAboutConnect.isSelected());
             }
@@ -1078,7 +1078,7 @@ public class VoiceMailIndividualViewPanel extends JPanel implements VoiceMailInd
         if (controller != null) {
             int row = jtblVoiceMail.getSelectedRow();
             if (row >= 0) {
-                final int idxByNumber = controller.getIdxByNumber(jtblVoiceMail.getValueAt(row, 1).toString());
+                final int idxByNumber = controller.getIdxByNumber(jtblVoiceMail.getModel().getValueAt(jtblVoiceMail.convertRowIndexToModel(row), ColumnHeader.NUMBER.ordinal()).toString());
                 controller.changeAfterHandUpRequest(idxByNumber, jchbAfterHandUp.isSelected());
                 ((VoiceMailTableModel) jtblVoiceMail.getModel()).getVoiceMailDataAt(jtblVoiceMail.convertRowIndexToModel(row)).setCallBackAfterHandUp(jchbAfterHandUp.isSelected());
             }
@@ -1090,7 +1090,7 @@ public class VoiceMailIndividualViewPanel extends JPanel implements VoiceMailInd
         if (controller != null) {
             int row = jtblVoiceMail.getSelectedRow();
             if (row >= 0) {
-                final int idxByNumber = controller.getIdxByNumber(jtblVoiceMail.getValueAt(row, 1).toString());
+                final int idxByNumber = controller.getIdxByNumber(jtblVoiceMail.getModel().getValueAt(jtblVoiceMail.convertRowIndexToModel(row), ColumnHeader.NUMBER.ordinal()).toString());
                 controller.changeAfterTimeRequest(idxByNumber, jchbAfterTime.isSelected());
                 ((VoiceMailTableModel) jtblVoiceMail.getModel()).getVoiceMailDataAt(jtblVoiceMail.convertRowIndexToModel(row)).setCallBackAfterTime(jchbAfterTime.isSelected());
             }
@@ -1102,7 +1102,7 @@ public class VoiceMailIndividualViewPanel extends JPanel implements VoiceMailInd
     if (controller != null) {
         int row = jtblVoiceMail.getSelectedRow();
         if (row >= 0) {
-            final int idxByNumber = controller.getIdxByNumber(jtblVoiceMail.getValueAt(row, 1).toString());
+            final int idxByNumber = controller.getIdxByNumber(jtblVoiceMail.getModel().getValueAt(jtblVoiceMail.convertRowIndexToModel(row), ColumnHeader.NUMBER.ordinal()).toString());
             Calendar cal = Calendar.getInstance();
             cal.setTime((Date) jspnFromHour.getValue());
             controller.changeFromHourRequest(idxByNumber, String.format("%02d:%02d", cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE)));
@@ -1117,7 +1117,7 @@ public class VoiceMailIndividualViewPanel extends JPanel implements VoiceMailInd
     if (controller != null) {
         int row = jtblVoiceMail.getSelectedRow();
         if (row >= 0) {
-            final int idxByNumber = controller.getIdxByNumber(jtblVoiceMail.getValueAt(row, 1).toString());
+            final int idxByNumber = controller.getIdxByNumber(jtblVoiceMail.getModel().getValueAt(jtblVoiceMail.convertRowIndexToModel(row), ColumnHeader.NUMBER.ordinal()).toString());
             Calendar cal = Calendar.getInstance();
             cal.setTime((Date) jspnToHour.getValue());
             controller.changeToHourRequest(idxByNumber, String.format("%02d:%02d", cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE)));
@@ -1133,12 +1133,12 @@ public class VoiceMailIndividualViewPanel extends JPanel implements VoiceMailInd
     if (controller != null) {
         int row = jtblVoiceMail.getSelectedRow();
         if (row >= 0) {
-            final int idxByNumber = controller.getIdxByNumber(jtblVoiceMail.getValueAt(row, 1).toString());
+            final int idxByNumber = controller.getIdxByNumber(jtblVoiceMail.getModel().getValueAt(jtblVoiceMail.convertRowIndexToModel(row), ColumnHeader.NUMBER.ordinal()).toString());
             Calendar cal = Calendar.getInstance();
             cal.setTime((Date) jspnTime.getValue());
             // a zero-length period is not allowed, revert to the previous value
             if (cal.get(Calendar.HOUR_OF_DAY) == 0 && cal.get(Calendar.MINUTE) == 0) {
-                jspnTime.setValue(jspnTime.getPreviousValue());
+                jspnTime.setValue(jspnTime.getNextValue());
             } else {
                 controller.changeTimeRequest(idxByNumber, String.format("%02d:%02d", cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE)));
                 ((VoiceMailTableModel) jtblVoiceMail.getModel()).getVoiceMailDataAt(jtblVoiceMail.convertRowIndexToModel(row)).setCallBackTime(String.format("%02d:%02d", cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE)));
