@@ -197,9 +197,11 @@ public class VoipExtensionsStatusController {
 
       @Override
       protected void done() {
+        boolean passed = false;
         try {
           // A false result leaves the busy or no-connection view that doInBackground already set.
-          if (get()) {
+          passed = get();
+          if (passed) {
             view.readyView();
           }
         }
@@ -211,13 +213,14 @@ public class VoipExtensionsStatusController {
           Logger.getLogger(VoipExtensionsStatusController.class.getName()).
                   log(Level.SEVERE, null, ex);
         }
-        // Removes rows whose login did not reappear in this pass, even after a failed pass;
-        // statusMap keeps those logins.
-        if (oldList.size() > 0) {
+        // Removes rows whose login did not reappear in a completed pass;
+        // statusMap drops those logins too.
+        if (passed && oldList.size() > 0) {
           for (String login : currentList) {
             oldList.remove(login);
           }
           for (String login : oldList) {
+            statusMap.remove(login);
             view.removeRowDataLogin(login);
           }
         }
