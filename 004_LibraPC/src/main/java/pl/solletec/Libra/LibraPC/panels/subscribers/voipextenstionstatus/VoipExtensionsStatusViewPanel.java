@@ -272,14 +272,15 @@ public class VoipExtensionsStatusViewPanel extends javax.swing.JPanel implements
         }
 
         /**
-         * Every column reports String.class, so the default String renderer set in initTable
-         * applies to all columns except INTERNAL, which has its own renderer.
+         * LP reports Integer.class and AUTOPROV Object.class, so the sorter compares them as numbers
+         * and as text; the rest report String.class. initTable gives all of them the same default
+         * renderer, except INTERNAL, which has its own.
          */
         @Override
         public Class<?> getColumnClass(int columnIndex) {
             switch (ColumnHeader.convert(columnIndex)) {
                 case LP:
-                    return String.class;
+                    return Integer.class;
                 case TYPE:
                     return String.class;
                 case INTERNAL:
@@ -295,7 +296,7 @@ public class VoipExtensionsStatusViewPanel extends javax.swing.JPanel implements
                 case MAC:
                     return String.class;
                 case AUTOPROV:
-                    return String.class;
+                    return Object.class;
                 case SETS:
                     return String.class;
                 case GLOBALBOOK:
@@ -448,10 +449,12 @@ public class VoipExtensionsStatusViewPanel extends javax.swing.JPanel implements
     private void initTable() {
         jtblAutoprovisioning.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // INTERNAL gets the link-style renderer and the click editor. Every other column uses the
-        // String renderer registered below.
+        // default renderer registered below.
         jtblAutoprovisioning.getColumnModel().getColumn(ColumnHeader.INTERNAL.ordinal()).setCellRenderer(new AutoprovisioningExtensionsTableCellRenderer());
         jtblAutoprovisioning.getColumnModel().getColumn(ColumnHeader.INTERNAL.ordinal()).setCellEditor(new AutoprovisioningExtensionsTableCellEditor());
         jtblAutoprovisioning.setDefaultRenderer(String.class, new CustomDefaultTableCellRenderer());
+        jtblAutoprovisioning.setDefaultRenderer(Integer.class, new CustomDefaultTableCellRenderer());
+        jtblAutoprovisioning.setDefaultRenderer(Object.class, new CustomDefaultTableCellRenderer());
         jtblAutoprovisioning.getTableHeader().setFont(new Font(jtblAutoprovisioning.getTableHeader().getFont().getName(), Font.BOLD, 12));
         jtblAutoprovisioning.setFont(new Font(jtblAutoprovisioning.getFont().getName(), jtblAutoprovisioning.getFont().getStyle(), 12));
         jtblAutoprovisioning.setRowHeight(25);
