@@ -24,6 +24,7 @@ public class TariffsAssignmentController {
     private ITariffsAssignmentView view = null;
     private final ITariffication model = PbxModel.Instance().getTariffication(); 
     private final IPbxModel pbxmodel = PbxModel.Instance(); 
+    private final List<Integer> rowLines = new ArrayList<Integer>();
     
     public boolean refreshRequest() {
         refreshAssignment();
@@ -35,7 +36,7 @@ public class TariffsAssignmentController {
      * with -1 unassigned; type 3 is stored as 2.
      */
     public boolean changeTariffRequest(int id, int type) {
-        model.getAssigments().setAssignment(id, type-1);
+        model.getAssigments().setAssignment(rowLines.get(id), type-1);
         return true;
     }
 
@@ -57,13 +58,14 @@ public class TariffsAssignmentController {
         List<String> loc = new ArrayList<String>();
         List<String> desc = new ArrayList<String>();
         List<Integer> tar = new ArrayList<Integer>();
+        rowLines.clear();
         String nieprzypisanyStr = I18UIManager.getString("NIEPRZYPISANY", "Nieprzypisany");
         for(int i=0; i < size; i++) {
             String _loc = pbxmodel.getCoLines().get(i).getLocation();
-            // Skipped lines still use index i for the assignment lookup, so view rows and model
-            // indexes can differ after such a line.
+            // Skipped lines get no row; rowLines keeps the line index of each view row.
             if(!_loc.startsWith("0.31.")) // lines at location 0.31.* are skipped
             {
+                rowLines.add(i);
                 loc.add(LocationToolbox.toNonZeroBasedIndexStringOrVoip(_loc, nieprzypisanyStr));
                 desc.add(pbxmodel.getCoLines().get(i).getDescription());
 
