@@ -217,8 +217,8 @@ public class CallStatisticsController {
                             // lists. Each array is sized from the model, not from the JSON. A
                             // shorter JSON array makes get(i) throw, and the catch-all below logs
                             // that.
-                            coLinesData = new CallStatisticsData[PbxModel.Instance().getCoLines().size()];
-                            subsData = new CallStatisticsData[PbxModel.Instance().getExtensions().size()];
+                            final CallStatisticsData[] coLinesData = new CallStatisticsData[PbxModel.Instance().getCoLines().size()];
+                            final CallStatisticsData[] subsData = new CallStatisticsData[PbxModel.Instance().getExtensions().size()];
 
                             for (int i = 0; i < coLinesData.length; i++) {
                                 String location = PbxModel.Instance().getCoLines().get(i).getLocation();
@@ -237,6 +237,7 @@ public class CallStatisticsController {
                             }
                             // The view receives the same array instance that this controller keeps
                             // for CSV export.
+                            CallStatisticsController.this.coLinesData = coLinesData;
                             view.updateCoLinesStatistics(coLinesData);
 
                             for (int i = 0; i < subsData.length; i++) {
@@ -252,6 +253,7 @@ public class CallStatisticsController {
                                 subsData[i].setOut(((Long) jsonTmp.get("out")).intValue());
                                 subsData[i].setOutr(((Long) jsonTmp.get("outr")).intValue());
                             }
+                            CallStatisticsController.this.subsData = subsData;
                             view.updateSubscribersStatistics(subsData);
                         } catch (PbxOperationException ex) {
                             PLogger.get().log(Level.SEVERE, null, ex);
@@ -368,7 +370,7 @@ public class CallStatisticsController {
                 // status or the warning shown.
                 content.close(InternalDialog.ModalResult.OK);
                 if (isDone() && !isCancelled()) {
-                    Object rVal = null;
+                    Object rVal = false;
                     
                     try {
                         rVal = get();
@@ -472,7 +474,7 @@ public class CallStatisticsController {
             public void done() {
                 content.close(InternalDialog.ModalResult.OK);
                 if (isDone() && !isCancelled()) {
-                    Object rVal = null;
+                    Object rVal = false;
                     try {
                         rVal = get();
                     } catch (InterruptedException ex) {
