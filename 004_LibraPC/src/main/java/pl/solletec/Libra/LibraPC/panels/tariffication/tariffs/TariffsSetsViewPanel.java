@@ -241,8 +241,8 @@ public class TariffsSetsViewPanel extends javax.swing.JPanel implements IPTab, T
     public TariffsSetsViewPanel() {
         initComponents();
 
-        // Hides the rename field on any mouse press outside it, except inside popup menus, so
-        // clicking elsewhere drops a rename.
+        // Hides the rename field on any mouse press outside it, except inside popup menus; the
+        // focus loss that follows commits the rename.
         mouseListener = new AWTEventListener() {
             @Override
             public void eventDispatched(AWTEvent e) {
@@ -388,6 +388,7 @@ public class TariffsSetsViewPanel extends javax.swing.JPanel implements IPTab, T
                 if (e.getKeyCode() == KeyEvent.VK_ENTER) {
                     changeTariffName();
                 } else if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
+                    currentlyEditedSetsNameIdx = -1;
                     jtxfSetsName.setVisible(false);
                 }
             }
