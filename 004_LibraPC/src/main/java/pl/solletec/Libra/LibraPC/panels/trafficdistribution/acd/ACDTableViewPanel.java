@@ -747,7 +747,7 @@ public class ACDTableViewPanel extends JPanel implements ACDTableController.IACD
   /**
    * Maps a stored receiver id to its display text. For most types the id is an index into the
    * current list, so it must be within that list's bounds; DOUT and TRANSIT look the id up by key,
-   * and an unmatched DOUT key leaves value null.
+   * and an unmatched DOUT or TRANSIT key leaves value null.
    */
   private Recipient getRecipientFromId(ACDEntryData entry) {
     Recipient r = new Recipient();
@@ -777,7 +777,8 @@ public class ACDTableViewPanel extends JPanel implements ACDTableController.IACD
         }
         break;
       case TRANSIT:
-        r.value = colines.findById(entry.receiverId).getName();
+        Item coline = colines.findById(entry.receiverId);
+        r.value = coline != null ? coline.getName() : null;
         break;
       case LINKSUBSCRIBER:
         r.value = entry.receiverNumber;
