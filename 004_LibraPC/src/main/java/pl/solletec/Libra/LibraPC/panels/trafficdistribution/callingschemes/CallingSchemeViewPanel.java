@@ -89,6 +89,11 @@ public class CallingSchemeViewPanel extends JPanel implements IPTab, CallingSche
      * level or mode is shown.
      */
     private boolean dirty = false;
+    /**
+     * Mode and level whose description is shown in the description field.
+     */
+    private int descMode = -1;
+    private int descLevel = -1;
 
     public CallingSchemeViewPanel(Integer callingSchemeId) {
         this.callingSchemeId = callingSchemeId;
@@ -289,6 +294,8 @@ public class CallingSchemeViewPanel extends JPanel implements IPTab, CallingSche
      */
     private void fillLevel() {
         StrategyLevelData d = getLevelData();
+        descMode = getMode();
+        descLevel = d != null ? getLevel() : -1;
         jbtnRemoveLevel.setEnabled(d != null && ulc.isPanelEditable(UserLevelController.RestrictedPanel.CallingSchemes));
         if (d == null) {
             jtbpLevel.setVisible(false);
@@ -425,6 +432,7 @@ public class CallingSchemeViewPanel extends JPanel implements IPTab, CallingSche
             @Override
             public void valueChanged(ListSelectionEvent e) {
                 if (!filling && !e.getValueIsAdjusting()) {
+                    commitDesc();
                     if (dirty) {
                         dirty = false;
                         controller.updateViewRequest();
@@ -667,9 +675,13 @@ public class CallingSchemeViewPanel extends JPanel implements IPTab, CallingSche
     }
 
     private void commitDesc() {
-        StrategyLevelData d = getLevelData();
-        if (canSend() && !jtxfDesc.getText().equals(d.desc)) {
-            controller.descChangeRequest(getMode(), callingSchemeId, getLevel(), jtxfDesc.getText());
+        if (filling || controller == null || descMode < 0 || descLevel < 0 || descMode >= strategies.size()
+                || strategies.get(descMode) == null || descLevel >= strategies.get(descMode).levels.size()) {
+            return;
+        }
+        StrategyLevelData d = strategies.get(descMode).levels.get(descLevel);
+        if (!jtxfDesc.getText().equals(d.desc)) {
+            controller.descChangeRequest(descMode, callingSchemeId, descLevel, jtxfDesc.getText());
             controller.updateViewRequest();
         }
     }
