@@ -472,11 +472,8 @@ public class CallingSchemesViewPanel
                         return;
                     }
 
-                    // The event row is passed through convertRowIndexToModel, so the same index is
-                    // used for every model lookup below; with no sorting or filtering active it
-                    // stays unchanged.
-                    row = jtblStrategies.convertRowIndexToModel(
-                                    row );
+                    // The event row is already a model index, so it is used as is for every
+                    // model lookup below.
 
                     switch (ColumnHeader.convert(col))
                     {
@@ -670,14 +667,21 @@ public class CallingSchemesViewPanel
                                                      ColumnHeader.NAME.ordinal()
                                                      ).
                                           toString();
-                            // copynr counts every row whose name starts with the source name, the
-                            // source row included. Duplicating "A" while "A" and "AB" exist gives
-                            // "A #2".
-                            for (int i = 0; i < rowcount; i++)
+                            // copynr is the lowest number from 1 up for which no row is already
+                            // named "<name> #<copynr>".
+                            copynr = 1;
+                            boolean taken = true;
+                            while (taken)
                             {
-                                if (jtblStrategies.getModel().getValueAt(i, ColumnHeader.NAME.ordinal()).toString().startsWith(name))
+                                taken = false;
+                                for (int i = 0; i < jtblStrategies.getModel().getRowCount(); i++)
                                 {
-                                    copynr++;
+                                    if (jtblStrategies.getModel().getValueAt(i, ColumnHeader.NAME.ordinal()).toString().equals(name + " #" + copynr))
+                                    {
+                                        taken = true;
+                                        copynr++;
+                                        break;
+                                    }
                                 }
                             }
 
