@@ -212,16 +212,19 @@ public class MsnDdiTablesController {
                 }
             }
             // aktualizacja schematow rozdzialu
+            HashSet<Integer> visitedStrategies = new HashSet<Integer>();
             for(int i=0; i<model.getTrafficSchemes().size(); i++) {
                 TrafficScheme scheme = model.getTrafficSchemes().get(i);
                 for(int j=0; j<6; j++) {
                     Integer operationModeCallingStrategy = scheme.getOperationModeCallingStrategy(j);
+                    if (!visitedStrategies.add(operationModeCallingStrategy))
+                        continue;
                     Strategy strategy = model.getStrategies().get(operationModeCallingStrategy);
                     StrategyLevels strategyLevels = strategy.getStrategyLevels();
                     for(StrategyLevel level : strategyLevels) {
                         // Shares the 10000 offset with isMSNDDITableUsedInTrafficSchemes. The same
-                        // strategy can be reached from several schemes or modes, so the same level
-                        // can be decremented more than once.
+                        // strategy can be reached from several schemes or modes, so each strategy
+                        // is visited only once.
                         if(level.getAcdMsnTable()>msnDdiIdx+10000)
                             level.setAcdMsnTable(level.getAcdMsnTable()-1);
                     }
