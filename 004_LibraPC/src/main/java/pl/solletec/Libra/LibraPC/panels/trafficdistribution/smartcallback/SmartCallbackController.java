@@ -42,8 +42,8 @@ public class SmartCallbackController {
     }
 
     /**
-     * Does nothing when the PBX is disconnected, so the view keeps its last contents; offline is
-     * always passed as false here.
+     * When the PBX is disconnected, passes an empty list with offline set to true, so the view does
+     * not keep showing its last contents as live.
      */
     private void updateView() {
         ArrayList<SmartCallbackData> data = new ArrayList<>();
@@ -68,6 +68,8 @@ public class SmartCallbackController {
             } catch (PbxOperationException ex) {
                 Logger.getLogger(SmartCallbackController.class.getName()).log(Level.SEVERE, null, ex);
             }
+        } else {
+            view.updateView(PbxModel.Instance().getSmartCallback().keepAliveInitialTime, data, true);
         }
     }
 
