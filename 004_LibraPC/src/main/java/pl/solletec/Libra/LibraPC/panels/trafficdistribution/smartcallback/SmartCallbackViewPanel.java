@@ -219,9 +219,9 @@ public class SmartCallbackViewPanel extends javax.swing.JPanel implements SmartC
 
             @Override
             protected void level2_User2() {
-                // Level 2 falls back to level 1 restrictions unless the logged virtual extensions
+                // Level 2 falls back to level 1 restrictions unless the smart callback
                 // panel is editable.
-                if (!isPanelEditable(RestrictedPanel.LoggedVirtualExtensions)) {
+                if (!isPanelEditable(RestrictedPanel.SmartCallback)) {
                     level1_User1();
                 }
             }
