@@ -656,7 +656,7 @@ public class VoIPLanWanDiagnosticController {
                                         }
                                     }
                                 }
-                                if(ports.size() > 1) {
+                                if(ports.size() > 0) {
                                     stringBuilder.append(ports.get(ports.size() - 1));
                                 }
                                 publish(new TestResult(TestType.PORT_FORWARDING_TCP, forwardingStatus, stringBuilder.toString()));                              
@@ -736,7 +736,7 @@ public class VoIPLanWanDiagnosticController {
                                         }
                                     }
                                 }
-                                if(ports.size() > 1) {
+                                if(ports.size() > 0) {
                                     stringBuilder.append(ports.get(ports.size() - 1));
                                 }
                                 publish(new TestResult(TestType.PORT_FORWARDING_UDP, forwardingStatus, stringBuilder.toString()));                    
@@ -847,7 +847,7 @@ public class VoIPLanWanDiagnosticController {
                                         }
                                     }
                                 }
-                                if(ports.size() > 1) {
+                                if(ports.size() > 0) {
                                     stringBuilder.append(ports.get(ports.size() - 1));
                                 }
                                 publish(new TestResult(TestType.BLOCKING_UDP, blockingStatus, stringBuilder.toString(), String.format("%d - %d", blockPortStart, blockPortStop)));                                   
