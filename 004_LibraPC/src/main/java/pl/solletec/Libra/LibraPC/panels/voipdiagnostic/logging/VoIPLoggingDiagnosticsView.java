@@ -907,8 +907,8 @@ public class VoIPLoggingDiagnosticsView extends javax.swing.JPanel implements IP
         for (ActionListener al : actionListeners)
             jcmbEndpointIdx.removeActionListener(al);
         jcmbEndpointIdx.removeAllItems();
-        // If no endpoint matches the active one, the first is selected. With an empty list, index
-        // 0 is out of range for setSelectedIndex.
+        // If no endpoint matches the active one, the first is selected. An empty list leaves no
+        // selection.
         int activeIdx = 0;
         for (int i=0; i<endpoints.size(); i++)
         {
@@ -917,7 +917,8 @@ public class VoIPLoggingDiagnosticsView extends javax.swing.JPanel implements IP
             if (ep.getKey() == LibraPC.getController().getActiveEndpointIdx())
                 activeIdx = i;
         }
-        jcmbEndpointIdx.setSelectedIndex(activeIdx);
+        if (!endpoints.isEmpty())
+            jcmbEndpointIdx.setSelectedIndex(activeIdx);
         for (ActionListener al : actionListeners)
             jcmbEndpointIdx.addActionListener(al);
 
