@@ -110,12 +110,12 @@ public class VoIPReportDiagnosticsController {
     private void execReportsWorker() {
         final boolean connectByPbx = !LibraPC.getController().getDirectConnect();
 
-        // Spins until the running worker reports both cancelled and done, so two workers never
-        // publish into the view at once.
+        // Spins until the running worker is done, so two workers never publish into the view at
+        // once.
         if (worker != null && worker.getState() == SwingWorker.StateValue.STARTED) {
             do {
                 worker.cancel(true);
-            } while (!worker.isCancelled() || !worker.isDone());
+            } while (!worker.isDone());
         }
 
         if (worker == null || worker.isDone() || worker.isCancelled()) {
@@ -153,7 +153,7 @@ public class VoIPReportDiagnosticsController {
 
                             // A first sync publishes from the start. A resumed sync stays silent
                             // until it finds lastDataSync again.
-                            append = lastIdSync < 0;
+                            append = lastIdSync < 0 || lastDataSync == null;
                             int firstId = lastIdSync >= 0 ? lastIdSync : 
                                     ((Number) voip_report.get("firstFileId")).intValue();
                             final int lastId = ((Number) voip_report.get("lastFileId")).intValue();
