@@ -550,11 +550,11 @@ public class VoIPStatisticsDiagnosticsController {
                                             // A history entry with a stop ltime of 0 has no final
                                             // details of its own. In that case the per-card media
                                             // record with the same uid is used when one exists.
-                                            // The stopltime read above still comes from the
-                                            // original entry, so the end offset at the call end
-                                            // stays stopltime - startltime.
+                                            // The stopltime is then taken from that record too,
+                                            // so the end offset stays stopltime - startltime.
                                             if (stopltime == 0 && mediaMap.get(uid) != null) {
                                                 details = mediaMap.get(uid);
+                                                stopltime = ((Number) details.get("ltime")).longValue();
                                             }
 
                                             String encoding = details.get("encodingName").toString();
@@ -613,7 +613,7 @@ public class VoIPStatisticsDiagnosticsController {
                                                 // count.
                                                 float avg = rxjitter_map.get(dateCal.getTime()).getAvg();
                                                 int div = rxjitter_map.get(dateCal.getTime()).getDiv() + 1;
-                                                rxjitter_map.get(dateCal.getTime()).setAvg(avg / (div - 1) * (1 - (1 / div)) + rxjitter_avg / div);
+                                                rxjitter_map.get(dateCal.getTime()).setAvg(avg * (1 - (1f / div)) + rxjitter_avg / (float) div);
                                                 rxjitter_map.get(dateCal.getTime()).setDiv(div);
                                             }
                                             if (!txjitter_map.containsKey(dateCal.getTime())) {
@@ -621,7 +621,7 @@ public class VoIPStatisticsDiagnosticsController {
                                             } else {
                                                 float avg = txjitter_map.get(dateCal.getTime()).getAvg();
                                                 int div = txjitter_map.get(dateCal.getTime()).getDiv() + 1;
-                                                txjitter_map.get(dateCal.getTime()).setAvg(avg / (div - 1) * (1 - (1 / div)) + txjitter_avg / div);
+                                                txjitter_map.get(dateCal.getTime()).setAvg(avg * (1 - (1f / div)) + txjitter_avg / (float) div);
                                                 txjitter_map.get(dateCal.getTime()).setDiv(div);
                                             }
                                             if (!rxloss_map.containsKey(dateCal.getTime())) {
@@ -629,7 +629,7 @@ public class VoIPStatisticsDiagnosticsController {
                                             } else {
                                                 float avg = rxloss_map.get(dateCal.getTime()).getAvg();
                                                 int div = rxloss_map.get(dateCal.getTime()).getDiv() + 1;
-                                                rxloss_map.get(dateCal.getTime()).setAvg(avg / (div - 1) * (1 - (1 / div)) + rxloss_avg / div);
+                                                rxloss_map.get(dateCal.getTime()).setAvg(avg * (1 - (1f / div)) + rxloss_avg / (float) div);
                                                 rxloss_map.get(dateCal.getTime()).setDiv(div);
                                             }
                                             if (!txloss_map.containsKey(dateCal.getTime())) {
@@ -637,7 +637,7 @@ public class VoIPStatisticsDiagnosticsController {
                                             } else {
                                                 float avg = txloss_map.get(dateCal.getTime()).getAvg();
                                                 int div = txloss_map.get(dateCal.getTime()).getDiv() + 1;
-                                                txloss_map.get(dateCal.getTime()).setAvg(avg / (div - 1) * (1 - (1 / div)) + txloss_avg / div);
+                                                txloss_map.get(dateCal.getTime()).setAvg(avg * (1 - (1f / div)) + txloss_avg / (float) div);
                                                 txloss_map.get(dateCal.getTime()).setDiv(div);
                                             }
                                             // Moves dateCal from the call start to the call end,
@@ -676,7 +676,7 @@ public class VoIPStatisticsDiagnosticsController {
                                             } else {
                                                 float avg = Math.abs(rxjitter_map.get(dateCal.getTime()).getAvg());
                                                 int div = rxjitter_map.get(dateCal.getTime()).getDiv() + 1;
-                                                rxjitter_map.get(dateCal.getTime()).setAvg(-(avg / (div - 1) * (1 - (1 / div)) + rxjitter_avg / div));
+                                                rxjitter_map.get(dateCal.getTime()).setAvg(-(avg * (1 - (1f / div)) + rxjitter_avg / (float) div));
                                                 rxjitter_map.get(dateCal.getTime()).setDiv(div);
                                             }
                                             if (!txjitter_map.containsKey(dateCal.getTime())) {
@@ -684,7 +684,7 @@ public class VoIPStatisticsDiagnosticsController {
                                             } else {
                                                 float avg = Math.abs(txjitter_map.get(dateCal.getTime()).getAvg());
                                                 int div = txjitter_map.get(dateCal.getTime()).getDiv() + 1;
-                                                txjitter_map.get(dateCal.getTime()).setAvg(-(avg / (div - 1) * (1 - (1 / div)) + txjitter_avg / div));
+                                                txjitter_map.get(dateCal.getTime()).setAvg(-(avg * (1 - (1f / div)) + txjitter_avg / (float) div));
                                                 txjitter_map.get(dateCal.getTime()).setDiv(div);
                                             }
                                             if (!rxloss_map.containsKey(dateCal.getTime())) {
@@ -692,7 +692,7 @@ public class VoIPStatisticsDiagnosticsController {
                                             } else {
                                                 float avg = Math.abs(rxloss_map.get(dateCal.getTime()).getAvg());
                                                 int div = rxloss_map.get(dateCal.getTime()).getDiv() + 1;
-                                                rxloss_map.get(dateCal.getTime()).setAvg(-(avg / (div - 1) * (1 - (1 / div)) + rxloss_avg / div));
+                                                rxloss_map.get(dateCal.getTime()).setAvg(-(avg * (1 - (1f / div)) + rxloss_avg / (float) div));
                                                 rxloss_map.get(dateCal.getTime()).setDiv(div);
                                             }
                                             if (!txloss_map.containsKey(dateCal.getTime())) {
@@ -700,7 +700,7 @@ public class VoIPStatisticsDiagnosticsController {
                                             } else {
                                                 float avg = Math.abs(txloss_map.get(dateCal.getTime()).getAvg());
                                                 int div = txloss_map.get(dateCal.getTime()).getDiv() + 1;
-                                                txloss_map.get(dateCal.getTime()).setAvg(-(avg / (div - 1) * (1 - (1 / div)) + txloss_avg / div));
+                                                txloss_map.get(dateCal.getTime()).setAvg(-(avg * (1 - (1f / div)) + txloss_avg / (float) div));
                                                 txloss_map.get(dateCal.getTime()).setDiv(div);
                                             }
                                             ///////// sum all details
