@@ -2667,7 +2667,7 @@ public class VoIPStatisticsDiagnosticsView extends JPanel implements IPTab,
 		}
 		jcmbEndpointIdx.removeAllItems();
 		// If no endpoint matches the active index, the first entry is selected. An empty list
-		// would make setSelectedIndex(0) throw.
+		// leaves no selection.
 		int activeIdx = 0;
 		for (int i = 0; i < endpoints.size(); i++) {
 			final Map.Entry<Integer, String> ep = endpoints.get(i);
@@ -2677,7 +2677,9 @@ public class VoIPStatisticsDiagnosticsView extends JPanel implements IPTab,
 				activeIdx = i;
 			}
 		}
-		jcmbEndpointIdx.setSelectedIndex(activeIdx);
+		if (jcmbEndpointIdx.getItemCount() > 0) {
+			jcmbEndpointIdx.setSelectedIndex(activeIdx);
+		}
 		for (ActionListener al : actionListeners) {
 			jcmbEndpointIdx.addActionListener(al);
 		}
