@@ -152,8 +152,8 @@ public final class IsdnPbxConnection extends ModemPbxConnection implements CapiL
             msg.setStructValue("Additional Info", new byte[0]);
             capi.putMessage(msg);
             try {
-                // Waits until capiEventRaised posts, after DTMF is done, on a DTMF overflow, or on
-                // disconnect.
+                // Waits until capiEventRaised posts, after DTMF is done, on a DTMF overflow, on a
+                // rejected connect request, or on disconnect.
                 capiSemObject.pend();
             } catch (InterruptedException ex) {
                 Logger.getLogger(IsdnPbxConnection.class.getName()).log(Level.SEVERE, null, ex);
@@ -216,6 +216,24 @@ public final class IsdnPbxConnection extends ModemPbxConnection implements CapiL
         try {
             JcapiMessage msg = (JcapiMessage) capi.getMessage(appID);
             switch (msg.getType()) {
+                case 0x0281: // CONNECT_CONF
+                {
+                    // A rejected connect request is followed by no disconnect indication, so the
+                    // waiting connect is released here.
+                    short info = msg.getWordValue("Info");
+                    if ((info & 0xff00) != 0) {
+                        capi.removeListener(appID, this);
+                        try {
+                            capi.release(appID);
+                        } catch (CapiException ex) {
+                            Logger.getLogger(IsdnPbxConnection.class.getName()).log(Level.SEVERE, null, ex);
+                        }
+                        appID = -1;
+                        capi = null;
+                        capiSemObject.post();
+                    }
+                    break;
+                }
                 case 0x0382: // CONNECT_ACTIVE_IND
                 {
                     this.plci = msg.getDwordValue("PLCI");
@@ -308,6 +326,8 @@ public final class IsdnPbxConnection extends ModemPbxConnection implements CapiL
                             int b = this.txDfmfQueue.dequeue();
                             if (b == -1) {
                                 this.isDtmfSent = true;
+                                setModemActive(true);
+                                capiSemObject.post();
                                 break;
                             }
                             // Bytes are bit-reversed on the way out and on the way in, so the
