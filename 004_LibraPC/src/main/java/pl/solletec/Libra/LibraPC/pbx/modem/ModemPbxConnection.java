@@ -149,7 +149,7 @@ public abstract class ModemPbxConnection extends PbxConnection {
         }
         
         public int roomAvail() {
-            return QUEUE_SIZE - dataAvail();
+            return QUEUE_SIZE - 1 - dataAvail();
         }
 
         /**
@@ -461,10 +461,22 @@ public abstract class ModemPbxConnection extends PbxConnection {
                         break;
                     try {
                         Thread.sleep(100);
+                        i++;
                     } catch (InterruptedException ex) {
                         Logger.getLogger(ModemPbxConnection.class.getName()).log(Level.SEVERE, null, ex);
                     }
+                    boolean hasAckedFrames = false;
+                    for(boolean b : txPacket.ackedFrames) {
+                        if(b) {
+                            hasAckedFrames = true;
+                            break;
+                        }
+                    }
+                    if(hasAckedFrames || i <= 300)
+                        continue; // modem is doing something, just wait a little longer
+                    throw new PbxOperationException("modem doesn't respond");
                 }
+                i = 0;
                 while(true) {
                     if(!isModemActive())
                         throw new PbxOperationException("modem disconnected");
