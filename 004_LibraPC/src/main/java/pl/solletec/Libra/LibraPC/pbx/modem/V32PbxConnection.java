@@ -75,6 +75,7 @@ public final class V32PbxConnection extends ModemPbxConnection
   {
     private InputStream in;
     private byte[] buffer = new byte[1024];
+    private int len = 0;
 
     public SerialReader(InputStream in) 
     {
@@ -93,17 +94,23 @@ public final class V32PbxConnection extends ModemPbxConnection
           case CONNECT: // CONNECTING - WAITING FOR CONNECT
           {
             int data;
-            int len = 0;
-            // Reads one line up to the newline; bytes beyond the 1024-byte buffer are dropped, not
-            // split into a second line.
+            boolean lineEnded = false;
+            // Reads one line up to the newline, collecting it across data events; bytes beyond the
+            // 1024-byte buffer are dropped, not split into a second line.
             while ( ( data = in.read()) > -1 )
             {
                 if ( data == '\n' ) 
+                {
+                    lineEnded = true;
                     break;
+                }
                 if ( len < buffer.length )
                     buffer[len++] = (byte) data;
             }
+            if (!lineEnded)
+              break;
             String modemResponse = new String( buffer, 0, len );
+            len = 0;
             if (!StringToolbox.isEmptyOrNull(modemResponse))
             {
               // A bare carriage return is the tail of a CR LF pair or an empty modem line;
@@ -165,10 +172,10 @@ public final class V32PbxConnection extends ModemPbxConnection
     {
       try                
       {
-        while(true)
+        while(!Thread.currentThread().isInterrupted())
         {
-          // The writer thread ends only once the link is online and then dropped; while connecting
-          // it keeps polling even if the modem is inactive.
+          // The writer thread ends once the link is online and then dropped, or when interrupted
+          // after a failed dial; while connecting it keeps polling even if the modem is inactive.
           if (state == V32PbxConnection.Transitions.DATA)
           {
             if (!isModemActive())
@@ -192,6 +199,7 @@ public final class V32PbxConnection extends ModemPbxConnection
                 catch (InterruptedException ex)
                 {
                   Logger.getLogger(V32PbxConnection.class.getName()).log(Level.SEVERE, null, ex);
+                  Thread.currentThread().interrupt();
                 }
                 continue;
               }              
@@ -251,6 +259,11 @@ public final class V32PbxConnection extends ModemPbxConnection
               }
               if (b == -1)
               {
+                if (bufferIdx > 0)
+                {
+                  out.write(buffer, 0, bufferIdx);
+                  bufferIdx = 0;
+                }
                 try
                 {
                   Thread.sleep(50);
@@ -264,8 +277,8 @@ public final class V32PbxConnection extends ModemPbxConnection
 
               byte c = (byte)(b & 0xFF);
               
-              // Online bytes go out only in blocks of 8; a trailing partial block stays buffered
-              // until more bytes arrive to fill it.
+              // Online bytes go out in blocks of 8; a trailing partial block is written once the
+              // queues run empty.
               buffer[bufferIdx] = c;
               ++bufferIdx;
               if (bufferIdx == buffer.length)
@@ -523,6 +536,8 @@ public final class V32PbxConnection extends ModemPbxConnection
             // Waits at most 60 s for SerialReader to report a dial result; on timeout the modem is
             // still inactive and the constructor throws.
             v32SemObject.pend(60000);
+            if (!isModemActive())
+              serialWriter.interrupt();
           }
         }
         else
