@@ -252,7 +252,7 @@ public class SecureTcpPbxConnection extends PbxConnection {
                         addr += "?pbx=" + LibraPC.getController().getPbxType().name() + "&serial=" + LibraPC.getController().getPbxSerial();
                     }
                     if (params != null && !params.trim().isEmpty()) {
-                        addr += "&" + params.trim();
+                        addr += (addr.contains("?") ? "&" : "?") + params.trim();
                     }
                 }
 
