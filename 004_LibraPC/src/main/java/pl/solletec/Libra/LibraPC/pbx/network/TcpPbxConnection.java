@@ -201,7 +201,7 @@ public class TcpPbxConnection extends PbxConnection {
                         addr += "?pbx=LIBRA&serial=" + LibraPC.getController().getPbxSerial();
                     }
                     if ( (params != null) && (!params.trim().isEmpty()) )
-                        addr += "&" + params.trim();
+                        addr += (addr.contains("?") ? "&" : "?") + params.trim();
                 }
 
                 PLogger.get().log(Level.INFO, "queryPbx: {0}", addr);
