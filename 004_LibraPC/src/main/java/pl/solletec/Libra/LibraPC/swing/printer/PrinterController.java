@@ -349,7 +349,7 @@ public class PrinterController implements Printable {
                         Float fVal = (Float) valueAt;
                         value = String.format("%1.2f", fVal);
                     } else {
-                        value = valueAt.toString();
+                        value = (valueAt != null ? valueAt.toString() : "");
                     }
 
                     if (renderer != null) {
