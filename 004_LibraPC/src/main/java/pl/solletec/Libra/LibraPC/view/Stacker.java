@@ -47,6 +47,7 @@ abstract public class Stacker extends JLayeredPane {
         messageLayerPanel = new JPanel();
         // Non-opaque so the master stays visible around the centred message box.
         messageLayerPanel.setOpaque(false);
+        messageLayerPanel.setVisible(false);
 
         GridBagLayout gridbag = new GridBagLayout();
         messageLayerPanel.setLayout(gridbag);
