@@ -91,10 +91,15 @@ public class CSVExportController {
 
 			ArrayList<String[]> filteredRows = new ArrayList<String[]>();
 
-			// Header and rows are sized as visible column count minus the skip set, so each
-			// skipped index must be a model column that is also currently shown; an index for a
-			// hidden or nonexistent column leaves trailing nulls or overflows the array.
-			String[] header = new String[jtblTable.getColumnCount() - columnsToSkip.size()];
+			// Header and rows are sized by the visible columns that are not skipped; the skip set
+			// may also name hidden columns.
+			int keptColumns = 0;
+			for (int i = 0; i < jtblTable.getColumnCount(); i++) {
+				if (!columnsToSkip.contains(jtblTable.convertColumnIndexToModel(i))) {
+					keptColumns++;
+				}
+			}
+			String[] header = new String[keptColumns];
 			int headerIndex = 0;
 			for (int i = 0; i < jtblTable.getColumnCount(); i++) {
 				// Skip indexes are model indexes, so each view column is converted first; the
@@ -111,7 +116,7 @@ public class CSVExportController {
 				// Rows are iterated in view order and mapped to the model, so the file matches the
 				// current sort and filter, not the model's storage order.
 				int modelRow = jtblTable.convertRowIndexToModel(i);
-				String[] row = new String[jtblTable.getColumnCount() - columnsToSkip.size()];
+				String[] row = new String[keptColumns];
 				int rowIndex = 0;
 				for (int j = 0; j < jtblTable.getColumnCount(); j++) {
 					int modelColumn = jtblTable.convertColumnIndexToModel(j);
