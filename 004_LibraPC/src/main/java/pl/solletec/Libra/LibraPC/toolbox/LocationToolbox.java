@@ -104,10 +104,10 @@ public class LocationToolbox {
         if (StringToolbox.isEmptyOrNull(loc) || loc.equalsIgnoreCase("virtual") || loc.equalsIgnoreCase("external") || loc.equalsIgnoreCase("voip") || loc.equalsIgnoreCase("multi") || loc.equalsIgnoreCase(I18UIManager.getString("Wirtualny", "Wirtualny")) || loc.equalsIgnoreCase(I18UIManager.getString("External", "Zewnętrzny")) || loc.equalsIgnoreCase(I18UIManager.getString("VoIP", "VoIP")) || loc.equalsIgnoreCase(I18UIManager.getString("Multi", "Multi"))) {
             return null;
         }
-        // Any non-digit separates parts, so "1-2/3" splits like "1.2.3"; a doubled separator makes
-        // an empty part and a count other than three.
+        // Any non-digit separates parts, so "1-2/3" splits like "1.2.3"; a doubled or leading
+        // separator makes an empty part, which also yields null.
         String[] numbers = loc.split("\\D");
-        if(numbers.length != 3) {
+        if(numbers.length != 3 || numbers[0].isEmpty() || numbers[1].isEmpty() || numbers[2].isEmpty()) {
             PLogger.get().log(Level.WARNING, "Niepoprawna lokalizacja [{0}]", loc);
             return null;
         }
