@@ -38,10 +38,9 @@ public class ExternalRecorder implements IExternalRecorder {
         if (maxLocations > 0) {
             this.location_ids = new String[maxLocations];
             JSONArray array = (JSONArray)json.get("locations");
-            // Reads exactly maxLocations entries, so the "locations" array must hold at least that
-            // many.
+            // Reads maxLocations entries; missing entries in "locations" become empty names.
             for (int i = 0; i < maxLocations; i++)
-                this.location_ids[i] = array.get(i).toString();
+                this.location_ids[i] = i < array.size() ? array.get(i).toString() : "";
         }
     }
 

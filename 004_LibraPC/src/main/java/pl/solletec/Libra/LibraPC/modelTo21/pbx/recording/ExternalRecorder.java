@@ -32,11 +32,11 @@ public class ExternalRecorder implements IExternalRecorder {
         // NullPointerException.
         if (maxLocations > 0) {
             location_ids = new String[maxLocations];
-            // The array must hold at least maxLocations entries. Extra entries are ignored, and a
-            // null entry throws NullPointerException.
+            // Missing entries become empty names. Extra entries are ignored, and a null entry
+            // throws NullPointerException.
             JSONArray array = (JSONArray) json.get("location_ids");
             for (int i = 0; i < maxLocations; i++) {
-                location_ids[i] = array.get(i).toString();
+                location_ids[i] = i < array.size() ? array.get(i).toString() : "";
             }
         }
     }
