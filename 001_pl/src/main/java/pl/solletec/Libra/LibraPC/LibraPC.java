@@ -271,7 +271,10 @@ public class LibraPC extends JApplet {
         boolean useFiddler = false;
 
         for (String arg : args) {
-            String[] keyVal = arg.split("=");
+            String[] keyVal = arg.split("=", 2);
+            if (keyVal.length < 2) {
+                keyVal = new String[]{keyVal[0], null};
+            }
 
             if (keyVal[0].equals("host")) {
                 host = keyVal[1];
