@@ -524,7 +524,10 @@ public class WebStartLauncher extends javax.swing.JFrame {
         }
 
         for(String arg : args){
-            String[] keyVal = arg.split("=");
+            String[] keyVal = arg.split("=", 2);
+            if (keyVal.length < 2) {
+                keyVal = new String[]{keyVal[0], null};
+            }
             if(keyVal[0].equals("pbx")){
                 pbx = keyVal[1];
             }
