@@ -3,6 +3,8 @@ package pl.solletec.Libra.LibraPC.panels.subscribers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static pl.solletec.Libra.LibraPC.panels.Screens.call;
+import static pl.solletec.Libra.LibraPC.panels.Screens.chooseFile;
+import static pl.solletec.Libra.LibraPC.panels.Screens.click;
 import static pl.solletec.Libra.LibraPC.panels.Screens.controller;
 import static pl.solletec.Libra.LibraPC.panels.Screens.edt;
 import static pl.solletec.Libra.LibraPC.panels.Screens.field;
@@ -12,9 +14,15 @@ import static pl.solletec.Libra.LibraPC.panels.Screens.saved;
 import static pl.solletec.Libra.LibraPC.panels.Screens.waitFor;
 
 import java.awt.Component;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
 
 import javax.swing.JComboBox;
 
+import org.jdesktop.swingx.JXTable;
+import org.jdesktop.swingx.table.TableColumnExt;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.junit.AfterClass;
@@ -77,6 +85,39 @@ public class SubscribersScreensTest {
         edt(() -> controller(mpc.extensionsPrivilegesShowRequest(), PrivilegesController.class).nameChangeRequest(ext, "Recepcja"));
         assertEquals("Recepcja", extensions().getByNumber("101").getName());
         assertTrue(savedHas("\"Recepcja\""));
+    }
+
+    /** The user hides the delete column, which the export leaves out anyway, and exports. */
+    @Test
+    public void privilegesExportWithTheDeleteColumnHidden() throws Exception {
+        Object panel = edt(() -> mpc.extensionsPrivilegesShowRequest());
+        JXTable table = (JXTable) field(panel, "jtblPrivileges");
+        TableColumnExt delete = edt(() -> {
+            // the delete column is the model's last
+            for (Object c : table.getColumns(true)) {
+                if (((TableColumnExt) c).getModelIndex() == table.getModel().getColumnCount() - 1) {
+                    ((TableColumnExt) c).setVisible(false);
+                    return (TableColumnExt) c;
+                }
+            }
+            return null;
+        });
+        try {
+            File file = new File(pbxData, "privileges.csv");
+            click(panel, "jbtnCsvExport");
+            chooseFile(file);
+            List<String> lines = waitFor(() -> {
+                List<String> l = file.exists() ? Files.readAllLines(file.toPath(), StandardCharsets.UTF_8) : null;
+                return l != null && l.size() > table.getRowCount() ? l : null;
+            });
+            // one field per column the user sees
+            assertEquals((int) edt(table::getColumnCount), lines.get(0).split(";", -1).length);
+        } finally {
+            edt(() -> {
+                delete.setVisible(true);
+                return null;
+            });
+        }
     }
 
     @Test
