@@ -84,6 +84,25 @@ public class PbxModelTest {
         PbxModel.getConfigVersion("this is not a configuration");
     }
 
+    /** Without a remote access number the voice mail's local access number is still accepted. */
+    @Test
+    public void localAccessNumberIsValidWhenNoRemoteAccessNumberIsSet() {
+        assertTrue(PbxModel.createFromJson(PbxModel.getJsonFromResource("/default.json"), true, false, true));
+        PbxModel.Instance().getVoiceMailGlobal().setRemoteAccessNumber("");
+        assertTrue(PbxModel.Instance().isValidVoiceMailGlobalLocalAccessNumber("500"));
+    }
+
+    /** An external recorder with fewer location names than maxLocations still loads. */
+    @Test
+    public void externalRecorderWithFewerLocationsThanItsMaximumLoads() {
+        JSONObject root = (JSONObject) JSONValue.parse(PbxModel.getJsonFromResource("/default.json"));
+        JSONObject recorder = (JSONObject) root.get("recorderExternal");
+        recorder.put("locations", JSONValue.parse("[\"1.2.1\", \"1.2.2\"]"));
+        assertTrue(PbxModel.createFromJson(root, true, false, true));
+        assertEquals("1.2.2", PbxModel.Instance().getExternalRecorder().getLocation(1));
+        assertEquals("", PbxModel.Instance().getExternalRecorder().getLocation(9));
+    }
+
     /**
      * Presses the first button (Tak/Yes) of every option dialog that shows up until interrupted.
      */
