@@ -115,8 +115,8 @@ public class CoLine implements ICoLine {
     }
 
     /**
-     * Reads every key unconditionally, so each must be present. The view-plus default is taken
-     * from the "prefixIntlView" key, not "prefixIntlViewPlus".
+     * Reads every key unconditionally, so each must be present, except that the view-plus default
+     * falls back to the "prefixIntlView" key when "prefixIntlViewPlus" is absent.
      */
     public static void setDefaultSettings(JSONObject jsonDefaults){
         CoLine.clirDefault = (Boolean) jsonDefaults.get("clir");
@@ -129,7 +129,9 @@ public class CoLine implements ICoLine {
 
         CoLine.prefixIntlEnabledDefault = (Boolean)jsonDefaults.get("prefixIntlEnabled");
         CoLine.prefixIntlIncomingDefault = jsonDefaults.get("prefixIntlIncoming").toString();
-        CoLine.prefixIntlViewPlusDefault = jsonDefaults.get("prefixIntlView").toString();
+        CoLine.prefixIntlViewPlusDefault = jsonDefaults.containsKey("prefixIntlViewPlus")
+                ? jsonDefaults.get("prefixIntlViewPlus").toString()
+                : jsonDefaults.get("prefixIntlView").toString();
 
     }
 
