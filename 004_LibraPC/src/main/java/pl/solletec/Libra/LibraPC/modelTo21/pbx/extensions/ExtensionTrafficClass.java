@@ -22,8 +22,8 @@ public class ExtensionTrafficClass implements IExtensionTrafficClass {
 	// its previous value.
 	try {
 
-	    // Stores a shallow clone: scalar fields are separate, but groups_id is still the same list
-	    // as in the caller's object, so setGroups_id on either changes both.
+	    // Stores a clone with its own groups_id list, so later changes to the caller's object do not
+	    // reach this slot.
 	    this.trafficData[index] = (TrafficData) data.clone();
 	} catch (Exception e) {
 	}
@@ -393,7 +393,9 @@ public class ExtensionTrafficClass implements IExtensionTrafficClass {
 
 	@Override
 	protected Object clone() throws CloneNotSupportedException {
-	    return super.clone();
+	    TrafficData copy = (TrafficData) super.clone();
+	    copy.groups_id = new ArrayList<Integer>(groups_id);
+	    return copy;
 	}
     }
 
