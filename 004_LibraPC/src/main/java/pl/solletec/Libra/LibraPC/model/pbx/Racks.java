@@ -171,16 +171,15 @@ public final class Racks extends ArrayList<Rack> implements IRacks<Rack> {
 				irackmax = size();
 			for (int irack = 0; irack < irackmax; irack++) {
 				cardsA = get(irack).getCards();
-				cardsB = r.get(irack).getCards();
+				cardsB = irack < r.size() ? r.get(irack).getCards() : new ArrayList<ICard>();
 				
 				// The last slot is skipped, so with 16 slots only indices 0 to 14 are compared,
 				// leaving out the controller slot.
 				for (int icard = 0; icard < cardsA.size()-1; icard++) {
 					cardA = cardsA.get(icard);
-					cardB = cardsB.get(icard);
+					cardB = icard < cardsB.size() ? cardsB.get(icard) : null;
 	
-					// Any exception, such as r having fewer racks, ends the comparison and returns
-					// only the labels found so far.
+					// A rack or slot missing from r counts as an empty slot.
 					if (cardA != null && (cardB == null || cardA.getCardType() != cardB.getCardType())) {
 						if (fixVoip && (cardB != null)) {
 							// switching between VOIP card types is not counted as a change
