@@ -88,10 +88,10 @@ public class GwwGroup implements IGwwGroup{
         json.put("ringingType", ringingType);
         json.put("memoTime", memoTime);
         JSONArray jsonSubscribers = new JSONArray();
-        // Writes all 16 slots; a slot left null throws NullPointerException, which happens after
-        // the JSON constructor when fewer than 16 subscribers were given.
+        // Writes all 16 slots; a slot left null by the JSON constructor, when fewer than 16
+        // subscribers were given, is written as an empty member.
         for (int i = 0; i < subscribers.length; i++) {
-            jsonSubscribers.add(subscribers[i].getJSONObject());
+            jsonSubscribers.add(subscribers[i] != null ? subscribers[i].getJSONObject() : new GwwMember("", 0).getJSONObject());
         }
         json.put("subscribers", jsonSubscribers);
         return json;
