@@ -118,13 +118,10 @@ public class PbxModelConverter {
             if (compareResult == 0) {
                 return;
             } else if (compareResult > 0) {
-                // This is thrown inside the try block, so the catch below turns it into
-                // ConversionEception. Callers therefore receive ConversionEception, carrying this
-                // exception's message, rather than ConfigTooHighEception.
                 throw new PbxModelConverter.ConfigTooHighEception();
             }
 
-        } catch (NumberFormatException | InvalidJsonException | PbxModelConverter.ConfigTooHighEception ex) {
+        } catch (NumberFormatException | InvalidJsonException ex) {
 
             // The cause is logged here because only its message is passed on in the new exception.
             Logger.getLogger(PbxModelConverter.class.getName()).log(Level.SEVERE, null, ex);
