@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -68,11 +71,22 @@ public class PbxModelTest {
         assertEquals("Klasa 1", PbxModel.Instance().getExtensionTrafficClasses().get(0).getName());
     }
 
+    /**
+     * The user is told that the configuration is too new.
+     */
     @Test
     public void configurationNewerThanTheProgramIsRefused() {
         JSONObject root = (JSONObject) JSONValue.parse(PbxModel.getJsonFromResource("/default.json"));
         PbxModel.setVersionConfig(root, 32);
-        assertFalse(PbxModel.createFromJson(root, true, false, false));
+        List<Object> shown = new CopyOnWriteArrayList<>();
+        Thread close = closeMessages(shown);
+        try {
+            assertFalse(PbxModel.createFromJson(root, true, false, false));
+        } finally {
+            close.interrupt();
+        }
+        // one message: the too-high-version text in the program's language
+        assertEquals(1, shown.size());
     }
 
     /**
@@ -114,6 +128,36 @@ public class PbxModelTest {
                         final JOptionPane pane = findOptionPane(((JDialog) window).getContentPane());
                         if (pane != null && pane.getOptions() != null) {
                             SwingUtilities.invokeLater(() -> pane.setValue(pane.getOptions()[0]));
+                        }
+                    }
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException ex) {
+                    return;
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
+    }
+
+    /**
+     * Closes every message dialog (one without option buttons) that shows up until interrupted,
+     * and adds its message to shown.
+     */
+    private static Thread closeMessages(final List<Object> shown) {
+        Thread thread = new Thread(() -> {
+            List<JOptionPane> seen = new ArrayList<>();
+            while (!Thread.currentThread().isInterrupted()) {
+                for (Window window : Window.getWindows()) {
+                    if (window.isShowing() && window instanceof JDialog) {
+                        final JOptionPane pane = findOptionPane(((JDialog) window).getContentPane());
+                        if (pane != null && pane.getOptions() == null && !seen.contains(pane)) {
+                            seen.add(pane);
+                            shown.add(pane.getMessage());
+                            SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
                         }
                     }
                 }
