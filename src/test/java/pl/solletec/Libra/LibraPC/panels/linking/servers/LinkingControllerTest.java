@@ -9,6 +9,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import pl.solletec.Libra.LibraPC.interfaces.model.pbx.coline.ICoLineBunch;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxLimits;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 import pl.solletec.Libra.LibraPC.model.pbx.linking.Linking;
@@ -73,6 +74,34 @@ public class LinkingControllerTest {
         assertEquals("222", linking().remoteSystems.get(0).pabxSerial);
         assertNotNull(PbxModel.Instance().getCoLines().getByLocation("0.31.0"));
         assertNull(PbxModel.Instance().getCoLines().getByLocation("0.31.1"));
+    }
+
+    /**
+     * A bunch that holds the line of the removed server drops it instead of taking the line
+     * before it.
+     */
+    @Test
+    public void removedServerLineLeavesItsBunch() {
+        controller.addRemoteSystemRequest();
+        controller.addRemoteSystemRequest();
+        int idx = PbxModel.Instance().getCoLines().indexOf(PbxModel.Instance().getCoLines().getByLocation("0.31.0"));
+        PbxModel.Instance().getCoLineBunches().createAndAddBunch("Wiązka");
+        ICoLineBunch bunch = PbxModel.Instance().getCoLineBunches().get(PbxModel.Instance().getCoLineBunches().size() - 1);
+        bunch.setCoLineSelection(idx, true);
+
+        controller.removeRemoteSystemRequest(0);
+
+        assertEquals(0, bunch.cloneCoLinesIdxs().length);
+    }
+
+    /**
+     * A new line takes the view-plus prefix of the defaults ("00" in default.json), not the view
+     * prefix.
+     */
+    @Test
+    public void newServerLineTakesTheViewPlusPrefixDefault() {
+        controller.addRemoteSystemRequest();
+        assertEquals("00", PbxModel.Instance().getCoLines().getByLocation("0.31.0").getPrefixIntlViewPlus());
     }
 
     @Test
