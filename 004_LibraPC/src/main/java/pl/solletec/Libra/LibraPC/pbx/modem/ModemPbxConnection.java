@@ -297,7 +297,7 @@ public abstract class ModemPbxConnection extends PbxConnection {
                     }
                     boolean hasAckedFrames = false;
                     for(boolean b : rxPacket.ackedFrames) {
-                        if(b) {
+                        if(b && rxPacket.id != lastRxPacketId) {
                             hasAckedFrames = true;
                             break;
                         }
@@ -488,7 +488,7 @@ public abstract class ModemPbxConnection extends PbxConnection {
                         }
                         boolean hasAckedFrames = false;
                         for(boolean b : rxPacket.ackedFrames) {
-                            if(b) {
+                            if(b && rxPacket.id != lastRxPacketId) {
                                 hasAckedFrames = true;
                                 break;
                             }
