@@ -74,6 +74,7 @@ public final class V32PbxConnection extends ModemPbxConnection
   {
     private InputStream in;
     private byte[] buffer = new byte[1024];
+    private int len = 0;
 
     public SerialReader(InputStream in) 
     {
@@ -92,17 +93,23 @@ public final class V32PbxConnection extends ModemPbxConnection
           case CONNECT: // CONNECTING - WAITING FOR CONNECT
           {
             int data;
-            int len = 0;
-            // Reads one line up to the newline; bytes beyond the 1024-byte buffer are dropped, not
-            // split into a second line.
+            boolean lineEnded = false;
+            // Reads one line up to the newline, collecting it across data events; bytes beyond the
+            // 1024-byte buffer are dropped, not split into a second line.
             while ( ( data = in.read()) > -1 )
             {
                 if ( data == '\n' ) 
+                {
+                    lineEnded = true;
                     break;
+                }
                 if ( len < buffer.length )
                     buffer[len++] = (byte) data;
             }
+            if (!lineEnded)
+              break;
             String modemResponse = new String( buffer, 0, len );
+            len = 0;
             if (!StringToolbox.isEmptyOrNull(modemResponse))
             {
               // A bare carriage return is the tail of a CR LF pair or an empty modem line;
