@@ -588,6 +588,7 @@ public final class V32PbxConnection extends ModemPbxConnection
       }
 
       // close the port from a separate thread after a delay
+      final SerialPort closingPort = serialPort;
       new Thread()
       {
         @Override
@@ -604,9 +605,9 @@ public final class V32PbxConnection extends ModemPbxConnection
             Logger.getLogger(V32PbxConnection.class.getName()).log(Level.SEVERE, null, ex);
           }
 
-          serialPort.removeEventListener();
+          closingPort.removeEventListener();
 
-          RXTXHack.closeRxtxPort((RXTXPort)serialPort);
+          RXTXHack.closeRxtxPort((RXTXPort)closingPort);
           System.out.println("llDisconnect: serialPort closed");
           v32SemObject.post();          
         }
@@ -621,7 +622,7 @@ public final class V32PbxConnection extends ModemPbxConnection
         Logger.getLogger(V32PbxConnection.class.getName()).log(Level.SEVERE, null, ex);
       }
 
-      // Cleared only after the close thread has posted, since that thread still uses the field.
+      // Cleared after the wait; the close thread works on its own reference to the port.
       serialPort = null;      
     }
   }
