@@ -781,8 +781,8 @@ public class VoIPReportDiagnosticsView extends JPanel implements IPTab, VoIPRepo
             jcmbEndpointIdx.removeActionListener(al);
         }
         jcmbEndpointIdx.removeAllItems();
-        // Falls back to the first endpoint when none matches the active index; with an empty list
-        // setSelectedIndex(0) throws.
+        // Falls back to the first endpoint when none matches the active index; an empty list
+        // leaves no selection.
         int activeIdx = 0;
         for (int i = 0; i < endpoints.size(); i++) {
             Map.Entry<Integer, String> ep = endpoints.get(i);
@@ -792,7 +792,9 @@ public class VoIPReportDiagnosticsView extends JPanel implements IPTab, VoIPRepo
                 activeIdx = i;
             }
         }
-        jcmbEndpointIdx.setSelectedIndex(activeIdx);
+        if (!endpoints.isEmpty()) {
+            jcmbEndpointIdx.setSelectedIndex(activeIdx);
+        }
         for (ActionListener al : actionListeners) {
             jcmbEndpointIdx.addActionListener(al);
         }
