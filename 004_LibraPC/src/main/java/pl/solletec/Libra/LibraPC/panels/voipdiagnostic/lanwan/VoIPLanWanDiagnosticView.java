@@ -1166,7 +1166,9 @@ public class VoIPLanWanDiagnosticView extends javax.swing.JPanel implements IPTa
                 activeIdx = i;
             }
         }
-        jcmbEndpointIdx.setSelectedIndex(activeIdx);
+        if (!endpoints.isEmpty()) {
+            jcmbEndpointIdx.setSelectedIndex(activeIdx);
+        }
         for (ActionListener al : actionListeners) {
             jcmbEndpointIdx.addActionListener(al);
         }
