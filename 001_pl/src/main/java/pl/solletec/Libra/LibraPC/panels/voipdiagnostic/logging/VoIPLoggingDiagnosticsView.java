@@ -889,12 +889,14 @@ public class VoIPLoggingDiagnosticsView extends javax.swing.JPanel
             jcmbEndpointIdx.addItem(ep);
             // Keys are boxed Integers, so this == is true only when getActiveEndpointIdx returns a
             // primitive int that forces unboxing. If nothing matches, the first entry (index 0)
-            // stays selected. An empty list makes setSelectedIndex(0) throw.
+            // stays selected. An empty list leaves no selection.
             if (ep.getKey() == LibraPC.getController().getActiveEndpointIdx()) {
                 activeIdx = i;
             }
         }
-        jcmbEndpointIdx.setSelectedIndex(activeIdx);
+        if (!endpoints.isEmpty()) {
+            jcmbEndpointIdx.setSelectedIndex(activeIdx);
+        }
         for (ActionListener al : actionListeners) {
             jcmbEndpointIdx.addActionListener(al);
         }
