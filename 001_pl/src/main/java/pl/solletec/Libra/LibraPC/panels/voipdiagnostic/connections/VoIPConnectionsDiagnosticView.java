@@ -1095,9 +1095,8 @@ public class VoIPConnectionsDiagnosticView extends javax.swing.JPanel implements
             jcmbEndpointIdx.removeActionListener(al);
         //updejt itemow
         jcmbEndpointIdx.removeAllItems();
-        // Falls back to the first entry when no endpoint key matches the active index. If
-        // endpoints is empty, setSelectedIndex(0) throws IllegalArgumentException on an empty
-        // combo, and the listeners stay detached because the reattach loop is never reached.
+        // Falls back to the first entry when no endpoint key matches the active index. An empty
+        // list leaves no selection.
         int activeIdx = 0;
         for (int i = 0; i < endpoints.size(); i++) {
             Map.Entry<Integer,String> ep = endpoints.get(i);
@@ -1107,7 +1106,8 @@ public class VoIPConnectionsDiagnosticView extends javax.swing.JPanel implements
         }
         // Selection is set while listeners are detached, so showing the active endpoint never
         // triggers a switch.
-        jcmbEndpointIdx.setSelectedIndex(activeIdx);
+        if (!endpoints.isEmpty())
+            jcmbEndpointIdx.setSelectedIndex(activeIdx);
         //nalozenie listenerow
         for (ActionListener al : actionListeners)
             jcmbEndpointIdx.addActionListener(al);
