@@ -66,4 +66,29 @@ public class IsdnPbxConnectionTest {
             controller.setAppType(appType);
         }
     }
+
+    /** A modem number with a dash but no tone digits after it dials and logs in as without one. */
+    @Test(timeout = 180000)
+    public void modemNumberWithAnEmptyTonePartConnects() throws Exception {
+        LibraPCController controller = LibraPC.getController();
+        LibraPCModel.AppType appType = controller.getAppType();
+        try (PbxStandIn pbx = new PbxStandIn()) {
+            System.setProperty("jcapi.port", "" + pbx.isdnPort);
+            SwingUtilities.invokeAndWait(() -> LibraPC.mainPanel = new MainPanel());
+            controller.setAppType(LibraPCModel.AppType.DESKTOP_MODEM);
+            controller.setModemNumber("1-");
+            controller.setModemPort(null);
+            controller.setModemPass(PbxStandIn.PASSWORD);
+            controller.setUserPass(PbxStandIn.PASSWORD);
+
+            assertTrue(JSONValue.parse(controller.pbxConnectAndGetConfig(null)) instanceof JSONObject);
+            assertTrue(controller.isModemActive());
+            controller.disconnectModem();
+            assertFalse(controller.isPbxConnected());
+        } finally {
+            System.clearProperty("jcapi.port");
+            LibraPC.mainPanel = null;
+            controller.setAppType(appType);
+        }
+    }
 }
