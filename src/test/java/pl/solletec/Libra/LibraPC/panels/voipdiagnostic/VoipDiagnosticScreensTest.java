@@ -8,6 +8,9 @@ import static pl.solletec.Libra.LibraPC.panels.Screens.edt;
 import static pl.solletec.Libra.LibraPC.panels.Screens.field;
 import static pl.solletec.Libra.LibraPC.panels.Screens.waitFor;
 
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import pl.solletec.Libra.LibraPC.panels.Screens;
 import pl.solletec.Libra.LibraPC.panels.main.MainPanelController;
 import pl.solletec.Libra.LibraPC.panels.voipdiagnostic.connections.VoIPConnectionsDiagnosticController;
+import pl.solletec.Libra.LibraPC.panels.voipdiagnostic.lanwan.PrinterController;
 import pl.solletec.Libra.LibraPC.panels.voipdiagnostic.lanwan.VoIPLanWanDiagnosticController;
 import pl.solletec.Libra.LibraPC.panels.voipdiagnostic.logging.VoIPLoggingDiagnosticsController;
 import pl.solletec.Libra.LibraPC.panels.voipdiagnostic.report.VoIPReportDiagnosticsController;
@@ -96,6 +100,22 @@ public class VoipDiagnosticScreensTest {
         });
         JLabel publicIp = (JLabel) field(panel, "jlblPublicIP");
         assertEquals("127.0.0.1", waitFor(() -> publicIp.getText().matches("[0-9.]+\\.[0-9]+") ? publicIp.getText() : null));
+    }
+
+    /** The LAN/WAN printout of 100 lines runs on over three pages of 37 lines (Letter). */
+    @Test
+    public void lanWanPrintoutRunsOverFurtherPages() throws Exception {
+        String[] lines = new String[100];
+        for (int i = 0; i < lines.length; i++) {
+            lines[i] = "line " + (i + 1);
+        }
+        PrinterController printer = new PrinterController();
+        printer.setPrintLines(lines);
+        PageFormat pf = new PageFormat();
+        BufferedImage page = new BufferedImage((int) pf.getWidth(), (int) pf.getHeight(), BufferedImage.TYPE_INT_RGB);
+        assertEquals(Printable.PAGE_EXISTS, printer.print(page.createGraphics(), pf, 0));
+        assertEquals(Printable.PAGE_EXISTS, printer.print(page.createGraphics(), pf, 2));
+        assertEquals(Printable.NO_SUCH_PAGE, printer.print(page.createGraphics(), pf, 3));
     }
 
     @Test
