@@ -15,6 +15,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 
 import javax.swing.JComboBox;
@@ -35,6 +36,7 @@ import pl.solletec.Libra.LibraPC.panels.voipdiagnostic.connections.VoIPConnectio
 import pl.solletec.Libra.LibraPC.panels.voipdiagnostic.lanwan.PrinterController;
 import pl.solletec.Libra.LibraPC.panels.voipdiagnostic.lanwan.VoIPLanWanDiagnosticController;
 import pl.solletec.Libra.LibraPC.panels.voipdiagnostic.logging.VoIPLoggingDiagnosticsController;
+import pl.solletec.Libra.LibraPC.panels.voipdiagnostic.logging.VoIPLoggingDiagnosticsView;
 import pl.solletec.Libra.LibraPC.panels.voipdiagnostic.report.VoIPReportDiagnosticsController;
 import pl.solletec.Libra.LibraPC.panels.voipdiagnostic.stat.VoIPStatisticsDiagnosticsController;
 
@@ -132,6 +134,19 @@ public class VoipDiagnosticScreensTest {
         });
         JTextPane log = (JTextPane) field(logging, "jtxpLogLive");
         assertTrue(waitFor(() -> log.getDocument().getText(0, log.getDocument().getLength()).contains("connections test") ? true : null));
+    }
+
+    /** No stack with cards: the logging screen's endpoint list stays empty and keeps working. */
+    @Test
+    public void loggingScreenTakesAnEmptyEndpointList() throws Exception {
+        VoIPLoggingDiagnosticsView panel = edt(() -> new VoIPLoggingDiagnosticsView());
+        JComboBox<?> endpoints = (JComboBox<?>) field(panel, "jcmbEndpointIdx");
+        int listeners = edt(() -> endpoints.getActionListeners().length);
+        edt(() -> {
+            panel.updateEndpoints(Collections.emptyList());
+            return null;
+        });
+        assertEquals("0 " + listeners, edt(() -> endpoints.getItemCount() + " " + endpoints.getActionListeners().length));
     }
 
     @Test
