@@ -34,10 +34,13 @@ public class ConsoleController {
                 while (true) {
                     try {
                         String consoleStr = LibraPC.getController().getPbxCustomData("console");
-                        JSONObject consoleJson = (JSONObject)JSONValue.parse( consoleStr );
-                        String console = consoleJson.get( "console" ).toString();
+                        Object consoleJson = consoleStr == null ? null : JSONValue.parse( consoleStr );
+                        Object consoleObj = consoleJson instanceof JSONObject ? ((JSONObject)consoleJson).get( "console" ) : null;
+                        String console = consoleObj == null ? null : consoleObj.toString();
                         
-                        publish(console);
+                        if (console != null) {
+                            publish(console);
+                        }
                         
                         // poll again right away while output keeps coming
                         if (StringToolbox.isEmptyOrNull(console)) {
