@@ -361,8 +361,8 @@ implements IHardwareConfigViewPanel, HardwareConfigLibraController.IHardwareConf
         }
         // Clicks are ignored while a rack is UNKNOWN or still switching. The button stays disabled
         // until the next state update turns it back on.
-        if (rackPowerState == RackPowerState.ACTIVATED ||
-                rackPowerState == RackPowerState.DISABLED){
+        if (isPanelEditable && (rackPowerState == RackPowerState.ACTIVATED ||
+                rackPowerState == RackPowerState.DISABLED)){
             //zablokuj przycisk
             buttons[rackId].setEnabled(false);
 
@@ -1040,8 +1040,8 @@ implements IHardwareConfigViewPanel, HardwareConfigLibraController.IHardwareConf
                 // obsadzona karta VoIP?
                 if (controller.isVoipCardRequest(newCard)){
 
-                    // czy to jeden z ostatnich slotow albo poprzedni slot jest pusty?
-                    if ((rackSlotIdx >= 13) || (((table.getModel().getValueAt(row, col-1)).toString()).equalsIgnoreCase("---"))){
+                    // czy to jeden z ostatnich slotow albo nastepny slot jest pusty?
+                    if ((rackSlotIdx >= 13) || (((table.getModel().getValueAt(row, col+1)).toString()).equalsIgnoreCase("---"))){
 
                     } else {
                         InternalDialog.showWarning(I18UIManager.getString("CARD_AFTER_VOIP_WARNING", "Slot za kartą VoIP powinien zostać nieobsadzony."));                        
