@@ -793,11 +793,9 @@ public class HardwareConfigProximaViewPanel extends javax.swing.JPanel implement
                 int rackSlotIdx = (inc ? col + 7 : col - 1);
                 if (controller.isVoipCardRequest(newCard.toString())) {
 
-                    // This compares against the cell at col - 1 of the same table, not col + 1.
-                    // With col 1 that is the label cell, so its value takes part in the "---"
-                    // test.
+                    // The next slot, at col + 1 of the same table, should stay empty.
                     if ((rackSlotIdx < 13)
-                            && (!table.getModel().getValueAt(row, col - 1).toString().equalsIgnoreCase("---"))) {
+                            && (!table.getModel().getValueAt(row, col + 1).toString().equalsIgnoreCase("---"))) {
 
                         InternalDialog.showWarning(I18UIManager.getString(
                                 "CARD_AFTER_VOIP_WARNING",
