@@ -1,9 +1,11 @@
 package pl.solletec.Libra.LibraPC.panels.administration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static pl.solletec.Libra.LibraPC.panels.Screens.answer;
+import static pl.solletec.Libra.LibraPC.panels.Screens.call;
 import static pl.solletec.Libra.LibraPC.panels.Screens.click;
 import static pl.solletec.Libra.LibraPC.panels.Screens.controller;
 import static pl.solletec.Libra.LibraPC.panels.Screens.edt;
@@ -17,13 +19,22 @@ import static pl.solletec.Libra.LibraPC.panels.Screens.waitFor;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
 import javax.swing.JPasswordField;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.RowSorter;
+import javax.swing.SortOrder;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableRowSorter;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -119,6 +130,45 @@ public class AdministrationScreensTest {
     }
 
     @Test
+    public void passwordScreenKeepsTheLevelLockedForALowerUserOnRefresh() throws Exception {
+        Object panel = edt(() -> mpc.changePasswordShowRequest());
+        JComboBox<?> level = (JComboBox<?>) field(panel, "jcmbLevel");
+        try {
+            edt(() -> {
+                // the lock a user below the installer level gets, then the view refreshed online
+                call(field(panel, "ulc"), "level2_User2");
+                call(panel, "updateView", false, "");
+                return null;
+            });
+            assertFalse(level.isEnabled());
+        } finally {
+            edt(() -> LibraPC.mainPanel.ptbpMain.closeTab((JPanel) panel));
+        }
+    }
+
+    @Test
+    public void pbxInformationDescriptionKeepsItsLengthLimit() throws Exception {
+        Object panel = edt(() -> mpc.pbxInfoShowRequest());
+        JTextArea info = (JTextArea) field(panel, "jtxaAddInfo");
+        String text = String.join("", Collections.nCopies(250, "a"));
+        edt(() -> {
+            info.setText(text);
+            // a paste over one character selected in the middle
+            info.select(10, 11);
+            info.replaceSelection(String.join("", Collections.nCopies(20, "b")));
+            return null;
+        });
+        assertEquals(text, section("pbxInfo").get("description"));
+        edt(() -> {
+            // text added at the end up to the limit itself
+            info.setCaretPosition(250);
+            info.replaceSelection("ccccc");
+            return null;
+        });
+        assertEquals(text + "ccccc", section("pbxInfo").get("description"));
+    }
+
+    @Test
     public void level2ScreensAllowTabs() throws Exception {
         for (int level = 1; level <= 2; level++) {
             Object panel = edt(level == 1 ? mpc::showLevel2SettingsRequest : mpc::showLevel2_2SettingsRequest);
@@ -165,6 +215,20 @@ public class AdministrationScreensTest {
             return null;
         });
         assertEquals("Biuro", section("pbxInfo").get("name"));
+    }
+
+    @Test
+    public void reportOfWorkKeepsItsSortingOnRefresh() throws Exception {
+        Object report = edt(() -> mpc.reportOfWorkShowRequest());
+        JTable table = (JTable) field(report, "jtblReport");
+        List<RowSorter.SortKey> keys = Collections.singletonList(new RowSorter.SortKey(1, SortOrder.DESCENDING));
+        Comparator<?> byId = edt(() -> {
+            table.getRowSorter().setSortKeys(keys);
+            return ((TableRowSorter<?>) table.getRowSorter()).getComparator(1);
+        });
+        edt(() -> controller(report, RaportOfWorkController.class).refreshRequest());
+        assertEquals(keys, edt(() -> table.getRowSorter().getSortKeys()));
+        assertTrue(byId == edt(() -> ((TableRowSorter<?>) table.getRowSorter()).getComparator(1)));
     }
 
     @Test
