@@ -1,5 +1,7 @@
 package pl.solletec.Libra.LibraPC.panels.subscribers.trafficclasses.trafficclass;
 
+import javax.swing.SwingUtilities;
+
 import pl.solletec.Libra.LibraPC.LibraPC;
 import pl.solletec.Libra.LibraPC.controller.PbxMiscController;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.IPbxModel;
@@ -37,12 +39,21 @@ public class PrivilegesTrafficClassController {
     }
 
     /**
-     * Keeps TrafficID pointing at the same class after a removal at or before it shifts the list
-     * down; for example, removing 2 while showing 5 leaves index 4. It also decrements when id
-     * equals TrafficID.
+     * Keeps TrafficID pointing at the same class after a removal before it shifts the list down;
+     * for example, removing 2 while showing 5 leaves index 4. When id equals TrafficID the view is
+     * closed, later, since the caller is still walking the open tabs.
      */
     public boolean classIdRemovedRequest(int id) {
-       if(id<=TrafficID) {TrafficID--; return true;} else return false;
+       if(id==TrafficID) {
+           SwingUtilities.invokeLater(new Runnable() {
+               @Override
+               public void run() {
+                   view.closeView();
+               }
+           });
+           return false;
+       }
+       if(id<TrafficID) {TrafficID--; return true;} else return false;
     }
 
     /**
