@@ -1109,6 +1109,9 @@ public class PrivilegesController extends I18Controller
         if (ext != null)
         {
             final Integer classIdx = model.getExtensionTrafficClasses().getIdxByClassName(extensionTrafficClassName);
+            // A name that matches no class gives -1, which is not stored.
+            if (classIdx < 0)
+                return rVal;
             ext.setExtensionTrafficClassIdx(classIdx);
             rVal = true;
         }

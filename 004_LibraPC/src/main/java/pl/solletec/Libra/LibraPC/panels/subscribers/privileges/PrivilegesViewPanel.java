@@ -1451,7 +1451,7 @@ public class PrivilegesViewPanel extends JPanel implements PrivilegesController.
         System.out.println("\"" + dataStr + "\"");
         System.out.println(extensionTrafficClassesNames.toString());
         if (controller != null && !isDisabledControllerRequests) {
-            // The traffic class is sent as its index in the names list. An unknown name gives -1.
+            // The traffic class is sent by name; the controller stores nothing for an unknown name.
             if (!controller.extensionTrafficClassChangeRequest(rowId, dataStr)) {
             }
         }
