@@ -609,7 +609,8 @@ public class PrivilegesSettingsCopyContentPanel extends InternalDialog.ContentPa
      */
     private void jscpDestMousePressed(java.awt.event.MouseEvent evt) {                                      
         if (evt.getButton() == MouseEvent.BUTTON3) {
-            jpmnSelection.show(jscpDest, jscpDest.getMousePosition().x, jscpDest.getMousePosition().y);
+            Point p = SwingUtilities.convertPoint(evt.getComponent(), evt.getPoint(), jscpDest);
+            jpmnSelection.show(jscpDest, p.x, p.y);
         }
     }                                     
 
