@@ -46,7 +46,8 @@ public class RecordingStatusController {
             protected Object doInBackground() {
                 try {
                     // Runs until cancelled: cancel(true) interrupts the sleep, and the resulting
-                    // InterruptedException ends the loop.
+                    // InterruptedException ends the loop. A runtime exception in a pass is logged
+                    // and polling continues.
                     do {
                         // invokeAndWait makes sure the refresh flag is set on the EDT before this
                         // pass starts building data; process() clears it again.
@@ -56,6 +57,7 @@ public class RecordingStatusController {
                                 view.setRefreshMessage(true);
                             }
                         });
+                        try {
                         ArrayList<RecordingStatusData> data = new ArrayList<RecordingStatusData>();
                         HashSet<Long> subscribersRec = new HashSet<Long>();
                         // All counters start at zero, so if the PBX read fails the pass still runs
@@ -142,6 +144,9 @@ public class RecordingStatusController {
                         RecordingStatusData.setDynamicChannelsCount(dynamicChannels);
                         RecordingStatusData.setStaticChannelsCount(staticChannels);
                         publish(data);
+                        } catch (RuntimeException runtimeException) {
+                            PLogger.get().log(Level.SEVERE, null, runtimeException);
+                        }
                         Thread.sleep(5000);
                     } while (true);
                 } catch (InterruptedException | NumberFormatException | InvocationTargetException e) {
