@@ -629,6 +629,17 @@ public class PrivilegesServicesClassesViewPanel extends javax.swing.JPanel imple
           copynr++;
         }
       }
+      // A copy number already in use is raised until the name is free.
+      boolean taken = copynr > 0;
+      while (taken) {
+        taken = false;
+        for (int i = 0; i < jtblPrivilegesClassesServices.getModel().getRowCount(); i++) {
+          if (jtblPrivilegesClassesServices.getModel().getValueAt(i, ColumnHeader.NAME.ordinal()).toString().equals((name + " #" + String.valueOf(copynr)).trim())) {
+            copynr++;
+            taken = true;
+          }
+        }
+      }
 
       if (copynr > 0) {
         final String name2 = name + " #" + String.valueOf(copynr);
