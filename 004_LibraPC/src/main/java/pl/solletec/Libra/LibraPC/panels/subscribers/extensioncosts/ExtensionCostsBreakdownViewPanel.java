@@ -46,6 +46,7 @@ import javax.swing.Timer;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 import javax.swing.table.TableRowSorter;
 
@@ -884,13 +885,13 @@ public class ExtensionCostsBreakdownViewPanel
       // A double click opens the privileges panel only for users allowed to edit privileges.
       if (evt.getClickCount() == 2 && ulc.isPanelEditable(UserLevelController.RestrictedPanel.Privileges)) {
          int selectedRow = jtblExtensionCosts.getSelectedRow();
-         int selectedColumn = jtblExtensionCosts.getSelectedColumn();
+         int selectedColumn = jtblExtensionCosts.convertColumnIndexToModel(jtblExtensionCosts.getSelectedColumn());
          MainPanelController mainFrameController = LibraPC.mainPanel.getController();
-         // The selected column is a view index compared directly with model ordinals. Column
-         // reordering is disabled in initComponents, which keeps the two indexes the same.
+         // The selected column is converted to a model index, so it matches the ordinals also
+         // while columns are hidden.
          if (mainFrameController != null && selectedRow >= 0 && (selectedColumn == ColumnHeader.INTERNAL.ordinal() || 
                selectedColumn == ColumnHeader.DESC.ordinal())) {
-            String number = jtblExtensionCosts.getValueAt(selectedRow, ColumnHeader.INTERNAL.ordinal()).toString();
+            String number = jtblExtensionCosts.getModel().getValueAt(jtblExtensionCosts.convertRowIndexToModel(selectedRow), ColumnHeader.INTERNAL.ordinal()).toString();
             mainFrameController.extensionsPrivilegesByNumberShowRequest(number);
          }
       }
@@ -1095,7 +1096,9 @@ public class ExtensionCostsBreakdownViewPanel
          // The stored header text is the fallback for the lookup, so a key missing for the new
          // locale keeps the previous text.
          val.setColumnHeader(I18UIManager.getString("ColumnHeader." + val.name(), val.getColumnHeader()));
-         jtblExtensionCosts.getTableHeader().getColumnModel().getColumn(val.ordinal()).setHeaderValue(val.getColumnHeader());
+      }
+      for (TableColumn column : jtblExtensionCosts.getColumns(true)) {
+         column.setHeaderValue(ColumnHeader.values()[column.getModelIndex()].getColumnHeader());
       }
 
       jtblExtensionCosts.setLocale(java.util.Locale.getDefault());
