@@ -56,6 +56,7 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableColumn;
 import javax.swing.table.TableRowSorter;
 import javax.swing.text.JTextComponent;
 
@@ -1226,13 +1227,9 @@ public class VoiceMailIndividualViewPanel extends JPanel implements VoiceMailInd
         ColumnHeader.PROFILE.setColumnHeader(I18UIManager.getString("ColumnHeader.PROFILE", "Profil"));
         ColumnHeader.WELCOME.setColumnHeader(I18UIManager.getString("ColumnHeader.WELCOME", "Powitanie"));
 
-        jtblVoiceMail.getTableHeader().getColumnModel().getColumn(ColumnHeader.ACTIVE.ordinal()).setHeaderValue(ColumnHeader.ACTIVE.getColumnHeader());
-        jtblVoiceMail.getTableHeader().getColumnModel().getColumn(ColumnHeader.DESCRIPTION.ordinal()).setHeaderValue(ColumnHeader.DESCRIPTION.getColumnHeader());
-        jtblVoiceMail.getTableHeader().getColumnModel().getColumn(ColumnHeader.LOCATION.ordinal()).setHeaderValue(ColumnHeader.LOCATION.getColumnHeader());
-        jtblVoiceMail.getTableHeader().getColumnModel().getColumn(ColumnHeader.MOVE.ordinal()).setHeaderValue(ColumnHeader.MOVE.getColumnHeader());
-        jtblVoiceMail.getTableHeader().getColumnModel().getColumn(ColumnHeader.NUMBER.ordinal()).setHeaderValue(ColumnHeader.NUMBER.getColumnHeader());        
-        jtblVoiceMail.getTableHeader().getColumnModel().getColumn(ColumnHeader.PROFILE.ordinal()).setHeaderValue(ColumnHeader.PROFILE.getColumnHeader());
-        jtblVoiceMail.getTableHeader().getColumnModel().getColumn(ColumnHeader.WELCOME.ordinal()).setHeaderValue(ColumnHeader.WELCOME.getColumnHeader());
+        for (TableColumn column : jtblVoiceMail.getColumns(true)) {
+            column.setHeaderValue(ColumnHeader.values()[column.getModelIndex()].getColumnHeader());
+        }
 
         jtblVoiceMail.getTableHeader().resizeAndRepaint();
         jtblVoiceMail.setLocale(Locale.getDefault());
