@@ -1752,7 +1752,8 @@ public class PbxModel implements IPbxModel {
            coLineType = "LINK";
         } else {
           ICard card = getRacks().get(portLocation.rackIdx).get(portLocation.slotIdx);
-          coLineType = card.getCardType().name();
+          // A slot with no card gives an empty type, so the line is left out.
+          coLineType = card != null ? card.getCardType().name() : "";
         }
         if (coLineType.toUpperCase().startsWith("VOIP") || coLineType.toUpperCase().startsWith("PRA")) {
           colines.add(new Item(I18UIManager.getString("COLINE", "LM")+" "
