@@ -66,4 +66,37 @@ public class PrivilegesControllerTest {
         assertEquals("201", extensions.get(extensions.size() - 1).getNumber());
         assertEquals(2, extensions.size());
     }
+
+    @Test
+    public void savingASubscriberKeepsItsDoorphoneFlag() {
+        assertTrue(PbxModel.createFromJson(PbxModel.getJsonFromResource("/default.json"), true, false, true));
+        View view = new View();
+        PrivilegesController controller = new PrivilegesController(view);
+        controller.extensionAddRequest("201");
+        IExtensions extensions = PbxModel.Instance().getExtensions();
+        int ext = extensions.indexOf(extensions.getByNumber("201"));
+        PrivilegesController.ExtensionData data = view.extensions.get(ext);
+        data.isDoorphone = true;
+
+        controller.extensionUpdateRequest(ext, data);
+
+        assertTrue(extensions.get(ext).getDoorphone());
+    }
+
+    @Test
+    public void anUnknownTrafficClassNameLeavesTheClassAsItIs() {
+        assertTrue(PbxModel.createFromJson(PbxModel.getJsonFromResource("/default.json"), true, false, true));
+        View view = new View();
+        PrivilegesController controller = new PrivilegesController(view);
+        controller.extensionAddRequest("201");
+        IExtensions extensions = PbxModel.Instance().getExtensions();
+        int ext = extensions.indexOf(extensions.getByNumber("201"));
+        Integer trafficClass = extensions.get(ext).getExtensionTrafficClassIdx();
+
+        controller.extensionTrafficClassChangeRequest(ext, "Nieznana");
+        controller.extensionAddRequest("202");
+
+        assertEquals(trafficClass, extensions.get(ext).getExtensionTrafficClassIdx());
+        assertEquals(extensions.size(), view.extensions.size());
+    }
 }
