@@ -19,6 +19,7 @@ import java.util.TreeSet;
 import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import javax.swing.SwingWorker;
 
@@ -199,10 +200,9 @@ public class PrintsController
         }
         if (shouldAdd && _set_numberTemplate != null) {
             // Turns the user's number template into a whole-string regex. "*" becomes ".*" and "?"
-            // becomes ".", so "22*" matches "221234" and "2?3" matches "213". Any other regex
-            // metacharacter in the template keeps its regex meaning. Replacing "*" first is safe
-            // because ".*" contains no "?".
-            if (!call.number.matches("^"+_set_numberTemplate.replace("*", ".*").replace("?", ".")+"$"))
+            // becomes ".", so "22*" matches "221234" and "2?3" matches "213". Every other
+            // character, '+' too, stands for itself.
+            if (!call.number.matches(templateRegex(_set_numberTemplate)))
                 shouldAdd = false;
         }
         if (shouldAdd && _set_selectedDdiNumbers != null) {
@@ -1663,6 +1663,14 @@ public class PrintsController
         worker.execute();
     }
 
+    private static String templateRegex(String template)
+    {
+        StringBuilder regex = new StringBuilder();
+        for (char c : template.toCharArray())
+            regex.append(c == '*' ? ".*" : c == '?' ? "." : Pattern.quote(String.valueOf(c)));
+        return regex.toString();
+    }
+
     private long extractDigitsFromString(String subscriberNumber)
     {
         // Strips every non-digit and parses the rest. It returns 0 when nothing numeric remains,
@@ -1813,7 +1821,7 @@ public class PrintsController
             if (shouldAdd && _number_tmpl != null) {
                 // Uses the same wildcard translation as the stored filter, so both paths accept
                 // the same templates.
-                if (!call.number.matches("^"+_number_tmpl.replace("*", ".*").replace("?", ".")+"$"))
+                if (!call.number.matches(templateRegex(_number_tmpl)))
                     shouldAdd = false;
             }
             if (shouldAdd && _selectedDdi != null) {

@@ -19,6 +19,7 @@ import java.util.TreeSet;
 import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import javax.swing.SwingWorker;
 
@@ -190,11 +191,10 @@ public class PrintsController {
 
         if (shouldAdd) {
             // The template is a wildcard pattern where '*' means any run of characters and '?'
-            // exactly one, anchored at both ends. For example "12*" becomes "^12.*$" and matches
-            // "12345" but not "312". Other regex metacharacters in the template are passed through
-            // unescaped, so a '.' in the template matches any character.
+            // exactly one, matching the whole number. For example "12*" matches "12345" but not
+            // "312". Every other character, '+' and '.' too, stands for itself.
             if (_set_numberTemplate != null) {
-                if (!call.numberB.matches("^" + _set_numberTemplate.replace("*",".*").replace("?",".") + "$"))
+                if (!call.numberB.matches(templateRegex(_set_numberTemplate)))
                     shouldAdd = false;
             }
         }
@@ -1736,6 +1736,14 @@ public class PrintsController {
         worker.execute(); 
     }
     
+    private static String templateRegex(String template) {
+        StringBuilder regex = new StringBuilder();
+        for (char c : template.toCharArray()) {
+            regex.append(c == '*' ? ".*" : c == '?' ? "." : Pattern.quote(String.valueOf(c)));
+        }
+        return regex.toString();
+    }
+
     /**
      * Keeps only the digits, so "+48 (12) 345" gives 4812345. A string with no digits, or too many
      * to fit a long, gives 0.
@@ -1909,7 +1917,7 @@ public class PrintsController {
                 
                 if (shouldAdd) {
                     if (numberTemplate != null) {
-                        if (!call.numberB.matches("^" + numberTemplate.replace("*",".*").replace("?",".") + "$"))
+                        if (!call.numberB.matches(templateRegex(numberTemplate)))
                             shouldAdd = false;
                     }
                 }
