@@ -157,10 +157,9 @@ public class ACDTableViewPanel extends JPanel implements ACDTableController.IACD
       int column = e.getColumn();
       if (row >= 0 && column >= 0 && e.getType() == TableModelEvent.UPDATE) {
         TableModel model = (TableModel) e.getSource();
-        String columnName = model.getColumnName(column);
-        // The listener keys every branch off the column's header text, so Headers names and column
-        // titles must stay in step; a locale change that renames headers without retitling columns
-        // would stop all branches from matching.
+        String columnName = Headers.values()[column].getName();
+        // Columns are matched through the Headers entry at the model column index, so the match
+        // follows the current locale.
         String dataStr = model.getValueAt(row, column).toString().trim();
         ReceiverType receiverType = ReceiverType.getByName(dataStr);
         if (columnName.equals(Headers.LM_PREFIX.getName())) {
