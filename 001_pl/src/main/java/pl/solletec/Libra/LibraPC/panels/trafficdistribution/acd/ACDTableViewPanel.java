@@ -581,7 +581,8 @@ public class ACDTableViewPanel extends javax.swing.JPanel
 
         } else if (recvType.equals("transit")) {
             r.setRecipientType(NumberType.TRANSIT.getRecipientName());
-            r.setRecipientNo(colines.findById(entry.receiver_id).getName());
+            Item coline = colines.findById(entry.receiver_id);
+            r.setRecipientNo(coline != null ? coline.getName() : null);
         }
         return r;
     }
