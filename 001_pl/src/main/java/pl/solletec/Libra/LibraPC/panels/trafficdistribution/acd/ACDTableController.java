@@ -230,13 +230,14 @@ public class ACDTableController {
      */
     Items getCoLinesPraAndVoipOnly()
     {
-    	// karta z poprzedniej iteracji pozostaje, gdy lokalizacja nie jest poprawna
+    	// card is reset for every line; a location that is not a card port is typed from its text
     	ICard card = null;
     	ICoLines ico = model.getCoLines();
         Items colines = new Items();
         
         for (int i = 0; i < ico.size(); i++)
         {
+        	card = null;
         	try 
         	{
             	CardPortLocation portLocation = new CardPortLocation(ico.get(i).getLocation(), true);
@@ -254,7 +255,7 @@ public class ACDTableController {
         	String cardType;
         	
         	if (card == null)
-        	  cardType = "";
+        	  cardType = ico.get(i).getLocation().toLowerCase().contains("voip") ? "VOIP" : "";
         	else if (card.getCardType() == Card.CardType.PROC)
         		// wyspeciaizowany VOIp
         		cardType = "VOIP";
