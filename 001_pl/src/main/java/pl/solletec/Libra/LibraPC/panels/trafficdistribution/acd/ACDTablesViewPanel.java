@@ -518,13 +518,15 @@ public class ACDTablesViewPanel extends JPanel implements ACDTablesController.IA
 					int row = jtblACDTables.getSelectedRow(), rowcount = jtblACDTables.getRowCount();
 					if (row >= 0 && row < rowcount) {
 						row = jtblACDTables.convertRowIndexToModel(row);
-						int copynr = 0;
+						int copynr = 1;
 						String name = jtblACDTables.getModel().getValueAt(row, ColumnHeader.NAME.ordinal()).toString();
-						// The copy number counts every row whose name starts with the source name,
-						// including the source itself. For rows "X" and "X #1", duplicating "X"
-						// gives "X #2". Rows like "XY" also count, so numbers can skip.
+						// copynr is the lowest number from 1 up for which no row is already named
+						// "<name> #<copynr>"; a taken number restarts the scan with the next one.
 						for (int i = 0; i < rowcount; i++) {
-							if (jtblACDTables.getModel().getValueAt(i, ColumnHeader.NAME.ordinal()).toString().startsWith(name)) copynr++;
+							if (jtblACDTables.getModel().getValueAt(i, ColumnHeader.NAME.ordinal()).toString().equals(name + " #" + copynr)) {
+								copynr++;
+								i = -1;
+							}
 						}
 						controller.duplicateACDTableRequest(jtblACDTables.getModel().getValueAt(row, ColumnHeader.NAME.ordinal()).toString() + " #" + String.valueOf(copynr), row);
 					}
