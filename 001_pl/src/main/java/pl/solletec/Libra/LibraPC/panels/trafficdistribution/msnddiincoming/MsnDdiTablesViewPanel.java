@@ -498,16 +498,19 @@ public class MsnDdiTablesViewPanel extends javax.swing.JPanel implements IMsnDdi
     				if (row >= 0 && row < rowcount) {
     					row = jtblMSNDDITables.convertRowIndexToModel(row);
     					// Szukanie wolnego numeru z nazwy
-    					int copynr = 0;
+    					int copynr = 1;
     					String name = jtblMSNDDITables.getModel()
     							.getValueAt(row, ColumnHeader.NAME.ordinal())
     							.toString();
+    					// lowest number from 1 up not yet used as "<name> #<copynr>"
     					for (int i = 0; i < rowcount; i++)
     						if (jtblMSNDDITables.getModel()
     								.getValueAt(i, ColumnHeader.NAME.ordinal())
     								.toString()
-    								.startsWith(name))
+    								.equals(name + " #" + copynr)) {
     							copynr++;
+    							i = -1;
+    						}
     					controller.duplicateMSNDDITableRequest(
     							jtblMSNDDITables.getModel()
     							.getValueAt(row, ColumnHeader.NAME.ordinal())
