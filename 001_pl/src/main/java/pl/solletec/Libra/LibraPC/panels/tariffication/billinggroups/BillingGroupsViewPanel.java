@@ -48,6 +48,7 @@ import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 import javax.swing.plaf.basic.ComboPopup;
 import javax.swing.table.TableRowSorter;
+import javax.swing.table.TableColumn;
 
 import org.jdesktop.swingx.JXTable;
 import org.jdesktop.swingx.decorator.Highlighter;
@@ -420,21 +421,28 @@ public class BillingGroupsViewPanel extends JPanel implements IPTab, BillingGrou
         });
     }
 
+    private static TableColumn getModelColumn(JXTable table, int modelIndex) {
+        for (TableColumn c : table.getColumns(true))
+            if (c.getModelIndex() == modelIndex)
+                return c;
+        return null;
+    }
+
     private void updateLocale() {
-        jtblDetails.getColumnModel().getColumn(ColumnHeader.LP.ordinal()).setHeaderValue(ColumnHeader.LP.getColumnHeader());
-        jtblDetails.getColumnModel().getColumn(ColumnHeader.NUMBER.ordinal()).setHeaderValue(ColumnHeader.NUMBER.getColumnHeader());
-        jtblDetails.getColumnModel().getColumn(ColumnHeader.DESC.ordinal()).setHeaderValue(ColumnHeader.DESC.getColumnHeader());
-        jtblDetails.getColumnModel().getColumn(ColumnHeader.REMOVE.ordinal()).setHeaderValue(ColumnHeader.REMOVE.getColumnHeader());
+        getModelColumn(jtblDetails, ColumnHeader.LP.ordinal()).setHeaderValue(ColumnHeader.LP.getColumnHeader());
+        getModelColumn(jtblDetails, ColumnHeader.NUMBER.ordinal()).setHeaderValue(ColumnHeader.NUMBER.getColumnHeader());
+        getModelColumn(jtblDetails, ColumnHeader.DESC.ordinal()).setHeaderValue(ColumnHeader.DESC.getColumnHeader());
+        getModelColumn(jtblDetails, ColumnHeader.REMOVE.ordinal()).setHeaderValue(ColumnHeader.REMOVE.getColumnHeader());
 
         // The LP column is fixed at 40 pixels and the remove column at 90; these widths are set
         // again on every locale change.
-        jtblDetails.getColumnModel().getColumn(ColumnHeader.LP.ordinal()).setWidth(40);
-        jtblDetails.getColumnModel().getColumn(ColumnHeader.LP.ordinal()).setMinWidth(40);
-        jtblDetails.getColumnModel().getColumn(ColumnHeader.LP.ordinal()).setMaxWidth(40);
+        getModelColumn(jtblDetails, ColumnHeader.LP.ordinal()).setWidth(40);
+        getModelColumn(jtblDetails, ColumnHeader.LP.ordinal()).setMinWidth(40);
+        getModelColumn(jtblDetails, ColumnHeader.LP.ordinal()).setMaxWidth(40);
 
-        jtblDetails.getColumnModel().getColumn(ColumnHeader.REMOVE.ordinal()).setMaxWidth(90);
-        jtblDetails.getColumnModel().getColumn(ColumnHeader.REMOVE.ordinal()).setMinWidth(90);
-        jtblDetails.getColumnModel().getColumn(ColumnHeader.REMOVE.ordinal()).setPreferredWidth(90);
+        getModelColumn(jtblDetails, ColumnHeader.REMOVE.ordinal()).setMaxWidth(90);
+        getModelColumn(jtblDetails, ColumnHeader.REMOVE.ordinal()).setMinWidth(90);
+        getModelColumn(jtblDetails, ColumnHeader.REMOVE.ordinal()).setPreferredWidth(90);
 
         jtblDetails.repaint();
 
