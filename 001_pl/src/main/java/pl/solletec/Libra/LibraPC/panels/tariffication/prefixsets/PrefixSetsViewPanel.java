@@ -57,6 +57,7 @@ import javax.swing.event.TableModelListener;
 import javax.swing.plaf.basic.ComboPopup;
 import javax.swing.table.TableModel;
 import javax.swing.table.TableRowSorter;
+import javax.swing.table.TableColumn;
 
 import org.jdesktop.swingx.JXTable;
 import org.jdesktop.swingx.decorator.HighlighterFactory;
@@ -683,25 +684,32 @@ public class PrefixSetsViewPanel extends javax.swing.JPanel implements IPTab, Pr
 
     }
 
+    private static TableColumn getModelColumn(JXTable table, int modelIndex) {
+        for (TableColumn c : table.getColumns(true))
+            if (c.getModelIndex() == modelIndex)
+                return c;
+        return null;
+    }
+
     /**
      * Column widths are fixed here together with the headers: 40 pixels for the row number and 90
      * pixels for the remove button.
      */
     private void updateLocale() {
 
-        jtblDetails.getColumnModel().getColumn(ColumnHeader.LP.ordinal()).setHeaderValue(ColumnHeader.LP.getColumnHeader());
-        jtblDetails.getColumnModel().getColumn(ColumnHeader.NAME.ordinal()).setHeaderValue(ColumnHeader.NAME.getColumnHeader());
-        jtblDetails.getColumnModel().getColumn(ColumnHeader.CALC_TYPE.ordinal()).setHeaderValue(ColumnHeader.CALC_TYPE.getColumnHeader());
-        jtblDetails.getColumnModel().getColumn(ColumnHeader.CALC_COST.ordinal()).setHeaderValue(ColumnHeader.CALC_COST.getColumnHeader());
-        jtblDetails.getColumnModel().getColumn(ColumnHeader.REMOVE.ordinal()).setHeaderValue(ColumnHeader.REMOVE.getColumnHeader());
+        getModelColumn(jtblDetails, ColumnHeader.LP.ordinal()).setHeaderValue(ColumnHeader.LP.getColumnHeader());
+        getModelColumn(jtblDetails, ColumnHeader.NAME.ordinal()).setHeaderValue(ColumnHeader.NAME.getColumnHeader());
+        getModelColumn(jtblDetails, ColumnHeader.CALC_TYPE.ordinal()).setHeaderValue(ColumnHeader.CALC_TYPE.getColumnHeader());
+        getModelColumn(jtblDetails, ColumnHeader.CALC_COST.ordinal()).setHeaderValue(ColumnHeader.CALC_COST.getColumnHeader());
+        getModelColumn(jtblDetails, ColumnHeader.REMOVE.ordinal()).setHeaderValue(ColumnHeader.REMOVE.getColumnHeader());
 
-        jtblDetails.getColumnModel().getColumn(ColumnHeader.LP.ordinal()).setWidth(40);
-        jtblDetails.getColumnModel().getColumn(ColumnHeader.LP.ordinal()).setMinWidth(40);
-        jtblDetails.getColumnModel().getColumn(ColumnHeader.LP.ordinal()).setMaxWidth(40);
+        getModelColumn(jtblDetails, ColumnHeader.LP.ordinal()).setWidth(40);
+        getModelColumn(jtblDetails, ColumnHeader.LP.ordinal()).setMinWidth(40);
+        getModelColumn(jtblDetails, ColumnHeader.LP.ordinal()).setMaxWidth(40);
         
-        jtblDetails.getColumnModel().getColumn(ColumnHeader.REMOVE.ordinal()).setMaxWidth(90);
-        jtblDetails.getColumnModel().getColumn(ColumnHeader.REMOVE.ordinal()).setMinWidth(90);
-        jtblDetails.getColumnModel().getColumn(ColumnHeader.REMOVE.ordinal()).setPreferredWidth(90);
+        getModelColumn(jtblDetails, ColumnHeader.REMOVE.ordinal()).setMaxWidth(90);
+        getModelColumn(jtblDetails, ColumnHeader.REMOVE.ordinal()).setMinWidth(90);
+        getModelColumn(jtblDetails, ColumnHeader.REMOVE.ordinal()).setPreferredWidth(90);
 
         jtblDetails.repaint();
         jbtnAdd.setText(I18UIManager.getString("jbtnAdd.text", jbtnAdd.getText()));
