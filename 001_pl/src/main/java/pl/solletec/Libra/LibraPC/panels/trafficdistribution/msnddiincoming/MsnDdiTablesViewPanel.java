@@ -23,6 +23,7 @@ import javax.swing.event.TableModelListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumnModel;
+import javax.swing.table.TableColumn;
 
 import org.jdesktop.swingx.decorator.HighlighterFactory;
 
@@ -51,6 +52,13 @@ public class MsnDdiTablesViewPanel extends javax.swing.JPanel implements IMsnDdi
     	updateLocale();
 	}
     
+    private static TableColumn getModelColumn(org.jdesktop.swingx.JXTable table, int modelIndex) {
+        for (TableColumn c : table.getColumns(true))
+            if (c.getModelIndex() == modelIndex)
+                return c;
+        return null;
+    }
+
     /**
      * The enum headers and the column model headers are both updated. The model reads the enum for
      * its button cell texts, while the JTable header keeps its own copies. Because MSN_TABLE
@@ -69,17 +77,17 @@ public class MsnDdiTablesViewPanel extends javax.swing.JPanel implements IMsnDdi
         ColumnHeader.NAME.setColumnHeader(I18UIManager.getString("jtblMSNDDITables.NAME", "Nazwa"));
         ColumnHeader.REMOVE.setColumnHeader(I18UIManager.getString("jtblMSNDDITables.REMOVE", "Usuń"));
 
-        jtblMSNDDITables.getColumnModel().getColumn(ColumnHeader.LP.ordinal()).setHeaderValue(
+        getModelColumn(jtblMSNDDITables, ColumnHeader.LP.ordinal()).setHeaderValue(
         	I18UIManager.getString("jtblMSNDDITables.LP", "Lp."));
-        jtblMSNDDITables.getColumnModel().getColumn(ColumnHeader.COPY.ordinal()).setHeaderValue(
+        getModelColumn(jtblMSNDDITables, ColumnHeader.COPY.ordinal()).setHeaderValue(
             	I18UIManager.getString("jtblMSNDDITables.COPY", "Duplikuj"));
-        jtblMSNDDITables.getColumnModel().getColumn(ColumnHeader.COUNT.ordinal()).setHeaderValue(
+        getModelColumn(jtblMSNDDITables, ColumnHeader.COUNT.ordinal()).setHeaderValue(
             	I18UIManager.getString("jtblMSNDDITables.COUNT", "Liczba wpisów"));
-        jtblMSNDDITables.getColumnModel().getColumn(ColumnHeader.EDIT.ordinal()).setHeaderValue(
+        getModelColumn(jtblMSNDDITables, ColumnHeader.EDIT.ordinal()).setHeaderValue(
             	I18UIManager.getString("jtblMSNDDITables.EDIT", "Edytuj"));
-        jtblMSNDDITables.getColumnModel().getColumn(ColumnHeader.NAME.ordinal()).setHeaderValue(
+        getModelColumn(jtblMSNDDITables, ColumnHeader.NAME.ordinal()).setHeaderValue(
             	I18UIManager.getString("jtblMSNDDITables.NAME", "Nazwa"));
-        jtblMSNDDITables.getColumnModel().getColumn(ColumnHeader.REMOVE.ordinal()).setHeaderValue(
+        getModelColumn(jtblMSNDDITables, ColumnHeader.REMOVE.ordinal()).setHeaderValue(
             	I18UIManager.getString("jtblMSNDDITables.REMOVE", "Usuń"));
     	jtblMSNDDITables.getTableHeader().resizeAndRepaint();
 
