@@ -20,6 +20,7 @@ import javax.swing.event.PopupMenuListener;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableRowSorter;
+import javax.swing.table.TableColumn;
 
 import org.jdesktop.swingx.JXTable;
 import org.jdesktop.swingx.decorator.Highlighter;
@@ -91,7 +92,7 @@ public class TariffsAssignmentViewPanel extends JPanel implements IPTab, Tariffs
             jcmbTariff.addItem(s);
         }
         // The editor is rebuilt around the refreshed combo so edits offer the current tariff list.
-        jtblAssignments.getColumnModel().getColumn(ColumnHeader.TARIFF.ordinal()).setCellEditor(new DefaultCellEditor(jcmbTariff));
+        getModelColumn(jtblAssignments, ColumnHeader.TARIFF.ordinal()).setCellEditor(new DefaultCellEditor(jcmbTariff));
     }
 
     @Override
@@ -119,15 +120,22 @@ public class TariffsAssignmentViewPanel extends JPanel implements IPTab, Tariffs
         controller.localeChangeRequest();
     }
 
+    private static TableColumn getModelColumn(JXTable table, int modelIndex) {
+        for (TableColumn c : table.getColumns(true))
+            if (c.getModelIndex() == modelIndex)
+                return c;
+        return null;
+    }
+
     private void updateLocale() {
-        jtblAssignments.getColumnModel().getColumn(ColumnHeader.LP.ordinal()).setHeaderValue(ColumnHeader.LP.getColumnHeader());
-        jtblAssignments.getColumnModel().getColumn(ColumnHeader.LOCATION.ordinal()).setHeaderValue(ColumnHeader.LOCATION.getColumnHeader());
-        jtblAssignments.getColumnModel().getColumn(ColumnHeader.DESC.ordinal()).setHeaderValue(ColumnHeader.DESC.getColumnHeader());
-        jtblAssignments.getColumnModel().getColumn(ColumnHeader.TARIFF.ordinal()).setHeaderValue(ColumnHeader.TARIFF.getColumnHeader());
+        getModelColumn(jtblAssignments, ColumnHeader.LP.ordinal()).setHeaderValue(ColumnHeader.LP.getColumnHeader());
+        getModelColumn(jtblAssignments, ColumnHeader.LOCATION.ordinal()).setHeaderValue(ColumnHeader.LOCATION.getColumnHeader());
+        getModelColumn(jtblAssignments, ColumnHeader.DESC.ordinal()).setHeaderValue(ColumnHeader.DESC.getColumnHeader());
+        getModelColumn(jtblAssignments, ColumnHeader.TARIFF.ordinal()).setHeaderValue(ColumnHeader.TARIFF.getColumnHeader());
         // The row-number column is fixed at 40 pixels, so the user cannot resize it.
-        jtblAssignments.getColumnModel().getColumn(ColumnHeader.LP.ordinal()).setPreferredWidth(40);
-        jtblAssignments.getColumnModel().getColumn(ColumnHeader.LP.ordinal()).setMinWidth(40);
-        jtblAssignments.getColumnModel().getColumn(ColumnHeader.LP.ordinal()).setMaxWidth(40);
+        getModelColumn(jtblAssignments, ColumnHeader.LP.ordinal()).setPreferredWidth(40);
+        getModelColumn(jtblAssignments, ColumnHeader.LP.ordinal()).setMinWidth(40);
+        getModelColumn(jtblAssignments, ColumnHeader.LP.ordinal()).setMaxWidth(40);
         // The table locale follows the JVM default, which changes along with the application
         // locale.
         jtblAssignments.setLocale(Locale.getDefault());
