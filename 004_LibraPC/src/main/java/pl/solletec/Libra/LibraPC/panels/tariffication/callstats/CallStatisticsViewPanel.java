@@ -14,6 +14,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableRowSorter;
+import javax.swing.table.TableColumn;
 
 import pl.solletec.Libra.LibraPC.controller.UserLevelController;
 import pl.solletec.Libra.LibraPC.dialogs.internal.InternalCallsCsvExportFileChooser;
@@ -464,6 +465,13 @@ final public class CallStatisticsViewPanel extends JPanel implements IPTab, Call
         updateLocale();
     }
 
+    private static TableColumn getModelColumn(org.jdesktop.swingx.JXTable table, int modelIndex) {
+        for (TableColumn c : table.getColumns(true))
+            if (c.getModelIndex() == modelIndex)
+                return c;
+        return null;
+    }
+
     private void updateLocale() {
         jbtnRefresh.setText(I18UIManager.getString("jbtnRefresh.text", "Odśwież"));
         jbtnReset.setText(I18UIManager.getString("jbtnReset.text", "Wyzeruj"));
@@ -473,26 +481,25 @@ final public class CallStatisticsViewPanel extends JPanel implements IPTab, Call
         jbtnExportCsvExts.setText(I18UIManager.getString("jbtnExportCsvExts.text", jbtnExportCsvExts.getText()));
         ((TitledBorder) jpnlLM.getBorder()).setTitle(I18UIManager.getString("jpnlLM.title", "Linie miejskie"));
         ((TitledBorder) jpnlLW.getBorder()).setTitle(I18UIManager.getString("jpnlLW.title", "Abonenci wewnętrzni"));
-        // Header values are set by column index in the column model; this relies on header
-        // reordering being turned off so index 0 stays the first column.
-        jtblLM.getTableHeader().getColumnModel().getColumn(0).setHeaderValue(I18UIManager.getString("table.LOCATION", "Lokalizacja"));
-        jtblLM.getTableHeader().getColumnModel().getColumn(1).setHeaderValue(I18UIManager.getString("table.DESC", "Opis"));
-        jtblLM.getTableHeader().getColumnModel().getColumn(2).setHeaderValue(I18UIManager.getString("table.INCOMING", "Przychodzące"));
-        jtblLM.getTableHeader().getColumnModel().getColumn(3).setHeaderValue(I18UIManager.getString("table.ANSWER0", "Odebrane <0-20>s"));
-        jtblLM.getTableHeader().getColumnModel().getColumn(4).setHeaderValue(I18UIManager.getString("table.ANSWER20", "Odebrane <20-40>s"));
-        jtblLM.getTableHeader().getColumnModel().getColumn(5).setHeaderValue(I18UIManager.getString("table.ANSWER40", "Odebrane <40-...>s"));
-        jtblLM.getTableHeader().getColumnModel().getColumn(6).setHeaderValue(I18UIManager.getString("table.OUTGOING", "Wychodzące"));
-        jtblLM.getTableHeader().getColumnModel().getColumn(7).setHeaderValue(I18UIManager.getString("table.OUTGOINGCOUNT", "Wychodzące zaliczone"));
+        // Header values are set by model column index, so hidden columns do not shift them.
+        getModelColumn(jtblLM, 0).setHeaderValue(I18UIManager.getString("table.LOCATION", "Lokalizacja"));
+        getModelColumn(jtblLM, 1).setHeaderValue(I18UIManager.getString("table.DESC", "Opis"));
+        getModelColumn(jtblLM, 2).setHeaderValue(I18UIManager.getString("table.INCOMING", "Przychodzące"));
+        getModelColumn(jtblLM, 3).setHeaderValue(I18UIManager.getString("table.ANSWER0", "Odebrane <0-20>s"));
+        getModelColumn(jtblLM, 4).setHeaderValue(I18UIManager.getString("table.ANSWER20", "Odebrane <20-40>s"));
+        getModelColumn(jtblLM, 5).setHeaderValue(I18UIManager.getString("table.ANSWER40", "Odebrane <40-...>s"));
+        getModelColumn(jtblLM, 6).setHeaderValue(I18UIManager.getString("table.OUTGOING", "Wychodzące"));
+        getModelColumn(jtblLM, 7).setHeaderValue(I18UIManager.getString("table.OUTGOINGCOUNT", "Wychodzące zaliczone"));
         // Headers cache their size, so they are resized and repainted to show the new titles.
         jtblLM.getTableHeader().resizeAndRepaint();
-        jtblLW.getTableHeader().getColumnModel().getColumn(0).setHeaderValue(I18UIManager.getString("table.NUMBER", "Numer"));
-        jtblLW.getTableHeader().getColumnModel().getColumn(1).setHeaderValue(I18UIManager.getString("table.DESC", "Opis"));
-        jtblLW.getTableHeader().getColumnModel().getColumn(2).setHeaderValue(I18UIManager.getString("table.INCOMING", "Przychodzące"));
-        jtblLW.getTableHeader().getColumnModel().getColumn(3).setHeaderValue(I18UIManager.getString("table.ANSWER0", "Odebrane <0-20>s"));
-        jtblLW.getTableHeader().getColumnModel().getColumn(4).setHeaderValue(I18UIManager.getString("table.ANSWER20", "Odebrane <20-40>s"));
-        jtblLW.getTableHeader().getColumnModel().getColumn(5).setHeaderValue(I18UIManager.getString("table.ANSWER40", "Odebrane <40-...>s"));
-        jtblLW.getTableHeader().getColumnModel().getColumn(6).setHeaderValue(I18UIManager.getString("table.OUTGOING", "Wychodzące"));
-        jtblLW.getTableHeader().getColumnModel().getColumn(7).setHeaderValue(I18UIManager.getString("table.OUTGOINGCOUNT", "Wychodzące zaliczone"));
+        getModelColumn(jtblLW, 0).setHeaderValue(I18UIManager.getString("table.NUMBER", "Numer"));
+        getModelColumn(jtblLW, 1).setHeaderValue(I18UIManager.getString("table.DESC", "Opis"));
+        getModelColumn(jtblLW, 2).setHeaderValue(I18UIManager.getString("table.INCOMING", "Przychodzące"));
+        getModelColumn(jtblLW, 3).setHeaderValue(I18UIManager.getString("table.ANSWER0", "Odebrane <0-20>s"));
+        getModelColumn(jtblLW, 4).setHeaderValue(I18UIManager.getString("table.ANSWER20", "Odebrane <20-40>s"));
+        getModelColumn(jtblLW, 5).setHeaderValue(I18UIManager.getString("table.ANSWER40", "Odebrane <40-...>s"));
+        getModelColumn(jtblLW, 6).setHeaderValue(I18UIManager.getString("table.OUTGOING", "Wychodzące"));
+        getModelColumn(jtblLW, 7).setHeaderValue(I18UIManager.getString("table.OUTGOINGCOUNT", "Wychodzące zaliczone"));
         jtblLW.getTableHeader().resizeAndRepaint();
         // Lets the tables format numbers and sort text using the current default locale.
         jtblLM.setLocale(Locale.getDefault());
