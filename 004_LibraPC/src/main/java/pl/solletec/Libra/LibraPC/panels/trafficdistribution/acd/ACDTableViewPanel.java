@@ -32,6 +32,7 @@ import javax.swing.plaf.basic.ComboPopup;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableModel;
 import javax.swing.table.TableRowSorter;
+import javax.swing.table.TableColumn;
 import javax.swing.text.JTextComponent;
 
 import org.jdesktop.swingx.JXTable;
@@ -326,9 +327,9 @@ public class ACDTableViewPanel extends JPanel implements ACDTableController.IACD
       });
       // Both editors are rebuilt on every refresh because they copy the current lists when they
       // are created.
-      jtblACD.getColumnModel().getColumn(Headers.RECEIVER.ordinal()).setCellEditor(new DefaultCellEditor(combo));
+      getModelColumn(jtblACD, Headers.RECEIVER.ordinal()).setCellEditor(new DefaultCellEditor(combo));
 
-      jtblACD.getColumnModel().getColumn(Headers.NUMBER.ordinal()).setCellEditor(new ACDTableNumberCellEditor());
+      getModelColumn(jtblACD, Headers.NUMBER.ordinal()).setCellEditor(new ACDTableNumberCellEditor());
 
       SimpleTableModel tableModel = (SimpleTableModel) jtblACD.getModel();
       tableModel.removeAllRows();
@@ -396,6 +397,13 @@ public class ACDTableViewPanel extends JPanel implements ACDTableController.IACD
     controller.updateViewRequest();
   }
 
+  private static TableColumn getModelColumn(JXTable table, int modelIndex) {
+    for (TableColumn c : table.getColumns(true))
+      if (c.getModelIndex() == modelIndex)
+        return c;
+    return null;
+  }
+
   private void updateLocale() {
     overflowErrorStr = I18UIManager.getString("OVERFLOW_ERROR", "Liczba wpisów nie może przekraczać 1000!");
     unavailableStr = I18UIManager.getString("UNAVAILABLE", "Niedostępny");
@@ -406,12 +414,12 @@ public class ACDTableViewPanel extends JPanel implements ACDTableController.IACD
     jcmbLmPrefix.setEditor(new NumberComboBoxEditor("(^" + unavailableStr + "$)|(" + "^([0-9]){1,16}$" + ")"));
     jbtnAdd.setText(I18UIManager.getString("jbtnAdd.text", "Dodaj"));
     jbtnRemoveAll.setText(I18UIManager.getString("jbtnRemoveAll.text", "Usuń wszystkie"));
-    jtblACD.getColumnModel().getColumn(Headers.LP.ordinal()).setHeaderValue(Headers.LP.getName());
-    jtblACD.getColumnModel().getColumn(Headers.LM_PREFIX.ordinal()).setHeaderValue(Headers.LM_PREFIX.getName());
-    jtblACD.getColumnModel().getColumn(Headers.VIP.ordinal()).setHeaderValue(Headers.VIP.getName());
-    jtblACD.getColumnModel().getColumn(Headers.RECEIVER.ordinal()).setHeaderValue(Headers.RECEIVER.getName());
-    jtblACD.getColumnModel().getColumn(Headers.NUMBER.ordinal()).setHeaderValue(Headers.NUMBER.getName());
-    jtblACD.getColumnModel().getColumn(Headers.REMOVE.ordinal()).setHeaderValue(Headers.REMOVE.getName());
+    getModelColumn(jtblACD, Headers.LP.ordinal()).setHeaderValue(Headers.LP.getName());
+    getModelColumn(jtblACD, Headers.LM_PREFIX.ordinal()).setHeaderValue(Headers.LM_PREFIX.getName());
+    getModelColumn(jtblACD, Headers.VIP.ordinal()).setHeaderValue(Headers.VIP.getName());
+    getModelColumn(jtblACD, Headers.RECEIVER.ordinal()).setHeaderValue(Headers.RECEIVER.getName());
+    getModelColumn(jtblACD, Headers.NUMBER.ordinal()).setHeaderValue(Headers.NUMBER.getName());
+    getModelColumn(jtblACD, Headers.REMOVE.ordinal()).setHeaderValue(Headers.REMOVE.getName());
     jtblACD.setLocale(Locale.getDefault());
   }
 
