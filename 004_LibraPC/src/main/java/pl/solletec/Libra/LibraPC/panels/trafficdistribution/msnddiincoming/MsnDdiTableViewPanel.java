@@ -28,6 +28,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 
 import org.jdesktop.swingx.JXTable;
@@ -257,10 +258,9 @@ public class MsnDdiTableViewPanel extends javax.swing.JPanel implements MsnDdiTa
               I18UIManager.getString(col.name(),
                       col.getColumnName()));
     }
-    // Header indexes map one-to-one onto Columns ordinals, which holds only because column
-    // reordering is turned off.
-    for (int i = 0; i < jtblConfiguration.getColumnCount(); ++i) {
-      jtblConfiguration.getColumnModel().getColumn(i).setHeaderValue(Columns.convert(i).
+    // Headers follow each column's model index, so hidden columns do not shift them.
+    for (TableColumn column : jtblConfiguration.getColumns(true)) {
+      column.setHeaderValue(Columns.convert(column.getModelIndex()).
               getColumnName());
     }
     jtblConfiguration.setLocale(Locale.getDefault());
