@@ -18,6 +18,7 @@ import javax.swing.LayoutStyle;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableColumn;
 
 import org.jdesktop.swingx.JXTable;
 import org.jdesktop.swingx.decorator.Highlighter;
@@ -47,6 +48,13 @@ public class SmartCallbackViewPanel extends javax.swing.JPanel implements SmartC
         updateLocale();
     }
 
+    private static TableColumn getModelColumn(JXTable table, int modelIndex) {
+        for (TableColumn c : table.getColumns(true))
+            if (c.getModelIndex() == modelIndex)
+                return c;
+        return null;
+    }
+
     private void updateLocale() {
         // Unlike the other labels, the fallback is a fixed string rather than the current text.
         jbtnRefresh.setText(I18UIManager.getString("jbtnRefresh.text", "Odśwież"));
@@ -57,13 +65,12 @@ public class SmartCallbackViewPanel extends javax.swing.JPanel implements SmartC
         SmartCallbackViewPanel.SmartCallbackTableModel.Column.CO_NUM.setColumnName(I18UIManager.getString("Column.CO_NUM", SmartCallbackViewPanel.SmartCallbackTableModel.Column.CO_NUM.getColumnName()));
         SmartCallbackViewPanel.SmartCallbackTableModel.Column.TIME.setColumnName(I18UIManager.getString("Column.TIME", SmartCallbackViewPanel.SmartCallbackTableModel.Column.TIME.getColumnName()));
         SmartCallbackViewPanel.SmartCallbackTableModel.Column.DELETE.setColumnName(I18UIManager.getString("Column.DELETE", SmartCallbackViewPanel.SmartCallbackTableModel.Column.DELETE.getColumnName()));
-        // Header values are set by ordinal, which matches the enum order only because header
-        // reordering is disabled.
-        jtblSmartCallback.getTableHeader().getColumnModel().getColumn(SmartCallbackViewPanel.SmartCallbackTableModel.Column.LP.ordinal()).setHeaderValue(SmartCallbackViewPanel.SmartCallbackTableModel.Column.LP.getColumnName());
-        jtblSmartCallback.getTableHeader().getColumnModel().getColumn(SmartCallbackViewPanel.SmartCallbackTableModel.Column.EXT_NUM.ordinal()).setHeaderValue(SmartCallbackViewPanel.SmartCallbackTableModel.Column.EXT_NUM.getColumnName());
-        jtblSmartCallback.getTableHeader().getColumnModel().getColumn(SmartCallbackViewPanel.SmartCallbackTableModel.Column.CO_NUM.ordinal()).setHeaderValue(SmartCallbackViewPanel.SmartCallbackTableModel.Column.CO_NUM.getColumnName());
-        jtblSmartCallback.getTableHeader().getColumnModel().getColumn(SmartCallbackViewPanel.SmartCallbackTableModel.Column.TIME.ordinal()).setHeaderValue(SmartCallbackViewPanel.SmartCallbackTableModel.Column.TIME.getColumnName());
-        jtblSmartCallback.getTableHeader().getColumnModel().getColumn(SmartCallbackViewPanel.SmartCallbackTableModel.Column.DELETE.ordinal()).setHeaderValue(SmartCallbackViewPanel.SmartCallbackTableModel.Column.DELETE.getColumnName());
+        // Header values are set by model column index, so hidden columns do not shift them.
+        getModelColumn(jtblSmartCallback, SmartCallbackViewPanel.SmartCallbackTableModel.Column.LP.ordinal()).setHeaderValue(SmartCallbackViewPanel.SmartCallbackTableModel.Column.LP.getColumnName());
+        getModelColumn(jtblSmartCallback, SmartCallbackViewPanel.SmartCallbackTableModel.Column.EXT_NUM.ordinal()).setHeaderValue(SmartCallbackViewPanel.SmartCallbackTableModel.Column.EXT_NUM.getColumnName());
+        getModelColumn(jtblSmartCallback, SmartCallbackViewPanel.SmartCallbackTableModel.Column.CO_NUM.ordinal()).setHeaderValue(SmartCallbackViewPanel.SmartCallbackTableModel.Column.CO_NUM.getColumnName());
+        getModelColumn(jtblSmartCallback, SmartCallbackViewPanel.SmartCallbackTableModel.Column.TIME.ordinal()).setHeaderValue(SmartCallbackViewPanel.SmartCallbackTableModel.Column.TIME.getColumnName());
+        getModelColumn(jtblSmartCallback, SmartCallbackViewPanel.SmartCallbackTableModel.Column.DELETE.ordinal()).setHeaderValue(SmartCallbackViewPanel.SmartCallbackTableModel.Column.DELETE.getColumnName());
         jtblSmartCallback.setLocale(Locale.getDefault());
         // Required so the table header repaints with the new column names.
         updateUI(); // it has to be updated in order to take new table header text into account.
