@@ -16,8 +16,10 @@ import static pl.solletec.Libra.LibraPC.panels.Screens.waitFor;
 
 import java.awt.Component;
 import java.io.File;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import javax.swing.SwingUtilities;
 
@@ -26,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
+import pl.solletec.Libra.LibraPC.model.pbx.tariffication.Set;
 import pl.solletec.Libra.LibraPC.panels.Screens;
 import pl.solletec.Libra.LibraPC.panels.main.MainPanelController;
 import pl.solletec.Libra.LibraPC.panels.tariffication.assignments.TariffsAssignmentController;
@@ -75,6 +78,26 @@ public class TarifficationScreensTest {
         edt(() -> call(sets, "addDirectionRequest", 0, 0));
         String saved = tariffication();
         assertTrue(saved, saved.contains("\"Komorkowe\"") && saved.contains("\"60\"") && saved.contains("\"Zestaw\""));
+    }
+
+    /**
+     * A cost of 12 (0.12) shown in the set table and written back unchanged stays 12.
+     */
+    @Test
+    public void prefixSetCostShownIsWrittenBackUnchanged() throws Exception {
+        DirectionsController directions = edt(() -> controller(mpc.tariffsDirectionsShowRequest(), DirectionsController.class));
+        edt(() -> call(directions, "addDirectionRequest", "Stacjonarne"));
+        Component panel = edt(() -> mpc.prefixSetsShowRequest());
+        PrefixSetsController sets = edt(() -> controller(panel, PrefixSetsController.class));
+        edt(() -> call(sets, "addSetRequest", "Koszt"));
+        int set = PbxModel.Instance().getTariffication().getSets().size() - 1;
+        Set model = (Set) PbxModel.Instance().getTariffication().getSets().get(set);
+        edt(() -> call(sets, "addDirectionRequest", set, 0));
+        model.setCalculationCost(0, 12);
+        edt(() -> call(sets, "updateViewRequest"));
+        BigDecimal shown = edt(() -> ((List<PrefixSetsController.SetData>) field(panel, "data")).get(set).entries.get(0).calculationCost);
+        edt(() -> call(sets, "changeCalculationCostRequest", set, 0, shown));
+        assertEquals(Integer.valueOf(12), model.getRowEntries().get(0).getCalculationCost());
     }
 
     @Test
