@@ -63,6 +63,20 @@ public class PrintsControllerTest {
     }
 
     @Test
+    public void numberTemplateWithAPlusSignFilters() throws Exception {
+        assertTrue(PbxModel.createFromJson(PbxModel.getJsonFromResource("/default.json"), true, false, true));
+        PrintsController controller = new PrintsController(new View());
+        Field calls = PrintsController.class.getDeclaredField("calls");
+        calls.setAccessible(true);
+        ((Calls) calls.get(controller)).updateFromJsonString(REGISTRY.replace("\"221234567\"", "\"+48221234567\"")
+                .replace("\"601234567\"", "\"48601234567\""));
+
+        controller.filterChangeRequest(true, true, true, true, false, null, null, null, "+48*", null, -1, null, null, null);
+        assertEquals(1, shownCalls.size());
+        assertEquals("+48221234567", shownCalls.get(0).numberB);
+    }
+
+    @Test
     public void billingGroupDetailsListOnlyEachGroupsOwnMembers() throws Exception {
         assertTrue(PbxModel.createFromJson(PbxModel.getJsonFromResource("/default.json"), true, false, true));
         BillingGroup sales = new BillingGroup("Sales");
