@@ -161,6 +161,15 @@ public class MonitorISDNViewPanel extends JPanel implements IPTab, MonitorISDNCo
         jtblMonitorISDN.setLocale(Locale.getDefault());
     }
 
+    private static boolean isInteger(Object o) {
+        try {
+            Integer.valueOf(o.toString().trim());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private TableColumn getModelColumn(int modelIndex) {
         for (TableColumn column : jtblMonitorISDN.getColumns(true)) {
             if (column.getModelIndex() == modelIndex) {
@@ -475,6 +484,7 @@ public class MonitorISDNViewPanel extends JPanel implements IPTab, MonitorISDNCo
             }
         });
 
+        // A blank priority (no priority) does not parse and sorts before the numeric values.
         sorter.setComparator(ColumnHeader.PRIORITY.ordinal(), new Comparator() {
 
             public int compare(Object arg0, Object arg1) {
@@ -485,7 +495,8 @@ public class MonitorISDNViewPanel extends JPanel implements IPTab, MonitorISDNCo
                     int i2 = Integer.valueOf(s2.trim());
                     return i1 - i2;
                 } catch (Exception ex) {
-                    return 0;
+                    int r = Boolean.compare(isInteger(arg0), isInteger(arg1));
+                    return r != 0 ? r : arg0.toString().compareTo(arg1.toString());
                 }
             }
         });
