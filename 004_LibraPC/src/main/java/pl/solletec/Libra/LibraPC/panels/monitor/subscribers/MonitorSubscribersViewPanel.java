@@ -153,6 +153,14 @@ public final class MonitorSubscribersViewPanel extends javax.swing.JPanel implem
 		jtblMonitorSubscribers.setLocale(java.util.Locale.getDefault());
 	}
 
+	private static Integer parseNumber(final Object value) {
+		try {
+			return Integer.valueOf(value.toString().trim());
+		} catch (NumberFormatException ex) {
+			return null;
+		}
+	}
+
 	private void applyColumnHeader(final ColumnHeader header) {
 		for (javax.swing.table.TableColumn column : jtblMonitorSubscribers.getColumns(true)) {
 			if (column.getModelIndex() == header.ordinal()) {
@@ -459,6 +467,10 @@ public final class MonitorSubscribersViewPanel extends javax.swing.JPanel implem
 		});
 		sorter.setComparator(ColumnHeader.NUMBER_B.ordinal(), new Comparator() {
 			public int compare(final Object o1, final Object o2) {
+				// A free subscriber has no second number; such values sort after the numbers.
+				Integer n1 = parseNumber(o1), n2 = parseNumber(o2);
+				if (n1 == null || n2 == null)
+					return n1 != null ? -1 : (n2 != null ? 1 : 0);
 				try {
 					String s1 = o1.toString();
 					String s2 = o2.toString();
