@@ -331,7 +331,7 @@ public class MonitorCOLinesController {
                            && (!damaged|| !lista.get(i).damage.equals("+"))
                            && (!cardNotInserted || lista.get(i).status.equals(I18UIManager.getString("status.engaged", "zajęta"))
                                        || lista.get(i).status.equals("-----") )
-                           || records[0].equals("") ) {
+                           || lista.get(i).location.equals("") ) {
                             lista.remove(i);
                         }
                     }
