@@ -140,8 +140,10 @@ public class ButtonsSetsController {
 
     public boolean changeButtonTypeRequest(int buttonsSetIdx, int buttonIdx, int typeIdx) {
         Button button = model.getButtonsSets().get(buttonsSetIdx).cloneButtons()[buttonIdx];
-        // typeIdx is compared with the ActionType ordinal, so the ordinals must stay NONE,
-        // SUBSCRIBER, CO_LINE, MPR_DOUT to match cases 0 to 3 below and createButtonData.
+        // The view's list index is first mapped to the type index. typeIdx is compared with the
+        // ActionType ordinal, so the ordinals must stay NONE, SUBSCRIBER, CO_LINE, MPR_DOUT to
+        // match cases 0 to 3 below and createButtonData.
+        typeIdx = toTypeIdx(typeIdx);
         if (button.getButtonType().getActionType().ordinal() == typeIdx) {
             return true;
         }
@@ -259,9 +261,9 @@ public class ButtonsSetsController {
         // or still the old target's default.
         ButtonType buttonType = new ButtonType(action, actionIdx);
         model.getButtonsSets().get(buttonsSetIdx).setButtonType(buttonIdx, buttonType);
-        // For a NONE button number stays null here, so setNumber receives null.
+        // For a NONE button number stays "" here, so the stored number is cleared.
         if ("".equals(prevButtonNumber) || prevButtonNumber.equals(prevNumber)) {
-            String number = null;
+            String number = "";
             if (buttonType.getActionType() == ButtonType.ActionType.SUBSCRIBER)
                 number = ',' + model.getExtensions().get(actionIdx).getNumber();
             if (buttonType.getActionType() == ButtonType.ActionType.CO_LINE) {
@@ -304,7 +306,7 @@ public class ButtonsSetsController {
 
     /**
      * The subscriber and CO line entries are left out when those lists are empty, so positions in
-     * this list need not match typeIdx values once either list is empty.
+     * this list need not match typeIdx values once either list is empty; toTypeIdx maps them back.
      */
     private ArrayList<String> getButtonTypesAsStrings() {
         ArrayList<String> data = new ArrayList<>();
@@ -315,6 +317,15 @@ public class ButtonsSetsController {
             data.add(I18UIManager.getString("ButtonTypes.coline", "Linia miejska"));
         data.add(I18UIManager.getString("ButtonTypes.mprDout", "Wyjście cyfrowe"));
         return data;
+    }
+
+    private int toTypeIdx(int viewIdx) {
+        int typeIdx = viewIdx;
+        if (model.getExtensions().size() == 0 && typeIdx >= 1)
+            typeIdx++;
+        if (model.getCoLines().size() == 0 && typeIdx >= 2)
+            typeIdx++;
+        return typeIdx;
     }
 
     private ArrayList<String> getSubscribersNumbers() {
