@@ -24,6 +24,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.RowSorterEvent;
 import javax.swing.event.RowSorterListener;
 import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableColumn;
 import javax.swing.table.TableRowSorter;
 
 import org.jdesktop.swingx.JXTable;
@@ -217,15 +218,25 @@ public class MonitorPingViewPanel extends JPanel implements IPTab, MonitorPingCo
         // The header values are also set directly on the columns, because the JXTable columns keep
         // the text they took when they were built and do not re-read getColumnName() by
         // themselves.
-        jtblMonitorPing.getTableHeader().getColumnModel().getColumn(ColumnHeader.LP.ordinal())
+        // The columns are found by model index among all columns, hidden or moved ones included.
+        getModelColumn(ColumnHeader.LP.ordinal())
                 .setHeaderValue(ColumnHeader.LP.getColumnHeader());
-        jtblMonitorPing.getTableHeader().getColumnModel().getColumn(ColumnHeader.PARAMETER.ordinal())
+        getModelColumn(ColumnHeader.PARAMETER.ordinal())
                 .setHeaderValue(ColumnHeader.PARAMETER.getColumnHeader());
-        jtblMonitorPing.getTableHeader().getColumnModel().getColumn(ColumnHeader.VALUE.ordinal())
+        getModelColumn(ColumnHeader.VALUE.ordinal())
                 .setHeaderValue(ColumnHeader.VALUE.getColumnHeader());
 
         // ustaw domyslne locale dla tabeli
         jtblMonitorPing.setLocale(Locale.getDefault());
+    }
+
+    private TableColumn getModelColumn(int modelIndex) {
+        for (TableColumn column : jtblMonitorPing.getColumns(true)) {
+            if (column.getModelIndex() == modelIndex) {
+                return column;
+            }
+        }
+        return null;
     }
 
     @Override
