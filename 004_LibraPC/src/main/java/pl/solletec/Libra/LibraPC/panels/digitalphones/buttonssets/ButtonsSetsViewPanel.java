@@ -278,12 +278,12 @@ public class ButtonsSetsViewPanel extends javax.swing.JPanel implements ButtonsS
                 boolean hasFocus,
                 int row,
                 int column) {
-            // The converted row is not used by this renderer. The value alone indexes
-            // jcmbButtonsTypes, and a failed lookup leaves the cell blank.
+            // The converted row is not used by this renderer. The value alone, mapped to its list
+            // position, indexes jcmbButtonsTypes, and a failed lookup leaves the cell blank.
             row = jtblButtonsSet.convertRowIndexToModel(row);
             String text = "";
             try {
-                text = jcmbButtonsTypes.getItemAt((Integer) value).toString();
+                text = jcmbButtonsTypes.getItemAt(toViewIdx((Integer) value)).toString();
             } catch (Exception ex) {
             }
             if (hasFocus) {
@@ -331,9 +331,24 @@ public class ButtonsSetsViewPanel extends javax.swing.JPanel implements ButtonsS
                 int column) {
             row = jtblButtonsSet.convertRowIndexToModel(row);
             // The value is the Integer type index. A null value would throw on unboxing.
-            jcmbButtonsTypes.setSelectedIndex((Integer) value);
+            jcmbButtonsTypes.setSelectedIndex(toViewIdx((Integer) value));
             return jcmbButtonsTypes;
         }
+    }
+
+    /**
+     * Maps a type index to its position in jcmbButtonsTypes, which leaves out the subscriber and
+     * CO-line entries when those lists are empty.
+     */
+    private int toViewIdx(int typeIdx) {
+        int viewIdx = typeIdx;
+        if (jcmbSubscribersNames.getItemCount() == 0 && typeIdx > 1) {
+            viewIdx--;
+        }
+        if (jcmbCoLinesDescriptions.getItemCount() == 0 && typeIdx > 2) {
+            viewIdx--;
+        }
+        return viewIdx;
     }
 
     private class ButtonActionCellRenderer extends JLabel implements TableCellRenderer {
