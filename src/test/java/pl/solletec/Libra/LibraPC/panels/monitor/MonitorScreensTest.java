@@ -2,16 +2,20 @@ package pl.solletec.Libra.LibraPC.panels.monitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static pl.solletec.Libra.LibraPC.panels.Screens.controller;
 import static pl.solletec.Libra.LibraPC.panels.Screens.edt;
 import static pl.solletec.Libra.LibraPC.panels.Screens.field;
 import static pl.solletec.Libra.LibraPC.panels.Screens.rows;
 import static pl.solletec.Libra.LibraPC.panels.Screens.waitFor;
 
 import java.awt.Component;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JTextField;
+import javax.swing.table.TableRowSorter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 import pl.solletec.Libra.LibraPC.panels.Screens;
 import pl.solletec.Libra.LibraPC.panels.main.MainPanelController;
+import pl.solletec.Libra.LibraPC.panels.monitor.colines.MonitorCOLinesController;
 import pl.solletec.Libra.LibraPC.panels.monitor.ping.MonitorPingViewPanel;
 
 /**
@@ -73,6 +78,27 @@ public class MonitorScreensTest {
         int coLines = PbxModel.Instance().getCoLines().size();
         assertEquals(coLines, shown(idleShown(edt(() -> mpc.monitorCOLinesShowRequest()), "jcbGSMerrors")).size());
         assertEquals(coLines, shown(edt(() -> mpc.monitorCOLinesPreviewShowRequest())).size());
+    }
+
+    @Test
+    public void coLinesScreenDropsOnlyTheRowWithoutLocation() throws Exception {
+        MonitorCOLinesController controller = edt(() -> controller(mpc.monitorCOLinesShowRequest(), MonitorCOLinesController.class));
+        String reply = "{\"monitor\": {\"co lines - status\": [[\"1.5.1\", \"Analogowa\", \"-----\", \"\", \"\"], "
+                + "[\"\", \"Analogowa\", \"-----\", \"\", \"\"]]}}";
+        List<MonitorCOLinesController.MonitorData> rows = controller.prepareData(reply, false, true, false, false);
+        assertEquals(1, rows.size());
+        assertEquals("1.5.1", rows.get(0).location);
+    }
+
+    @Test
+    public void isdnScreenSortsBlankPriorityBeforeNumbers() throws Exception {
+        Object panel = edt(() -> mpc.monitorISDNShowRequest());
+        TableRowSorter<?> sorter = (TableRowSorter<?>) ((javax.swing.JTable) field(panel, "jtblMonitorISDN")).getRowSorter();
+        @SuppressWarnings("unchecked")
+        Comparator<Object> priority = (Comparator<Object>) sorter.getComparator(4);
+        List<Object> values = Arrays.asList("3", " ", "1");
+        values.sort(priority);
+        assertEquals(Arrays.asList(" ", "1", "3"), values);
     }
 
     @Test
