@@ -53,7 +53,8 @@ public class GsmScreensTest {
             return null;
         });
         assertEquals("600300400", waitFor(() -> {
-            JSONObject sim = (JSONObject) ((JSONObject) pbxData().get("gsmSim")).get("0.5.0");
+            JSONObject sims = (JSONObject) pbxData().get("gsmSim");
+            JSONObject sim = sims == null ? null : (JSONObject) sims.get("0.5.0");
             return sim == null ? null : sim.get("own");
         }));
     }
