@@ -158,27 +158,27 @@ class PABXViewPanel extends JPanel {
         PREFIX_16.addDocumentListener(SDA);
 
         // pogrubienie nagłówków
-        ((JXTable) jtblExtensions).getTableHeader().setFont(
-                ((JXTable) jtblExtensions).getTableHeader().getFont().deriveFont(Font.BOLD));
+        jtblExtensions.getTableHeader().setFont(
+                jtblExtensions.getTableHeader().getFont().deriveFont(Font.BOLD));
         
         //Kolumna idx
-        ((JXTable) jtblExtensions).getColumnModel().getColumn(
+        jtblExtensions.getColumnModel().getColumn(
                 Headers.NO.ordinal()).setPreferredWidth(40);
-        ((JXTable) jtblExtensions).getColumnModel().getColumn(
+        jtblExtensions.getColumnModel().getColumn(
                 Headers.NO.ordinal()).setMinWidth(40);
-        ((JXTable) jtblExtensions).getColumnModel().getColumn(
+        jtblExtensions.getColumnModel().getColumn(
                 Headers.NO.ordinal()).setWidth(40);
-        ((JXTable) jtblExtensions).getColumnModel().getColumn(
+        jtblExtensions.getColumnModel().getColumn(
                 Headers.NO.ordinal()).setMaxWidth(50);
         
         //Renderery - tooltipy i przyciski
-        ((JXTable) jtblExtensions).getColumnModel().getColumn(
+        jtblExtensions.getColumnModel().getColumn(
                 Headers.NUMBER.ordinal()).setCellRenderer(
                     new AutoEllipsisToolTipLabelRenderer());
-        ((JXTable) jtblExtensions).getColumnModel().getColumn(
+        jtblExtensions.getColumnModel().getColumn(
                 Headers.DELETE.ordinal()).setCellRenderer(
                     new ButtonCellRenderer("/pl/solletec/Libra/LibraPC/gui/icons/remove.png"));
-        ((JXTable) jtblExtensions).getColumnModel().getColumn(
+        jtblExtensions.getColumnModel().getColumn(
                 Headers.DELETE.ordinal()).setCellEditor(
                     new ButtonCellEditor("/pl/solletec/Libra/LibraPC/gui/icons/remove.png") {
             private static final long serialVersionUID = 1L;
@@ -187,11 +187,11 @@ class PABXViewPanel extends JPanel {
             public void actionPerformed(ActionEvent e) {
                 // The button editor acts on the selected row. That row is a view index, so it is
                 // converted to a model index because the sorter may have reordered rows.
-                int row = ((JXTable) jtblExtensions).getSelectedRow();
+                int row = jtblExtensions.getSelectedRow();
 
-                if(row < 0 || row >= ((JXTable) jtblExtensions).getRowCount()) return;
-                int modelRow = ((JXTable) jtblExtensions).convertRowIndexToModel(row);
-                SimpleTableModel stm = (SimpleTableModel) ((JXTable) jtblExtensions).getModel();
+                if(row < 0 || row >= jtblExtensions.getRowCount()) return;
+                int modelRow = jtblExtensions.convertRowIndexToModel(row);
+                SimpleTableModel stm = (SimpleTableModel) jtblExtensions.getModel();
                 String number = stm.getValueAt(modelRow, Headers.NUMBER.ordinal()).toString();
                 
                 // numer używany w innych tablicach nie może zostać usunięty
@@ -244,7 +244,7 @@ class PABXViewPanel extends JPanel {
                     // The row is removed from the model before the controller is told, and the
                     // selection is cleared so no stale index points past the shortened table.
                     stm.removeRow(modelRow);
-                    ((JXTable) jtblExtensions).clearSelection();
+                    jtblExtensions.clearSelection();
                     controller.removeExtension(number);
                     controller.updateViewRequest();
                 }
@@ -254,7 +254,7 @@ class PABXViewPanel extends JPanel {
         /*
          * TableModelListener przenosi zmiany opisu z tabeli do kontrolera.
          */
-        ((JXTable) jtblExtensions).getModel().addTableModelListener(new TableModelListener() {
+        jtblExtensions.getModel().addTableModelListener(new TableModelListener() {
 
             @Override
             public void tableChanged(TableModelEvent e) {
@@ -287,7 +287,7 @@ class PABXViewPanel extends JPanel {
          * modelu oraz komparatorów.
          */
         TableRowSorter sorter = new TableRowSorter<SimpleTableModel>();
-        sorter.setModel(((JXTable) jtblExtensions).getModel());
+        sorter.setModel(jtblExtensions.getModel());
         // Compares numerically when both values parse as integers, and as text otherwise. For
         // example, "9" sorts before "10" numerically, whereas as text "10" would come first.
         sorter.setComparator(Headers.NO.ordinal(), new Comparator<Object>() {
@@ -322,7 +322,7 @@ class PABXViewPanel extends JPanel {
                 }
             }
         });
-        ((JXTable) jtblExtensions).setRowSorter(sorter);
+        jtblExtensions.setRowSorter(sorter);
         
         // UserLevelController
         ulc = new UserLevelController() {
@@ -332,7 +332,7 @@ class PABXViewPanel extends JPanel {
                 jtxfDescription.setEnabled(false);
                 jbtnAdd.setEnabled(false);
                 jcmbBunch.setEnabled(false);
-                SimpleTableModel stm = (SimpleTableModel) ((JXTable) jtblExtensions).getModel();
+                SimpleTableModel stm = (SimpleTableModel) jtblExtensions.getModel();
                 stm.setNoEditableCols();
             }
 
@@ -353,7 +353,7 @@ class PABXViewPanel extends JPanel {
      */
     private void updateLocale() {
         // nagłówki kolumn
-        TableColumnModel columnModel = ((JXTable) jtblExtensions).getColumnModel();
+        TableColumnModel columnModel = jtblExtensions.getColumnModel();
         for(int i = 0; i < columnModel.getColumnCount(); i++) {
             TableColumn column = columnModel.getColumn(i);
             // Looks up the key "Column" + index, falling back to the current header text. For
@@ -362,24 +362,24 @@ class PABXViewPanel extends JPanel {
         }
         
         // przycisk dodawania
-        ((JButton) jbtnAdd).setText(I18UIManager.getString("jbtnAdd", ((JButton) jbtnAdd).getText()));
+        jbtnAdd.setText(I18UIManager.getString("jbtnAdd", jbtnAdd.getText()));
         
         // label z wybierajką wiązki
-        ((JLabel) jlblBunch).setText(I18UIManager.getString("jlblBunch", ((JLabel) jlblBunch).getText()));
+        jlblBunch.setText(I18UIManager.getString("jlblBunch", jlblBunch.getText()));
     }
     
     /**
      * @return wybierajka wiązki
      */
     JComboBox getJcmbBunch() {
-        return (JComboBox) jcmbBunch;
+        return jcmbBunch;
     }
     
     /**
      * @return tabela numerów
      */
     JXTable getJtblExtensions() {
-        return (JXTable) jtblExtensions;
+        return jtblExtensions;
     }
     
      /**
@@ -420,13 +420,13 @@ class PABXViewPanel extends JPanel {
 
         jpnlLeft.setLayout(new BorderLayout());
 
-        ((JXTable) jtblExtensions).setModel(
+        jtblExtensions.setModel(
             new SimpleTableModel(
                 Headers.toArray(), 
                 new Integer[]{Headers.DESC.ordinal(), Headers.DELETE.ordinal()}));
-        ((JXTable) jtblExtensions).setColumnControlVisible(true);
-        ((JXTable) jtblExtensions).setRowHeight(25);
-        ((JXTable) jtblExtensions).getTableHeader().setReorderingAllowed(false);
+        jtblExtensions.setColumnControlVisible(true);
+        jtblExtensions.setRowHeight(25);
+        jtblExtensions.getTableHeader().setReorderingAllowed(false);
         jscpScrollPane.setViewportView(jtblExtensions);
 
         jpnlLeft.add(jscpScrollPane, BorderLayout.CENTER);
@@ -522,30 +522,30 @@ class PABXViewPanel extends JPanel {
     private void jtxfNumberFocusGained(FocusEvent evt) {//GEN-FIRST:event_jtxfNumberFocusGained
         // The document is swapped before clearing, so the placeholder text is replaced by an empty
         // field that is governed by the number pattern.
-        if(((JTextField) jtxfNumber).getText().trim().equals(ENTER_NUMBER)) {
-            ((JTextField) jtxfNumber).setDocument(PREFIX_16);
-            ((JTextField) jtxfNumber).setText("");
+        if(jtxfNumber.getText().trim().equals(ENTER_NUMBER)) {
+            jtxfNumber.setDocument(PREFIX_16);
+            jtxfNumber.setText("");
         }
     }//GEN-LAST:event_jtxfNumberFocusGained
 
     private void jtxfNumberFocusLost(FocusEvent evt) {//GEN-FIRST:event_jtxfNumberFocusLost
         // An empty field gets the placeholder back in the unrestricted document, since the
         // placeholder may not match the number pattern.
-        if(((JTextField) jtxfNumber).getText().trim().length() < 1) {
-            ((JTextField) jtxfNumber).setDocument(NUMBER_STRING);
-            ((JTextField) jtxfNumber).setText(ENTER_NUMBER);
+        if(jtxfNumber.getText().trim().length() < 1) {
+            jtxfNumber.setDocument(NUMBER_STRING);
+            jtxfNumber.setText(ENTER_NUMBER);
         }
     }//GEN-LAST:event_jtxfNumberFocusLost
 
     //pole wpisywania tekstu - opis
     private void jtxfDescriptionFocusGained(FocusEvent evt) {//GEN-FIRST:event_jtxfDescriptionFocusGained
-        if(((JTextField) jtxfDescription).getText().trim().equals(ENTER_DESC))
-            ((JTextField) jtxfDescription).setText("");
+        if(jtxfDescription.getText().trim().equals(ENTER_DESC))
+            jtxfDescription.setText("");
     }//GEN-LAST:event_jtxfDescriptionFocusGained
 
     private void jtxfDescriptionFocusLost(FocusEvent evt) {//GEN-FIRST:event_jtxfDescriptionFocusLost
-        if(((JTextField) jtxfDescription).getText().trim().length() < 1)
-            ((JTextField) jtxfDescription).setText(ENTER_DESC);
+        if(jtxfDescription.getText().trim().length() < 1)
+            jtxfDescription.setText(ENTER_DESC);
     }//GEN-LAST:event_jtxfDescriptionFocusLost
 
     // przycisk dodawania
