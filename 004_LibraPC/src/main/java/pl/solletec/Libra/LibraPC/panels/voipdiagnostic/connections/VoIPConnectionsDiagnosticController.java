@@ -382,8 +382,8 @@ public class VoIPConnectionsDiagnosticController
                       testResults.rx_loss_avg += ((Number) rxLossPeriod.get("avg")).intValue();
                       testResults.tx_loss_avg += ((Number) txLossPeriod.get("avg")).intValue();
                       String encoding = details.get("encodingName").toString();
-                      float rxptime = (((Number)(Number)rx.get("ptime")).intValue())/1000.f;
-                      float txptime = (((Number)(Number)tx.get("ptime")).intValue())/1000.f;
+                      float rxptime = (((Number)rx.get("ptime")).intValue())/1000.f;
+                      float txptime = (((Number)tx.get("ptime")).intValue())/1000.f;
                       // Per-call bandwidth in bits per second: 8/ptime packets per second times
                       // (payload bytes per packet plus 54 bytes of headers). getBrate() is divided
                       // by 0.02 and multiplied by ptime, so it is scaled as bytes per 20 ms frame.

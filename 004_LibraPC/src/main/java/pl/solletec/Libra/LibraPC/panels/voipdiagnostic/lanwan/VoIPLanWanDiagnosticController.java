@@ -959,22 +959,22 @@ public class VoIPLanWanDiagnosticController {
                                     view.setDNSResult((Boolean) result.getParam(0), result.getParam(1).toString());
                                     break;
                                 case PUBLICIP:
-                                    view.setPublicIPResult((Boolean) result.getParam(0), (String) result.getParam(1).toString());
+                                    view.setPublicIPResult((Boolean) result.getParam(0), result.getParam(1).toString());
                                     break;
                                 case PORT_FORWARDING_TCP:
-                                    view.setPortForwardingTCPResult((Boolean) result.getParam(0), (String) result.getParam(1).toString());
+                                    view.setPortForwardingTCPResult((Boolean) result.getParam(0), result.getParam(1).toString());
                                     break;
                                 case PORT_FORWARDING_UDP:
-                                    view.setPortForwardingUDPResult((Boolean) result.getParam(0), (String) result.getParam(1).toString());
+                                    view.setPortForwardingUDPResult((Boolean) result.getParam(0), result.getParam(1).toString());
                                     break;
                                 case LINKSPEED_DOWNLOAD:
-                                    view.setLinkSpeedDownloadResult((Boolean) result.getParam(0), (String) result.getParam(1).toString());
+                                    view.setLinkSpeedDownloadResult((Boolean) result.getParam(0), result.getParam(1).toString());
                                     break;
                                 case LINKSPEED_UPLOAD:
-                                    view.setLinkSpeedUploadResult((Boolean) result.getParam(0), (String) result.getParam(1).toString());
+                                    view.setLinkSpeedUploadResult((Boolean) result.getParam(0), result.getParam(1).toString());
                                     break;
                                 case BLOCKING_UDP:
-                                    view.setBlockingUDPResult((Boolean) result.getParam(0), (String) result.getParam(1).toString());
+                                    view.setBlockingUDPResult((Boolean) result.getParam(0), result.getParam(1).toString());
                                     break;
                                 case IPCOLLISION:
                                     view.setIPCollisionResult((boolean[]) result.getParam(0), (int[]) result.getParam(1), (String[]) result.getParam(2));

@@ -2861,9 +2861,9 @@ public class VoIPStatisticsDiagnosticsView extends JPanel implements IPTab,
 		// The bandwidth is divided by 1000 for display in kbps with two decimals. Example: 64000
 		// shows "64.00 kbps" in the formatter's default locale.
 		jlblRxBandwidthValue.setText(String.format("%1.2f %s",
-				(float) data.getRxBandwidth() / 1000f, I18_KBPS));
+				data.getRxBandwidth() / 1000f, I18_KBPS));
 		jlblTxBandwidthValue.setText(String.format("%1.2f %s",
-				(float) data.getTxBandwidth() / 1000f, I18_KBPS));
+				data.getTxBandwidth() / 1000f, I18_KBPS));
 	}
 
 	@Override
