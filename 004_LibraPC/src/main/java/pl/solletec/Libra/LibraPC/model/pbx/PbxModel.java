@@ -1576,7 +1576,7 @@ public class PbxModel implements IPbxModel {
       }
     }
     for (int i = 0; i < extraVoiceMailboxes.size(); i++) {
-      if (number.equals(voiceMailGlobal.getRemoteAccessNumber() + ((ExtraVoiceMailbox) extraVoiceMailboxes.get(i)).number)) {
+      if (number.equals(voiceMailGlobal.getRemoteAccessNumber() + extraVoiceMailboxes.get(i).number)) {
         return true;
       }
     }
@@ -1854,7 +1854,7 @@ public class PbxModel implements IPbxModel {
         int racksNum = this.racks.size();
         // The slot count is read from rack 0 and used for every rack, so all racks are assumed to
         // have the same number of slots.
-        int slotsNum = ((Rack)this.racks.get(0)).getCards().size();
+        int slotsNum = this.racks.get(0).getCards().size();
         mainLoop: for (int i = 0; i < racksNum; i++) {
           for (int j = 0; j < slotsNum; j++) {
             if (racks.get(i).getMac(j) == null || "00-00-00-00-00-00".equals(racks.get(i).getMac(j))) {
@@ -1865,7 +1865,7 @@ public class PbxModel implements IPbxModel {
         }
       } else {
         int racksNum = this.racks.size();
-        int slotsNum = ((Rack)this.racks.get(0)).getCards().size();
+        int slotsNum = this.racks.get(0).getCards().size();
         String serial = getOriginalSerial();
         // One MAC is generated for every rack slot, racksNum * slotsNum in all. macIdx advances on
         // every slot, even when the existing MAC is kept, so each slot always maps to the same
@@ -2268,7 +2268,7 @@ public class PbxModel implements IPbxModel {
   public boolean isHardwareConfigChanged(JSONObject root) {
     Racks r = new Racks((JSONArray) root.get("racks"), true, false);
     int racksNum = this.racks.size();
-    int slotsNum = ((Rack) this.racks.get(0)).getCards().size();
+    int slotsNum = this.racks.get(0).getCards().size();
     for (int i = 0; i < racksNum; i++) {
       if(this.racks.get(i).getStatus().intValue() != r.get(i).getStatus().intValue())
       {

@@ -79,7 +79,7 @@ public class ReceiverTypes {
 	public ReceiverTypes(JSONArray json) {
 		if (json != null)
 			for (int i = 0; i < json.size(); i++)
-				list.add((String) json.get(i).toString());
+				list.add(json.get(i).toString());
 		else
 			for (ReceiverType rt : ReceiverType.values())
 				list.add(rt.getKey());

@@ -480,7 +480,7 @@ public class Validation {
             l1:
             if (LibraPC.getController().getPbxType() == LibraPCModel.PbxType.LIBRA) {
                 for (int i = 0; i < racks.size(); i++) {
-                    Rack rack = (Rack) racks.get(i);
+                    Rack rack = racks.get(i);
                     List<ICard> rack_cards = rack.getCards();
                     for (int j = 0; j < rack_cards.size(); j++) {
                         ICard card = rack_cards.get(j);
@@ -499,7 +499,7 @@ public class Validation {
             }
         }
         for (int i = 0; i < racks.size(); i++) {
-            List<ICard> cards = ((Rack)racks.get(i)).getCards();
+            List<ICard> cards = racks.get(i).getCards();
             // Checks slot pairs (0,1), (2,3) and so on. A VOIP card in the first slot of a pair
             // must leave the second slot empty. The bound size-3 leaves the last pair unchecked;
             // with 8 slots, j takes the values 0, 2 and 4. Only one warning is added per rack.
@@ -540,7 +540,7 @@ public class Validation {
                 // Rack indices start at 0, so the loop begins at the first unlicensed rack. Such a
                 // rack may hold only PROC cards; any other card adds one error for that rack.
                 for (int i = PbxLimits.getMAX_RACKS_LIC(); i < racks.size(); i++) {
-                    List<ICard> cards = ((Rack)racks.get(i)).getCards();
+                    List<ICard> cards = racks.get(i).getCards();
                     l2:
                     {
                         for (ICard card : cards) {
@@ -1069,10 +1069,10 @@ public class Validation {
         // numbers on the same output. Only the identical position (same output, same index) is
         // skipped.
         for (int i = 0; i < mpr.getDigitalOutputs().size(); i++) {
-            IOCard.DigitalOutput do1 = (IOCard.DigitalOutput) mpr.getDigitalOutputs().get(i);
+            IOCard.DigitalOutput do1 = mpr.getDigitalOutputs().get(i);
             List<String> numbers1 = do1.getNumbers();
             for (int k = 0; k < mpr.getDigitalOutputs().size(); k++) {
-                IOCard.DigitalOutput do2 = (IOCard.DigitalOutput) mpr.getDigitalOutputs().get(k);
+                IOCard.DigitalOutput do2 = mpr.getDigitalOutputs().get(k);
                 List<String> numbers2 = do2.getNumbers();
                 for (int j = 0; j < numbers1.size(); j++) {
                     if (StringToolbox.isEmptyOrNull(numbers1.get(j))) {

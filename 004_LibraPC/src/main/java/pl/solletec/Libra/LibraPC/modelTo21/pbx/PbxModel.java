@@ -1316,7 +1316,7 @@ public class PbxModel implements IPbxModel {
         int racksNum = racks.size();
         // Uses rack 0's card count for every rack, the same layout assumption as
         // saveImportantOriginalSettings.
-        int slotsNum = ((Rack)racks.get(0)).getCards().size();
+        int slotsNum = racks.get(0).getCards().size();
         // Throws ModelNotExistsException if no original serial has been saved, which makes
         // construction fail.
         String serial = getOriginalSerial();

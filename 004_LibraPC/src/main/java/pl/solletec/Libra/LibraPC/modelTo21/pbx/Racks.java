@@ -185,7 +185,7 @@ public class Racks extends ArrayList<Rack> implements IRacks<Rack> {
 			// Iteration follows this list's racks, so racks only present in otherRacks are never
 			// reported.
 			for(int irack=0; irack < this.size(); irack++){
-				List<ICard> cardsA = ((Rack)this.get(irack)).getCards();
+				List<ICard> cardsA = this.get(irack).getCards();
 				List<ICard> cardsB;
 				try {
 					cardsB = otherRacks.get(irack).getCards();

@@ -69,7 +69,7 @@ public class MsnDdiTable extends ArrayList<MsnDdiEntry> implements IMsnDdiTable 
 			jsonRow.put("number", get(i).getNumber());
 			// Written as an ordinal to match how the JSON constructor reads it back.
 			jsonRow.put("receiverType", get(i).getReceiverType().ordinal());
-			Pair<Integer, String> receiverValue = ((MsnDdiEntry)get(i)).getReceiverValue();
+			Pair<Integer, String> receiverValue = get(i).getReceiverValue();
 			jsonRow.put("receiverId", receiverValue.key);
 			jsonRow.put("receiverNumber", receiverValue.value);
 			jsonRows.add(jsonRow);
@@ -94,7 +94,7 @@ public class MsnDdiTable extends ArrayList<MsnDdiEntry> implements IMsnDdiTable 
 	public void removeDoutAssignementIfExists(Integer id) {
 		for(MsnDdiEntry entry : this){
 			if(entry.getReceiverType() == ReceiverType.DOUT){
-				if(((Integer)entry.getReceiverValue().key).equals(id)){
+				if(entry.getReceiverValue().key.equals(id)){
 					entry.setReceiverType(ReceiverType.NONE);
 					entry.setReceiverValue(new Pair<Integer, String>(0,""));
 				}

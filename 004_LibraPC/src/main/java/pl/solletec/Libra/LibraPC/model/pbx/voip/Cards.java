@@ -31,7 +31,7 @@ public class Cards implements ICards {
             if (slotIdx < 0) {
                 break;
             }
-            cards.add(new Card((JSONObject)cardObject));
+            cards.add(new Card(cardObject));
         }
     }
     
