@@ -64,7 +64,7 @@ public class ACDTableController
                 new Pair(entry.receiverId, entry.receiverNumber), 
                 entry.vip
         );
-        ((ACDTable)model.getACDTables().get(acdTableId)).add(e);
+        model.getACDTables().get(acdTableId).add(e);
         // The table is re-sorted after every insertion. The index returned on the next line is the
         // entry's position after sorting, so the view should select that row and not the last one.
         Collections.sort((List) model.getACDTables().get(acdTableId));
@@ -77,7 +77,7 @@ public class ACDTableController
      */
     public void removeEntryRequest(int row)
     {
-        ((ACDTable)model.getACDTables().get(acdTableId)).remove(row);
+        model.getACDTables().get(acdTableId).remove(row);
     }
 
     public void removeAllEntriesRequest()
@@ -166,7 +166,7 @@ public class ACDTableController
         {
             ArrayList<String> aOutsList = new ArrayList<String>();
             for (int i = 0; i < model.getIO().getAnalogOutputs().size(); i++) {
-                IOCard.AnalogOutput aout = (IOCard.AnalogOutput) model.getIO().getAnalogOutputs().get(i);
+                IOCard.AnalogOutput aout = model.getIO().getAnalogOutputs().get(i);
                 aOutsList.add(aout.getDescription().isEmpty() ? "Wyjście " + (i + 1) : aout.getDescription());
             }
 
@@ -189,7 +189,7 @@ public class ACDTableController
     {
         ArrayList<DOutItem> dOutsList = new ArrayList<DOutItem>();
         for (int i = 0; i < model.getIO().getDigitalOutputs().size(); i++) {
-            IOCard.DigitalOutput dout = (IOCard.DigitalOutput) model.getIO().getDigitalOutputs().get(i);
+            IOCard.DigitalOutput dout = model.getIO().getDigitalOutputs().get(i);
             if (!dout.getNumberDisable().isEmpty()) {
                 dOutsList.add(new DOutItem(0x200 + i, dout.getNumberDisable()));
             }
@@ -248,7 +248,7 @@ public class ACDTableController
 
     public void setReceiverValueRequest(int row, Integer col, String value)
     {
-        ((ACDEntry)model.getACDTables().get(acdTableId).get(row)).setReceiverValue(new Pair(col, value));
+        model.getACDTables().get(acdTableId).get(row).setReceiverValue(new Pair(col, value));
     }
 
     public void setReceiverTypeRequest(int row, ReceiverTypes.ReceiverType type)

@@ -230,7 +230,7 @@ public class ACDTableViewPanel extends JPanel implements ACDTableController.IACD
                 case TRANSIT:
                   // TRANSIT is offered only when colines is non-empty, so get(0) has an entry to
                   // return.
-                  Item coline = (Item) colines.get(0);
+                  Item coline = colines.get(0);
                   model.setValueAt(coline.getName(), row, Headers.NUMBER.ordinal());
                   controller.setReceiverValueRequest(row, coline.getId(), "");
                   break;

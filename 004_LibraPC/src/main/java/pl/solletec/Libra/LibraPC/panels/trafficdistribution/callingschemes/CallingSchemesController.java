@@ -192,7 +192,7 @@ public class CallingSchemesController
                 ICoLine coline = model.getCoLines().get(i);
                 if (coline.getReceiverType() == ReceiverTypes.ReceiverType.TRAFFICSCHEME)
                 {
-                    if ((Integer) coline.getReceiverValue().key == schemeId)
+                    if (coline.getReceiverValue().key == schemeId)
                     {
                         return true;
                     }
@@ -434,7 +434,7 @@ public class CallingSchemesController
             ICoLine coLine = model.getCoLines().get(i);
             if (coLine.getReceiverType() == ReceiverTypes.ReceiverType.TRAFFICSCHEME)
             {
-                if ((Integer) coLine.getReceiverValue().key == classid)
+                if (coLine.getReceiverValue().key == classid)
                 {
                     list.add(new CardPortLocation(model.getCoLines().get(i).getLocation(), true).toNonZeroBasedIndexString());
                 }
@@ -459,7 +459,7 @@ public class CallingSchemesController
             {
                 if(msnDdiEntry.getReceiverType() == ReceiverTypes.ReceiverType.TRAFFICSCHEME)
                 {
-                    if((Integer)msnDdiEntry.getReceiverValue().key == classid)
+                    if(msnDdiEntry.getReceiverValue().key == classid)
                         return true;
                 }
             }
@@ -475,7 +475,7 @@ public class CallingSchemesController
             {
                 if(acdTable.get(i).getReceiverType() == ReceiverTypes.ReceiverType.TRAFFICSCHEME)
                 {
-                    if((Integer)((ACDEntry)acdTable.get(i)).getReceiverValue().key == classid)
+                    if(acdTable.get(i).getReceiverValue().key == classid)
                         return true;
                 }
             }

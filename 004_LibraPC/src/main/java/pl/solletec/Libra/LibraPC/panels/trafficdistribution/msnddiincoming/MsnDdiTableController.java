@@ -147,7 +147,7 @@ public class MsnDdiTableController {
         if (LibraPC.getController().getPbxType() != LibraPCModel.PbxType.PROXIMA && LibraPC.getController().getPbxType() != LibraPCModel.PbxType.PROXIMA_PLUS) {
             ArrayList<String> aOutsList = new ArrayList<String>();
             for (int i = 0; i < model.getIO().getAnalogOutputs().size(); i++) {
-                IOCard.AnalogOutput aout = (IOCard.AnalogOutput) model.getIO().getAnalogOutputs().get(i);
+                IOCard.AnalogOutput aout = model.getIO().getAnalogOutputs().get(i);
                 // An output with no description is labelled by its one-based position, e.g. the
                 // first becomes "Wyjście 1".
                 aOutsList.add(aout.getDescription().isEmpty() ? "Wyjście " + (i+1) : aout.getDescription());
@@ -174,7 +174,7 @@ public class MsnDdiTableController {
         ArrayList<DOutItem> dOutsList = new ArrayList<DOutItem>();
 
         for (int i = 0; i < model.getIO().getDigitalOutputs().size(); i++) {
-            IOCard.DigitalOutput dout = (IOCard.DigitalOutput) model.getIO().getDigitalOutputs().get(i);
+            IOCard.DigitalOutput dout = model.getIO().getDigitalOutputs().get(i);
 
             // Disable
             if (!dout.getNumberDisable().isEmpty())
@@ -205,12 +205,12 @@ public class MsnDdiTableController {
         // Builds a model entry from view data and appends it; the caller checks
         // canAddMsnDdiEntriesRequest and entryExists beforehand, as this method does not.
         MsnDdiEntry e = new MsnDdiEntry(entry.number, entry.receiverType, new Pair<Integer, String>(entry.receiverId, entry.receiverNumber));
-        ((MsnDdiTable) model.getMsnDdiTables().get(this.msnDdiTableId)).add(e);
+        model.getMsnDdiTables().get(this.msnDdiTableId).add(e);
         this.updateView();
     }
 
     public void removeEntryRequest(int id) {
-        ((MsnDdiTable) model.getMsnDdiTables().get(this.msnDdiTableId)).remove(id);
+        model.getMsnDdiTables().get(this.msnDdiTableId).remove(id);
         this.updateView();
     }
 
@@ -223,7 +223,7 @@ public class MsnDdiTableController {
     }
 
     public void setReceiverValueRequest(int id, Integer receiverId, String receiverNumber) {
-        ((MsnDdiEntry) model.getMsnDdiTables().get(msnDdiTableId).get(id)).setReceiverValue(new Pair<Integer, String>(receiverId, receiverNumber));
+        model.getMsnDdiTables().get(msnDdiTableId).get(id).setReceiverValue(new Pair<Integer, String>(receiverId, receiverNumber));
     }
 
     public void setReceiverTypeRequest(int id, ReceiverTypes.ReceiverType receiverType) {
@@ -285,7 +285,7 @@ public class MsnDdiTableController {
                 // The DDI is stored on the extension and also added as a SUBSCRIBER entry pointing
                 // to the extension's index.
                 model.getExtensions().get(indexOfSubscriber).setMsnDdi(String.valueOf(ddiFrom));
-                ((MsnDdiTable) model.getMsnDdiTables().get(msnDdiTableId)).add(new MsnDdiEntry(String.valueOf(ddiFrom), ReceiverTypes.ReceiverType.SUBSCRIBER, new Pair<Integer, String>(indexOfSubscriber, "")));
+                model.getMsnDdiTables().get(msnDdiTableId).add(new MsnDdiEntry(String.valueOf(ddiFrom), ReceiverTypes.ReceiverType.SUBSCRIBER, new Pair<Integer, String>(indexOfSubscriber, "")));
                 ddiFrom++;
                 addedEntries++;
             }

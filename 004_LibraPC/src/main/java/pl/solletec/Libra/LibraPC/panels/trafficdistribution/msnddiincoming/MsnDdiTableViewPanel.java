@@ -950,9 +950,9 @@ public class MsnDdiTableViewPanel extends javax.swing.JPanel implements MsnDdiTa
                       case TRANSIT:
                         // TRANSIT also stores the id of the first line, because line ids are not
                         // list positions.
-                        model.setValueAt(((Item) coLines.get(0)).getName(), row,
+                        model.setValueAt(coLines.get(0).getName(), row,
                                 Columns.NUMBER.ordinal());
-                        controller.setReceiverValueRequest(row, ((Item) coLines.get(0)).getId(), "");
+                        controller.setReceiverValueRequest(row, coLines.get(0).getId(), "");
                         break;
                       default:
                         model.setValueAt("", row,

@@ -123,7 +123,7 @@ public class MsnDdiTablesController {
             return false;
         }
 
-        MsnDdiTable msnDdiTable = (MsnDdiTable) model.getMsnDdiTables().get(row);
+        MsnDdiTable msnDdiTable = model.getMsnDdiTables().get(row);
         // The total number of entries across all tables is limited to 1000, so a copy is refused
         // when it would go beyond that.
         if((getTotalEntryCount() + msnDdiTable.size()) <= 1000) {
