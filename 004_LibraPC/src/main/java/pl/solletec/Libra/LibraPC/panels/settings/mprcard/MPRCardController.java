@@ -430,7 +430,7 @@ public class MPRCardController {
 			// Outputs are walked by index because the index selects the matching slot of the usage
 			// data.
 			for (int i = 0; i < mpr.getDigitalOutputs().size(); i++) {
-				IOCard.DigitalOutput digitalOutput = (IOCard.DigitalOutput) mpr.getDigitalOutputs().get(i);
+				IOCard.DigitalOutput digitalOutput = mpr.getDigitalOutputs().get(i);
 				digitalOutputs.add(new DigitalOutputData(digitalOutput, digitalOutputsUsageData, i));
 			}
 			for (IOCard.TimeControl timeControl : mpr.getTimeControls()) {
@@ -549,11 +549,11 @@ public class MPRCardController {
 			String PREFIX = "  ";
 			// MSN
 			for (int i = 0; i < model.getMsnDdiTables().size(); i++) {
-				MsnDdiTable msnTable = (MsnDdiTable) model.getMsnDdiTables().get(i);
+				MsnDdiTable msnTable = model.getMsnDdiTables().get(i);
 				for (int j = 0; j < msnTable.size(); j++) {
-					MsnDdiEntry entry = (MsnDdiEntry) msnTable.get(j);
+					MsnDdiEntry entry = msnTable.get(j);
 					if (entry.getReceiverType() == ReceiverTypes.ReceiverType.DOUT) {
-						int val = (Integer) entry.getReceiverValue().key;
+						int val = entry.getReceiverValue().key;
 						// The receiver value packs the action into the high bits and the output
 						// index into the low byte; 0x203 means type 2 (disable) on output 3,
 						// matching the 0x100..0x400 + row codes the setters remove.
@@ -585,9 +585,9 @@ public class MPRCardController {
 			}
 			// ACD
 			for (int i = 0; i < model.getACDTables().size(); i++) {
-				ACDTable acdTable = (ACDTable) model.getACDTables().get(i);
+				ACDTable acdTable = model.getACDTables().get(i);
 				for (int j = 0; j < acdTable.size(); j++) {
-					ACDEntry entry = (ACDEntry) acdTable.get(j);
+					ACDEntry entry = acdTable.get(j);
 					String number = entry.getNumber();
 					// The literal "unavailable" is shown through the translated label instead of
 					// the raw number.
@@ -595,7 +595,7 @@ public class MPRCardController {
 						number = I18UIManager.getString("acd_unavailable", "unavailable");
 					}
 					if (entry.getReceiverType() == ReceiverTypes.ReceiverType.DOUT) {
-						int val = (Integer) entry.getReceiverValue().key;
+						int val = entry.getReceiverValue().key;
 						int type = val >>> 8;
 						int idx = val & 0xFF;
 						if (type == 1) // enable
@@ -620,9 +620,9 @@ public class MPRCardController {
 			}
 			// COLINE
 			for (int i = 0; i < model.getCoLines().size(); i++) {
-				ICoLine coLine = (ICoLine) model.getCoLines().get(i);
+				ICoLine coLine = model.getCoLines().get(i);
 				if (coLine.getReceiverType() == ReceiverTypes.ReceiverType.DOUT) {
-					int val = (Integer) coLine.getReceiverValue().key;
+					int val = coLine.getReceiverValue().key;
 					int type = val >>> 8;
 					int idx = val & 0xFF;
 					if (type == 1) // enable
