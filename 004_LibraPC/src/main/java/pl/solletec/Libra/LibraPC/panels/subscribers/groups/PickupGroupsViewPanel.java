@@ -707,8 +707,8 @@ public class PickupGroupsViewPanel extends JPanel implements IGroupsView, IPTab 
                 MouseEvent me = (MouseEvent) e;
 
                 if ((me).getID() == MouseEvent.MOUSE_PRESSED) {
-                    Container parent = ((MouseEvent) me).getComponent().getParent();
-                    if (!(parent instanceof JPopupMenu) && jtxfColumnName != ((MouseEvent) me).getComponent() && jtxfColumnName.isVisible()) {
+                    Container parent = me.getComponent().getParent();
+                    if (!(parent instanceof JPopupMenu) && jtxfColumnName != me.getComponent() && jtxfColumnName.isVisible()) {
                         jtxfColumnName.setVisible(false);
                     }
                 }

@@ -711,7 +711,7 @@ public class PrivilegesController extends I18Controller
             // Only CO lines routed to a subscriber are checked; their receiver key is compared
             // with extKey as an Integer.
             if (coLine.getReceiverType() == ReceiverTypes.ReceiverType.SUBSCRIBER)
-                if ((Integer)coLine.getReceiverValue().key == extKey)
+                if (coLine.getReceiverValue().key == extKey)
                     coLinesUsage.add(coLine.getLocation());
         }
 

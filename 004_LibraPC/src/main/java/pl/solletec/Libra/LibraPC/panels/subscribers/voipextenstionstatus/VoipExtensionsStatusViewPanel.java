@@ -624,7 +624,7 @@ public class VoipExtensionsStatusViewPanel extends javax.swing.JPanel implements
         // no width. Each width is the current on-screen width.
         float widths[] = new float[jtblAutoprovisioning.getColumnCount(false)];
         for (int i = 0; i < widths.length; i++) {
-            widths[i] = ((TableColumn) jtblAutoprovisioning.getColumns().get(i)).getWidth();
+            widths[i] = jtblAutoprovisioning.getColumns().get(i).getWidth();
 
         }
         printer.setColumnsWidth(widths);

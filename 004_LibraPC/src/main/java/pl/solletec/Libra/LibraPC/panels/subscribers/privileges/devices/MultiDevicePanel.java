@@ -412,7 +412,7 @@ public class MultiDevicePanel extends javax.swing.JPanel {
                                 // Trimmed text is written back. For column 0 it is the location;
                                 // for column 2 it must have the "<number> <unit>" form that
                                 // stringToDelay parses.
-                                String dataStr = (String) (valueAt.toString().trim());
+                                String dataStr = valueAt.toString().trim();
                                 switch (e.getColumn()) {
                                     case 0: // location
                                         // The row index doubles as the index into data.devices.

@@ -110,7 +110,7 @@ public class PrivilegesTrafficModeClassController{
 		for( int i = 0; i < model.getExtensionTrafficClasses().get(TrafficClassId).getTrafficData(OpModeId).getGroups_id().size(); ++i) {
 			// Each element is cast to Integer and used directly as the view index of a group, so
 			// the stored ids must match positions in the list set above.
-			view.setSubscribersGroupState((Integer) model.getExtensionTrafficClasses().get(TrafficClassId).getTrafficData(OpModeId).getGroups_id().get(i),true);
+			view.setSubscribersGroupState(model.getExtensionTrafficClasses().get(TrafficClassId).getTrafficData(OpModeId).getGroups_id().get(i),true);
 		}
 	}
 		
