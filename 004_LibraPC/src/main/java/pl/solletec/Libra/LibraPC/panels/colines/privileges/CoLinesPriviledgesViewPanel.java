@@ -420,7 +420,7 @@ public class CoLinesPriviledgesViewPanel extends JPanel implements IPTab, CoLine
     }
 
     private TableColumn getModelColumn(Column column) {
-        return (TableColumn) ((TableColumnModelExt) jtblCoLines.getColumnModel()).getColumns(true).get(column.ordinal());
+        return ((TableColumnModelExt) jtblCoLines.getColumnModel()).getColumns(true).get(column.ordinal());
     }
 
     @Override

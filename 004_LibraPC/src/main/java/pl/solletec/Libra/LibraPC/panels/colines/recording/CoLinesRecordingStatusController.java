@@ -179,7 +179,7 @@ public class CoLinesRecordingStatusController {
                         String trafficSchemeName = "";
                         
                         if(coLine.getReceiverType() == ReceiverTypes.ReceiverType.TRAFFICSCHEME){
-                            final TrafficScheme trafficScheme = model.getTrafficSchemes().get((Integer) coLine.getReceiverValue().key);
+                            final TrafficScheme trafficScheme = model.getTrafficSchemes().get(coLine.getReceiverValue().key);
                             trafficSchemeName = trafficScheme.getName();
                             // The calling strategy depends on the PBX work mode read above. With
                             // the default mode 0 after a failed read, the strategy for mode 0 is
@@ -241,7 +241,7 @@ public class CoLinesRecordingStatusController {
                             // The recording status is 1 when the PBX listed this raw location
                             // among recorded lines, otherwise 0. The comparison uses the
                             // unconverted location string.
-                            data.add(new RecordingStatusData(LocationToolbox.toNonZeroBasedIndexStringOrVoip(location, location), cardType, coLine.getDescription(), trafficSchemeName, coLineRecordingMode, (coLinesRec.contains(location)) ? 1 : 0, (Integer) coLine.getReceiverValue().key));
+                            data.add(new RecordingStatusData(LocationToolbox.toNonZeroBasedIndexStringOrVoip(location, location), cardType, coLine.getDescription(), trafficSchemeName, coLineRecordingMode, (coLinesRec.contains(location)) ? 1 : 0, coLine.getReceiverValue().key));
                         }catch(Exception e){ }
                     }
                     
