@@ -290,7 +290,7 @@ public class CallStatisticsChartsViewPanel extends JPanel implements ICallStatis
         // Ustawienie kolorów
         java.util.List<String> keys = java.util.Arrays.asList("0-20" + I18UIManager.getString("SECOND", "s"), "20-40" + I18UIManager.getString("SECOND", "s"), "40+" + I18UIManager.getString("SECOND", "s"), I18UIManager.getString("UNANSWERED", "nieodebrane"));
         for (int i = 0; i < dataset.getKeys().size(); i++) {
-            plot.setSectionPaint((Comparable)dataset.getKey(i), chartColors[keys.indexOf(dataset.getKey(i))]);
+            plot.setSectionPaint(dataset.getKey(i), chartColors[keys.indexOf(dataset.getKey(i))]);
         }
 
         // Panel

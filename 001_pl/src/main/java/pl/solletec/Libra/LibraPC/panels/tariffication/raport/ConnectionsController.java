@@ -181,7 +181,7 @@ public class ConnectionsController {
                 for (String bgName : selectedBillingGroups) {
                     IBillingGroup bg = bgs.getByName(bgName);
                     if (bg != null) {
-                        for (BillingGroup.RowEntry row : (ArrayList<BillingGroup.RowEntry>) bg.getRowEntries()) {
+                        for (BillingGroup.RowEntry row : bg.getRowEntries()) {
                             if (row.getNumber().equals(call.numberA)) {
                                 shouldAdd = true;
                                 break;

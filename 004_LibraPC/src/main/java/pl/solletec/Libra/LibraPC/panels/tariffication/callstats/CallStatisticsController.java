@@ -300,7 +300,7 @@ public class CallStatisticsController {
                 double percents = 0;
                         
                 // Wyzerowanie paska postępu.
-                setProgress((int) 0);
+                setProgress(0);
                 
                 try {
                     BufferedWriter writer = new BufferedWriter(new FileWriterWithEncoding(filename, "UTF-8"));
@@ -413,7 +413,7 @@ public class CallStatisticsController {
                 double percents = 0;
                         
                 // Wyzerowanie paska postępu.
-                setProgress((int) 0);
+                setProgress(0);
                 
                 try {
                     BufferedWriter writer = new BufferedWriter(new FileWriterWithEncoding(filename, "UTF-8"));

@@ -1254,7 +1254,7 @@ public class PrintsController {
             // First day of the month at 00:00:00.000, for example 1 March 00:00:00 when run in
             // March.
             calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 1, 0, 0, 0);
-            calendar.set(Calendar.MILLISECOND, (int)0);
+            calendar.set(Calendar.MILLISECOND, 0);
             dateFrom = calendar.getTime();
             // Ends at 23:59:59 on the last day. The milliseconds set to 0 above stay in force, so
             // the bound is 23:59:59.000 and calls in the last second after .000 fall outside a
@@ -1264,7 +1264,7 @@ public class PrintsController {
             break;
 	case PREV:
             calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 1, 0, 0, 0);
-            calendar.set(Calendar.MILLISECOND, (int)0);
+            calendar.set(Calendar.MILLISECOND, 0);
             // Moving back one month after pinning the day to 1 avoids day overflow, so running on
             // 31 March gives 1 February rather than 3 March.
             calendar.add(Calendar.MONTH, -1);
@@ -1280,7 +1280,7 @@ public class PrintsController {
             // The date fields come from one argument and the clock fields from the other, so only
             // the time of day in fromTime is used.
             calendar.set(dateCalendar.get(Calendar.YEAR), dateCalendar.get(Calendar.MONTH), dateCalendar.get(Calendar.DAY_OF_MONTH), timeCalendar.get(Calendar.HOUR_OF_DAY), timeCalendar.get(Calendar.MINUTE), timeCalendar.get(Calendar.SECOND));
-            calendar.set(Calendar.MILLISECOND, (int)0);
+            calendar.set(Calendar.MILLISECOND, 0);
             dateFrom = calendar.getTime();
 
             dateCalendar.setTime(toDate);
