@@ -71,7 +71,7 @@ public class FreeMinutesController {
       }
       // Formats seconds as minutes and seconds, e.g. 125 gives "02:05"; minutes are not capped at
       // two digits, so 6000 gives "100:00".
-      this.used = String.format("%02d:%02d", (int) (used / 60), (int) used % 60);
+      this.used = String.format("%02d:%02d", used / 60, (int) used % 60);
       this.dayZero = iGsmLine.getDayZero();
       this.isBlockedWhenZero = iGsmLine.getIsBlockedWhenZero();
     }

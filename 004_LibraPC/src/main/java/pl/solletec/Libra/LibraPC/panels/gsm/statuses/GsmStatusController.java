@@ -218,7 +218,7 @@ public class GsmStatusController
                     {
                         JSONArray array;
                         if (status_gsm != null)
-                            array = (JSONArray) status_gsm;
+                            array = status_gsm;
                         else
                         {
                             String jsonStr = LibraPC.getController().getPbxGsmStatus();
