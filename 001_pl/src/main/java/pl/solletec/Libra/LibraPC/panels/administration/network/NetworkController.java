@@ -445,7 +445,7 @@ public class NetworkController {
                 JSONArray jsonArray = (JSONArray) dhcp.get("dns");
                 // Expects "ip", "mask" and "gate" to be present and "dns" to be an array of
                 // strings; otherwise a runtime exception is thrown.
-                return new DhcpData(dhcp.get("ip").toString(), dhcp.get("mask").toString(), dhcp.get("gate").toString(), (String[])(String[])jsonArray.toArray(new String[jsonArray.size()]));
+                return new DhcpData(dhcp.get("ip").toString(), dhcp.get("mask").toString(), dhcp.get("gate").toString(), (String[])jsonArray.toArray(new String[jsonArray.size()]));
             } catch (PbxOperationException ex) {
                 Logger.getLogger(NetworkController.class.getName()).log(Level.SEVERE, null, ex);
             }

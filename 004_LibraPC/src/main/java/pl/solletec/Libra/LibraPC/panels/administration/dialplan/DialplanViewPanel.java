@@ -435,9 +435,9 @@ public final class DialplanViewPanel extends JPanel implements IPTab, DialplanCo
                 // Only the number, description and type columns are searched; the Lp. column is
                 // never matched. The query is lowercased once, outside the filter, and each cell
                 // value is lowercased here, so the match ignores case.
-                return ((String) entry.getStringValue(ColumnHeader.NUMBER.ordinal())).toLowerCase().contains(filter)
-                        || ((String) entry.getStringValue(ColumnHeader.DESC.ordinal())).toLowerCase().contains(filter)
-                        || ((String) entry.getStringValue(ColumnHeader.TYPE.ordinal())).toLowerCase().contains(filter);
+                return entry.getStringValue(ColumnHeader.NUMBER.ordinal()).toLowerCase().contains(filter)
+                        || entry.getStringValue(ColumnHeader.DESC.ordinal()).toLowerCase().contains(filter)
+                        || entry.getStringValue(ColumnHeader.TYPE.ordinal()).toLowerCase().contains(filter);
             }
         });
         // This counts the rows that are visible after filtering. The first visible row is selected

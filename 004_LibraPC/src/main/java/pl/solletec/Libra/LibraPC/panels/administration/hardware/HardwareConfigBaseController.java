@@ -185,7 +185,7 @@ public abstract class HardwareConfigBaseController {
             for (int k = 0; k < model.getIsdnBras().getColinesBras().size(); k++) {
                 // The prefix ends with "." so that card 1 does not also match card 10-15. For
                 // example, "0.1." matches "0.1.0" but not "0.10.0".
-                if (((IsdnBra) model.getIsdnBras().getColinesBras().get(k)).getLocation().startsWith(String.valueOf(rack) + "." + String.valueOf(card) + ".")) {
+                if (model.getIsdnBras().getColinesBras().get(k).getLocation().startsWith(String.valueOf(rack) + "." + String.valueOf(card) + ".")) {
                     IIsdnBra bra = (IIsdnBra) model.getIsdnBras().getColinesBras().get(k);
                     ICoLine coLine = model.getCoLines().getByLocation(bra.getLocation());
                     int idx = model.getCoLines().indexOf(coLine);

@@ -355,7 +355,7 @@ public class HardwareConfigProximaController extends HardwareConfigBaseControlle
     public void portClickRequest(int rackIdx, int slotIdx, int portIdx) {
         MainPanelController mainFrameController = LibraPC.mainPanel.getController();
         if (mainFrameController != null && rackIdx >= 0 && slotIdx >= 0 && portIdx >= 0) {
-            ICard card = (ICard) getRacks().get(rackIdx).get(slotIdx);
+            ICard card = getRacks().get(rackIdx).get(slotIdx);
             // Slot 7 is the controller position: its port 0 opens the network settings, and its
             // other ports do nothing.
             if (slotIdx == 7) {
@@ -501,7 +501,7 @@ public class HardwareConfigProximaController extends HardwareConfigBaseControlle
         String hint = " ";
         try {
             if (rackIdx >= 0 && slotIdx >= 0 && portIdx >= 0) {
-                final ICard card = (ICard) getRacks().get(rackIdx).get(slotIdx);
+                final ICard card = getRacks().get(rackIdx).get(slotIdx);
 
                 if (slotIdx == 7) {
                     if (portIdx == 0) {
@@ -952,9 +952,9 @@ public class HardwareConfigProximaController extends HardwareConfigBaseControlle
                             // Each rack is drawn as 8 slots of 4 port positions. Cards whose type
                             // is not listed below leave their 4 positions null.
                             final PbxProximaFrontPanel.ItemType [][] rackData = new PbxProximaFrontPanel.ItemType[8][4];
-                            IRack rack = (IRack) getRacks().get(i);
+                            IRack rack = getRacks().get(i);
                             for (int j=0; j< 8; j++) { //cards
-                                final ICard card = (ICard) rack.get(j);
+                                final ICard card = rack.get(j);
                                 if (card != null) {  
                                     boolean notConfigured =  notConfiguredList.contains((i+1) + "." + (j+1));
                                     switch (card.getCardType()) {
