@@ -121,7 +121,7 @@ public class WizardController {
 				Racks racks = new Racks((JSONArray) root.get("racks"), true, true);
 				ArrayList<ConsoleData> data = new ArrayList<ConsoleData>();
 				for (int rackId = 0; rackId < racks.size(); rackId++) {
-					for (IExtensionsCard c : ((Rack) racks.get(rackId)).getExtensionCards()) {
+					for (IExtensionsCard c : racks.get(rackId).getExtensionCards()) {
 						switch(c.getCardType()) {
 							case LOC4:
 								// Ports are counted only for LOC and DSYS cards, and this total
@@ -191,7 +191,7 @@ public class WizardController {
 				for (; rackId < racks.size() && rackId < PbxLimits.getMAX_RACKS_LIC(); rackId++) {
 					PbxModel.Instance().getRacks().add(racks.get(rackId));
 					PbxModel.Instance().getRacks().get(rackId).setStatus(1);
-					for (IExtensionsCard c : ((Rack) racks.get(rackId)).getExtensionCards()) {
+					for (IExtensionsCard c : racks.get(rackId).getExtensionCards()) {
 						for (int i = 0; i < c.getPortsNum(); i++) {
 							String location = new CardPortLocation(racks.getLocationAsString(c.getPort(i)), false).toZeroBasedIndexString();
 							Extension ext = new Extension("0");
@@ -201,7 +201,7 @@ public class WizardController {
 						}
 					}
 					
-					for (IColinesCard c : ((Rack) racks.get(rackId)).getColineCards()) {
+					for (IColinesCard c : racks.get(rackId).getColineCards()) {
 						for (int i = 0; i < c.getPortsNum(); i++) {
 							String location = new CardPortLocation(racks.getLocationAsString(c.getPort(i)), false).toZeroBasedIndexString();
 							String locationd = new CardPortLocation(racks.getLocationAsString(c.getPort(i)), false).toNonZeroBasedIndexString();
@@ -236,7 +236,7 @@ public class WizardController {
 						}
 					}
 					
-					for (IBraCard c : ((Rack) racks.get(rackId)).getBraCards()) {
+					for (IBraCard c : racks.get(rackId).getBraCards()) {
 						for (int i = 0; i < c.getPortsNum(); i++) {
 							String location = new CardPortLocation(racks.getLocationAsString(c.getPort(i)), false).toZeroBasedIndexString();
 							String locationd = new CardPortLocation(racks.getLocationAsString(c.getPort(i)), false).toNonZeroBasedIndexString();
@@ -341,7 +341,7 @@ public class WizardController {
 								try {
 									PbxModel.Instance().getExtensions().getByNumber(e.getNumber()).setMsnDdi(e.getMsnDdi());
 									if (e.getMsnDdi().length() > 0) {
-										((MsnDdiTable) PbxModel.Instance().getMsnDdiTables().get(0)).add(new MsnDdiEntry(
+										PbxModel.Instance().getMsnDdiTables().get(0).add(new MsnDdiEntry(
 										String.valueOf(e.getMsnDdi()),
 										ReceiverTypes.ReceiverType.SUBSCRIBER,
 										new Pair<>(model.getExtensions().indexOf(e), "")

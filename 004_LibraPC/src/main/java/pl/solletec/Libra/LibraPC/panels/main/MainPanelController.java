@@ -3646,7 +3646,7 @@ public class MainPanelController extends I18Controller implements IConnectDiscon
                 lin = 0;
                 lin_cards = 0;
 
-                for (ICard card : ((Rack) racks.get(i)).getCards()) {
+                for (ICard card : racks.get(i).getCards()) {
                     //dla każdej karty
                     try {
                         switch (card.getCardType()) {
