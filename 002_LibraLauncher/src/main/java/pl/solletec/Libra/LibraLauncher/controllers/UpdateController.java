@@ -246,7 +246,7 @@ public class UpdateController {
             protected void process(List<Integer> chunks) {
                 
                 try {
-                    view.updateProgressValue((int) (100 * chunks.get(chunks.size() - 1) / FILES_COUNT));
+                    view.updateProgressValue(100 * chunks.get(chunks.size() - 1) / FILES_COUNT);
                 } catch (Exception ex) {
                 }
             }
