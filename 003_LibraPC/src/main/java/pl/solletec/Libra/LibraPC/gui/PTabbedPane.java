@@ -521,7 +521,7 @@ public class PTabbedPane extends JTabbedPane implements Serializable {
     public boolean renameSelectedTab(String newname) {
         int index = getSelectedIndex();
         if (index!=-1) {
-             ((TabComponent)(TabComponent)getTabComponentAt(index)).setTitle(newname);
+             ((TabComponent)getTabComponentAt(index)).setTitle(newname);
              return true;
         }
         return false;

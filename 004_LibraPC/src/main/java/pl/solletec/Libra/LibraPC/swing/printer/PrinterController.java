@@ -316,7 +316,7 @@ public class PrinterController implements Printable {
 
                     title += "...";
                 }
-                int xpos = (int) ((float) (xposSum
+                int xpos = (int) ((xposSum
                         - columnsWidths[column])
                         + (columnsWidths[column] - (float) fontMetrics.stringWidth(title)) / 2);
                 graphics2D.drawString(title, xpos, 90);
@@ -362,7 +362,7 @@ public class PrinterController implements Printable {
 
                         value += "...";
                     }
-                    int xpos = (int) ((float) (xposSum
+                    int xpos = (int) ((xposSum
                             - columnsWidths[column])
                             + (columnsWidths[column] - (float) fontMetrics.stringWidth(value)) / 2);
                     graphics2D.drawString(value, xpos, ypos);
