@@ -168,47 +168,47 @@ public class MPRCardController {
 				// Each array is ordered by source (0=CoLine, 1=ACD, 2=MSN/DDI) for one action;
 				// index must be below the count given to DigitalOutputsUsageData.
 				numberEnableUsage = new boolean[]{
-					digitalOutputsUsageData.digitalOutputUsed[index][0][0],
-					digitalOutputsUsageData.digitalOutputUsed[index][1][0],
-					digitalOutputsUsageData.digitalOutputUsed[index][2][0]
+					digitalOutputsUsageData.digitalOutputUsed[index][DigitalOutputsUsageData.COLINE][DigitalOutputsUsageData.ENABLE],
+					digitalOutputsUsageData.digitalOutputUsed[index][DigitalOutputsUsageData.ACD][DigitalOutputsUsageData.ENABLE],
+					digitalOutputsUsageData.digitalOutputUsed[index][DigitalOutputsUsageData.MSN][DigitalOutputsUsageData.ENABLE]
 				};
 				numberDisableUsage = new boolean[]{
-					digitalOutputsUsageData.digitalOutputUsed[index][0][1],
-					digitalOutputsUsageData.digitalOutputUsed[index][1][1],
-					digitalOutputsUsageData.digitalOutputUsed[index][2][1]
+					digitalOutputsUsageData.digitalOutputUsed[index][DigitalOutputsUsageData.COLINE][DigitalOutputsUsageData.DISABLE],
+					digitalOutputsUsageData.digitalOutputUsed[index][DigitalOutputsUsageData.ACD][DigitalOutputsUsageData.DISABLE],
+					digitalOutputsUsageData.digitalOutputUsed[index][DigitalOutputsUsageData.MSN][DigitalOutputsUsageData.DISABLE]
 				};
 				numberChangeUsage = new boolean[]{
-					digitalOutputsUsageData.digitalOutputUsed[index][0][2],
-					digitalOutputsUsageData.digitalOutputUsed[index][1][2],
-					digitalOutputsUsageData.digitalOutputUsed[index][2][2]
+					digitalOutputsUsageData.digitalOutputUsed[index][DigitalOutputsUsageData.COLINE][DigitalOutputsUsageData.CHANGE],
+					digitalOutputsUsageData.digitalOutputUsed[index][DigitalOutputsUsageData.ACD][DigitalOutputsUsageData.CHANGE],
+					digitalOutputsUsageData.digitalOutputUsed[index][DigitalOutputsUsageData.MSN][DigitalOutputsUsageData.CHANGE]
 				};
 				numberTemporaryUsage = new boolean[]{
-					digitalOutputsUsageData.digitalOutputUsed[index][0][3],
-					digitalOutputsUsageData.digitalOutputUsed[index][1][3],
-					digitalOutputsUsageData.digitalOutputUsed[index][2][3]
+					digitalOutputsUsageData.digitalOutputUsed[index][DigitalOutputsUsageData.COLINE][DigitalOutputsUsageData.TEMPORARY],
+					digitalOutputsUsageData.digitalOutputUsed[index][DigitalOutputsUsageData.ACD][DigitalOutputsUsageData.TEMPORARY],
+					digitalOutputsUsageData.digitalOutputUsed[index][DigitalOutputsUsageData.MSN][DigitalOutputsUsageData.TEMPORARY]
 				};
 				numberEnableUsageStr = new String[]{
-					digitalOutputsUsageData.digitalOutputUsedStr[index][0][0].toString(),
-					digitalOutputsUsageData.digitalOutputUsedStr[index][1][0].toString(),
-					digitalOutputsUsageData.digitalOutputUsedStr[index][2][0].toString()
+					digitalOutputsUsageData.digitalOutputUsedStr[index][DigitalOutputsUsageData.COLINE][DigitalOutputsUsageData.ENABLE].toString(),
+					digitalOutputsUsageData.digitalOutputUsedStr[index][DigitalOutputsUsageData.ACD][DigitalOutputsUsageData.ENABLE].toString(),
+					digitalOutputsUsageData.digitalOutputUsedStr[index][DigitalOutputsUsageData.MSN][DigitalOutputsUsageData.ENABLE].toString()
 				};
 
 				numberDisableUsageStr = new String[]{
-					digitalOutputsUsageData.digitalOutputUsedStr[index][0][1].toString(),
-					digitalOutputsUsageData.digitalOutputUsedStr[index][1][1].toString(),
-					digitalOutputsUsageData.digitalOutputUsedStr[index][2][1].toString()
+					digitalOutputsUsageData.digitalOutputUsedStr[index][DigitalOutputsUsageData.COLINE][DigitalOutputsUsageData.DISABLE].toString(),
+					digitalOutputsUsageData.digitalOutputUsedStr[index][DigitalOutputsUsageData.ACD][DigitalOutputsUsageData.DISABLE].toString(),
+					digitalOutputsUsageData.digitalOutputUsedStr[index][DigitalOutputsUsageData.MSN][DigitalOutputsUsageData.DISABLE].toString()
 				};
 
 				numberChangeUsageStr = new String[]{
-					digitalOutputsUsageData.digitalOutputUsedStr[index][0][2].toString(),
-					digitalOutputsUsageData.digitalOutputUsedStr[index][1][2].toString(),
-					digitalOutputsUsageData.digitalOutputUsedStr[index][2][2].toString()
+					digitalOutputsUsageData.digitalOutputUsedStr[index][DigitalOutputsUsageData.COLINE][DigitalOutputsUsageData.CHANGE].toString(),
+					digitalOutputsUsageData.digitalOutputUsedStr[index][DigitalOutputsUsageData.ACD][DigitalOutputsUsageData.CHANGE].toString(),
+					digitalOutputsUsageData.digitalOutputUsedStr[index][DigitalOutputsUsageData.MSN][DigitalOutputsUsageData.CHANGE].toString()
 				};
 
 				numberTemporaryUsageStr = new String[]{
-					digitalOutputsUsageData.digitalOutputUsedStr[index][0][3].toString(),
-					digitalOutputsUsageData.digitalOutputUsedStr[index][1][3].toString(),
-					digitalOutputsUsageData.digitalOutputUsedStr[index][2][3].toString()
+					digitalOutputsUsageData.digitalOutputUsedStr[index][DigitalOutputsUsageData.COLINE][DigitalOutputsUsageData.TEMPORARY].toString(),
+					digitalOutputsUsageData.digitalOutputUsedStr[index][DigitalOutputsUsageData.ACD][DigitalOutputsUsageData.TEMPORARY].toString(),
+					digitalOutputsUsageData.digitalOutputUsedStr[index][DigitalOutputsUsageData.MSN][DigitalOutputsUsageData.TEMPORARY].toString()
 				};
 			}
 
@@ -565,20 +565,20 @@ public class MPRCardController {
 						// type is ignored, so nothing is marked for it.
 						if (type == 1) // enable
 						{
-							digitalOutputUsed[idx][MSN][0] = true;
-							digitalOutputUsedStr[idx][MSN][0].append(PREFIX + msnTable.getName() + " (" + entry.getNumber() + ")\n");
+							digitalOutputUsed[idx][MSN][ENABLE] = true;
+							digitalOutputUsedStr[idx][MSN][ENABLE].append(PREFIX + msnTable.getName() + " (" + entry.getNumber() + ")\n");
 						} else if (type == 2) // disable
 						{
-							digitalOutputUsed[idx][MSN][1] = true;
-							digitalOutputUsedStr[idx][MSN][1].append(PREFIX + msnTable.getName() + " (" + entry.getNumber() + ")\n");
+							digitalOutputUsed[idx][MSN][DISABLE] = true;
+							digitalOutputUsedStr[idx][MSN][DISABLE].append(PREFIX + msnTable.getName() + " (" + entry.getNumber() + ")\n");
 						} else if (type == 3) // change
 						{
-							digitalOutputUsed[idx][MSN][2] = true;
-							digitalOutputUsedStr[idx][MSN][2].append(PREFIX + msnTable.getName() + " (" + entry.getNumber() + ")\n");
+							digitalOutputUsed[idx][MSN][CHANGE] = true;
+							digitalOutputUsedStr[idx][MSN][CHANGE].append(PREFIX + msnTable.getName() + " (" + entry.getNumber() + ")\n");
 						} else if (type == 4) // temporary
 						{
-							digitalOutputUsed[idx][MSN][3] = true;
-							digitalOutputUsedStr[idx][MSN][3].append(PREFIX + msnTable.getName() + " (" + entry.getNumber() + ")\n");
+							digitalOutputUsed[idx][MSN][TEMPORARY] = true;
+							digitalOutputUsedStr[idx][MSN][TEMPORARY].append(PREFIX + msnTable.getName() + " (" + entry.getNumber() + ")\n");
 						}
 					}
 				}
@@ -600,20 +600,20 @@ public class MPRCardController {
 						int idx = val & 0xFF;
 						if (type == 1) // enable
 						{
-							digitalOutputUsed[idx][ACD][0] = true;
-							digitalOutputUsedStr[idx][ACD][0].append("  ").append(acdTable.getName()).append(" (").append(number).append(")\n");
+							digitalOutputUsed[idx][ACD][ENABLE] = true;
+							digitalOutputUsedStr[idx][ACD][ENABLE].append("  ").append(acdTable.getName()).append(" (").append(number).append(")\n");
 						} else if (type == 2) // disable
 						{
-							digitalOutputUsed[idx][ACD][1] = true;
-							digitalOutputUsedStr[idx][ACD][1].append("  ").append(acdTable.getName()).append(" (").append(number).append(")\n");
+							digitalOutputUsed[idx][ACD][DISABLE] = true;
+							digitalOutputUsedStr[idx][ACD][DISABLE].append("  ").append(acdTable.getName()).append(" (").append(number).append(")\n");
 						} else if (type == 3) // change
 						{
-							digitalOutputUsed[idx][ACD][2] = true;
-							digitalOutputUsedStr[idx][ACD][2].append("  ").append(acdTable.getName()).append(" (").append(number).append(")\n");
+							digitalOutputUsed[idx][ACD][CHANGE] = true;
+							digitalOutputUsedStr[idx][ACD][CHANGE].append("  ").append(acdTable.getName()).append(" (").append(number).append(")\n");
 						} else if (type == 4) // temporary
 						{
-							digitalOutputUsed[idx][ACD][3] = true;
-							digitalOutputUsedStr[idx][ACD][3].append("  ").append(acdTable.getName()).append(" (").append(number).append(")\n");
+							digitalOutputUsed[idx][ACD][TEMPORARY] = true;
+							digitalOutputUsedStr[idx][ACD][TEMPORARY].append("  ").append(acdTable.getName()).append(" (").append(number).append(")\n");
 						}
 					}
 				}
@@ -627,22 +627,22 @@ public class MPRCardController {
 					int idx = val & 0xFF;
 					if (type == 1) // enable
 					{
-						digitalOutputUsed[idx][COLINE][0] = true;
+						digitalOutputUsed[idx][COLINE][ENABLE] = true;
 						// CO lines are listed by their location shown one-based, with "?.?.?" as
 						// the fallback text.
-						digitalOutputUsedStr[idx][COLINE][0].append(PREFIX + LocationToolbox.toNonZeroBasedIndexString(coLine.getLocation(), "?.?.?") + "\n");
+						digitalOutputUsedStr[idx][COLINE][ENABLE].append(PREFIX + LocationToolbox.toNonZeroBasedIndexString(coLine.getLocation(), "?.?.?") + "\n");
 					} else if (type == 2) // disable
 					{
-						digitalOutputUsed[idx][COLINE][1] = true;
-						digitalOutputUsedStr[idx][COLINE][1].append(PREFIX + LocationToolbox.toNonZeroBasedIndexString(coLine.getLocation(), "?.?.?") + "\n");
+						digitalOutputUsed[idx][COLINE][DISABLE] = true;
+						digitalOutputUsedStr[idx][COLINE][DISABLE].append(PREFIX + LocationToolbox.toNonZeroBasedIndexString(coLine.getLocation(), "?.?.?") + "\n");
 					} else if (type == 3) // change
 					{
-						digitalOutputUsed[idx][COLINE][2] = true;
-						digitalOutputUsedStr[idx][COLINE][2].append(PREFIX + LocationToolbox.toNonZeroBasedIndexString(coLine.getLocation(), "?.?.?") + "\n");
+						digitalOutputUsed[idx][COLINE][CHANGE] = true;
+						digitalOutputUsedStr[idx][COLINE][CHANGE].append(PREFIX + LocationToolbox.toNonZeroBasedIndexString(coLine.getLocation(), "?.?.?") + "\n");
 					} else if (type == 4) // temporary
 					{
-						digitalOutputUsed[idx][COLINE][3] = true;
-						digitalOutputUsedStr[idx][COLINE][3].append(PREFIX + LocationToolbox.toNonZeroBasedIndexString(coLine.getLocation(), "?.?.?") + "\n");
+						digitalOutputUsed[idx][COLINE][TEMPORARY] = true;
+						digitalOutputUsedStr[idx][COLINE][TEMPORARY].append(PREFIX + LocationToolbox.toNonZeroBasedIndexString(coLine.getLocation(), "?.?.?") + "\n");
 					}
 				}
 			}
