@@ -68,8 +68,7 @@ public class OperationModes implements IOperationModes {
   }
 
   private boolean isAnyModeActive(int day) {
-    // Uses the literal 6 where MODECOUNT would keep the two in step.
-    for(int i = 0; i < 6; i++) {
+    for(int i = 0; i < MODECOUNT; i++) {
       if(this.ops[i].isActive(day)) {
         return true;
       }
