@@ -445,8 +445,7 @@ public class PbxModel implements IPbxModel {
     int fileLen = (int) file.length();
     byte[] data = new byte[fileLen];
     fis.read(data, 0, fileLen);
-    String jsonStr = new String(data, "UTF-8");
-    return jsonStr;
+    return new String(data, "UTF-8");
   }
 
   public static boolean createFromFile(File file, boolean updateOriginal, boolean skipNetwork, boolean saveImportantOriginalSettings) {
@@ -1499,9 +1498,7 @@ public class PbxModel implements IPbxModel {
     extensionsTrafficClasses.removeExtensionsGroupAssign(id);    
     strategies.removeExtensionsGroupAssign(id);
 
-    boolean rVal = extensionsGroups.remove(extensionsGroups.getById(id));
-
-    return rVal;
+    return extensionsGroups.remove(extensionsGroups.getById(id));
   }
 
   @Override
@@ -1512,8 +1509,7 @@ public class PbxModel implements IPbxModel {
   @Override
   public boolean removePhoneBook(int id) {
     extensions.removeExtensionsPhoneBook(id);
-    boolean rVal = phoneBooks.remove(phoneBooks.get(id));
-    return rVal;
+    return phoneBooks.remove(phoneBooks.get(id));
   }
 
   @Override

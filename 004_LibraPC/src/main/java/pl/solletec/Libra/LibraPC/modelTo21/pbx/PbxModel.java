@@ -986,8 +986,7 @@ public class PbxModel implements IPbxModel {
             int fileLen = (int)file.length();
             byte[] data = new byte[fileLen];
             fis.read(data, 0, fileLen);
-            String jsonStr = new String(data, "UTF-8");
-            return jsonStr;
+            return new String(data, "UTF-8");
         }
     }
     

@@ -2299,8 +2299,7 @@ public class PbxModelConverter {
         // rely on this.
         infolineStrategy.addLevel(); //level konsoli
 
-        int addAndGetIndex = strategies.addAndGetIndex(infolineStrategy);
-        return addAndGetIndex;
+        return strategies.addAndGetIndex(infolineStrategy);
     }
 
     /**

@@ -180,9 +180,7 @@ public class Extensions extends ArrayList<Extension> implements IExtensions<Exte
 	
     public boolean remove(Extension ext)
     {
-	boolean rVal = super.remove(ext);
-	
-	return rVal;
+	return super.remove(ext);
     }
     
     public void removeButtonsSetAssign(int buttonsSetKey)

@@ -245,8 +245,7 @@ public class ExtensionsTrafficClasses extends ArrayList<ExtensionTrafficClass>
 	 */
 	@Override
 	public boolean remove(ExtensionTrafficClass e) {
-		boolean rVal = super.remove(e);
-		return rVal;
+		return super.remove(e);
 	}
 
 	@Override

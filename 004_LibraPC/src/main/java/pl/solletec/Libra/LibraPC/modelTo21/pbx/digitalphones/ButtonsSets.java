@@ -41,8 +41,7 @@ public class ButtonsSets extends ArrayList<ButtonsSet> implements IButtonsSets<B
     }
 
     public boolean remove(ButtonsSet e) {
-        boolean rVal = super.remove(e);
-        return rVal;
+        return super.remove(e);
     }
 
     /**

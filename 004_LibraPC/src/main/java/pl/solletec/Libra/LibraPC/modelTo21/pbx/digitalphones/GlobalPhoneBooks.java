@@ -194,8 +194,7 @@ public class GlobalPhoneBooks extends ArrayList<GlobalPhoneBook> implements IPho
 
     @Override
     public boolean remove(GlobalPhoneBook e) {
-        boolean rVal = super.remove(e);
-        return rVal;
+        return super.remove(e);
     }
 
     @Override

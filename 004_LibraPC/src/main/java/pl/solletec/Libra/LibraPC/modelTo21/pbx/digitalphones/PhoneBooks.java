@@ -46,8 +46,7 @@ public class PhoneBooks extends ArrayList<PhoneBook> implements IPhoneBooks<Phon
     }
      @Override
     public boolean remove(PhoneBook e) {
-        boolean rVal = super.remove(e);
-        return rVal;
+        return super.remove(e);
     }
 
     @Override

@@ -70,8 +70,7 @@ public class Extensions extends ArrayList<Extension>
     }
 
     public boolean remove(Extension ext) {
-	boolean rVal = super.remove(ext);
-	return rVal;
+	return super.remove(ext);
     }
 
     public void removeButtonsSetAssign(int buttonsSetKey) {

@@ -82,8 +82,7 @@ public class ExtensionsGroups extends ArrayList<ExtensionsGroup> implements IExt
 	
 	@Override
 	public boolean remove(ExtensionsGroup e) {
-		boolean rVal = super.remove(e);
-		return rVal;
+		return super.remove(e);
 	}
 	
 	@Override

@@ -135,7 +135,6 @@ public final class ExtensionsServicesClasses extends ArrayList<ExtensionServices
 
 	@Override
 	public boolean remove(ExtensionServicesClass ext) {
-		boolean rVal = super.remove(ext);
-		return rVal;
+		return super.remove(ext);
 	}
 }

@@ -165,8 +165,7 @@ public class ExtensionsTrafficClasses extends ArrayList<ExtensionTrafficClass> i
 	
 	@Override
 	public boolean remove(ExtensionTrafficClass e) {
-		boolean rVal = super.remove(e);
-		return rVal;
+		return super.remove(e);
 	}
 
 	@Override
