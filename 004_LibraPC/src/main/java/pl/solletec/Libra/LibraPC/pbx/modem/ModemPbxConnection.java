@@ -219,8 +219,7 @@ public abstract class ModemPbxConnection extends PbxConnection {
     protected String getNonce() throws PbxOperationException {
         try {
             byte [] resp = queryPbx("get_nonce.cgi", null, false, false, null);
-            String respStr = new String(resp, "ISO-8859-1");
-            return respStr;
+            return new String(resp, "ISO-8859-1");
         } catch (UnsupportedEncodingException ex) {
             Logger.getLogger(ModemPbxConnection.class.getName()).log(Level.SEVERE, null, ex);
             throw new PbxOperationException(ex.getMessage());
