@@ -620,8 +620,7 @@ public class ACDTableViewPanel extends JPanel implements ACDTableController.IACD
         Object obj = table.getValueAt(row, Headers.RECEIVER.ordinal());
         if (obj.equals(ReceiverType.NONE.getName())) {
           numberType = ReceiverType.NONE;
-          JLabel nlb = new JLabel();
-          return nlb;
+          return new JLabel();
         }
         // The subscriber combo is wrapped by the autocomplete ComboBoxCellEditor, so its component
         // is returned through that editor rather than directly.
@@ -662,8 +661,7 @@ public class ACDTableViewPanel extends JPanel implements ACDTableController.IACD
         }
         if (obj.equals(ReceiverType.MODEM.getName())) {
           numberType = ReceiverType.MODEM;
-          JLabel mlb = new JLabel();
-          return mlb;
+          return new JLabel();
         }
         if (obj.equals(ReceiverType.AOUT.getName())) {
           numberType = ReceiverType.AOUT;
@@ -691,13 +689,11 @@ public class ACDTableViewPanel extends JPanel implements ACDTableController.IACD
         }
         if (obj.equals(ReceiverType.REJECT.getName())) {
           numberType = ReceiverType.REJECT;
-          JLabel rlb = new JLabel();
-          return rlb;
+          return new JLabel();
         }
         if (obj.equals(ReceiverType.IGNORE.getName())) {
           numberType = ReceiverType.IGNORE;
-          JLabel ilb = new JLabel();
-          return ilb;
+          return new JLabel();
         }
         if (obj.equals(ReceiverType.TRANSIT.getName())) {
           numberType = ReceiverType.TRANSIT;
@@ -723,11 +719,9 @@ public class ACDTableViewPanel extends JPanel implements ACDTableController.IACD
           }
           return jtxfLinkSubscriber;
         }
-        JLabel lb = new JLabel();
-        return lb;
+        return new JLabel();
       } catch (Exception ex) {
-        JLabel lb = new JLabel();
-        return lb;
+        return new JLabel();
       }
     }
   }
