@@ -246,8 +246,7 @@ public class PbxProximaFrontPanel extends JPanel {
             }
         }
 
-        PortEvent portEvent = new PortEvent(this, slotIdx, portIdx);
-        return portEvent;
+        return new PortEvent(this, slotIdx, portIdx);
     }
 
     /**

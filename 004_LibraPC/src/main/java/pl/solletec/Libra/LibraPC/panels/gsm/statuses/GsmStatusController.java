@@ -184,9 +184,7 @@ public class GsmStatusController
                 
                 String jsonStr = LibraPC.getController().getPbxGsmStatus();
                 JSONObject root = (JSONObject) JSONValue.parse(jsonStr);
-                JSONArray array = (JSONArray) root.get("status_gsm");
-                      
-                return array;
+                return (JSONArray) root.get("status_gsm");
             } catch (PbxOperationException ex) 
             {
                 PLogger.get().log(Level.SEVERE, null, ex);

@@ -34,8 +34,7 @@ public class PickupGroupsController
 	
 	public boolean removeGroupRequest(int gid)
 	{
-		boolean rVal =  model.removePickupGroup(gid);
-		return rVal;
+		return model.removePickupGroup(gid);
 	}
 	
 	public boolean changeGroupRequest(int gid, String name)
