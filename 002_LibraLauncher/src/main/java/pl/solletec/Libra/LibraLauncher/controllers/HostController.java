@@ -238,7 +238,6 @@ public class HostController {
      * May return null when no hosts have been saved.
      */
     public List<HostData> getStoredHosts() {
-        List<HostData> data = loadHostsFromFile();
-        return data;
+        return loadHostsFromFile();
     }
 }

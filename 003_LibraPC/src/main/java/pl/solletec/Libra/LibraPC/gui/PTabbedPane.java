@@ -463,13 +463,11 @@ public class PTabbedPane extends JTabbedPane implements Serializable {
     }
     
     public int getTabIndex(JPanel panel) { //-1 nie znalazl
-        int i = indexOfComponent(panel);
-        return i;
+        return indexOfComponent(panel);
     }
     
     public int getSelectecTabIndex() { //-1 nie znalazl
-        int i = getSelectedIndex();
-        return i;
+        return getSelectedIndex();
     }
 
     /**
