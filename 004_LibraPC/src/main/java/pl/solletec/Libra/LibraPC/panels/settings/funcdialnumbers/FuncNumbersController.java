@@ -59,7 +59,7 @@ public class FuncNumbersController {
   }
   
   private void updateView() {
-    HashMap<Integer,FuncNumberData> temp = new HashMap<>();
+    HashMap<Integer,FuncNumberData> dataByDisplay = new HashMap<>();
     ArrayList<FuncNumberData> dataDial = new ArrayList<>();
     IFuncDialNumbers funcDialNumbers = model.getFuncDialNumbers();
     for(int i = 0; i < funcDialNumbers.size(); i++) {   
@@ -67,17 +67,17 @@ public class FuncNumbersController {
       if (PbxLimits.getMAX_WIRETAPPING() > 0 || i != 59) {
         // Entries are keyed by their display value. A duplicate key is only logged, and the later
         // entry replaces the earlier one, so it disappears from the list.
-        if (temp.containsKey(funcDialNumbers.get(i).display))
+        if (dataByDisplay.containsKey(funcDialNumbers.get(i).display))
           System.out.println("duplicated Key:"+funcDialNumbers.get(i).display);
-        temp.put(funcDialNumbers.get(i).display, new FuncNumberData(i,  funcDialNumbers.get(i).desc, funcDialNumbers.get(i).num, funcDialNumbers.get(i).usage));      
+        dataByDisplay.put(funcDialNumbers.get(i).display, new FuncNumberData(i,  funcDialNumbers.get(i).desc, funcDialNumbers.get(i).num, funcDialNumbers.get(i).usage));      
       }
     }
     
     // The dial list is ordered by the display key, not by position. Each entry keeps its position
     // in idx, and dialNumberChangeRequest needs that idx.
-    SortedSet<Integer> keys = new TreeSet<Integer>(temp.keySet());
+    SortedSet<Integer> keys = new TreeSet<Integer>(dataByDisplay.keySet());
     for (Integer key : keys) { 
-      dataDial.add(temp.get(key));
+      dataDial.add(dataByDisplay.get(key));
     }
 
     
