@@ -165,7 +165,7 @@ public class PrivilegesSettingsCopyContentPanel extends InternalDialog.ContentPa
         // The scroll position is captured before the panel is emptied, because removing and
         // re-adding the children makes the viewport jump.
         Point vPos = jscpDest.getViewport().getViewPosition();
-        TagCheckBox tmp;
+        TagCheckBox checkBox;
         jpnlDest.removeAll();
         // Shrinks the panel height so the viewport re-measures it from the new children instead of
         // keeping the old height.
@@ -181,10 +181,10 @@ public class PrivilegesSettingsCopyContentPanel extends InternalDialog.ContentPa
                 // as the source are both excluded.
                 if (!srcTagItem.toString().equals(item.toString())) {
                     if (Boolean.valueOf(item.getTag().toString()) || item.toString().contains(filter.trim())) {
-                        tmp = new TagCheckBox(item, item.toString());
-                        tmp.addChangeListener(checkBoxChangeListener);
-                        tmp.addMouseListener(mouseDispatcher);
-                        jpnlDest.add(tmp);
+                        checkBox = new TagCheckBox(item, item.toString());
+                        checkBox.addChangeListener(checkBoxChangeListener);
+                        checkBox.addMouseListener(mouseDispatcher);
+                        jpnlDest.add(checkBox);
                     }
                 }
             }
@@ -221,11 +221,11 @@ public class PrivilegesSettingsCopyContentPanel extends InternalDialog.ContentPa
         jmniAll.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
-                TagCheckBox tmp;
+                TagCheckBox checkBox;
                 for (Component component : jpnlDest.getComponents()) {
                     if (component instanceof TagCheckBox) {
-                        tmp = (TagCheckBox) component;
-                        tmp.setSelected(true);
+                        checkBox = (TagCheckBox) component;
+                        checkBox.setSelected(true);
                     }
                 }
             }
@@ -234,11 +234,11 @@ public class PrivilegesSettingsCopyContentPanel extends InternalDialog.ContentPa
         jmniNone.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
-                TagCheckBox tmp;
+                TagCheckBox checkBox;
                 for (Component component : jpnlDest.getComponents()) {
                     if (component instanceof TagCheckBox) {
-                        tmp = (TagCheckBox) component;
-                        tmp.setSelected(false);
+                        checkBox = (TagCheckBox) component;
+                        checkBox.setSelected(false);
                     }
                 }
             }
@@ -247,11 +247,11 @@ public class PrivilegesSettingsCopyContentPanel extends InternalDialog.ContentPa
         jmniRevers.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
-                TagCheckBox tmp;
+                TagCheckBox checkBox;
                 for (Component component : jpnlDest.getComponents()) {
                     if (component instanceof TagCheckBox) {
-                        tmp = (TagCheckBox) component;
-                        tmp.negateSelection();
+                        checkBox = (TagCheckBox) component;
+                        checkBox.negateSelection();
                     }
                 }
             }
