@@ -596,14 +596,14 @@ public class VoIPStatisticsDiagnosticsController {
                                             if (!download_map.containsKey(dateCal.getTime())) {
                                                 download_map.put(dateCal.getTime(), rxbandwidth / 1000);
                                             } else {
-                                                float tmp = download_map.get(dateCal.getTime()) + (rxbandwidth / 1000);
-                                                download_map.put(dateCal.getTime(), tmp);
+                                                float downloadSum = download_map.get(dateCal.getTime()) + (rxbandwidth / 1000);
+                                                download_map.put(dateCal.getTime(), downloadSum);
                                             }
                                             if (!upload_map.containsKey(dateCal.getTime())) {
                                                 upload_map.put(dateCal.getTime(), txbandwidth / 1000);
                                             } else {
-                                                float tmp = upload_map.get(dateCal.getTime()) + (txbandwidth / 1000);
-                                                upload_map.put(dateCal.getTime(), tmp);
+                                                float uploadSum = upload_map.get(dateCal.getTime()) + (txbandwidth / 1000);
+                                                upload_map.put(dateCal.getTime(), uploadSum);
                                             }
                                             if (!rxjitter_map.containsKey(dateCal.getTime())) {
                                                 rxjitter_map.put(dateCal.getTime(), new Average(1, rxjitter_avg));
@@ -656,14 +656,14 @@ public class VoIPStatisticsDiagnosticsController {
                                             if (!download_map.containsKey(dateCal.getTime())) {
                                                 download_map.put(dateCal.getTime(), -rxbandwidth / 1000);
                                             } else {
-                                                float tmp = download_map.get(dateCal.getTime()) - (rxbandwidth / 1000);
-                                                download_map.put(dateCal.getTime(), tmp);
+                                                float downloadSum = download_map.get(dateCal.getTime()) - (rxbandwidth / 1000);
+                                                download_map.put(dateCal.getTime(), downloadSum);
                                             }
                                             if (!upload_map.containsKey(dateCal.getTime())) {
                                                 upload_map.put(dateCal.getTime(), -txbandwidth / 1000);
                                             } else {
-                                                float tmp = upload_map.get(dateCal.getTime()) - (txbandwidth / 1000);
-                                                upload_map.put(dateCal.getTime(), tmp);
+                                                float uploadSum = upload_map.get(dateCal.getTime()) - (txbandwidth / 1000);
+                                                upload_map.put(dateCal.getTime(), uploadSum);
                                             }
                                             // Jitter and loss end entries are stored as negative
                                             // values and their magnitude is taken before merging,
