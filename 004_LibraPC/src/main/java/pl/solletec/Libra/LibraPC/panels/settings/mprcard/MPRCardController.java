@@ -546,7 +546,7 @@ public class MPRCardController {
 		 * lines, so it runs once per fresh instance.
 		 */
 		public void updateUsage() {
-			String PREFIX = "  ";
+			String indent = "  ";
 			// MSN
 			for (int i = 0; i < model.getMsnDdiTables().size(); i++) {
 				MsnDdiTable msnTable = model.getMsnDdiTables().get(i);
@@ -566,19 +566,19 @@ public class MPRCardController {
 						if (type == 1) // enable
 						{
 							digitalOutputUsed[idx][MSN][ENABLE] = true;
-							digitalOutputUsedStr[idx][MSN][ENABLE].append(PREFIX + msnTable.getName() + " (" + entry.getNumber() + ")\n");
+							digitalOutputUsedStr[idx][MSN][ENABLE].append(indent + msnTable.getName() + " (" + entry.getNumber() + ")\n");
 						} else if (type == 2) // disable
 						{
 							digitalOutputUsed[idx][MSN][DISABLE] = true;
-							digitalOutputUsedStr[idx][MSN][DISABLE].append(PREFIX + msnTable.getName() + " (" + entry.getNumber() + ")\n");
+							digitalOutputUsedStr[idx][MSN][DISABLE].append(indent + msnTable.getName() + " (" + entry.getNumber() + ")\n");
 						} else if (type == 3) // change
 						{
 							digitalOutputUsed[idx][MSN][CHANGE] = true;
-							digitalOutputUsedStr[idx][MSN][CHANGE].append(PREFIX + msnTable.getName() + " (" + entry.getNumber() + ")\n");
+							digitalOutputUsedStr[idx][MSN][CHANGE].append(indent + msnTable.getName() + " (" + entry.getNumber() + ")\n");
 						} else if (type == 4) // temporary
 						{
 							digitalOutputUsed[idx][MSN][TEMPORARY] = true;
-							digitalOutputUsedStr[idx][MSN][TEMPORARY].append(PREFIX + msnTable.getName() + " (" + entry.getNumber() + ")\n");
+							digitalOutputUsedStr[idx][MSN][TEMPORARY].append(indent + msnTable.getName() + " (" + entry.getNumber() + ")\n");
 						}
 					}
 				}
@@ -630,19 +630,19 @@ public class MPRCardController {
 						digitalOutputUsed[idx][COLINE][ENABLE] = true;
 						// CO lines are listed by their location shown one-based, with "?.?.?" as
 						// the fallback text.
-						digitalOutputUsedStr[idx][COLINE][ENABLE].append(PREFIX + LocationToolbox.toNonZeroBasedIndexString(coLine.getLocation(), "?.?.?") + "\n");
+						digitalOutputUsedStr[idx][COLINE][ENABLE].append(indent + LocationToolbox.toNonZeroBasedIndexString(coLine.getLocation(), "?.?.?") + "\n");
 					} else if (type == 2) // disable
 					{
 						digitalOutputUsed[idx][COLINE][DISABLE] = true;
-						digitalOutputUsedStr[idx][COLINE][DISABLE].append(PREFIX + LocationToolbox.toNonZeroBasedIndexString(coLine.getLocation(), "?.?.?") + "\n");
+						digitalOutputUsedStr[idx][COLINE][DISABLE].append(indent + LocationToolbox.toNonZeroBasedIndexString(coLine.getLocation(), "?.?.?") + "\n");
 					} else if (type == 3) // change
 					{
 						digitalOutputUsed[idx][COLINE][CHANGE] = true;
-						digitalOutputUsedStr[idx][COLINE][CHANGE].append(PREFIX + LocationToolbox.toNonZeroBasedIndexString(coLine.getLocation(), "?.?.?") + "\n");
+						digitalOutputUsedStr[idx][COLINE][CHANGE].append(indent + LocationToolbox.toNonZeroBasedIndexString(coLine.getLocation(), "?.?.?") + "\n");
 					} else if (type == 4) // temporary
 					{
 						digitalOutputUsed[idx][COLINE][TEMPORARY] = true;
-						digitalOutputUsedStr[idx][COLINE][TEMPORARY].append(PREFIX + LocationToolbox.toNonZeroBasedIndexString(coLine.getLocation(), "?.?.?") + "\n");
+						digitalOutputUsedStr[idx][COLINE][TEMPORARY].append(indent + LocationToolbox.toNonZeroBasedIndexString(coLine.getLocation(), "?.?.?") + "\n");
 					}
 				}
 			}
