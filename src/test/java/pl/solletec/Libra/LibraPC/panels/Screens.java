@@ -70,12 +70,12 @@ public class Screens {
         return mpc;
     }
 
-    /** The stand-in keeps the configuration with cards made offline; the program logs in to it. */
     /** A step done on the screens offline before the configuration goes to the stand-in. */
     public interface Step {
         void on(MainPanelController mpc) throws Exception;
     }
 
+    /** The stand-in keeps the configuration with cards made offline; the program logs in to it. */
     public static MainPanelController online(String... standInArgs) throws Exception {
         return online(null, standInArgs);
     }
