@@ -28,7 +28,6 @@ import pl.solletec.Libra.LibraPC.model.WizardNumber;
 import pl.solletec.Libra.LibraPC.model.pbx.ModelNotExistsException;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxLimits;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
-import pl.solletec.Libra.LibraPC.model.pbx.Rack;
 import pl.solletec.Libra.LibraPC.model.pbx.Racks;
 import pl.solletec.Libra.LibraPC.model.pbx.ReceiverTypes;
 import pl.solletec.Libra.LibraPC.model.pbx.cards.Card;

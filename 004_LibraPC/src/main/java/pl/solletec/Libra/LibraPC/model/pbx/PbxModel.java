@@ -123,7 +123,6 @@ import pl.solletec.Libra.LibraPC.model.pbx.extensions.ExtensionsGroup;
 import pl.solletec.Libra.LibraPC.model.pbx.extensions.ExtensionsGroups;
 import pl.solletec.Libra.LibraPC.model.pbx.extensions.ExtensionsServicesClasses;
 import pl.solletec.Libra.LibraPC.model.pbx.extensions.ExtensionsTrafficClasses;
-import pl.solletec.Libra.LibraPC.model.pbx.extensions.ExtraVoiceMailbox;
 import pl.solletec.Libra.LibraPC.model.pbx.extensions.ExtraVoiceMailboxes;
 import pl.solletec.Libra.LibraPC.model.pbx.extensions.GwwGroups;
 import pl.solletec.Libra.LibraPC.model.pbx.extensions.PickupGroups;

@@ -29,7 +29,6 @@ import pl.solletec.Libra.LibraPC.model.pbx.PbxLimits;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 import pl.solletec.Libra.LibraPC.model.pbx.Racks;
 import pl.solletec.Libra.LibraPC.model.pbx.extensions.devices.AbstractDevice;
-import pl.solletec.Libra.LibraPC.model.pbx.isdnColine.IsdnBra;
 import pl.solletec.Libra.LibraPC.toolbox.LocationToolbox;
 import pl.solletec.Libra.LibraPC.toolbox.StringToolbox;
 

@@ -20,7 +20,6 @@ import pl.solletec.Libra.LibraPC.interfaces.modelTo21.pbx.trafficdistribution.IT
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.trafficdistribution.ITrafficSchemes;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 import pl.solletec.Libra.LibraPC.model.pbx.ReceiverTypes;
-import pl.solletec.Libra.LibraPC.model.pbx.coline.ACDEntry;
 import pl.solletec.Libra.LibraPC.model.pbx.locations.CardPortLocation;
 import pl.solletec.Libra.LibraPC.model.pbx.trafficdistribution.Strategy;
 import pl.solletec.Libra.LibraPC.model.pbx.trafficdistribution.StrategyLevel;

@@ -17,7 +17,6 @@ import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 import pl.solletec.Libra.LibraPC.model.pbx.ReceiverTypes;
 import pl.solletec.Libra.LibraPC.model.pbx.io.IOCard;
 import pl.solletec.Libra.LibraPC.model.pbx.isdnColine.MsnDdiEntry;
-import pl.solletec.Libra.LibraPC.model.pbx.isdnColine.MsnDdiTable;
 import pl.solletec.Libra.LibraPC.swing.Items;
 import pl.solletec.Libra.LibraPC.toolbox.LocationToolbox;
 import pl.solletec.Libra.LibraPC.toolbox.Pair;
