@@ -604,7 +604,7 @@ def do_restart(st, reason_p1, firmware=None):
         info['typeConfig'] = 0
         if firmware:
             default = os.path.join(os.path.dirname(os.path.dirname(os.path.dirname(os.path.abspath(__file__)))),
-                                   '004_LibraPC/src/main/resources/default.json')
+                                   'src/main/resources/default.json')
             try:
                 with open(default, encoding='utf-8') as f:
                     cfg = json.load(f)

@@ -86,7 +86,7 @@ class State:
         self.config_file = os.path.join(self.dir, 'config.json')
         src = self.config_file
         if not os.path.exists(src):
-            src = os.path.join(ROOT, '004_LibraPC/src/main/resources/default.json')
+            src = os.path.join(ROOT, 'src/main/resources/default.json')
         try:
             with open(src, encoding='utf-8') as f:
                 self.config = json.load(f)
@@ -95,7 +95,7 @@ class State:
             self.config = {}
             log('no configuration file, starting empty')
         info = self.config.setdefault('pbxInfo', {})
-        props = read_properties(os.path.join(ROOT, '004_LibraPC/src/main/resources/LibraPC.properties'))
+        props = read_properties(os.path.join(ROOT, 'src/main/resources/LibraPC.properties'))
         # what the device itself knows: its type, configuration version, firmware and serial
         for key, value in (('type', 'Solletec Libra'),
                            ('versionConfig', int(props.get('compatibleConfigVersion', '1'))),
