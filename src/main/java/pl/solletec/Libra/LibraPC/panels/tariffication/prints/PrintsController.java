@@ -1376,7 +1376,7 @@ public class PrintsController {
                 content.close(InternalDialog.ModalResult.OK);
                 // A cancelled download discards whatever pages were already fetched.
                 if (isDone() && !isCancelled()) {
-                    Object rVal = null;
+                    Object rVal = false;
                     try {
                         rVal = get();
                     } catch (InterruptedException ex) {
@@ -1384,8 +1384,6 @@ public class PrintsController {
                     } catch (ExecutionException ex) {
                         Logger.getLogger(PrintsController.class.getName()).log(Level.SEVERE, null, ex);
                     }
-                    // When get() fails, rVal stays null and this line throws a
-                    // NullPointerException on the event thread.
                     view.statusReadFromPbx(Boolean.valueOf(rVal.toString()));
                 } else {
                     calls.clear();
@@ -2086,7 +2084,7 @@ public class PrintsController {
             public void done() {
                 content.close(InternalDialog.ModalResult.OK);
                 if (isDone() && !isCancelled()) {
-                    Object rVal = null;
+                    Object rVal = false;
                     try {
                         rVal = get();
                     } catch (InterruptedException ex) {
@@ -2094,8 +2092,6 @@ public class PrintsController {
                     } catch (ExecutionException ex) {
                         Logger.getLogger(PrintsController.class.getName()).log(Level.SEVERE, null, ex);
                     }
-                    // A failed get() leaves rVal null, and this line then throws a
-                    // NullPointerException.
                     boolean bVal = Boolean.valueOf(rVal.toString());
                     if (bVal) {
 			filteredCalls.clear();

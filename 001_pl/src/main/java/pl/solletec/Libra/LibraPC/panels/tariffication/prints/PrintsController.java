@@ -1260,7 +1260,7 @@ public class PrintsController
                 content.close(InternalDialog.ModalResult.OK);
                 if(isDone() && !isCancelled())
                 {
-                    Object rVal = null;
+                    Object rVal = false;
                     try {
                         rVal = this.get();
                     } catch (InterruptedException ex) {
@@ -1944,7 +1944,7 @@ public class PrintsController
                 content.close(InternalDialog.ModalResult.OK);
                 if(isDone() && !isCancelled())
                 {
-                    Object rVal = null;
+                    Object rVal = false;
                     try {
                         rVal = this.get();
                     } catch (InterruptedException ex) {
