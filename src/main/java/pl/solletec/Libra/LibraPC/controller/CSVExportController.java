@@ -211,7 +211,7 @@ public class CSVExportController {
 			@Override
 			public void done() {
 				content.close(InternalDialog.ModalResult.OK);
-				Object rVal = null;
+				Object rVal = false;
 				// On cancel, view.statusGenerateCsv is never called; the view only hears about
 				// finished runs.
 				if (!isDone() || isCancelled()) {
@@ -222,7 +222,6 @@ public class CSVExportController {
 					} catch (InterruptedException | ExecutionException ex) {
 						Logger.getLogger(CSVExportController.class.getName()).log(Level.SEVERE, null, ex);
 					}
-					// If get() failed and was logged, rVal is still null and this line throws.
 					view.statusGenerateCsv(Boolean.valueOf(rVal.toString()));
 				}
 			}

@@ -227,7 +227,7 @@ public class CSVExportController {
 
                 // A cancelled worker shows a warning instead of calling the view.
                 if (isDone() && (!isCancelled())) {
-                    Object rVal = null;
+                    Object rVal = false;
                     try {
                         rVal = get();
                     } catch (InterruptedException ex) {
@@ -236,7 +236,6 @@ public class CSVExportController {
                         Logger.getLogger(CSVExportController.class.getName()).log(Level.SEVERE, null, ex);
                     }
 
-                    // If get() threw, rVal stays null and this line throws a NullPointerException.
                     view.statusGenerateCsv(Boolean.valueOf(rVal.toString()));
                 } else {
                     InternalDialog.showWarning(
