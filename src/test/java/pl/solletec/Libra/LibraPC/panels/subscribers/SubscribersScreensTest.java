@@ -17,6 +17,7 @@ import java.awt.Component;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -46,6 +47,7 @@ import pl.solletec.Libra.LibraPC.panels.subscribers.loggedvirtualextensions.Logg
 import pl.solletec.Libra.LibraPC.panels.subscribers.privileges.PrivilegesController;
 import pl.solletec.Libra.LibraPC.panels.subscribers.servicesclasses.PrivilegesServiceClassesController;
 import pl.solletec.Libra.LibraPC.panels.subscribers.trafficclasses.PrivilegesTrafficClassesController;
+import pl.solletec.Libra.LibraPC.panels.subscribers.trafficclasses.trafficclass.PrivilegesTrafficClassViewPanel;
 import pl.solletec.Libra.LibraPC.panels.subscribers.voicemail.VoiceMailGlobalController;
 
 /**
@@ -132,6 +134,21 @@ public class SubscribersScreensTest {
         assertTrue(edt(() -> controller(mpc.servicesClassesShowRequest(), PrivilegesServiceClassesController.class).addServiceRequest("Goscie")));
         assertTrue(savedHas("\"Nocna\""));
         assertTrue(savedHas("\"Goscie\""));
+    }
+
+    /** Removing a class closes the class's own tab (a tab that holds its panel in a scroll pane). */
+    @Test
+    public void trafficClassTabClosesWhenItsClassIsRemoved() throws Exception {
+        PrivilegesTrafficClassesController classes = edt(() -> controller(mpc.trafficClassesShowRequest(), PrivilegesTrafficClassesController.class));
+        int id = PbxModel.Instance().getExtensionTrafficClasses().size();
+        assertTrue(edt(() -> classes.addTrafficClassRequest("Zmiana")));
+        edt(() -> LibraPC.mainPanel.ptbpMain.addTab("Zmiana", PrivilegesTrafficClassViewPanel.class.getCanonicalName(), true, new Object[]{id}));
+        edt(() -> {
+            classes.removeTrafficClassRequest("Zmiana");
+            LibraPC.mainPanel.ptbpMain.fireTabsMethod("trafficClassIdRemoved", new Object[]{id});
+            return null;
+        });
+        waitFor(() -> Arrays.asList(LibraPC.mainPanel.ptbpMain.getTabsTitleList()).contains("Zmiana") ? null : true);
     }
 
     @Test
