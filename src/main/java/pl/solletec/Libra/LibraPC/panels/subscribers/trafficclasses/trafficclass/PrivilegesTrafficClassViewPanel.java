@@ -240,6 +240,8 @@ public class PrivilegesTrafficClassViewPanel extends javax.swing.JPanel
     }
 
     public void updateOperationMode(String[] list, int classid) {
+        // The mode panel follows the class when a removal before it shifts its index.
+        privilegesTrafficModeClassView.setTrafficClassId(classid);
         int idx = jtbpModes.getSelectedIndex();
         for (int i = 0; i < 6; i++)
             jtbpModes.setTitleAt(i, I18UIManager.getString("jtbpModes.title", "Tryb ") + Character.toString((char) ('A' + i)) + ": " + list[i]);
