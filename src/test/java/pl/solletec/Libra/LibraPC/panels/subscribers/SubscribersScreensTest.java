@@ -143,12 +143,30 @@ public class SubscribersScreensTest {
         int id = PbxModel.Instance().getExtensionTrafficClasses().size();
         assertTrue(edt(() -> classes.addTrafficClassRequest("Zmiana")));
         edt(() -> LibraPC.mainPanel.ptbpMain.addTab("Zmiana", PrivilegesTrafficClassViewPanel.class.getCanonicalName(), true, new Object[]{id}));
+        // back on the list, as the user removes it there
         edt(() -> {
+            mpc.trafficClassesShowRequest();
             classes.removeTrafficClassRequest("Zmiana");
             LibraPC.mainPanel.ptbpMain.fireTabsMethod("trafficClassIdRemoved", new Object[]{id});
             return null;
         });
         waitFor(() -> Arrays.asList(LibraPC.mainPanel.ptbpMain.getTabsTitleList()).contains("Zmiana") ? null : true);
+    }
+
+    /** Removing a class before an open class's tab leaves that tab on its own class. */
+    @Test
+    public void trafficClassTabFollowsItsClassWhenAnEarlierOneIsRemoved() throws Exception {
+        PrivilegesTrafficClassesController classes = edt(() -> controller(mpc.trafficClassesShowRequest(), PrivilegesTrafficClassesController.class));
+        int id = PbxModel.Instance().getExtensionTrafficClasses().size();
+        assertTrue(edt(() -> classes.addTrafficClassRequest("Pierwsza") && classes.addTrafficClassRequest("Druga")));
+        PrivilegesTrafficClassViewPanel tab = (PrivilegesTrafficClassViewPanel) edt(() -> LibraPC.mainPanel.ptbpMain.addTab("Druga", PrivilegesTrafficClassViewPanel.class.getCanonicalName(), true, new Object[]{id + 1}));
+        edt(() -> {
+            mpc.trafficClassesShowRequest();
+            classes.removeTrafficClassRequest("Pierwsza");
+            LibraPC.mainPanel.ptbpMain.fireTabsMethod("trafficClassIdRemoved", new Object[]{id});
+            tab.updateView();
+            return LibraPC.mainPanel.ptbpMain.closeTab(tab);
+        });
     }
 
     @Test
