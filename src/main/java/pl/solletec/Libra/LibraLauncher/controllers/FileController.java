@@ -11,6 +11,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.json.simple.JSONObject;
@@ -108,10 +109,9 @@ public class FileController {
                                 StreamGobbler gobblerErr = new StreamGobbler(process.getErrorStream(), "Error");
                                 gobblerOut.start();
                                 gobblerErr.start();
-                                // waitFor() blocks the event thread until LibraPC exits, so the
-                                // launcher UI does not respond meanwhile.
-                                process.waitFor();
-                                view.processStatus(ProcessStatus.STOPED);
+                                // STOPED comes on the event thread once LibraPC exits; done() does
+                                // not wait for it, so the launcher UI keeps responding meanwhile.
+                                process.onExit().thenRun(() -> SwingUtilities.invokeLater(() -> view.processStatus(ProcessStatus.STOPED)));
                             } catch (IOException ex) {
                                 Logger.getLogger(FileController.class.getName()).log(Level.SEVERE, null, ex);
                             }
@@ -139,8 +139,7 @@ public class FileController {
                                 StreamGobbler gobblerErr = new StreamGobbler(process.getErrorStream(), "Error");
                                 gobblerOut.start();
                                 gobblerErr.start();
-                                process.waitFor();
-                                view.processStatus(ProcessStatus.STOPED);
+                                process.onExit().thenRun(() -> SwingUtilities.invokeLater(() -> view.processStatus(ProcessStatus.STOPED)));
                             } catch (IOException ex) {
                                 Logger.getLogger(FileController.class.getName()).log(Level.SEVERE, null, ex);
                             }
