@@ -20,6 +20,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.jdesktop.swingx.util.OS;
@@ -137,8 +138,7 @@ public class HostController {
                                 StreamGobbler gobblerErr = new StreamGobbler(process.getErrorStream(), "Error");
                                 gobblerOut.start();
                                 gobblerErr.start();
-                                process.waitFor();
-                                view.processStatus(ProcessStatus.STOPED);
+                                process.onExit().thenRun(() -> SwingUtilities.invokeLater(() -> view.processStatus(ProcessStatus.STOPED)));
                             } catch (IOException ex) {
                                 Logger.getLogger(FileController.class.getName()).log(Level.SEVERE, null, ex);
                             }
