@@ -10,6 +10,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.json.simple.JSONObject;
@@ -78,9 +79,8 @@ public class ISDNController implements IConnectDisconnect {
             protected void done() {
                 try {
                     IsdnPbxInfo info = get();
-                    // info.version > 0 unboxes the Integer; a null version throws
-                    // NullPointerException, which is not caught by this method's handlers.
-                    if (info != null && info.version > 0) {
+                    // A null version (any other failure) goes to the last branch.
+                    if (info != null && info.version != null && info.version > 0) {
                         String pbxType;
                         if ("Solletec Proxima".equalsIgnoreCase(info.type)) {
                             pbxType = "PROXIMA";
@@ -110,18 +110,17 @@ public class ISDNController implements IConnectDisconnect {
                                 StreamGobbler gobblerErr = new StreamGobbler(process.getErrorStream(), "Error");
                                 gobblerOut.start();
                                 gobblerErr.start();
-                                process.waitFor();
-                                view.processStatus(ProcessStatus.STOPED);
+                                process.onExit().thenRun(() -> SwingUtilities.invokeLater(() -> view.processStatus(ProcessStatus.STOPED)));
                             } catch (IOException ex) {
                                 Logger.getLogger(FileController.class.getName()).log(Level.SEVERE, null, ex);
                             }
                         } else {
                             view.filesNotFoundMessage();
                         }
-                    } else if (info.version == -2) {
+                    } else if (info.version != null && info.version == -2) {
                         view.authenticationErrorMessage();
                         view.processStatus(ProcessStatus.ERROR);
-                    } else if (info.version == -1) {
+                    } else if (info.version != null && info.version == -1) {
                         view.connectionErrorMessage();
                         view.processStatus(ProcessStatus.ERROR);
                     } else {
@@ -148,8 +147,7 @@ public class ISDNController implements IConnectDisconnect {
                                 StreamGobbler gobblerErr = new StreamGobbler(process.getErrorStream(), "Error");
                                 gobblerOut.start();
                                 gobblerErr.start();
-                                process.waitFor();
-                                view.processStatus(ProcessStatus.STOPED);
+                                process.onExit().thenRun(() -> SwingUtilities.invokeLater(() -> view.processStatus(ProcessStatus.STOPED)));
                             } catch (IOException ex) {
                                 Logger.getLogger(FileController.class.getName()).log(Level.SEVERE, null, ex);
                             }
