@@ -12,6 +12,7 @@ import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.json.simple.JSONObject;
@@ -106,7 +107,6 @@ public class V32Controller implements IConnectDisconnect {
             @Override
             protected void done() {
 
-                try {
                     
                     final int version = resp.version;
                     if (version > 0) {
@@ -146,9 +146,7 @@ public class V32Controller implements IConnectDisconnect {
                                 gobblerOut.start();
                                 gobblerErr.start();
 
-                                process.waitFor();
-                                
-                                view.processStatus(ProcessStatus.STOPED);
+                                process.onExit().thenRun(() -> SwingUtilities.invokeLater(() -> view.processStatus(ProcessStatus.STOPED)));
                                 
                             } catch (IOException ex) {
                                 Logger.getLogger(FileController.class.getName()).log(Level.SEVERE, null, ex);
@@ -198,9 +196,7 @@ public class V32Controller implements IConnectDisconnect {
                                 gobblerOut.start();
                                 gobblerErr.start();
 
-                                process.waitFor();
-                                
-                                view.processStatus(ProcessStatus.STOPED);
+                                process.onExit().thenRun(() -> SwingUtilities.invokeLater(() -> view.processStatus(ProcessStatus.STOPED)));
                                 
                             } catch (IOException ex) {
                                 Logger.getLogger(FileController.class.getName()).log(Level.SEVERE, null, ex);
@@ -209,10 +205,6 @@ public class V32Controller implements IConnectDisconnect {
                             view.filesNotFoundMessage();
                         }
                     }
-                } catch (InterruptedException ex) {
-                    view.processStatus(ProcessStatus.ERROR);
-                    Logger.getLogger(FileController.class.getName()).log(Level.SEVERE, null, ex);
-                }
             }
         };
         worker.execute();
