@@ -9,7 +9,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
 import java.net.SocketException;
+import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -214,14 +216,15 @@ public class UpdateController {
                             fos.flush();
                             fos.close();
                             
-                            if (rval) {
+                            // Only a jar whose MD5 matches its line in versions.md5 is installed.
+                            if (rval && remoteFiles.get(path).equalsIgnoreCase(String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(Files.readAllBytes(tmpFile.toPath())))))) {
                                 file.getParentFile().mkdirs();
                                 file.delete();
                                 tmpFile.renameTo(file);
                             } else {
                                 tmpFile.delete();
                             }
-                        } catch (IOException ex) {
+                        } catch (IOException | NoSuchAlgorithmException ex) {
                             Logger.getLogger(UpdateController.class.getName()).log(Level.SEVERE, null, ex);
                         }
                     }
