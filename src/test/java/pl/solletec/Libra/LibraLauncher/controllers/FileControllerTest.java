@@ -14,6 +14,8 @@ import java.util.jar.Attributes;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 
 import pl.solletec.Libra.LibraLauncher.panels.IFileView;
@@ -28,7 +30,10 @@ public class FileControllerTest {
         return config;
     }
 
-    /** Starts LibraPC on the file as the config-file tab does; returns the view calls. */
+    /**
+     * Starts LibraPC on the file as the config-file tab does; returns the view calls, with
+     * "answered" where a task posted to the event thread at STARTED ran.
+     */
     private static String start(File config) throws Exception {
         final CountDownLatch ended = new CountDownLatch(1);
         final StringBuilder calls = new StringBuilder();
@@ -36,6 +41,9 @@ public class FileControllerTest {
             @Override
             public void processStatus(ProcessStatus status) {
                 calls.append(status).append(' ');
+                if (status == ProcessStatus.STARTED) {
+                    SwingUtilities.invokeLater(() -> calls.append("answered "));
+                }
                 if (status == ProcessStatus.STOPED) {
                     ended.countDown();
                 }
@@ -64,6 +72,7 @@ public class FileControllerTest {
         }
     }
 
+    /** LibraPC starts offline on the file; the launcher's event thread answers while it runs. */
     @Test
     public void configFileStartsLibraPCOfflineOnIt() throws Exception {
         File work = Files.createTempDirectory("launcher").toFile();
@@ -79,7 +88,7 @@ public class FileControllerTest {
         String dir = System.getProperty("user.dir");
         System.setProperty("user.dir", work.toString());
         try {
-            assertEquals("STARTED STOPED", start(config));
+            assertEquals("STARTED answered STOPED", start(config));
         } finally {
             System.setProperty("user.dir", dir);
         }
