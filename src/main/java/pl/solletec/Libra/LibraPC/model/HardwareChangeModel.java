@@ -180,8 +180,8 @@ public class HardwareChangeModel implements IHardwareChangeModel {
     }
 
     /**
-     * Updates the number of an existing entry for the same rack and card, otherwise adds a new
-     * one; no range check is made.
+     * Updates the number and virtual flag of an existing entry for the same rack and card,
+     * otherwise adds a new one; no range check is made.
      */
     @Override
     public boolean setExtensionStartNumber(int rack, int card, int number, boolean useVirtual) {
@@ -191,9 +191,8 @@ public class HardwareChangeModel implements IHardwareChangeModel {
                 ExtensionsCardStartNumber ext = iterator.next();
                 if (ext.getRack() == rack) {
                     if (ext.getCard() == card) {
-                        // On update only the number changes; the stored virtual flag is kept and
-                        // the passed one is ignored.
                         ext.setNumber(number);
+                        ext.setUseVirtual(useVirtual);
                         return true;
                     }
                 }
