@@ -31,9 +31,9 @@ public class PickupGroup implements IPickupGroup{
 
 	@Override
 	public void setSubscribersId(TreeSet<Integer> data) {
-		// Replaces contents only when data has an id not already present; a subset of the current
-		// ids leaves the set unchanged.
-		if(!subscribersId.containsAll(data)){
+		// Replaces contents when data differs, also when it holds fewer ids; an equal set, such as
+		// the group's own, is left as it is.
+		if(!subscribersId.equals(data)){
 			subscribersId.clear();
 			subscribersId.addAll(data);
 		}
