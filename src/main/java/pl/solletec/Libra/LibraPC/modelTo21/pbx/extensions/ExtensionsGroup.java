@@ -53,9 +53,9 @@ public class ExtensionsGroup implements IExtensionsGroup {
 
     @Override
     public void setSubscribersId(TreeSet<Integer> data) {
-	// Replaces the set only when data has some id not present; if data is a subset, including
-	// empty, nothing is removed, so ids cannot be dropped through this setter.
-	if (this.subscribersId.containsAll(data) == false) {
+	// Replaces the set when data differs, also when it holds fewer ids; an equal set, such as
+	// the group's own, is left as it is.
+	if (this.subscribersId.equals(data) == false) {
 	    this.subscribersId.clear();
 	    this.subscribersId.addAll(data);
 	}
@@ -63,7 +63,7 @@ public class ExtensionsGroup implements IExtensionsGroup {
 
     @Override
     public void setPinSubscribersId(TreeSet<Integer> pinSubscribersId) {
-	if (this.pinSubscribersId.containsAll(pinSubscribersId) == false) {
+	if (this.pinSubscribersId.equals(pinSubscribersId) == false) {
 	    this.pinSubscribersId.clear();
 	    this.pinSubscribersId.addAll(pinSubscribersId);
 	}
