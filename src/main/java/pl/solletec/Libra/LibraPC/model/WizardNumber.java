@@ -14,10 +14,12 @@ public class WizardNumber {
 
     public WizardNumber(final String numberRaw) {
         if (!StringToolbox.isEmptyOrNull(numberRaw)) {
-            pattern = numberRaw.replaceAll("[0-9]", "d");
+            // Each digit place is marked with "0"; no digit is left in the text, so a marker cannot
+            // be mistaken for a letter of it.
+            pattern = numberRaw.replaceAll("[0-9]", "0");
             // Leading digits carry no layout, so they are dropped. For example, "12-34" becomes
-            // "dd-dd" and then "-dd", while number becomes 1234.
-            pattern = pattern.replaceAll("^d+", "");
+            // "00-00" and then "-00", while number becomes 1234.
+            pattern = pattern.replaceAll("^0+", "");
 
             // Non-digits are stripped before parsing. Input with no digits, or more digits than
             // fit in a long, throws NumberFormatException.
@@ -34,20 +36,21 @@ public class WizardNumber {
     }
 
     /**
-     * Fills each "d" from the right with the trailing digits of the number and puts any leftover
-     * digits in front. For example, pattern "-dd" with 1234 gives "-34" plus "12", which is
-     * "12-34". The number must have at least as many digits as there are "d" markers, or charAt
+     * Fills each "0" marker from the right with the trailing digits of the number and puts any
+     * leftover digits in front. For example, pattern "-00" with 1234 gives "-34" plus "12", which
+     * is "12-34". The number must have at least as many digits as there are markers, or charAt
      * throws.
      */
     public String getNumberStr() {
         final StringBuilder sb = new StringBuilder(pattern);
         String numStr = String.valueOf(number);
-        int patternIdx = sb.lastIndexOf("d");
+        int patternIdx = sb.lastIndexOf("0");
         while(patternIdx >= 0) {
             final char digit = numStr.charAt(numStr.length() - 1);
             sb.setCharAt(patternIdx, digit);
             numStr = numStr.substring(0, numStr.length() - 1);
-            patternIdx = sb.lastIndexOf("d");
+            // only left of the digit just placed, which may itself be a 0
+            patternIdx = sb.lastIndexOf("0", patternIdx - 1);
         }
         sb.insert(0, numStr);
         return sb.toString();
