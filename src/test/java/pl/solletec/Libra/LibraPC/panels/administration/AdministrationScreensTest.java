@@ -48,6 +48,7 @@ import pl.solletec.Libra.LibraPC.dialogs.internal.ProgressContentPanel;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 import pl.solletec.Libra.LibraPC.panels.Screens;
 import pl.solletec.Libra.LibraPC.panels.administration.datetime.DateTimeController;
+import pl.solletec.Libra.LibraPC.panels.administration.hardware.HardwareConfigBaseController;
 import pl.solletec.Libra.LibraPC.panels.administration.hardware.HardwareConfigLibraController;
 import pl.solletec.Libra.LibraPC.panels.administration.hardware.HardwareConfigLibraViewPanel;
 import pl.solletec.Libra.LibraPC.panels.administration.licenses.LicensesController;
@@ -92,6 +93,25 @@ public class AdministrationScreensTest {
         });
         assertNotNull(PbxModel.Instance().getCoLines().getByLocation("0.8.1"));
         assertTrue(saved().get("coLinesAccounts").toString().contains("1.9.2"));
+    }
+
+    /** The user picks a card twice for an empty slot; the second wizard reuses virtual subscribers. */
+    @Test
+    public void newCardWizardRunAgainKeepsTheLastVirtualChoice() throws Exception {
+        SwingUtilities.invokeLater(mpc::hardwareConfigShowRequest);
+        HardwareConfigLibraViewPanel panel = waitFor(() -> find(LibraPC.mainPanel, HardwareConfigLibraViewPanel.class));
+        waitFor(() -> find(LibraPC.mainFrame, ProgressContentPanel.class) == null ? true : null);
+        edt(() -> {
+            HardwareConfigLibraController hardware = controller(panel, HardwareConfigLibraController.class);
+            PbxModel.Instance().createAndAddExtension("300");
+            hardware.setExtensionCardStartNumber(1, 0, 300, false);
+            hardware.setExtensionCardStartNumber(1, 0, 300, true);
+            HardwareConfigBaseController.HardwareData data = new HardwareConfigBaseController.HardwareData(PbxModel.Instance().getRacks().size());
+            data.racks[1] = new String[]{"LOC4"};
+            return hardware.updateRackRequestGlobal(data);
+        });
+        // the card's first port goes to the virtual subscriber 300, not to a new 301
+        assertEquals("300", PbxModel.Instance().getExtensions().getByLocation("1.0.0").getNumber());
     }
 
     @Test
