@@ -676,7 +676,7 @@ public class PickupGroupsViewPanel extends JPanel implements IGroupsView, IPTab 
             // The name is committed only when no other group uses it. The column title, the model
             // header and the combo entry are updated together so that they stay aligned by index.
             if (!controller.existsGroupNameRequest(jtxfColumnName.getText(), COLUMN_EDITOR_INDEX)) {
-                jtblGroups.getColumnExt(COLUMN_EDITOR_INDEX).setTitle(jtxfColumnName.getText());
+                jtblGroups.getColumnExt(jtblGroups.convertColumnIndexToView(COLUMN_EDITOR_INDEX)).setTitle(jtxfColumnName.getText());
                 ((GroupsTableModel) jtblGroups.getModel()).changeColumnName(COLUMN_EDITOR_INDEX, jtxfColumnName.getText());
                 int selindex = jcmbGroups.getSelectedIndex();
                 // The combo item is replaced by removing and inserting at the same index. Because
@@ -809,7 +809,7 @@ public class PickupGroupsViewPanel extends JPanel implements IGroupsView, IPTab 
                     // This path mirrors the focusLost commit. Enter commits immediately, and the
                     // later focus loss then finds the name already applied.
                     if (!controller.existsGroupNameRequest(jtxfColumnName.getText(), COLUMN_EDITOR_INDEX)) {
-                        jtblGroups.getColumnExt(COLUMN_EDITOR_INDEX).setTitle(jtxfColumnName.getText());
+                        jtblGroups.getColumnExt(jtblGroups.convertColumnIndexToView(COLUMN_EDITOR_INDEX)).setTitle(jtxfColumnName.getText());
                         ((GroupsTableModel) jtblGroups.getModel()).changeColumnName(COLUMN_EDITOR_INDEX, jtxfColumnName.getText());
                         int selindex = jcmbGroups.getSelectedIndex();
                         jcmbGroups.removeItemAt(COLUMN_EDITOR_INDEX);
@@ -1022,11 +1022,11 @@ public class PickupGroupsViewPanel extends JPanel implements IGroupsView, IPTab 
     private void jbtnAddActionPerformed(ActionEvent evt) {
         int count = 1;
         if (controller.canAddNewGroupRequest()) {
-            for (int i = 0; i < jtblGroups.getColumnCount(); i++) {
+            for (int i = 0; i < jtblGroups.getModel().getColumnCount(); i++) {
 
                 // The match ignores case, and only the last whitespace-separated token is parsed.
                 // A name whose last token is not a number is skipped.
-                String colName = jtblGroups.getColumnName(i).toLowerCase();
+                String colName = jtblGroups.getModel().getColumnName(i).toLowerCase();
                 // is this a default-named group ("<GROUP_NAME> <number>")?
                 if (colName.startsWith(GROUP_NAME.toLowerCase() + " ")) {
                     try {
@@ -1269,8 +1269,9 @@ public class PickupGroupsViewPanel extends JPanel implements IGroupsView, IPTab 
         // Only left-button presses on an actual column open the editor. Pressing a header also
         // selects that group in the combo.
         if (col > -1 && e.getButton() == MouseEvent.BUTTON1) {
-            jcmbGroups.setSelectedIndex(col);
-            COLUMN_EDITOR_INDEX = col;
+            // the model column is the group's index, also while the user hides columns
+            jcmbGroups.setSelectedIndex(jtblGroups.convertColumnIndexToModel(col));
+            COLUMN_EDITOR_INDEX = jtblGroups.convertColumnIndexToModel(col);
             jtxfColumnName.setText(jtblGroups.getColumnName(col));
             Rectangle r = jtblGroups.getTableHeader().getHeaderRect(col);
             // The header's left edge is converted to layered-pane coordinates. y = -1 places the
