@@ -177,10 +177,10 @@ public class ExtensionsGroupsViewPanel extends JPanel implements IGroupsView, IP
 			public void keyPressed(KeyEvent e) {
 				if(e.getKeyCode() == KeyEvent.VK_ENTER) {
 					// Enter commits the header rename only if no other group holds the name; the
-					// controller receives COLUMN_EDITOR_INDEX, the table column index, as the
+					// controller receives COLUMN_EDITOR_INDEX, the model column index, as the
 					// group number.
 					if(!_controller.existsGroupNameRequest(jtxfColumnName.getText(), COLUMN_EDITOR_INDEX)) {
-						jtblGroups.getColumnExt(COLUMN_EDITOR_INDEX).setTitle(jtxfColumnName.getText());
+						jtblGroups.getColumnExt(jtblGroups.convertColumnIndexToView(COLUMN_EDITOR_INDEX)).setTitle(jtxfColumnName.getText());
 						((GroupsTableModel) jtblGroups.getModel()).changeColumnName(COLUMN_EDITOR_INDEX, jtxfColumnName.getText());
 						int selindex = jcmbGroups.getSelectedIndex();
 						// Table column N is combo item N-1. The item is swapped out and back in,
@@ -653,7 +653,7 @@ public class ExtensionsGroupsViewPanel extends JPanel implements IGroupsView, IP
 			// rule.
 			if(!e.isTemporary()) {
 				if(!_controller.existsGroupNameRequest(jtxfColumnName.getText(), COLUMN_EDITOR_INDEX)) {
-					jtblGroups.getColumnExt(COLUMN_EDITOR_INDEX).setTitle(jtxfColumnName.getText());
+					jtblGroups.getColumnExt(jtblGroups.convertColumnIndexToView(COLUMN_EDITOR_INDEX)).setTitle(jtxfColumnName.getText());
 					((GroupsTableModel) jtblGroups.getModel()).changeColumnName(COLUMN_EDITOR_INDEX, jtxfColumnName.getText());
 					int selindex = jcmbGroups.getSelectedIndex();
 					jcmbGroups.removeItemAt(COLUMN_EDITOR_INDEX-1);
@@ -671,8 +671,9 @@ public class ExtensionsGroupsViewPanel extends JPanel implements IGroupsView, IP
 		int col = jtblGroups.columnAtPoint(e.getPoint());
 		if(col>0) {
 			if(e.getButton() == MouseEvent.BUTTON1) {
-				jcmbGroups.setSelectedIndex(col-1);
-				COLUMN_EDITOR_INDEX = col;
+				// the model column is the group's index, also while the user hides columns
+				jcmbGroups.setSelectedIndex(jtblGroups.convertColumnIndexToModel(col)-1);
+				COLUMN_EDITOR_INDEX = jtblGroups.convertColumnIndexToModel(col);
 				jtxfColumnName.setText(jtblGroups.getColumnName(col));
 				Rectangle r = jtblGroups.getTableHeader().getHeaderRect(col);
 				// A y of -1 puts the field one pixel above the header's top edge.
@@ -883,8 +884,8 @@ public class ExtensionsGroupsViewPanel extends JPanel implements IGroupsView, IP
 	private void jbtnAddActionPerformed(ActionEvent evt) {
 		int count = 1;
 		if(_controller.canAddNewGroupRequest()) {
-			for(int i=0; i<jtblGroups.getColumnCount();i++) {
-				String colName = jtblGroups.getColumnName(i).toLowerCase();
+			for(int i=0; i<jtblGroups.getModel().getColumnCount();i++) {
+				String colName = jtblGroups.getModel().getColumnName(i).toLowerCase();
 				if(colName.startsWith(GROUP_NAME.toLowerCase()+" ")) {
 					try {
 						StringTokenizer st = new StringTokenizer(colName);
