@@ -543,7 +543,7 @@ public class GroupsViewPanel extends javax.swing.JPanel implements GroupsControl
             // loss commits it.
             if (!e.isTemporary()) {
                 if (!controller.existsGroupNameRequest(jtxfColumnName.getText(), COLUMN_EDITOR_INDEX)) {
-                    jtblGroups.getColumnExt(COLUMN_EDITOR_INDEX).setTitle(jtxfColumnName.getText());
+                    jtblGroups.getColumnExt(jtblGroups.convertColumnIndexToView(COLUMN_EDITOR_INDEX)).setTitle(jtxfColumnName.getText());
                     ((GroupsTableModel) jtblGroups.getModel()).changeColumnName(COLUMN_EDITOR_INDEX, jtxfColumnName.getText());
                     int selindex = jcmbGroups.getSelectedIndex();
                     // Combo indices are one less than table columns because the "all" column is
@@ -572,8 +572,9 @@ public class GroupsViewPanel extends javax.swing.JPanel implements GroupsControl
         // Column 0 is the fixed "all" column and cannot be renamed. Only a left click on a group
         // column opens the editor.
         if (col > 0 && e.getButton() == e.BUTTON1) {
-            jcmbGroups.setSelectedIndex(col - 1);
-            COLUMN_EDITOR_INDEX = col;
+            // the model column is the group's index, also while the user hides columns
+            jcmbGroups.setSelectedIndex(jtblGroups.convertColumnIndexToModel(col) - 1);
+            COLUMN_EDITOR_INDEX = jtblGroups.convertColumnIndexToModel(col);
             jtxfColumnName.setText(jtblGroups.getColumnName(col));
             java.awt.Rectangle r = jtblGroups.getTableHeader().getHeaderRect(col);
             // y of -1 places the editor one pixel above the header row, converted into layeredPane
@@ -706,7 +707,7 @@ public class GroupsViewPanel extends javax.swing.JPanel implements GroupsControl
                 if (e.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
                     if (!controller.existsGroupNameRequest(jtxfColumnName.getText(), COLUMN_EDITOR_INDEX)) {
 
-                        jtblGroups.getColumnExt(COLUMN_EDITOR_INDEX).setTitle(jtxfColumnName.getText());
+                        jtblGroups.getColumnExt(jtblGroups.convertColumnIndexToView(COLUMN_EDITOR_INDEX)).setTitle(jtxfColumnName.getText());
                         ((GroupsTableModel) jtblGroups.getModel()).changeColumnName(COLUMN_EDITOR_INDEX, jtxfColumnName.getText());
                         int selindex = jcmbGroups.getSelectedIndex();
                         jcmbGroups.removeItemAt(COLUMN_EDITOR_INDEX - 1);
@@ -900,8 +901,8 @@ public class GroupsViewPanel extends javax.swing.JPanel implements GroupsControl
     private void jbtnAddActionPerformed(java.awt.event.ActionEvent evt) {
         int count = 1;
         if (controller.canAddNewGroupRequest()) {
-            for (int i = 0; i < jtblGroups.getColumnCount(); i++) {
-                String colName = jtblGroups.getColumnName(i).toLowerCase();
+            for (int i = 0; i < jtblGroups.getModel().getColumnCount(); i++) {
+                String colName = jtblGroups.getModel().getColumnName(i).toLowerCase();
                 // Finds the highest "<GROUP_NAME> N" suffix, ignoring case, and uses N+1. With
                 // "Grupa ab. 2" and "Grupa ab. 5", the new name is "Grupa ab. 6". Names whose last
                 // token is not a number are skipped by the catch.
