@@ -14,6 +14,10 @@ import static pl.solletec.Libra.LibraPC.panels.Screens.saved;
 import static pl.solletec.Libra.LibraPC.panels.Screens.waitFor;
 
 import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -21,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JTextField;
 
 import org.jdesktop.swingx.JXTable;
 import org.jdesktop.swingx.table.TableColumnExt;
@@ -180,6 +185,44 @@ public class SubscribersScreensTest {
         assertTrue(savedHas("\"Handel\""));
         assertTrue(savedHas("\"Biuro\""));
         assertTrue(edt(() -> !groups.isGroupEmptyRequest(group) && !pickup.isGroupEmptyRequest(pickupGroup)));
+    }
+
+    /** The user hides the column of group {@code hidden}, then renames the group shown after it by its header. */
+    private static void renameAfterAHiddenColumn(Object panel, int hidden, String name) throws Exception {
+        JXTable table = (JXTable) field(panel, "jtblGroups");
+        JTextField editor = (JTextField) field(panel, "jtxfColumnName");
+        edt(() -> {
+            table.getColumnExt(hidden).setVisible(false);
+            Rectangle r = table.getTableHeader().getHeaderRect(hidden);
+            call(panel, "groupsTableHeaderMousePressed", new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_PRESSED, 0, 0, r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1));
+            editor.setText(name);
+            for (KeyListener k : editor.getKeyListeners()) {
+                k.keyPressed(new KeyEvent(editor, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+            }
+            return null;
+        });
+    }
+
+    @Test
+    public void pickupGroupRenameWithAColumnHidden() throws Exception {
+        Object panel = edt(() -> mpc.pickupGroupsShowRequest());
+        PickupGroupsController pickup = controller(panel, PickupGroupsController.class);
+        int first = PbxModel.Instance().getPickupGroups().size();
+        assertTrue(edt(() -> pickup.addGroupRequest("Pierwsza") && pickup.addGroupRequest("Druga") && pickup.refreshGroupsRequest()));
+        renameAfterAHiddenColumn(panel, first, "Trzecia");
+        assertEquals("Pierwsza", PbxModel.Instance().getPickupGroups().get(first).getName());
+        assertEquals("Trzecia", PbxModel.Instance().getPickupGroups().get(first + 1).getName());
+    }
+
+    @Test
+    public void extensionGroupRenameWithAColumnHidden() throws Exception {
+        Object panel = edt(() -> mpc.extGroupsShowRequest());
+        ExtensionsGroupsController groups = controller(panel, ExtensionsGroupsController.class);
+        int first = PbxModel.Instance().getExtensionsGroups().size();
+        assertTrue(edt(() -> groups.addGroupRequest("Pierwsza") && groups.addGroupRequest("Druga") && groups.refreshGroupsRequest()));
+        renameAfterAHiddenColumn(panel, first, "Trzecia");
+        assertEquals("Pierwsza", PbxModel.Instance().getExtensionsGroups().get(first).getName());
+        assertEquals("Trzecia", PbxModel.Instance().getExtensionsGroups().get(first + 1).getName());
     }
 
     @Test
