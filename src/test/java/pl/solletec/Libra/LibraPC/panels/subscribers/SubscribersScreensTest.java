@@ -53,6 +53,8 @@ import pl.solletec.Libra.LibraPC.panels.subscribers.privileges.PrivilegesControl
 import pl.solletec.Libra.LibraPC.panels.subscribers.servicesclasses.PrivilegesServiceClassesController;
 import pl.solletec.Libra.LibraPC.panels.subscribers.trafficclasses.PrivilegesTrafficClassesController;
 import pl.solletec.Libra.LibraPC.panels.subscribers.trafficclasses.trafficclass.PrivilegesTrafficClassViewPanel;
+import pl.solletec.Libra.LibraPC.panels.subscribers.trafficclasses.trafficclass.PrivilegesTrafficModeClassController.AnnouncementData;
+import pl.solletec.Libra.LibraPC.panels.subscribers.trafficclasses.trafficclass.PrivilegesTrafficModeClassViewPanel;
 import pl.solletec.Libra.LibraPC.panels.subscribers.voicemail.VoiceMailGlobalController;
 
 /**
@@ -172,6 +174,20 @@ public class SubscribersScreensTest {
             tab.updateView();
             return LibraPC.mainPanel.ptbpMain.closeTab(tab);
         });
+    }
+
+    /** A shorter announcement list than the chosen position: the choice made after it still counts. */
+    @Test
+    public void trafficModeTakesAnAnnouncementAfterTheListShrinks() throws Exception {
+        PrivilegesTrafficModeClassViewPanel mode = edt(() -> new PrivilegesTrafficModeClassViewPanel(0));
+        JComboBox<?> announce = (JComboBox<?>) field(mode, "jcmbAnnounce");
+        int id = edt(() -> {
+            announce.setSelectedIndex(announce.getItemCount() - 1);
+            mode.setAnnouncementList(new AnnouncementData[]{(AnnouncementData) announce.getItemAt(0), (AnnouncementData) announce.getItemAt(1)});
+            announce.setSelectedIndex(1);
+            return ((AnnouncementData) announce.getItemAt(1)).id;
+        });
+        assertEquals(id, (int) PbxModel.Instance().getExtensionTrafficClasses().get(0).getTrafficData(0).getAcm_announcement_id());
     }
 
     @Test
