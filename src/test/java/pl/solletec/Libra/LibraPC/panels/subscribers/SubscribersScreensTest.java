@@ -14,7 +14,9 @@ import static pl.solletec.Libra.LibraPC.panels.Screens.saved;
 import static pl.solletec.Libra.LibraPC.panels.Screens.waitFor;
 
 import java.awt.Component;
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
@@ -25,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JTextField;
 
 import org.jdesktop.swingx.JXTable;
@@ -188,6 +191,22 @@ public class SubscribersScreensTest {
             return ((AnnouncementData) announce.getItemAt(1)).id;
         });
         assertEquals(id, (int) PbxModel.Instance().getExtensionTrafficClasses().get(0).getTrafficData(0).getAcm_announcement_id());
+    }
+
+    /** The user checks and unchecks a group with two clicks on its row: the class keeps the group. */
+    @Test
+    public void trafficModeGroupClickedTwiceStaysChecked() throws Exception {
+        PrivilegesTrafficModeClassViewPanel mode = edt(() -> new PrivilegesTrafficModeClassViewPanel(0));
+        JList<?> groups = (JList<?>) field(mode, "jlstGroups");
+        for (int i = 0; i < 2; i++) {
+            edt(() -> {
+                Point p = groups.indexToLocation(0);
+                groups.dispatchEvent(new MouseEvent(groups, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, p.x + 1, p.y + 1, 1, false, MouseEvent.BUTTON1));
+                groups.dispatchEvent(new MouseEvent(groups, MouseEvent.MOUSE_RELEASED, 0, 0, p.x + 1, p.y + 1, 1, false, MouseEvent.BUTTON1));
+                return null;
+            });
+        }
+        assertEquals(Arrays.asList(0), PbxModel.Instance().getExtensionTrafficClasses().get(0).getTrafficData(0).getGroups_id());
     }
 
     @Test
