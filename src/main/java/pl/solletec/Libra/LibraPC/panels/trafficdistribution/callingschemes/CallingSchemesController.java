@@ -149,9 +149,9 @@ public class CallingSchemesController
     }
     
     /**
-     * Gives the copy its own six strategies, each copied from the matching mode of the old scheme.
-     * The two schemes then share no strategy indices, so editing or removing one does not affect
-     * the other.
+     * Gives the copy its own strategy for each mode of the old scheme that has one, copied from
+     * it; a mode without a strategy (-1) stays without one. The two schemes then share no
+     * strategy indices, so editing or removing one does not affect the other.
      */
     public boolean duplicateSchemeRequest(String newNumber, String newName, int oldSchemeId)
     {
@@ -171,6 +171,8 @@ public class CallingSchemesController
         TrafficScheme newTrafficScheme = model.getTrafficSchemes().createAndAddScheme(newNumber, newName);
         for(int i = 0; i < 6; i++)
         {
+            if (oldTrafficScheme.getOperationModeCallingStrategy(i) == -1)
+                continue;
             Strategy strategy = new Strategy();
             strategy.copySettingsFrom(model.getStrategies().get(oldTrafficScheme.getOperationModeCallingStrategy(i)));
             newTrafficScheme.setOperationModeCallingStrategy(i, model.getStrategies().addAndGetIndex(strategy));
@@ -225,6 +227,9 @@ public class CallingSchemesController
                 for (int j = 0; j < 1 * 6; j++)
                 {
                     Integer sID = scheme.getOperationModeCallingStrategy(j);
+                    // -1: no strategy in this mode
+                    if (sID == -1)
+                        continue;
                     Strategy strategy = model.getStrategies().get(sID);
                     
                     for (StrategyLevel level : strategy.getStrategyLevels())
@@ -328,8 +333,9 @@ public class CallingSchemesController
      * highest index to the lowest. Before each removal, every scheme's slots above that index are
      * decremented, so that indices which have not yet been processed stay valid. Next, the
      * receivers that point to schemes after this one are decremented in the CO lines, the MSN/DDI
-     * tables and the ACD tables. The scheme itself is removed last, because schemeId has to be
-     * computed while the scheme is still in the list.
+     * tables and the ACD tables, and so are the extensions' (boss-secretary) schemes. The scheme
+     * itself is removed last, because schemeId has to be computed while the scheme is still in
+     * the list; removeTrafficScheme then shifts the strategies' SCHEME actions.
      */
     public boolean removeSchemeRequest(String name)
     {
@@ -402,6 +408,14 @@ public class CallingSchemesController
                             acdEntry.setReceiverValue(receiverValue);
                         }
                     }
+                }
+            }
+            for (int i = 0; i < model.getExtensions().size(); i++)
+            {
+                IExtension ext = model.getExtensions().get(i);
+                if (ext.getTrafficScheme() > schemeId)
+                {
+                    ext.setTrafficScheme(ext.getTrafficScheme() - 1);
                 }
             }
 
