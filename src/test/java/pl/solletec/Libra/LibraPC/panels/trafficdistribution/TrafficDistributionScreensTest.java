@@ -12,6 +12,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import pl.solletec.Libra.LibraPC.interfaces.model.pbx.IPbxModel;
+import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
+import pl.solletec.Libra.LibraPC.model.pbx.trafficdistribution.StrategyLevelAction;
 import pl.solletec.Libra.LibraPC.panels.Screens;
 import pl.solletec.Libra.LibraPC.panels.main.MainPanelController;
 import pl.solletec.Libra.LibraPC.panels.trafficdistribution.abbreviatednumbers.AbbreviatedNumbersController;
@@ -102,4 +105,26 @@ public class TrafficDistributionScreensTest {
         edt(() -> call(controller(mpc.smartCallbackShowRequest(), SmartCallbackController.class), "updateKeepAliveInitialTimeRequest", 3));
         assertEquals(3L, ((JSONObject) saved().get("smartCallBack")).get("keepAliveInitialTime"));
     }
+    /**
+     * default.json's scheme has no strategies (-1): removing a later scheme, as the screen does
+     * (usage check first), keeps a strategy's SCHEME action and a boss extension on their scheme.
+     */
+    @Test
+    public void schemeReferencesFollowTheirSchemeWhenAnEarlierOneIsRemoved() throws Exception {
+        CallingSchemesController cs = edt(() -> controller(mpc.callingSchemesShowRequest(), CallingSchemesController.class));
+        IPbxModel m = PbxModel.Instance();
+        int first = m.getTrafficSchemes().size();
+        assertTrue(edt(() -> cs.addTrafficSchemeRequest("", "Pierwszy") && cs.addTrafficSchemeRequest("", "Drugi") && cs.addTrafficSchemeRequest("", "Trzeci")));
+        StrategyLevelAction action = m.getStrategies().get(m.getTrafficSchemes().get(first + 2).getOperationModeCallingStrategy(0)).getLevel(0).getRinging().getWhenTimeEnd();
+        action.setActionType(StrategyLevelAction.ActionType.SCHEME);
+        action.setId(first + 1);
+        m.getExtensions().get(0).setTrafficScheme(first + 1);
+
+        assertEquals("[]", String.valueOf(edt(() -> call(cs, "getUsageInCallingSchemes", first))));
+        assertTrue(edt(() -> cs.removeSchemeRequest("Pierwszy")));
+        assertEquals("Drugi", m.getTrafficSchemes().get(first).getName());
+        assertEquals(Integer.valueOf(first), action.getId());
+        assertEquals(Integer.valueOf(first), m.getExtensions().get(0).getTrafficScheme());
+    }
+
 }
