@@ -127,4 +127,11 @@ public class TrafficDistributionScreensTest {
         assertEquals(Integer.valueOf(first), m.getExtensions().get(0).getTrafficScheme());
     }
 
+    /** A copy of default.json's scheme, which has no strategies, has none either. */
+    @Test
+    public void schemeWithoutStrategiesIsDuplicated() throws Exception {
+        CallingSchemesController cs = edt(() -> controller(mpc.callingSchemesShowRequest(), CallingSchemesController.class));
+        assertTrue(edt(() -> cs.duplicateSchemeRequest("", "Klasa 1 #1", 0)));
+        assertEquals(Integer.valueOf(-1), PbxModel.Instance().getTrafficSchemes().getByName("Klasa 1 #1").getOperationModeCallingStrategy(0));
+    }
 }
