@@ -142,8 +142,9 @@ public class CallingSchemesController {
         TrafficScheme oldTrafficScheme = model.getTrafficSchemes().get(oldSchemeId);
         TrafficScheme newTrafficScheme = model.getTrafficSchemes().createAndAddScheme(newNumber, newName);
         // Copies settings into new strategies instead of reusing the old indices, so later edits
-        // to one scheme do not change the other.
+        // to one scheme do not change the other. A mode without a strategy (-1) stays without one.
         for(int j=0; j<6; j++){
+            if(oldTrafficScheme.getOperationModeCallingStrategy(j)==-1) continue;
             Strategy strategy = new Strategy("");
             strategy.copySettingsFrom(model.getStrategies().get(oldTrafficScheme.getOperationModeCallingStrategy(j)));
             newTrafficScheme.setOperationModeCallingStrategy(j, model.getStrategies().addAndGetIndex(strategy));
@@ -181,6 +182,7 @@ public class CallingSchemesController {
             schemeFound:{
                 for(int j=0; j<6; j++) { // check all operation mode strategies in scheme
                     Integer operationModeCallingStrategy = scheme.getOperationModeCallingStrategy(j);
+                    if(operationModeCallingStrategy==-1) continue; // no strategy in this mode
                     Strategy strategy = model.getStrategies().get(operationModeCallingStrategy);
                     for (StrategyLevel level: strategy.getStrategyLevels()) { // check all levels in strategy
                         // dialing
