@@ -138,7 +138,7 @@ public class CoLines extends ArrayList<CoLine> implements ICoLines<CoLine>{
     
     /**
      * Call after deleting the line at coLineIndex: transit receivers above it shift down by one,
-     * e.g. 4 becomes 3 when coLineIndex is 2.
+     * e.g. 4 becomes 3 when coLineIndex is 2; those on the deleted line become IGNORE with id 0.
      */
     @Override
     public void updateTransitAssignements(int coLineIndex){
@@ -148,6 +148,9 @@ public class CoLines extends ArrayList<CoLine> implements ICoLines<CoLine>{
             if(col.getReceiverType_id() == ReceiverTypes.ReceiverType.TRANSIT.ordinal()){
                 if(col.getReceiver_id() > coLineIndex ){
                     col.setReceiver_id(col.getReceiver_id() - 1);
+                } else if(col.getReceiver_id() == coLineIndex){
+                    col.setReceiverType_id(ReceiverTypes.ReceiverType.IGNORE.ordinal());
+                    col.setReceiver_id(0);
                 }
             }
         }
