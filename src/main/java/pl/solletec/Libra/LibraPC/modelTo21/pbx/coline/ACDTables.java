@@ -81,9 +81,13 @@ public class ACDTables extends ArrayList<ACDTable> implements IACDTables {
                 // only while that enum's TRANSIT ordinal equals the id stored here.
                 if (col.getReceiverType_id() == ReceiverTypes.ReceiverType.TRANSIT.ordinal()
                     && col.getReceiver_id() > coLineIndex) {
-                    // A transit pointing at the deleted coline is left unchanged, and only higher
-                    // indexes shift down by one.
+                    // Higher indexes shift down by one; a transit pointing at the deleted coline
+                    // becomes NONE with id 0 below.
                     col.setReceiver_id(col.getReceiver_id() - 1);
+                } else if (col.getReceiverType_id() == ReceiverTypes.ReceiverType.TRANSIT.ordinal()
+                    && col.getReceiver_id() == coLineIndex) {
+                    col.setReceiverType_id(ReceiverTypes.ReceiverType.NONE.ordinal());
+                    col.setReceiver_id(0);
                 }
             }
         }
