@@ -65,9 +65,12 @@ public class MsnDdiTables extends ArrayList<MsnDdiTable> implements IMsnDdiTable
             for(MsnDdiEntry col:t){
                 // After the co-line at coLineIndex is removed, TRANSIT receivers above it shift
                 // down by one to keep pointing at the same line, e.g. 5 becomes 4 when index 3 is
-                // removed; the receiver at coLineIndex itself is not changed.
+                // removed; the receiver at coLineIndex itself becomes NONE with id 0.
                 if(col.getReceiverType_id() == ReceiverTypes.ReceiverType.TRANSIT.ordinal() && col.getReceiver_id() > coLineIndex){
                     col.setReceiver_id(col.getReceiver_id()-1);
+                } else if(col.getReceiverType_id() == ReceiverTypes.ReceiverType.TRANSIT.ordinal() && col.getReceiver_id() == coLineIndex){
+                    col.setReceiverType_id(ReceiverTypes.ReceiverType.NONE.ordinal());
+                    col.setReceiver_id(0);
                 }
             }
         }
