@@ -15,12 +15,16 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
 import org.junit.Test;
 
 import pl.solletec.Libra.LibraPC.LibraPC;
 import pl.solletec.Libra.LibraPC.model.LibraPCModel;
+import pl.solletec.Libra.LibraPC.modelTo21.pbx.ReceiverTypes.ReceiverType;
+import pl.solletec.Libra.LibraPC.modelTo21.pbx.coline.CoLine;
+import pl.solletec.Libra.LibraPC.modelTo21.pbx.coline.CoLines;
 
 /**
  * Loading of the bundled default configurations: /default.json (current format) and
@@ -115,6 +119,25 @@ public class PbxModelTest {
         assertTrue(PbxModel.createFromJson(root, true, false, true));
         assertEquals("1.2.2", PbxModel.Instance().getExternalRecorder().getLocation(1));
         assertEquals("", PbxModel.Instance().getExternalRecorder().getLocation(9));
+    }
+
+    /**
+     * Old model (modelTo21): once the line a transit points at is deleted, the transit does not
+     * go on to the line that moved into its index.
+     */
+    @Test
+    public void transitToADeletedLineOfTheOldModelIsCleared() {
+        CoLines lines = new CoLines(new JSONArray(), new JSONArray(), new JSONArray());
+        CoLine deleted = new CoLine("0.1.0", "A");
+        CoLine transit = new CoLine("0.1.1", "B");
+        lines.add(deleted);
+        lines.add(transit);
+        transit.setReceiverType_id(ReceiverType.TRANSIT.ordinal());
+        transit.setReceiver_id(0);
+
+        lines.remove(deleted);
+        lines.updateTransitAssignements(0);
+        assertEquals(Integer.valueOf(ReceiverType.IGNORE.ordinal()), transit.getReceiverType_id());
     }
 
     /**
