@@ -190,8 +190,9 @@ public abstract class HardwareConfigBaseController {
                     int idx = model.getCoLines().indexOf(coLine);
 
                     // Every table that refers to CO lines by index is cleared before the line
-                    // leaves the list. After removal the index would point at the next line. If no
-                    // CO line was found (idx < 0), only the list removals below run.
+                    // leaves the list, and its indexes above idx move down by one. After removal
+                    // the index would point at the next line. If no CO line was found (idx < 0),
+                    // only the list removals below run.
                     if (idx >= 0) {
                         // odznaczenie odpowiednich liczb
                         for (int l = 0; l < model.getCoLineBunches().size(); l++) {
@@ -208,6 +209,9 @@ public abstract class HardwareConfigBaseController {
                         model.getCoLines().removeTransitAssign(idx);
                         model.getACDTables().removeCoLineAssign(idx);
                         model.getMsnDdiTables().removeCoLineAssign(idx);
+                        model.getCoLines().updateTransitAssignements(idx);
+                        model.getACDTables().updateTransitAssignements(idx);
+                        model.getMsnDdiTables().updateTransitAssignements(idx);
                     }
 
                     model.getCoLines().remove(coLine);
@@ -242,6 +246,9 @@ public abstract class HardwareConfigBaseController {
                         model.getCoLines().removeTransitAssign(idx);
                         model.getACDTables().removeCoLineAssign(idx);
                         model.getMsnDdiTables().removeCoLineAssign(idx);
+                        model.getCoLines().updateTransitAssignements(idx);
+                        model.getACDTables().updateTransitAssignements(idx);
+                        model.getMsnDdiTables().updateTransitAssignements(idx);
                     }
 
                     model.getCoLines().remove(coLine);
@@ -332,6 +339,9 @@ public abstract class HardwareConfigBaseController {
                         model.getCoLines().removeTransitAssign(idx);
                         model.getACDTables().removeCoLineAssign(idx);
                         model.getMsnDdiTables().removeCoLineAssign(idx);
+                        model.getCoLines().updateTransitAssignements(idx);
+                        model.getACDTables().updateTransitAssignements(idx);
+                        model.getMsnDdiTables().updateTransitAssignements(idx);
                     }
 
                     model.getCoLines().remove(coLine);
@@ -377,6 +387,9 @@ public abstract class HardwareConfigBaseController {
                         model.getCoLines().removeTransitAssign(idx);
                         model.getACDTables().removeCoLineAssign(idx);
                         model.getMsnDdiTables().removeCoLineAssign(idx);
+                        model.getCoLines().updateTransitAssignements(idx);
+                        model.getACDTables().updateTransitAssignements(idx);
+                        model.getMsnDdiTables().updateTransitAssignements(idx);
                     }
 
                     model.getCoLines().remove(coLine);
