@@ -45,7 +45,10 @@ import org.junit.Test;
 
 import pl.solletec.Libra.LibraPC.LibraPC;
 import pl.solletec.Libra.LibraPC.dialogs.internal.ProgressContentPanel;
+import pl.solletec.Libra.LibraPC.interfaces.model.pbx.coline.ICoLine;
+import pl.solletec.Libra.LibraPC.interfaces.model.pbx.coline.ICoLines;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
+import pl.solletec.Libra.LibraPC.model.pbx.ReceiverTypes.ReceiverType;
 import pl.solletec.Libra.LibraPC.panels.Screens;
 import pl.solletec.Libra.LibraPC.panels.administration.datetime.DateTimeController;
 import pl.solletec.Libra.LibraPC.panels.administration.hardware.HardwareConfigBaseController;
@@ -57,6 +60,7 @@ import pl.solletec.Libra.LibraPC.panels.administration.network.NetworkController
 import pl.solletec.Libra.LibraPC.panels.administration.pbxinformation.PBXInformationController;
 import pl.solletec.Libra.LibraPC.panels.administration.reportofwork.RaportOfWorkController;
 import pl.solletec.Libra.LibraPC.panels.main.MainPanelController;
+import pl.solletec.Libra.LibraPC.toolbox.Pair;
 
 /**
  * Administration screens online: settings land in
@@ -268,5 +272,22 @@ public class AdministrationScreensTest {
         click(panel, "jbtnSendCommand");
         JTextArea console = (JTextArea) field(panel, "jtxaConsole");
         assertTrue(waitFor(() -> console.getText().matches("(?s).*\\d+ s.*") ? true : null));
+    }
+
+    /** Removing a card keeps a transit to a later line (the PRA line) on that line. */
+    @Test
+    public void transitFollowsItsLineWhenAnEarlierCardIsRemoved() throws Exception {
+        ICoLines lines = PbxModel.Instance().getCoLines();
+        ICoLine from = lines.getByLocation("0.4.0");
+        from.setReceiverType(ReceiverType.TRANSIT);
+        from.setReceiverValue(new Pair<>(lines.indexOf(lines.getByLocation("0.7.0")), ""));
+        SwingUtilities.invokeLater(mpc::hardwareConfigShowRequest);
+        HardwareConfigLibraViewPanel panel = waitFor(() -> find(LibraPC.mainPanel, HardwareConfigLibraViewPanel.class));
+        waitFor(() -> find(LibraPC.mainFrame, ProgressContentPanel.class) == null ? true : null);
+        edt(() -> {
+            Screens.placeCards(controller(panel, HardwareConfigLibraController.class), "LOC8", "LOC8", "DSYS4", "VOIP", "LIN4", "---");
+            return null;
+        });
+        assertEquals(lines.indexOf(lines.getByLocation("0.7.0")), (int) from.getReceiverValue().key);
     }
 }
