@@ -170,6 +170,10 @@ public class ACDTablesController {
             for (int j = 0; j < 6; j++) { //foreach operation modes in scheme
                 // get strategy index, strategy, its levels
                 Integer strategyId = trafficSchemes.get(i).getOperationModeCallingStrategy(j);
+                // -1: no strategy in this mode
+                if (strategyId == -1) {
+                    continue;
+                }
                 StrategyLevels levels = model.getStrategies().get(strategyId).getStrategyLevels();
 
                 List<Integer> list = new ArrayList<Integer>();
@@ -238,7 +242,8 @@ public class ACDTablesController {
                 for (int j = 0; j < 6; j++) { //foreach operation modes in scheme
                     // get strategy index, strategy, its levels
                     Integer strategyId = trafficSchemes.get(i).getOperationModeCallingStrategy(j);
-                    if (!shiftedStrategies.add(strategyId)) {
+                    // -1: no strategy in this mode
+                    if (strategyId == -1 || !shiftedStrategies.add(strategyId)) {
                         continue;
                     }
                     StrategyLevels levels = model.getStrategies().get(strategyId).getStrategyLevels();
