@@ -134,4 +134,14 @@ public class TrafficDistributionScreensTest {
         assertTrue(edt(() -> cs.duplicateSchemeRequest("", "Klasa 1 #1", 0)));
         assertEquals(Integer.valueOf(-1), PbxModel.Instance().getTrafficSchemes().getByName("Klasa 1 #1").getOperationModeCallingStrategy(0));
     }
+
+    /** Beside default.json's scheme, which has no strategies, an unused ACD table is removed as the screen does. */
+    @Test
+    public void unusedAcdTableIsRemoved() throws Exception {
+        ACDTablesController acd = edt(() -> controller(mpc.acdTableShowRequest(), ACDTablesController.class));
+        assertTrue(edt(() -> acd.addACDTableRequest("Zbedna")));
+        assertEquals("{}", String.valueOf(edt(() -> call(acd, "isACDTableUsedInTrafficSchemes", "Zbedna"))));
+        assertTrue(edt(() -> acd.removeACDTableRequest("Zbedna")));
+        assertEquals(-1, PbxModel.Instance().getACDTables().getTableByName("Zbedna"));
+    }
 }
