@@ -179,6 +179,9 @@ public class MsnDdiTablesController {
             // Each traffic scheme has six operation modes, each with its own calling strategy.
             for (int imode = 0; imode < 6; imode++) {
                 Integer operationModeCallingStrategy = ts.getOperationModeCallingStrategy(imode);
+                // -1: no strategy in this mode
+                if (operationModeCallingStrategy == -1)
+                    continue;
                 Strategy strategy = model.getStrategies().get(operationModeCallingStrategy);
                 StrategyLevels strategyLevels = strategy.getStrategyLevels();
                 for(StrategyLevel level : strategyLevels) {
@@ -217,7 +220,8 @@ public class MsnDdiTablesController {
                 TrafficScheme scheme = model.getTrafficSchemes().get(i);
                 for(int j=0; j<6; j++) {
                     Integer operationModeCallingStrategy = scheme.getOperationModeCallingStrategy(j);
-                    if (!visitedStrategies.add(operationModeCallingStrategy))
+                    // -1: no strategy in this mode
+                    if (operationModeCallingStrategy == -1 || !visitedStrategies.add(operationModeCallingStrategy))
                         continue;
                     Strategy strategy = model.getStrategies().get(operationModeCallingStrategy);
                     StrategyLevels strategyLevels = strategy.getStrategyLevels();
