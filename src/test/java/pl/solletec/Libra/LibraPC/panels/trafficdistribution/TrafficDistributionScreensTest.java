@@ -144,4 +144,14 @@ public class TrafficDistributionScreensTest {
         assertTrue(edt(() -> acd.removeACDTableRequest("Zbedna")));
         assertEquals(-1, PbxModel.Instance().getACDTables().getTableByName("Zbedna"));
     }
+
+    /** Beside default.json's scheme, which has no strategies, an unused MSN/DDI table is removed as the screen does. */
+    @Test
+    public void unusedMsnDdiTableIsRemoved() throws Exception {
+        MsnDdiTablesController msn = edt(() -> controller(mpc.msnDdiIncomingShowRequest(), MsnDdiTablesController.class));
+        assertTrue(edt(() -> msn.addMSNDDITableRequest("Zbedna")));
+        assertEquals("[]", String.valueOf(edt(() -> call(msn, "isMSNDDITableUsedInTrafficSchemes", "Zbedna"))));
+        assertTrue(edt(() -> msn.removeMSNDDITableRequest("Zbedna")));
+        assertEquals(-1, PbxModel.Instance().getMsnDdiTables().getTableByName("Zbedna"));
+    }
 }
