@@ -57,7 +57,7 @@ public class CallingSchemeViewPanel extends JPanel implements IPTab, CallingSche
     private static final int NUMBERS_NUM = 12;
 
     private final CallingSchemeController controller;
-    private final Integer callingSchemeId;
+    private Integer callingSchemeId;
     private final UserLevelController ulc;
 
     private final String[] recordingModes = {"Brak", "Niski priorytet", "Wysoki priorytet", "Mieszany priorytet"};
@@ -797,6 +797,16 @@ public class CallingSchemeViewPanel extends JPanel implements IPTab, CallingSche
     public void updateView() {
         if (controller != null) {
             controller.updateViewRequest();
+        }
+    }
+
+    /**
+     * Called on the open tabs when the scheme at id is removed: a scheme removed before this one
+     * moves it down one place.
+     */
+    public void callingSchemeIdRemoved(int id) {
+        if (id < callingSchemeId) {
+            callingSchemeId--;
         }
     }
 
