@@ -639,6 +639,7 @@ public class CallingSchemesViewPanel
                             // still in the model, because the tab title is built from that name.
                             LibraPC.mainPanel.ptbpMain.closeTab(STRATEGYNAME + " " + name);
                             controller.removeSchemeRequest(name);
+                            LibraPC.mainPanel.ptbpMain.fireTabsMethod("callingSchemeIdRemoved", new Object[] { row });
                         }
                     }
                 }
