@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static pl.solletec.Libra.LibraPC.panels.Screens.call;
 import static pl.solletec.Libra.LibraPC.panels.Screens.controller;
 import static pl.solletec.Libra.LibraPC.panels.Screens.edt;
+import static pl.solletec.Libra.LibraPC.panels.Screens.field;
 import static pl.solletec.Libra.LibraPC.panels.Screens.saved;
 
 import org.json.simple.JSONObject;
@@ -12,6 +13,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import pl.solletec.Libra.LibraPC.LibraPC;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.IPbxModel;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 import pl.solletec.Libra.LibraPC.model.pbx.trafficdistribution.StrategyLevelAction;
@@ -20,6 +22,8 @@ import pl.solletec.Libra.LibraPC.panels.main.MainPanelController;
 import pl.solletec.Libra.LibraPC.panels.trafficdistribution.abbreviatednumbers.AbbreviatedNumbersController;
 import pl.solletec.Libra.LibraPC.panels.trafficdistribution.accessdeniednumbers.ADTableController;
 import pl.solletec.Libra.LibraPC.panels.trafficdistribution.acd.ACDTablesController;
+import pl.solletec.Libra.LibraPC.panels.trafficdistribution.callingschemes.CallingSchemeController;
+import pl.solletec.Libra.LibraPC.panels.trafficdistribution.callingschemes.CallingSchemeViewPanel;
 import pl.solletec.Libra.LibraPC.panels.trafficdistribution.callingschemes.CallingSchemesController;
 import pl.solletec.Libra.LibraPC.panels.trafficdistribution.callthrough.CallThroughController;
 import pl.solletec.Libra.LibraPC.panels.trafficdistribution.emergencynumbers.EmergencyNumbersController;
@@ -153,5 +157,22 @@ public class TrafficDistributionScreensTest {
         assertEquals("[]", String.valueOf(edt(() -> call(msn, "isMSNDDITableUsedInTrafficSchemes", "Zbedna"))));
         assertTrue(edt(() -> msn.removeMSNDDITableRequest("Zbedna")));
         assertEquals(-1, PbxModel.Instance().getMsnDdiTables().getTableByName("Zbedna"));
+    }
+
+    /** An open scheme tab copies modes within its own scheme after an earlier scheme is removed. */
+    @Test
+    public void schemeTabFollowsItsSchemeWhenAnEarlierOneIsRemoved() throws Exception {
+        CallingSchemesController cs = edt(() -> controller(mpc.callingSchemesShowRequest(), CallingSchemesController.class));
+        int id = PbxModel.Instance().getTrafficSchemes().size();
+        assertTrue(edt(() -> cs.addTrafficSchemeRequest("", "Rano") && cs.addTrafficSchemeRequest("", "Wieczor")));
+        Object tab = edt(() -> LibraPC.mainPanel.ptbpMain.addTab("Wieczor", CallingSchemeViewPanel.class.getCanonicalName(), false, new Object[]{id + 1}));
+        assertEquals(true, edt(() -> {
+            // back on the list, as the user removes it there
+            mpc.callingSchemesShowRequest();
+            cs.removeSchemeRequest("Rano");
+            LibraPC.mainPanel.ptbpMain.fireTabsMethod("callingSchemeIdRemoved", new Object[]{id});
+            // the copy dialog's "Kopiuj" (mode A to mode B), with the scheme the tab hands it
+            return call(controller(tab, CallingSchemeController.class), "settingsCopyModesRequest", field(tab, "callingSchemeId"), 0, 1);
+        }));
     }
 }
