@@ -22,7 +22,6 @@ import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 import pl.solletec.Libra.LibraPC.model.pbx.ReceiverTypes;
 import pl.solletec.Libra.LibraPC.model.pbx.locations.CardPortLocation;
 import pl.solletec.Libra.LibraPC.model.pbx.trafficdistribution.StrategyLevel;
-import pl.solletec.Libra.LibraPC.model.pbx.trafficdistribution.StrategyLevels;
 import pl.solletec.Libra.LibraPC.model.pbx.trafficdistribution.TrafficScheme;
 import pl.solletec.Libra.LibraPC.pbx.PbxNoConnectionException;
 import pl.solletec.Libra.LibraPC.pbx.PbxOperationException;
@@ -183,9 +182,9 @@ public class CoLinesRecordingStatusController {
                             trafficSchemeName = trafficScheme.getName();
                             // The calling strategy depends on the PBX work mode read above. With
                             // the default mode 0 after a failed read, the strategy for mode 0 is
-                            // counted.
+                            // counted; a mode without a strategy (-1) has no levels to count.
                             final Integer strategyIdx = trafficScheme.getOperationModeCallingStrategy(currentWorkMode);
-                            final StrategyLevels levels = model.getStrategies().get(strategyIdx).getStrategyLevels();
+                            final List<StrategyLevel> levels = strategyIdx == -1 ? new ArrayList<StrategyLevel>() : model.getStrategies().get(strategyIdx).getStrategyLevels();
                             for (int j = 0; j < levels.size(); j++) {
                                 StrategyLevel level = levels.get(j);
                                 Integer recordingMode = level.getRecordingMode_id();
