@@ -18,12 +18,15 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import pl.solletec.Libra.LibraPC.interfaces.model.pbx.coline.ICoLine;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
+import pl.solletec.Libra.LibraPC.model.pbx.ReceiverTypes.ReceiverType;
 import pl.solletec.Libra.LibraPC.panels.Screens;
 import pl.solletec.Libra.LibraPC.panels.colines.bunches.CoLineBunchesController;
 import pl.solletec.Libra.LibraPC.panels.colines.bunches.limits.CoLineBunchesLimitsController;
 import pl.solletec.Libra.LibraPC.panels.colines.privileges.CoLinesPrivilegesController;
 import pl.solletec.Libra.LibraPC.panels.main.MainPanelController;
+import pl.solletec.Libra.LibraPC.toolbox.Pair;
 
 /**
  * CO-line screens online: settings land in the configuration the program sends; the recording
@@ -71,5 +74,20 @@ public class CoLinesScreensTest {
             return null;
         });
         assertEquals(PbxModel.Instance().getCoLines().size(), (int) waitFor(() -> rows(panel).isEmpty() ? null : rows(panel).size()));
+    }
+
+    /** A line that rings default.json's scheme, which has no strategy in any mode, is listed with it. */
+    @Test
+    public void recordingStatusListsALineOnASchemeWithoutStrategies() throws Exception {
+        ICoLine line = PbxModel.Instance().getCoLines().get(0);
+        line.setReceiverType(ReceiverType.TRAFFICSCHEME);
+        line.setReceiverValue(new Pair<>(0, ""));
+        Component panel = edt(() -> mpc.coLinesRecordingStatusShowRequest());
+        edt(() -> {
+            JComboBox<?> filter = (JComboBox<?>) field(panel, "jcmbFilter");
+            filter.setSelectedIndex(filter.getItemCount() - 1);
+            return null;
+        });
+        assertTrue(waitFor(() -> rows(panel).toString().contains("|Klasa 1|") ? true : null));
     }
 }
