@@ -36,7 +36,7 @@ public class ACDTableController
     private final IPbxModel model = PbxModel.Instance();
     
     private final IACDTableView view;
-    private final Integer acdTableId;
+    private Integer acdTableId;
     
     public ACDTableController(IACDTableView view, Integer acdTableId)
     {
@@ -276,6 +276,16 @@ public class ACDTableController
     public void updateViewRequest()
     {
         view.updateView(new ACDTableData(model.getACDTables().get(acdTableId)));
+    }
+
+    /**
+     * Called when the table at id is removed: a table removed before this one moves it down one
+     * place.
+     */
+    public void acdTableIdRemovedRequest(int id)
+    {
+        if (id < acdTableId)
+            acdTableId--;
     }
     
     public interface IACDTableView extends IPTab
