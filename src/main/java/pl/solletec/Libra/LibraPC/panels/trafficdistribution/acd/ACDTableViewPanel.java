@@ -431,6 +431,10 @@ public class ACDTableViewPanel extends JPanel implements ACDTableController.IACD
     controller.updateViewRequest();
   }
 
+  public void acdTableIdRemoved(int id) {
+    controller.acdTableIdRemovedRequest(id);
+  }
+
   /**
    * Returns false if the current editor refused to stop, for example because its value is invalid,
    * so callers can hold back saving or closing.
