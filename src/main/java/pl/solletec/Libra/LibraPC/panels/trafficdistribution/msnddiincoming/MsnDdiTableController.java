@@ -73,7 +73,7 @@ public class MsnDdiTableController {
 
     private final IPbxModel model = PbxModel.Instance();
     private final IMsnDdiIncomingEntriesView view;
-    private final int msnDdiTableId;
+    private int msnDdiTableId;
 
     /**
      * Package-private helper for the view; reads the modem number from PBX settings on each call.
@@ -238,6 +238,15 @@ public class MsnDdiTableController {
 
     public void updateViewRequest() {
         this.updateView();
+    }
+
+    /**
+     * Called when the table at id is removed: a table removed before this one moves it down one
+     * place.
+     */
+    public void msnDdiTableIdRemovedRequest(int id) {
+        if (id < msnDdiTableId)
+            msnDdiTableId--;
     }
 
     /**
