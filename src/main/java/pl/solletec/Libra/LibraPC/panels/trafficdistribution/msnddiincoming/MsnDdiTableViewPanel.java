@@ -238,6 +238,10 @@ public class MsnDdiTableViewPanel extends javax.swing.JPanel implements MsnDdiTa
     controller.updateViewRequest();
   }
 
+  public void msnDdiTableIdRemoved(int id) {
+    controller.msnDdiTableIdRemovedRequest(id);
+  }
+
   /**
    * Ends any open edit before the column names and texts change, then reloads the data so the
    * cells show the new type names.
