@@ -16,11 +16,14 @@ import org.junit.Test;
 import pl.solletec.Libra.LibraPC.LibraPC;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.IPbxModel;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
+import pl.solletec.Libra.LibraPC.model.pbx.ReceiverTypes.ReceiverType;
 import pl.solletec.Libra.LibraPC.model.pbx.trafficdistribution.StrategyLevelAction;
 import pl.solletec.Libra.LibraPC.panels.Screens;
 import pl.solletec.Libra.LibraPC.panels.main.MainPanelController;
 import pl.solletec.Libra.LibraPC.panels.trafficdistribution.abbreviatednumbers.AbbreviatedNumbersController;
 import pl.solletec.Libra.LibraPC.panels.trafficdistribution.accessdeniednumbers.ADTableController;
+import pl.solletec.Libra.LibraPC.panels.trafficdistribution.acd.ACDTableController;
+import pl.solletec.Libra.LibraPC.panels.trafficdistribution.acd.ACDTableViewPanel;
 import pl.solletec.Libra.LibraPC.panels.trafficdistribution.acd.ACDTablesController;
 import pl.solletec.Libra.LibraPC.panels.trafficdistribution.callingschemes.CallingSchemeController;
 import pl.solletec.Libra.LibraPC.panels.trafficdistribution.callingschemes.CallingSchemeViewPanel;
@@ -28,6 +31,8 @@ import pl.solletec.Libra.LibraPC.panels.trafficdistribution.callingschemes.Calli
 import pl.solletec.Libra.LibraPC.panels.trafficdistribution.callthrough.CallThroughController;
 import pl.solletec.Libra.LibraPC.panels.trafficdistribution.emergencynumbers.EmergencyNumbersController;
 import pl.solletec.Libra.LibraPC.panels.trafficdistribution.lcr.LCRTablesController;
+import pl.solletec.Libra.LibraPC.panels.trafficdistribution.msnddiincoming.MsnDdiTableController;
+import pl.solletec.Libra.LibraPC.panels.trafficdistribution.msnddiincoming.MsnDdiTableViewPanel;
 import pl.solletec.Libra.LibraPC.panels.trafficdistribution.msnddiincoming.MsnDdiTablesController;
 import pl.solletec.Libra.LibraPC.panels.trafficdistribution.smartcallback.SmartCallbackController;
 
@@ -174,5 +179,42 @@ public class TrafficDistributionScreensTest {
             // the copy dialog's "Kopiuj" (mode A to mode B), with the scheme the tab hands it
             return call(controller(tab, CallingSchemeController.class), "settingsCopyModesRequest", field(tab, "callingSchemeId"), 0, 1);
         }));
+    }
+
+    /** An open ACD table tab adds to its own table after an earlier table is removed. */
+    @Test
+    public void acdTableTabFollowsItsTableWhenAnEarlierOneIsRemoved() throws Exception {
+        ACDTablesController acd = edt(() -> controller(mpc.acdTableShowRequest(), ACDTablesController.class));
+        int id = PbxModel.Instance().getACDTables().size();
+        assertTrue(edt(() -> acd.addACDTableRequest("Jeden") && acd.addACDTableRequest("Dwa") && acd.addACDTableRequest("Trzy")));
+        Object tab = edt(() -> LibraPC.mainPanel.ptbpMain.addTab("Tablica ACD: Dwa", ACDTableViewPanel.class.getCanonicalName(), true, new Object[]{id + 1}));
+        edt(() -> {
+            // back on the list, as the user removes it there
+            mpc.acdTableShowRequest();
+            acd.removeACDTableRequest("Jeden");
+            LibraPC.mainPanel.ptbpMain.fireTabsMethod("acdTableIdRemoved", new Object[]{id});
+            // the tab's "Dodaj"
+            return controller(tab, ACDTableController.class).addEntryRequest(new ACDTableController.ACDTableData.ACDEntryData("22", ReceiverType.NONE, 0, "", false));
+        });
+        assertEquals(1, PbxModel.Instance().getACDTables().get(PbxModel.Instance().getACDTables().getTableByName("Dwa")).size());
+    }
+
+    /** An open MSN/DDI table tab adds to its own table after an earlier table is removed. */
+    @Test
+    public void msnDdiTableTabFollowsItsTableWhenAnEarlierOneIsRemoved() throws Exception {
+        MsnDdiTablesController msn = edt(() -> controller(mpc.msnDdiIncomingShowRequest(), MsnDdiTablesController.class));
+        int id = PbxModel.Instance().getMsnDdiTables().size();
+        assertTrue(edt(() -> msn.addMSNDDITableRequest("Jeden") && msn.addMSNDDITableRequest("Dwa") && msn.addMSNDDITableRequest("Trzy")));
+        Object tab = edt(() -> LibraPC.mainPanel.ptbpMain.addTab("Tablica MSN/DDI: Dwa", MsnDdiTableViewPanel.class.getCanonicalName(), false, new Object[]{id + 1}));
+        edt(() -> {
+            // back on the list, as the user removes it there
+            mpc.msnDdiIncomingShowRequest();
+            msn.removeMSNDDITableRequest("Jeden");
+            LibraPC.mainPanel.ptbpMain.fireTabsMethod("msnDdiTableIdRemoved", new Object[]{id});
+            // the tab's "Dodaj"
+            controller(tab, MsnDdiTableController.class).addEntryRequest(new MsnDdiTableController.MsnDdiIncomingEntriesData.MsnDdiIncomingEntryData("500", ReceiverType.NONE, 0, ""));
+            return null;
+        });
+        assertEquals(1, PbxModel.Instance().getMsnDdiTables().get(PbxModel.Instance().getMsnDdiTables().getTableByName("Dwa")).size());
     }
 }
