@@ -106,7 +106,7 @@ public class ACDTableController {
     private final IPbxModel model = PbxModel.Instance();
     // widok który jest obsługiwany
     private final IACDTableView view;
-    private final Integer acdTableId;
+    private Integer acdTableId;
     
     
     public ACDTableController(IACDTableView view, Integer acdTableId)
@@ -375,6 +375,15 @@ public class ACDTableController {
 
     public void updateViewRequest() {
         view.updateView(new ACDTableData(model.getACDTables().get(acdTableId)));
+    }
+
+    /**
+     * Called when the table at id is removed: a table removed before this one moves it down one
+     * place.
+     */
+    public void acdTableIdRemovedRequest(int id) {
+        if (id < acdTableId)
+            acdTableId--;
     }
 
     public boolean containsEntry(String number)
