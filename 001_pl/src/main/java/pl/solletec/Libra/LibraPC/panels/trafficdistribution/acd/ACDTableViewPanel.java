@@ -480,6 +480,10 @@ public class ACDTableViewPanel extends javax.swing.JPanel
         controller.updateViewRequest();
     }
 
+    public void acdTableIdRemoved(int id) {
+        controller.acdTableIdRemovedRequest(id);
+    }
+
     /**
      * Commits a pending edit if possible; returns false when the editor refuses to stop, e.g. on
      * invalid input.
