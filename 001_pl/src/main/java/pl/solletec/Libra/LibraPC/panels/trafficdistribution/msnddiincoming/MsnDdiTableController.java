@@ -45,7 +45,7 @@ public class MsnDdiTableController
 
     private final IPbxModel model;
     private final IMsnDdiIncomingEntriesView view;
-    private final int msnDdiTableId;
+    private int msnDdiTableId;
 
     /**
      * Snapshot of the table entries in model order, so view row indexes match the indexes used by
@@ -295,6 +295,16 @@ public class MsnDdiTableController
     public void updateViewRequest()
     {
         updateView();
+    }
+
+    /**
+     * Called when the table at id is removed: a table removed before this one moves it down one
+     * place.
+     */
+    public void msnDdiTableIdRemovedRequest(int id)
+    {
+        if (id < msnDdiTableId)
+            msnDdiTableId--;
     }
     
     /**
