@@ -330,6 +330,10 @@ public class MsnDdiTableViewPanel extends JPanel implements MsnDdiTableControlle
         controller.updateViewRequest();
     }
 
+    public void msnDdiTableIdRemoved(int id) {
+        controller.msnDdiTableIdRemovedRequest(id);
+    }
+
     /**
      * Editing is stopped first so a pending edit is committed before names change and the view
      * reloads.
