@@ -22,7 +22,6 @@ import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
 import pl.solletec.Libra.LibraPC.model.pbx.ReceiverTypes;
 import pl.solletec.Libra.LibraPC.model.pbx.locations.CardPortLocation;
 import pl.solletec.Libra.LibraPC.model.pbx.trafficdistribution.StrategyLevel;
-import pl.solletec.Libra.LibraPC.model.pbx.trafficdistribution.StrategyLevels;
 import pl.solletec.Libra.LibraPC.model.pbx.trafficdistribution.TrafficScheme;
 import pl.solletec.Libra.LibraPC.pbx.PbxNoConnectionException;
 import pl.solletec.Libra.LibraPC.pbx.PbxOperationException;
@@ -201,7 +200,8 @@ public class CoLinesRecordingStatusController {
                             TrafficScheme trafficScheme = model.getTrafficSchemes().get(coLine.getReceiver_id());
                             trafficSchemeName = trafficScheme.getName();
                             Integer strategyIdx = trafficScheme.getOperationModeCallingStrategy(currentWorkMode);
-                            StrategyLevels levels = model.getStrategies().get(strategyIdx).getStrategyLevels();
+                            // -1: no strategy in this mode, so no levels to count
+                            List<StrategyLevel> levels = strategyIdx == -1 ? new ArrayList<StrategyLevel>() : model.getStrategies().get(strategyIdx).getStrategyLevels();
                             for(int j = 0; j < levels.size(); ++j) {
                                 StrategyLevel level = levels.get(j);
                                 Integer recordingMode = level.getRecordingMode_id();
