@@ -389,6 +389,11 @@ public class PbxModel implements IPbxModel {
 
     public synchronized static boolean createFromJson(JSONObject root, boolean updateOriginal,
             boolean skipNetwork, boolean isNew) {
+        // Text that is not JSON (no root) or JSON without "eth" is no configuration: refused, as
+        // the prints below would throw on it.
+        if (root == null || root.get("eth") == null) {
+            return false;
+        }
         System.out.println("createFromJson: 1 ipaddress=" + ((JSONObject) root.get("eth")).get("ip").toString());
 
         System.out.println("createFromJson: updateOriginal=" + updateOriginal + " skipNetwork=" + skipNetwork + " isNew=" + isNew);
