@@ -24,6 +24,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
@@ -45,6 +46,8 @@ import org.junit.Test;
 
 import pl.solletec.Libra.LibraPC.LibraPC;
 import pl.solletec.Libra.LibraPC.dialogs.internal.ProgressContentPanel;
+import pl.solletec.Libra.LibraPC.dialogs.internal.SubscribersConsolesCreationContentPanel;
+import pl.solletec.Libra.LibraPC.dialogs.internal.SubscribersConsolesCreationContentPanel.ConsoleData;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.coline.ICoLine;
 import pl.solletec.Libra.LibraPC.interfaces.model.pbx.coline.ICoLines;
 import pl.solletec.Libra.LibraPC.model.pbx.PbxModel;
@@ -116,6 +119,20 @@ public class AdministrationScreensTest {
         });
         // the card's first port goes to the virtual subscriber 300, not to a new 301
         assertEquals("300", PbxModel.Instance().getExtensions().getByLocation("1.0.0").getNumber());
+    }
+
+    /** "Create subscribers" ticked, no start number: a console's new assignment keeps OK off. */
+    @Test
+    public void consolesWizardKeepsOkOffWithoutAStartNumber() throws Exception {
+        JButton ok = edt(() -> {
+            SubscribersConsolesCreationContentPanel wizard = new SubscribersConsolesCreationContentPanel(
+                    new ConsoleData[]{new ConsoleData("1.3.1", true, "1.1.1")}, new String[]{"1.1.1", "1.1.2"});
+            ((JCheckBox) field(wizard, "jchbCreate")).setSelected(true);
+            ((JTable) field(wizard, "jtblConsole")).getModel().setValueAt("1.1.2", 0, 2);
+            return (JButton) field(wizard, "jbtnOK");
+        });
+        // OK would parse the empty start number
+        assertFalse(ok.isEnabled());
     }
 
     @Test
