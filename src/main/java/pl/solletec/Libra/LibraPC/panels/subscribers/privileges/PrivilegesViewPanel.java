@@ -113,6 +113,7 @@ import pl.solletec.Libra.LibraPC.swing.table.CheckBoxCellRenderer;
 import pl.solletec.Libra.LibraPC.swing.table.CustomDefaultTableCellRenderer;
 import pl.solletec.Libra.LibraPC.swing.table.TableColumnsWidthSaver;
 import pl.solletec.Libra.LibraPC.swing.tooltip.AutoEllipsisToolTip;
+import pl.solletec.Libra.LibraPC.toolbox.CurrencyToolbox;
 import pl.solletec.Libra.LibraPC.toolbox.StringToolbox;
 import pl.solletec.Libra.LibraPC.toolbox.TagItem;
 
@@ -439,6 +440,10 @@ public class PrivilegesViewPanel extends JPanel implements PrivilegesController.
                 }
             }
             extensionCostsBreakdownController.setCostsLimit(number, value);
+            if (costsData != null) {
+                // Kept locally too, so the field shows it when the extension is selected again.
+                costsData.setLimit((double) value);
+            }
             // Any positive limit also switches on blocking of outgoing calls. This is done only
             // when cost data exists for the number.
             if (costsData != null && value > 0) {
@@ -1293,6 +1298,10 @@ public class PrivilegesViewPanel extends JPanel implements PrivilegesController.
             if (costsData != null) {
                 // uśpienie adaptera
                 textfieldCostsLimitAdapter.setActive(false);
+                // No grouping, so the text passes the field's pattern and parses back to the same
+                // hundredths.
+                jtxfCostsLimit.setText(String.format("%.2f", costsData.getLimit()));
+                jlblCostsCurrentVal.setText(CurrencyToolbox.format(costsData.getCostsCurrent()));
                 textfieldCostsLimitAdapter.setActive(true);
                 jchbCostsAutoOff.setSelected(costsData.getIsBlockedOutgoingCallsWhenLimitReached());
                 // A reset day of -1 maps to "none", at index 0.
