@@ -322,6 +322,19 @@ public class SubscribersScreensTest {
         assertEquals(25L, ((JSONObject) pbxData().get("costs")).get("106"));
     }
 
+    /** Limits set on the cost limits screen; the user opens one subscriber's privileges, then another's. */
+    @Test
+    public void privilegesShowTheLimitOfTheSelectedSubscriber() throws Exception {
+        edt(() -> {
+            ExtensionCostsBreakdownController costs = controller(mpc.extensionCostsBreakdownShowRequest(), ExtensionCostsBreakdownController.class);
+            costs.setCostsLimit("111", 1234);
+            costs.setCostsLimit("112", 5670);
+            return mpc.extensionsPrivilegesByNumberShowRequest("111");
+        });
+        Object panel = edt(() -> mpc.extensionsPrivilegesByNumberShowRequest("112"));
+        assertEquals("56.70", edt(() -> ((JTextField) field(panel, "jtxfCostsLimit")).getText().replace(',', '.')));
+    }
+
     @Test
     public void voipStatusScreenListsTheVoipSubscriber() throws Exception {
         Component panel = edt(() -> mpc.voipExtensionsStatusShowRequest());
